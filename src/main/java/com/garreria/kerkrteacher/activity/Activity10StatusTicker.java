@@ -1,0 +1,39 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * Loops forever, posting 18050, 18051, 18052 and 18053 in turn every 500 ms, one full cycle per 2
+ * s. An interrupt is caught and printed, so it does not end the loop.
+ */
+class Activity10StatusTicker implements Runnable {
+    final RTSActivity10 activity;
+
+    Activity10StatusTicker(RTSActivity10 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            int i = this.activity.mode;
+            if (i == 0) {
+                this.activity.handler8.sendEmptyMessage(18050);
+            } else if (i == 1) {
+                this.activity.handler8.sendEmptyMessage(18051);
+            } else if (i == 2) {
+                this.activity.handler8.sendEmptyMessage(18052);
+            } else if (i == 3) {
+                this.activity.handler8.sendEmptyMessage(18053);
+            }
+            this.activity.mode++;
+            // mode wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
+            if (this.activity.mode == 4) {
+                this.activity.mode = 0;
+            }
+            try {
+                Thread.sleep(500);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
+
+/**
+ * Ends the session whenever the SDK reports a timeout.
+ */
+class Activity10TimeoutObserver implements Observer {
+    final RTSActivity10 activity;
+
+    Activity10TimeoutObserver(RTSActivity10 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object obj) {
+        // An event of any other type throws ClassCastException here.
+        onTimeout((RTSTimeOutEvent) obj);
+    }
+
+    public void onTimeout(RTSTimeOutEvent timeOutEvent) {
+        this.activity.sendEndMessage(false);
+    }
+}

@@ -1,0 +1,38 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Handler;
+
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.model.RTSTunData;
+
+import java.io.UnsupportedEncodingException;
+
+class Activity10TunDataObserver implements Observer {
+    final RTSActivity10 activity;
+
+    Activity10TunDataObserver(RTSActivity10 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object obj) {
+        handleTunData((RTSTunData) obj);
+    }
+
+    /**
+     * Decodes only the first getLength() bytes, since the buffer may be longer. On a decoding
+     * failure a placeholder string is forwarded instead.
+     */
+    public void handleTunData(RTSTunData tunData) {
+        String str;
+        try {
+            str = new String(tunData.getData(), 0, tunData.getLength(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            str = "[parse bytes error]";
+        }
+        // new Handler() binds to the calling thread's Looper and throws if that thread has none.
+        DoodleManager2.getInstance().handleData(this.activity.sessionId, str, new Handler());
+    }
+}

@@ -1,0 +1,23 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.weight.LabelPicker;
+
+/**
+ * Records the label picked in the picker and marks the current spot wrong with it.
+ */
+class ChoiceSelectedListener implements LabelPicker.OnConfirmListener {
+
+
+    final CorrectActivity3 activity;
+
+    ChoiceSelectedListener(CorrectActivity3 activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onConfirm(String id) {
+        this.activity.wrongLabel = id;
+        this.activity.markWrong();
+    }
+}

@@ -1,0 +1,19 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses; the activity field is not used here.
+ */
+class CloseDialogListener4 implements DialogInterface.OnClickListener {
+    final CorrectActivity6 activity;
+
+    CloseDialogListener4(CorrectActivity6 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

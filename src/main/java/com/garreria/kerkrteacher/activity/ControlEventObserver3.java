@@ -1,0 +1,23 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.model.RTSControlEvent;
+
+class ControlEventObserver3 implements Observer<RTSControlEvent> {
+    final RTSActivity5 activity;
+
+    ControlEventObserver3(RTSActivity5 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(RTSControlEvent event) {
+        RTSControlEvent controlEvent = event;
+        CommonUtils.showToast(controlEvent.getCommandInfo());
+        // Every command is shown as a toast; only the exact text "okMove" accepts the call.
+        if ((controlEvent.getCommandInfo()).equals("okMove")) {
+            activity.acceptCall();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Message;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.model.ScoreResponse;
+import com.garreria.kerkrteacher.storage.PrefKey;
+import com.garreria.kerkrteacher.media.CommonUtils;
+
+/**
+ * Handles message 1017, which carries a ScoreResponse. Code 1000 fills the count texts and bars;
+ * any other code only shows the server message.
+ */
+class CountMessageHandler implements android.os.Handler.Callback{
+    final CountActivity activity;
+
+        CountMessageHandler(CountActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean handleMessage(Message message)
+        {
+            switch (message.what) {
+                case 1017:
+                    ScoreResponse response2 = (ScoreResponse) message.obj;
+                    if (response2.code == 1000) {
+
+                        activity.totalText.setText(response2.summary);
+                        activity.firstCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.firstCount));
+                        activity.secondCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.secondCount));
+
+                        // A null or empty count keeps the value already held by the activity.
+                        if (!CommonUtils.isNullOrEmpty(response2.firstCount)) {
+                            activity.firstValue = Double.valueOf(response2.firstCount);
+                        }
+                        if (!CommonUtils.isNullOrEmpty(response2.secondCount)) {
+                            activity.secondValue = Double.valueOf(response2.secondCount);
+                        }
+
+                        // 等比例缩放宽度
+                        double total = activity.firstValue + activity.secondValue;
+                        // The two bars share one third of the stored screen width in proportion to
+                        // their counts. For example, a width of 1080 gives 360, and counts of 3
+                        // and 1 give bars of 270 and 90.
+                        int width = activity.store.getInt(PrefKey.SCREEN_WIDTH) / 3;
+                        // When both counts are zero, the bar widths are left unchanged.
+                        if (total != 0) {
+                            activity.firstBar.setWidth((int) (activity.firstValue / total * width));
+                            activity.secondBar.setWidth((int)(activity.secondValue / total * width));
+                        }
+                    } else {
+                        CommonUtils.showToast(response2.msg);
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            // Returning false lets the Handler's own handleMessage run as well.
+            return false;
+        }
+    }

@@ -1,0 +1,19 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog and leaves the activity untouched.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	final CorrectActivity5 activity;
+
+	DialogDismissListener(CorrectActivity5 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,66 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.garreria.kerkrteacher.storage.PrefKey;
+
+/**
+ * 白板图片获取
+ */
+class DoodleImageLoadListener6 implements  com.b.a.b.f.a_2 {
+	final RTSActivity6 activity;
+
+	DoodleImageLoadListener6(RTSActivity6 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		int w= loadedImage.getWidth();
+		int h= loadedImage.getHeight();
+		// Scales the width to fill doodleView. Before layout the view's width is 0, so the
+		// fallback below applies.
+		float sx= (float) activity.doodleView.getWidth()/w;
+
+		if (activity.doodleView.getWidth()==0) {
+			// Fallback target width is SCREEN_HEIGHT*527/667. For example, 1334 gives 1054, so sx
+			// = 1054/w.
+			sx= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/w;
+		}
+
+		Matrix matrix = new Matrix();
+		matrix.postScale(sx, sx);
+		// With w = 0, sx is infinite but w>0 fails, so an empty image skips all setup.
+		if(w>0&&h>0&&sx>0) {
+			activity.currentBitmap= Bitmap.createBitmap(loadedImage, 0, 0, w, h, matrix, true);
+
+			// The start offset is half the fallback width and half the scaled bitmap height, with
+			// offset marking the bitmap centre.
+			float left= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/2;
+			float top= (float) activity.currentBitmap.getHeight()/2;
+			//以当前位置为初始位置
+			activity.lastPoint.set(left, top);
+			//当前偏移
+			activity.offset.set(left, top);
+			activity.drawFrame();
+			new Thread(new ImageLoadedTask6(this)).start();
+		}
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+
+	}
+}

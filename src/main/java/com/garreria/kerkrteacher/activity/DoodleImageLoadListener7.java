@@ -1,0 +1,68 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.storage.PrefKey;
+
+/**
+ * 白板图片获取
+ */
+class DoodleImageLoadListener7 implements  com.b.a.b.f.a_2 {
+	final RTSActivity7 activity;
+
+	DoodleImageLoadListener7(RTSActivity7 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		int w= loadedImage.getWidth();
+		int h= loadedImage.getHeight();
+		// Scales the width to fill doodleView. Before layout the width is 0, so the fallback is
+		// used.
+		float sx= (float) activity.doodleView.getWidth()/w;
+
+		if (activity.doodleView.getWidth()==0) {
+			// Fallback target width is SCREEN_HEIGHT*527/667. For example, 1334 gives 1054, so sx
+			// = 1054/w.
+			sx= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/w;
+		}
+
+		Matrix matrix = new Matrix();
+		matrix.postScale(sx, sx);
+		// With w = 0, sx becomes infinite but w>0 fails, so that case takes the toast branch.
+		if(w>0&&h>0&&sx>0) {
+			activity.bitmap= Bitmap.createBitmap(loadedImage, 0, 0, w, h, matrix, true);
+
+			// The start offset is half the fallback width and half the scaled bitmap height, with
+			// offsetPoint marking the bitmap centre.
+			float left= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/2;
+			float top= (float) activity.bitmap.getHeight()/2;
+			//以当前位置为初始位置
+			activity.lastPoint.set(left, top);
+			//当前偏移
+			activity.offsetPoint.set(left, top);
+			activity.drawFrame();
+		}else {
+			CommonUtils.showToast("if(w>0&&h>0&&sx>0) {");
+		}
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+
+	}
+}

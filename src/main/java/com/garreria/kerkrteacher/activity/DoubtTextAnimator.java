@@ -1,0 +1,46 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * Cycles pageIndex 0 to 3 every 500 ms and posts 18050 to 18053 to handler13.
+ */
+class DoubtTextAnimator implements Runnable {
+    final RTSActivity8 activity;
+
+    DoubtTextAnimator(RTSActivity8 activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The loop never exits. An interrupt during sleep is caught and printed, and the loop goes
+        // on.
+        while (true) {
+            switch (activity.pageIndex) {
+                case 0:
+                    activity.handler13.sendEmptyMessage(18050);
+                    break;
+                case 1:
+                    activity.handler13.sendEmptyMessage(18051);
+                    break;
+                case 2:
+                    activity.handler13.sendEmptyMessage(18052);
+                    break;
+                case 3:
+                    activity.handler13.sendEmptyMessage(18053);
+                    break;
+                default:
+                    break;
+            }
+            activity.pageIndex++;
+            if (activity.pageIndex == 4) {
+                activity.pageIndex = 0;
+            }
+            try {
+                Thread.sleep(500);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+
+class EndCallListener implements DialogInterface.OnClickListener
+{
+    final RTSActivity2 activity;
+    EndCallListener(RTSActivity2 activity)
+    {
+        this.activity = activity;
+    }
+    /**
+     * Closes the dialog before sending the end-call request.
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        activity.sendEndCallRequest();
+    }
+}

@@ -1,0 +1,28 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.net.RequestParams;
+
+import java.util.HashMap;
+
+// listener of give up work btn
+class GiveUpClickListener3 implements DialogInterface.OnClickListener {
+    final CorrectActivity6 activity;
+
+    GiveUpClickListener3(CorrectActivity6 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Dismisses before sending the request.
+        dialog.dismiss();
+        HashMap<String, String> params = RequestParams.photoParams(activity.getUser().getSerExtra(),
+                activity.getUser().getServerId(), activity.workId);
+        String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
+        // The reply comes back on handler4 as what 1010, tagged "giveUp".
+        activity.sendRequest(url, params, activity.handler4, 1010, false, "giveUp");
+    }
+}

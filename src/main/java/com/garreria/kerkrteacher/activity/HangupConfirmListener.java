@@ -1,0 +1,20 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+
+class HangupConfirmListener implements DialogInterface.OnClickListener {
+    final RTSActivity2 activity;
+    
+    HangupConfirmListener(RTSActivity2 activity)
+    {
+        this.activity = activity;
+    }
+    
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        // The timer may not exist yet. Only closes and cancels; nothing is hung up here.
+        if (activity.countDownTimer != null)
+            activity.countDownTimer.cancel();
+    }
+}

@@ -1,0 +1,61 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.b.a.b.a.b_2;
+import com.b.a.b.f.a_2;
+import com.garreria.kerkrteacher.R;
+
+//图片加载完成监听事件
+class ImageLoadListener implements a_2 {
+    final CorrectActivity2 activity;
+
+    ImageLoadListener(CorrectActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a new non-cancelable horizontal progress dialog (style 1) on each call. The other
+     * methods dismiss loadingDialog2, so it must already exist when they run.
+     */
+    public void a(String imageUri, View view) {
+        this.activity.loadingDialog2 = new ProgressDialog(this.activity);
+        this.activity.loadingDialog2.setProgressStyle(1);
+        this.activity.loadingDialog2.setMessage(this.activity.getString(R.string.listview_loading));
+        this.activity.loadingDialog2.setCancelable(false);
+        this.activity.loadingDialog2.show();
+    }
+
+    public void a(String imageUri, View view, b_2 failReason) {
+        this.activity.loadingDialog2.dismiss();
+    }
+
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        this.activity.loadingDialog2.dismiss();
+        // Stops the give-up timer, which the progress listener starts on every update.
+        this.activity.giveUpTimer.cancel();
+        int width = loadedImage.getWidth();
+        int height = loadedImage.getHeight();
+        // Fits the image to the container width, e.g. 540 wide in a 1080 container gives scale 2.
+        float scale = ((float) this.activity.drawingContainer.getWidth()) / ((float) width);
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        // Skips scaling when the image has no size or the container has zero width.
+        if (width > 0 && height > 0 && scale != 0.0f) {
+            //保存缩放后的背景图片
+            this.activity.bgBitmap = Bitmap.createBitmap(loadedImage, 0, 0, width, height, matrix, true);
+            //设置图片垂直居中
+            this.activity.imageCenter.y = ((float) this.activity.drawingContainer.getHeight()) / 2.0f;
+            this.activity.redrawCanvas();
+            //重置图片位置
+            this.activity.imageCenter.y = ((float) this.activity.drawingContainer.getHeight()) / 2.0f;
+        }
+    }
+
+    public void b(String imageUri, View view) {
+        this.activity.loadingDialog2.dismiss();
+    }
+}

@@ -1,0 +1,66 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.garreria.kerkrteacher.R;
+
+/**
+ * Shows a progress dialog while the work image loads, then fits the loaded bitmap to the container
+ * width.
+ */
+class ImageLoadListener5 implements com.b.a.b.f.a_2 {
+
+    final CorrectActivity7 activity;
+
+    ImageLoadListener5(CorrectActivity7 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        // A new non-cancelable dialog is created per load, and every other callback here dismisses
+        // it.
+        activity.loadingDialog4 = new ProgressDialog(activity);
+        activity.loadingDialog4.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.loadingDialog4.setMessage(activity.getString(R.string.listview_loading));
+        activity.loadingDialog4.setCancelable(false);
+        activity.loadingDialog4.show();
+    }
+
+    @Override
+    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+        activity.loadingDialog4.dismiss();
+    }
+
+    @Override
+    public void a(String imageUri, final View view, final Bitmap bitmap) {
+        activity.loadingDialog4.dismiss();
+        // Stops the timer that progress events start.
+        activity.autoGiveUpTimer.cancel();
+        // Get bitmap width & height
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+
+        // Scale to the container width
+        float scale = activity.drawingContainer.getWidth() / (float) bitmapWidth;
+        Matrix matrix = new Matrix();
+        matrix.postScale(scale, scale);
+        if (bitmapWidth > 0 && bitmapHeight > 0 && scale != 0) {
+            activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+            activity.imageOrigin.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
+            activity.drawMarks();
+            // Set again after drawMarks, so the origin ends centred even if drawing moved it.
+            activity.imageOrigin.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
+        }
+
+    }
+
+    @Override
+    public void b(String imageUri, View view) {
+        activity.loadingDialog4.dismiss();
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.garreria.kerkrteacher.R;
+
+/**
+ * Shows a non-cancelable progress dialog while the bitmap loads, then hands the loaded bitmap to
+ * the activity.
+ */
+class ImageLoadListener6 implements com.b.a.b.f.a_2 {
+
+    final DrawLableActivity activity;
+
+    ImageLoadListener6(DrawLableActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String imageuri, View view) {
+        // A new dialog is made on each load start. The other callbacks dismiss loadDialog, so they
+        // rely on this one having run first.
+        activity.loadDialog = new ProgressDialog(activity);
+        activity.loadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.loadDialog.setMessage(activity.getString(R.string.listview_loading));
+        activity.loadDialog.setCancelable(false);
+        activity.loadDialog.show();
+    }
+
+    @Override
+    public void a(String imageuri, View view, com.b.a.b.a.b_2 failreason) {
+        activity.loadDialog.dismiss();
+    }
+
+    @Override
+    public void a(String imageuri, View view, Bitmap loadedimage) {
+        activity.loadDialog.dismiss();
+        // bt is set before drawLabel so the redraw uses the new bitmap.
+        activity.bt = loadedimage;
+        activity.drawLabel();
+    }
+
+    @Override
+    public void b(String imageuri, View view) {
+        activity.loadDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.view.View;
+
+import com.b.a.b.f.b_2;
+
+class ImageProgressListener2 implements b_2 {
+    final CorrectActivity4 activity;
+
+    ImageProgressListener2(CorrectActivity4 activity) {
+        this.activity = activity;
+    }
+
+    public void a(String imageUri, View view, int current, int total) {
+        // Percent for the dialog, e.g. 30 of 120 gives 25.
+        activity.progressDialog.setProgress((int) (((float) current / total) * 100));
+        activity.doneCount = current;
+        activity.totalCount = total;
+        // Restarted on each update, so it only runs out once progress stops.
+        activity.timeoutTimer2.start();
+    }
+}

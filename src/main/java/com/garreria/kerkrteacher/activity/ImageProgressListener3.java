@@ -1,0 +1,21 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.view.View;
+
+class ImageProgressListener3 implements com.b.a.b.f.b_2 {
+	final CorrectActivity5 activity;
+
+	ImageProgressListener3(CorrectActivity5 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String s, View view, int current, int total) {
+		// The value shown is a percentage: 300 of 1200 shows 25.
+		activity.loadingDialog3.setProgress((int) ((float) current / total * 100));
+		activity.currentPage = current;
+		activity.totalPages = total;
+		// submitTimer restarts on every progress update.
+		activity.submitTimer.start();
+	}
+}

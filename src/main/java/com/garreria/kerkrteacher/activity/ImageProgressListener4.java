@@ -1,0 +1,21 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.view.View;
+
+class ImageProgressListener4 implements com.b.a.b.f.b_2 {
+    final CorrectActivity6 activity;
+
+    ImageProgressListener4(CorrectActivity6 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String imageUri, View view, int current, int total) {
+        // Percent of the download: 512 of 2048 gives 25.
+        activity.progressDialog.setProgress((int) ((float) current / total * 100));
+        activity.markedCount = current;
+        activity.totalCount = total;
+        // The auto-submit timer is restarted on every progress update.
+        activity.autoSubmitTimer.start();
+    }
+}

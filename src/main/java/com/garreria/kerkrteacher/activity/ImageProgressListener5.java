@@ -1,0 +1,23 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.view.View;
+
+class ImageProgressListener5 implements com.b.a.b.f.b_2 {
+
+    final CorrectActivity7 activity;
+
+    ImageProgressListener5(CorrectActivity7 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String imageUri, View view, int current, int total) {
+        // Percentage of current over total; 512 of 2048 gives 25.
+        activity.loadingDialog4.setProgress((int) ((float) current / (float) total * 100));
+        activity.answeredCount = current;
+        activity.totalCount = total;
+        // start is called on every progress event.
+        activity.autoGiveUpTimer.start();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.garreria.kerkrteacher.activity;
+
+class LoadingDotsRunnable6 implements Runnable {
+	final RTSActivity6 activity;
+
+	LoadingDotsRunnable6(RTSActivity6 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Cycles displayMode through 0, 1, 2, 3 and back to 0, posting one message to handler11 every
+	 * 500 ms. The loop has no exit condition.
+	 */
+	public void run() {
+		// 每 500 毫秒依次发送 18050~18053 四种消息，循环往复
+		while (true) {
+			switch (activity.displayMode) {
+				case 0:
+					activity.handler11.sendEmptyMessage(18050);
+					break;
+				case 1:
+					activity.handler11.sendEmptyMessage(18051);
+					break;
+				case 2:
+					activity.handler11.sendEmptyMessage(18052);
+					break;
+				case 3:
+					activity.handler11.sendEmptyMessage(18053);
+					break;
+			}
+			activity.displayMode++;
+			if(activity.displayMode==4) {
+				activity.displayMode= 0;
+			}
+			try {
+				Thread.sleep(500);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.weight.slidingmenu.SlidingMenu;
+
+class MenuOpenListener implements SlidingMenu.e{
+
+    final MainActivity activity;
+
+    MenuOpenListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.menu.k();
+    }
+}

@@ -1,0 +1,89 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.garreria.kerkrteacher.model.BaseResponse;
+import com.garreria.kerkrteacher.model.TeacherDetailResponse;
+import com.garreria.kerkrteacher.model.TokenResponse;
+import com.garreria.kerkrteacher.storage.PrefKey;
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.media.ImageCompressor;
+
+/**
+ * Handles the certificate upload and profile edit replies. 1004 brings the upload token, 1020 the
+ * upload confirmation, 1021 the profile save and 1019 the status.
+ */
+class ModifyInfoMessageHandler implements Handler.Callback{
+
+    final ModifyInfoActivity activity;
+
+    ModifyInfoMessageHandler(ModifyInfoActivity modifyInfoActivity) {
+        this.activity = modifyInfoActivity;
+    }
+
+    @Override
+    public boolean handleMessage(Message message) {
+
+        switch (message.what) {
+            case 1004:
+                TokenResponse response0 = (TokenResponse) message.obj;
+                if (response0.code == 1000) {
+                    // 上传图片
+                    com.qiniu.android.c.r uploadManger = new com.qiniu.android.c.r();
+                    byte[] data = ImageCompressor.bitmapToBytes(activity.photoBitmap);
+                    uploadManger.a(data, response0.key, response0.token, new UploadCertCallback(this), null);
+                } else {
+                    // 标示上传失败
+                    activity.hideLoading();
+                    CommonUtils.showToast(response0.msg);
+                }
+                break;
+            case 1020:
+                // 提交认证图片
+                activity.hideLoading();
+                BaseResponse response5 = (BaseResponse) message.obj;
+                CommonUtils.showToast(response5.msg);
+                // Code 1000 hides loadingView; any other code shows it. The server message is
+                // shown in both cases.
+                if (response5.code == 1000) {
+                    activity.loadingView.setVisibility(View.GONE);
+                } else {
+                    activity.loadingView.setVisibility(View.VISIBLE);
+                }
+                break;
+            case 1021:
+                TeacherDetailResponse response4 = (TeacherDetailResponse) message.obj;
+                CommonUtils.showToast(response4.msg);
+
+                // Only code 1000 saves the profile and closes the screen. Subject is stored by
+                // name and code, grade only by name.
+                if (response4.code == 1000) {
+                    activity.store.putString(PrefKey.USER_NAME, response4.userName);
+                    activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response4.provinceCode, response4.cityCode));
+                    activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response4.gradeCode, activity));
+                    activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response4.subjectCode, activity));
+                    activity.store.putString(PrefKey.USER_SUBJECT_CODE, response4.subjectCode);
+                    activity.finish();
+                }
+                break;
+            case 1019:
+                BaseResponse response2 = (BaseResponse) message.obj;
+                // A 1004 reply sets the user's flag to true and shows loadingView; any other code
+                // hides it.
+                if (response2.code == 1004) {
+                    activity.store.putBoolean(activity.getUserSession().getUserId(), true);
+                    activity.loadingView.setVisibility(View.VISIBLE);
+                } else {
+
+                    activity.loadingView.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                break;
+        }
+
+        return false;
+    }
+}

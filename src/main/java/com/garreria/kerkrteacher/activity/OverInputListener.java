@@ -1,0 +1,39 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.media.CommonUtils;
+
+/**
+ * 确认完成
+ *
+ */
+class OverInputListener implements DialogInterface.OnClickListener {
+    final ResultMessageHandler owner;
+    final EditText input;
+
+    OverInputListener(ResultMessageHandler owner, EditText input) {
+        this.owner = owner;
+        this.input = input;
+    }
+
+    /**
+     * Same 7-character rule as NextInputListener. Empty or short input only shows a toast and
+     * keeps the dialog open.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        if (CommonUtils.isNullOrEmpty(input.getText().toString())) {
+            CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete));
+        } else if (input.getText().toString().length() < 7) {
+            CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
+        } else {
+            // 1 sets this path apart from NextInputListener, which sets 0 before the same
+            // validateInput call.
+            owner.activity.subjectIndex = 1;
+            dialog.dismiss();
+            CorrectActivity4.validateInput(owner.activity, input);
+        }
+    }
+}

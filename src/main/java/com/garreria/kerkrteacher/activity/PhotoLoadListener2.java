@@ -1,0 +1,35 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.b.a.b.f.d;
+import com.garreria.kerkrteacher.weight.photoview.PhotoView;
+import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
+
+class PhotoLoadListener2 extends d {
+
+    final CorrectActivity4 activity;
+    final PhotoView photoView;
+    final PopupWindow popup;
+
+    PhotoLoadListener2(CorrectActivity4 activity, PhotoView photoView, PopupWindow popup) {
+        this.activity = activity;
+        this.photoView = photoView;
+        this.popup = popup;
+    }
+
+    @Override
+    public void a(String imageUri, View view,
+                  Bitmap loadedImage) {
+        // The superclass handling runs first. Each loaded image then gets a new zoomable attacher,
+        // and a tap on the photo closes the popup.
+        super.a(imageUri, view, loadedImage);
+        PhotoViewAttacher mPhotoViewAttacher = new PhotoViewAttacher(
+                photoView);
+        mPhotoViewAttacher.setZoomable(true);
+        mPhotoViewAttacher.setOnViewTapListener(new PhotoTapListener2(this));
+
+    }
+}

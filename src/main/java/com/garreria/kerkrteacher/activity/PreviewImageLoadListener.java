@@ -1,0 +1,58 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.garreria.kerkrteacher.storage.PrefKey;
+
+class PreviewImageLoadListener implements com.b.a.b.f.a_2 {
+    final RTSActivity5 activity;
+
+    PreviewImageLoadListener(RTSActivity5 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String s, View view) {
+
+    }
+
+    @Override
+    public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // Matches the bitmap width to doodleView. A zero bitmap width gives Infinity or NaN rather
+        // than an exception, and the guard below skips it.
+        float scaleRatioX = (float) (activity.doodleView.getWidth()) / width;//屏幕与图片的宽比值
+        // Before layout doodleView reports width 0, so SCREEN_HEIGHT*527/667 is used instead; a
+        // stored 667 gives 527 px.
+        if(activity.doodleView.getWidth()==0){
+            scaleRatioX=(activity.store.getFloat(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F)/width;
+        }
+        Matrix matrix=new Matrix();
+        matrix.postScale(scaleRatioX,scaleRatioX);
+        if (width > 0 && height > 0 && scaleRatioX > 0) {
+            activity.screenBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+
+            // Center x always uses the stored screen height. downPoint and offset both start at
+            // the center.
+            float centerX = activity.store.getFloat(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F/2.0F;
+            float centerY = activity.screenBitmap.getHeight()/2.0F;
+            activity.downPoint.set(centerX, centerY);
+            activity.offset.set(centerX, centerY);
+            activity.drawFrame();
+        }
+
+    }
+
+    @Override
+    public void b(String s, View view) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.netease.nimlib.sdk.rts.RTSCallback;
+
+/**
+ * Hangup result callback. Only a failed request shows a toast, and nothing here ends the call
+ * locally.
+ */
+class RTSActivity3HangupCallback implements RTSCallback {
+
+    final RTSActivity3 activity;
+
+    RTSActivity3HangupCallback(RTSActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        onHangupSuccess((Void) o);
+    }
+
+    public void onHangupSuccess(Void o) {
+    }
+
+    @Override
+    public void onFailed(int code) {
+        CommonUtils.showToast("挂断请求错误，code：" + code);
+    }
+
+    @Override
+    public void onException(Throwable throwable) {
+    }
+}

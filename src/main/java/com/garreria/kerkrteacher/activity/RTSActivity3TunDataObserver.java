@@ -1,0 +1,40 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Handler;
+
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.model.RTSTunData;
+
+import java.io.UnsupportedEncodingException;
+
+class RTSActivity3TunDataObserver implements Observer {
+
+    final RTSActivity3 activity;
+
+    RTSActivity3TunDataObserver(RTSActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object object) {
+        handleTunData((RTSTunData) object);
+    }
+
+    public void handleTunData(RTSTunData event) {
+        String data = null;
+        try {
+            // Only the first getLength() bytes are decoded. On failure, a placeholder string is
+            // passed on instead of null.
+            data = new String(event.getData(), 0, event.getLength(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            data = "[parse bytes error]";
+        }
+        // A new Handler is made per message, bound to the looper of the thread delivering the
+        // event.
+        DoodleManager2.getInstance().handleData(activity.sessionId, data, new Handler());
+        CommonUtils.showToast(data);
+    }
+}

@@ -1,0 +1,71 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Message;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.model.BaseResponse;
+
+/**
+ * Main-thread message callback. what 0 aligns the doodle paint offset, and 1024 and 1025 handle
+ * replies whose obj must be a BaseResponse.
+ */
+class RTSActivity4Handler implements Handler.Callback {
+
+    final RTSActivity4 activity;
+
+    RTSActivity4Handler(RTSActivity4 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                Rect outRect = new Rect();
+                activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
+                int top = outRect.top;
+                int offset = activity.doodleView.getTop();
+                float x = activity.doodleView.getLeft();
+                // The y offset is the visible frame's top plus the view's own top. For example, 48
+                // + 100 gives 148.
+                activity.doodleView.setPaintOffset(x, offset + top);
+                break;
+            case 1024:
+                activity.hideLoading();
+                BaseResponse baseResponse = (BaseResponse) msg.obj;
+                // 1000 is the success code. callStatus 2 hangs up, 3 shows the peer-ended toast
+                // and calls finishWithSave(false), and any other state does nothing.
+                if (baseResponse.code == 1000) {
+                    switch (activity.callStatus) {
+                        case 2:
+                            activity.hangUp();
+                            break;
+                        case 3:
+                            CommonUtils.showToast(activity.getString(R.string.target_has_end_session));
+                            activity.finishWithSave(false);
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    CommonUtils.showToast(baseResponse.message);
+                }
+                break;
+            case 1025:
+                activity.hideLoading();
+                BaseResponse endResponse = (BaseResponse) msg.obj;
+                if (endResponse.code == 1000) {
+                    activity.hangUp();
+                } else {
+                    CommonUtils.showToast(endResponse.message);
+                }
+                break;
+        }
+
+        // Returning false lets the Handler's own handleMessage run after this.
+        return false;
+    }
+}

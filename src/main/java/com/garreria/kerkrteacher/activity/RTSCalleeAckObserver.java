@@ -1,0 +1,37 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.constant.RTSEventType;
+import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
+
+/**
+ * 被叫端应答通知观察者
+ */
+class RTSCalleeAckObserver implements Observer {
+    final RTSActivity activity;
+
+    RTSCalleeAckObserver(RTSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object t) {
+        handleCalleeAck((RTSCalleeAckEvent) t);
+    }
+
+    public void handleCalleeAck(RTSCalleeAckEvent event) {
+        if (event.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
+            if (event.isTunReady()) {
+                activity.setRequestedOrientation(0);
+                activity.showPhotoMode();
+            }
+
+        } else if (event.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {
+            CommonUtils.showToast(activity.getString(R.string.callee_reject));
+            activity.sendEndMessage(false);
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.model.RTSCommonEvent;
+
+/**
+ * 接收方通话终止通知观察者
+ */
+class RTSCommonEventObserver implements Observer {
+    final RTSActivity activity;
+
+    RTSCommonEventObserver(RTSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object t) {
+        handleCommonEvent((RTSCommonEvent) t);
+    }
+
+    public void handleCommonEvent(RTSCommonEvent event) {
+        if (activity.accepted==true) {
+            CommonUtils.showToast("学生结束会话");
+            activity.reportFinish();
+        } else {
+            activity.hangUp();
+        }
+    }
+
+}

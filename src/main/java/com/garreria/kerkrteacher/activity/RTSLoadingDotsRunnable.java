@@ -1,0 +1,43 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * 加载动画线程
+ * <p>
+ * 该线程用于不断的发消息去刷新TextView内的加载动画文字
+ */
+class RTSLoadingDotsRunnable implements Runnable {
+    final RTSActivity activity;
+
+    RTSLoadingDotsRunnable(RTSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        while (true) {
+            switch (activity.currentPage) {
+            case 0:
+                activity.handler7.sendEmptyMessage(18050);
+                break;
+            case 1:
+                activity.handler7.sendEmptyMessage(18051);
+                break;
+            case 2:
+                activity.handler7.sendEmptyMessage(18052);
+                break;
+            case 3:
+                activity.handler7.sendEmptyMessage(18053);
+                break;
+            }
+            activity.currentPage++;
+            if (activity.currentPage == 4) {
+                activity.currentPage = 0;
+            }
+            try {
+                Thread.sleep(500);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

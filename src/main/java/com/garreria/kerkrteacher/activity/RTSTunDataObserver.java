@@ -1,0 +1,41 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Handler;
+
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.model.RTSTunData;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 接收自定义通道中的消息
+ */
+class RTSTunDataObserver implements Observer {
+    final RTSActivity activity;
+
+    RTSTunDataObserver(RTSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(Object t) {
+        handleTunData((RTSTunData) t);
+    }
+
+    public void handleTunData(RTSTunData data) {
+        String content = "";
+        try {
+            content = new String(data.getData(), 0, data.getLength(), "UTF-8");
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+            content = "[parse bytes error]";
+        }
+
+        DoodleManager2
+                .getInstance()
+                .handleData(activity.sessionId, content,
+                        new Handler());
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garreria.kerkrteacher.model.RecordListResponse;
+import com.garreria.kerkrteacher.media.CommonUtils;
+
+/** 上课记录消息回调 */
+class RecordMessageCallback implements Handler.Callback {
+    final RecordActivity activity;
+
+    RecordMessageCallback(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1011:
+                RecordListResponse r = (RecordListResponse) msg.obj;
+                if (r.code == 1000) {
+                    activity.adapter.refresh(r.months);
+                } else {
+                    CommonUtils.showToast(r.message);
+                }
+                break;
+        }
+        return false;
+    }
+}

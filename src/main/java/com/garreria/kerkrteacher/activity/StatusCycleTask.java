@@ -1,0 +1,47 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * Posts one of four messages per pass and wraps pageIndex back to 0 after 3.
+ */
+class StatusCycleTask implements Runnable {
+    final RTSActivity11 activity;
+    
+    StatusCycleTask(RTSActivity11 activity)
+    {
+        this.activity = activity;
+    }
+    
+    // posts one of four messages in turn, every 500 ms
+    public void run()
+    {
+        // The loop never exits, and an interrupt is caught and printed, so it does not stop it. A
+        // pageIndex above 3 posts nothing and never wraps.
+        do
+        {
+            int index = activity.pageIndex;
+            switch (index)
+            {
+            case 0:
+				activity.uiHandler.sendEmptyMessage(18050);
+				break;
+            case 1:
+				activity.uiHandler.sendEmptyMessage(18051);
+				break;
+            case 2:
+				activity.uiHandler.sendEmptyMessage(18052);
+				break;
+            case 3:
+				activity.uiHandler.sendEmptyMessage(18053);
+				break;
+            }
+            activity.pageIndex = 1 + activity.pageIndex;
+            if (activity.pageIndex == 4)
+                activity.pageIndex = 0;
+            try {
+                Thread.sleep(500L);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } while (true);
+    }
+}

@@ -1,0 +1,38 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.os.Handler;
+
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.rts.model.RTSTunData;
+
+import java.io.UnsupportedEncodingException;
+
+class TunDataObserver3 implements Observer<RTSTunData> {
+    final RTSActivity5 activity;
+
+    TunDataObserver3(RTSActivity5 rtsActivity) {
+        this.activity = rtsActivity;
+    }
+
+    @Override
+    public void onEvent(RTSTunData param) {
+        String string = "";
+        RTSTunData data = param;
+        try {
+            // Only the first getLength() bytes are decoded, because the buffer can be longer than
+            // the payload.
+            string = new String(data.getData(), 0,
+                    data.getLength(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            // The placeholder text then goes to the doodle manager and the toast like normal data.
+            string = "[parse bytes error]";
+        }
+        // A new Handler is created for each event and binds to the looper of the thread that
+        // delivers it.
+        DoodleManager2.getInstance().handleData(activity.sessionId, string, new Handler());
+        CommonUtils.showToast(string);
+    }
+}

@@ -1,0 +1,34 @@
+package com.garreria.kerkrteacher.activity;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.garreria.kerkrteacher.network.ApiParams;
+import com.garreria.kerkrteacher.config.ApiConfig;
+
+/**
+ * Runs after the upload and reports the key to the server. The reply goes to handler5 as message
+ * 1020.
+ */
+class UploadCertCallback implements com.qiniu.android.c.o{
+
+    final ModifyInfoMessageHandler handler;
+
+    UploadCertCallback(ModifyInfoMessageHandler modifyInfoMessageHandler)
+    {
+        handler= modifyInfoMessageHandler;
+    }
+
+    @Override
+    public void a(String key, com.qiniu.android.b.q info, JSONObject result)
+    {
+        // Neither info nor result is read, so the request is sent for every outcome.
+        HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);
+        String url = ApiConfig.SERVER_URL + "uploadCerOKTeaUs.jspx";
+        handler.activity.sendRequest(url, params, handler.activity.handler5, 1020, false, "uploadOK");
+    }
+
+
+
+}

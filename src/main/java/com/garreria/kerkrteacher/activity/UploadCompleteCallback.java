@@ -1,0 +1,27 @@
+package com.garreria.kerkrteacher.activity;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.network.ApiParams;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+/** 上传完成回调 */
+class UploadCompleteCallback implements UpCompletionHandler {
+    final RegisterInfoHandler handler;
+
+    UploadCompleteCallback(RegisterInfoHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        HashMap<String, String> params = ApiParams.buildUploadOkParams(handler.activity.getUserSession().getUserId(), key);
+        String url = ApiConfig.baseUrl + "uploadCerOKTeaUs.jspx";
+        handler.activity.sendRequest(url, params, handler.activity.handler17,
+                1020, false, "uploadOK");
+    }
+}

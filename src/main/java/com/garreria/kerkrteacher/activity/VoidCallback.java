@@ -1,0 +1,31 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.netease.nimlib.sdk.rts.RTSCallback;
+
+/**
+ * Ignores every result; failures and exceptions are dropped without any message.
+ */
+class VoidCallback implements RTSCallback<Void> {
+    final RTSActivity11 activity;
+
+    VoidCallback(RTSActivity11 activity) {
+        this.activity = activity;
+    }
+
+    public void handleSuccess(Void param) {
+    }
+
+    @Override
+    public void onSuccess(Void param) {
+        handleSuccess(param);
+    }
+
+    @Override
+    public void onFailed(int code) {
+    }
+
+    @Override
+    public void onException(Throwable exception) {
+
+    }
+}

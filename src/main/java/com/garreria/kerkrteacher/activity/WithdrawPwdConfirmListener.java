@@ -1,0 +1,48 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.media.EncryptUtil;
+import com.garreria.kerkrteacher.network.ApiParams;
+
+import java.util.HashMap;
+
+class WithdrawPwdConfirmListener implements DialogInterface.OnClickListener {
+
+    final WithdrawPwdActivity activity;
+    final EditText text;
+    final String payee;
+    final String account;
+
+    WithdrawPwdConfirmListener(WithdrawPwdActivity activity, EditText text, String payee, String account) {
+        this.activity = activity;
+        this.text = text;
+        this.payee = payee;
+        this.account = account;
+    }
+
+    /**
+     * The input is trimmed before the check, so whitespace-only input counts as empty: it shows an
+     * error and leaves the dialog open.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.pwd = text.getText().toString().trim();
+        if (CommonUtils.isNullOrEmpty(activity.pwd)) {
+            activity.errorView.setText(R.string.label_hint_pwd);
+        } else {
+            // Only the encrypted form of the password goes into the request parameters.
+            HashMap<String, String> params = ApiParams.withdrawParams(activity.getUserSession().getUserId(), activity.money, payee, account, EncryptUtil.encrypt(activity.pwd));
+            String url = ApiConfig.BASE_URL + "withdrawCashTeaSub.jspx";
+            activity.sendRequest(url, params, activity.handler20, 1018,
+                    false, "doWithdraw");
+            // The dialog closes only on this path, after the request has been handed to
+            // sendRequest.
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.garreria.kerkrteacher.activity;
+
+import com.garreria.kerkrteacher.storage.PrefKey;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+/**
+ * Login callback. Every outcome clears loginFuture.
+ */
+class YunLoginCallback4 implements RequestCallback {
+
+    final CorrectActivity7 activity;
+
+    YunLoginCallback4(CorrectActivity7 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object param) {
+        // The result is cast to LoginInfo, and its account and token are stored under YUN_ACCOUNT
+        // and YUN_TOKEN.
+        saveLoginInfo((LoginInfo) param);
+    }
+
+    public void saveLoginInfo(final LoginInfo info) {
+        activity.loginFuture = null;
+        activity.store.putString(PrefKey.YUN_ACCOUNT, info.getAccount());
+        activity.store.putString(PrefKey.YUN_TOKEN, info.getToken());
+    }
+
+    @Override
+    public void onFailed(int code) {
+        activity.loginFuture = null;
+    }
+
+    @Override
+    public void onException(Throwable exception) {
+        activity.loginFuture = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.garreria.kerkrteacher.fragment;
+
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.network.ApiParams;
+import com.qiniu.android.b.q;
+import com.qiniu.android.c.o;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class PhotoUploadListener implements o {
+    final MenuPhotoHandler handler;
+
+    PhotoUploadListener(MenuPhotoHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Reports the stored key and the bitmap's final size, after any rotation, to the server. The
+     * reply arrives as 1023.
+     */
+    @Override
+    public void a(String key, q qiniuInfo, JSONObject object) {
+        HashMap<String, String> params = ApiParams.avatarSizeParams(
+                handler.fragment.getUserSession().getTeacherId(),
+                key, handler.fragment.photoBitmap.getWidth(),
+                handler.fragment.photoBitmap.getHeight());
+        String url = ApiConfig.BASE_URL + "upHeadTeaOKTeaUs.jspx";
+        handler.fragment.sendRequest(url, params, handler.fragment.uploadHandler, 1023,
+                false, "photoSuccess");
+    }
+}

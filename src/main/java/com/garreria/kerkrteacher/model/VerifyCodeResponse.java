@@ -1,0 +1,26 @@
+package com.garreria.kerkrteacher.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * 请求验证码
+ */
+public class VerifyCodeResponse {
+
+    /**
+     * 响应信息
+     */
+    @SerializedName("message")
+    public String message;
+    /**
+     * 响应码
+     */
+    @SerializedName("code")
+    public int code;
+    /**
+     * 验证码
+     */
+    @SerializedName("verifyCode")
+    public String verifyCode;
+
+}

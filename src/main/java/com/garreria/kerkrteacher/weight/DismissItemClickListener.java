@@ -1,0 +1,24 @@
+package com.garreria.kerkrteacher.weight;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Dismisses the popup before forwarding the item click, so the outer listener runs with the popup
+ * already closed.
+ */
+class DismissItemClickListener implements AdapterView.OnItemClickListener {
+    final ErrorTagPopup popup;
+    final AdapterView.OnItemClickListener listener;
+
+    DismissItemClickListener(ErrorTagPopup popup, AdapterView.OnItemClickListener listener) {
+        this.popup = popup;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        popup.dismiss();
+        listener.onItemClick(adapterView, view, i, l);
+    }
+}
