@@ -1,0 +1,48 @@
+package com.garreria.kerkrteacher.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.garreria.kerkrteacher.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyValueStorageTest {
+
+    @Before
+    public void freshStorage() {
+        TestSupport.resetStorage();
+    }
+
+    @Test
+    public void defaultsComeFromPrefKeyAndSavedValuesAreKeptUnderTheEnumName() {
+        Context context = RuntimeEnvironment.getApplication();
+        KeyValueStorage store = new KeyValueStorage(context);
+
+        assertEquals(0, store.getInt(PrefKey.IS_FIRST_SETUP));
+        assertEquals("910000", store.getString(PrefKey.PROVINCE_CODE));
+        assertTrue(store.getBoolean(PrefKey.PUSH_STATUS));
+        assertEquals(Long.valueOf(0L), store.getLong(PrefKey.LAST_ACTIVITY_STOP_TIME));
+
+        store.putInt(PrefKey.IS_FIRST_SETUP, 2);
+        store.putBoolean(PrefKey.PUSH_STATUS, false);
+        SharedPreferences saved = context.getSharedPreferences("key_value_storage", 0);
+        assertEquals(2, saved.getInt("PrefKeyIS_FIRST_SETUP", -1));
+        assertFalse(saved.getBoolean("PrefKeyPUSH_STATUS", true));
+        assertEquals(2, store.getInt(PrefKey.IS_FIRST_SETUP));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aGetterOfAnotherTypeThanTheDefaultIsRefused() {
+        new KeyValueStorage(RuntimeEnvironment.getApplication()).getString(PrefKey.SCREEN_WIDTH);
+    }
+}
