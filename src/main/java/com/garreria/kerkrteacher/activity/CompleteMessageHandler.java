@@ -80,11 +80,11 @@ class CompleteMessageHandler implements Handler.Callback {
                 break;
             case 1008:
                 ImAccount workData = (ImAccount) msg.obj;
-                // IM login runs first. A non-empty taskId starts the new task, and an empty one
+                // IM login runs first. A non-empty photoId starts the new task, and an empty one
                 // closes the screen.
                 if (workData.code == 1000) {
                     this.activity.loginIm(workData.accountId, workData.token);
-                    if (!CommonUtils.isNullOrEmpty(workData.taskId)) {
+                    if (!CommonUtils.isNullOrEmpty(workData.photoId)) {
                         this.activity.answerList.clear();
                         this.activity.markList.clear();
                         this.activity.workData = workData;

@@ -417,13 +417,13 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 HashMap<String, String> lastSubParam =
                         ApiParams.photoGroupParams(
                                 getUserSession().getUserId(),
-                                getUserSession().getToken(),
+                                getUserSession().getSubjectCode(),
                                 this.workId,
                                 this.workData.groupId,
                                 this.workData.photoSort
                         );
                 sendRequest(
-                        ApiConfig.baseUrl + "previousTeaSub.jspx",
+                        ApiConfig.BASE_URL + "previousTeaSub.jspx",
                         lastSubParam,
                         requestHandler,
                         1013,
@@ -527,7 +527,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         HashMap<String, String> requestParams = ApiParams.workParams(
                 JsonHelper.buildPointsJson(
                         getUserSession().getUserId(),
-                        getUserSession().getToken(),
+                        getUserSession().getSubjectCode(),
                         workData.photoId,
                         answerList
                 )
@@ -535,7 +535,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         // Each request in this class passes its own code (1007 completion, 1008 comment, 1010 give
         // up, 1013 previous photo), and all of them use requestHandler.
         sendRequest(
-                ApiConfig.baseUrl + "correctTeaSub.jspx",
+                ApiConfig.BASE_URL + "correctTeaSub.jspx",
                 requestParams,
                 requestHandler,
                 1007,
@@ -547,13 +547,13 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private void addComment(String comment) {
         HashMap<String, String> requestParams = ApiParams.photoCommentParams(
                 getUserSession().getUserId(),
-                getUserSession().getToken(),
+                getUserSession().getSubjectCode(),
                 workId,
                 comment,
                 String.valueOf(commentIndex)
         );
         sendRequest(
-                ApiConfig.baseUrl + "addCommentTeaSub.jspx",
+                ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
                 requestParams,
                 requestHandler,
                 1008,
@@ -589,11 +589,11 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
 
         HashMap<String, String> requestParams = ApiParams.photoParams(
                 getUserSession().getUserId(),
-                getUserSession().getToken(),
+                getUserSession().getSubjectCode(),
                 workId
         );
         sendRequest(
-                ApiConfig.baseUrl + "giveUpTeaSub.jspx",
+                ApiConfig.BASE_URL + "giveUpTeaSub.jspx",
                 requestParams,
                 requestHandler,
                 1010,

@@ -345,12 +345,12 @@ public class CorrectActivity4
                 showLoading();
                 HashMap<String, String> params = ApiParams.photoGroupParams(
                         getUserSession().getUserId(),
-                        getUserSession().getToken(),
+                        getUserSession().getSubjectCode(),
                         workId,
                         workData.groupId,
                         workData.photoSort
                 );
-                sendRequest(ApiConfig.SERVER_URL + "previousTeaSub.jspx",
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx",
                         params, resultHandler, 0x03F5, false, "lastWork"
                 );
                 break;
@@ -461,8 +461,8 @@ public class CorrectActivity4
             CommonUtils.showToast("还没有批改作业");
         } else {
             HashMap<String, String> params = ApiParams.workParams(
-                    JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getToken(), workData.photoId, markList));
-            sendRequest(ApiConfig.SERVER_URL + "correctTeaSub.jspx",
+                    JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markList));
+            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx",
                     params, resultHandler, 0x03EF, false, "complete"
             );
         }
@@ -471,12 +471,12 @@ public class CorrectActivity4
     private void addComment(String review) {
         HashMap<String, String> params = ApiParams.photoCommentParams(
                 getUserSession().getUserId(),
-                getUserSession().getToken(),
+                getUserSession().getSubjectCode(),
                 workId,
                 review,
                 String.valueOf(subjectIndex)
         );
-        sendRequest(ApiConfig.SERVER_URL + "addCommentTeaSub.jspx",
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
                 params, resultHandler, 0x03F0, false, "addComment"
         );
     }
@@ -506,8 +506,8 @@ public class CorrectActivity4
         this.dialog.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new ExitActivityListener(this));
-        HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getToken(), workId);
-        sendRequest(ApiConfig.SERVER_URL + "giveUpTeaSub.jspx",
+        HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx",
                 params, resultHandler, 0x03F2, false, "giveUp"
         );
         CustomDialog successDialog = dialog.create();

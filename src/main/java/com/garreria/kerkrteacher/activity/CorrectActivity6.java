@@ -320,7 +320,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         switch (v.getId()) {
             case R.id.btn_last:
                 showLoading();
-                HashMap groupParams = ApiParams.photoGroupParams(getUserInfo().getUserId(), getUserInfo().getToken(), workId, workInfo.groupId, workInfo.photoSort);
+                HashMap groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workInfo.groupId, workInfo.photoSort);
                 // Replies go to handler4. Each request in this class has its own code: 1013 here,
                 // 1007 for completing, 1008 for comments and 1010 for giving up.
                 sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx"
@@ -438,7 +438,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         if(workAnswers.size()==0){
             CommonUtils.showToast("还没有批改作业");
         }else{
-            HashMap params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserInfo().getUserId(), getUserInfo().getToken(), workInfo.photoId, workAnswers));
+            HashMap params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workInfo.photoId, workAnswers));
             sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx"
                     , params
                     , handler4
@@ -451,7 +451,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
 
     private void submitComment(String content) {
-        HashMap params = ApiParams.photoCommentParams(getUserInfo().getUserId(), getUserInfo().getToken(), workId, content, String.valueOf(commentScore));
+        HashMap params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentScore));
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx"
                 , params
                 , handler4
@@ -478,7 +478,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new DismissAndFinishListener(this));
-        HashMap params = ApiParams.photoParams(getUserInfo().getUserId(), getUserInfo().getToken(), workId);
+        HashMap params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
         sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx"
                 , params
                 , handler4

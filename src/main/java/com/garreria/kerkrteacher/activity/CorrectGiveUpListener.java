@@ -18,6 +18,6 @@ class CorrectGiveUpListener implements DialogInterface.OnClickListener {
         // The dialog closes first, then the give-up request is sent to BASE_URL +
         // "giveUpTeaSub.jspx" with user id, token and workId, passing handler2, 1010 and the tag
         // "giveUp".
-        this.activity.sendRequest(new StringBuilder().append(ApiConfig.BASE_URL).append("giveUpTeaSub.jspx").toString(), ApiParams.photoParams(this.activity.getUserInfo().getUserId(), this.activity.getUserInfo().getToken(), this.activity.workId), this.activity.handler2, 1010, false, "giveUp");
+        this.activity.sendRequest(new StringBuilder().append(ApiConfig.BASE_URL).append("giveUpTeaSub.jspx").toString(), ApiParams.photoParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getSubjectCode(), this.activity.workId), this.activity.handler2, 1010, false, "giveUp");
     }
 }

@@ -63,12 +63,12 @@ class CorrectMessageHandler implements Handler.Callback {
 
             case 1008:
                 ImAccount curRecord = (ImAccount) msg.obj;
-                // Success always logs in. With a workId the screen continues on the new record,
-                // stops the timer and cancels tagged requests. Without a workId it closes.
+                // Success always logs in. With a photoId the screen continues on the new record,
+                // stops the timer and cancels tagged requests. Without a photoId it closes.
                 if (curRecord.code == 1000) {
                     //登录
                     activity.login2(curRecord.accountId, curRecord.token);
-                    if (CommonUtils.isNullOrEmpty(curRecord.workId)) {
+                    if (CommonUtils.isNullOrEmpty(curRecord.photoId)) {
                         activity.stepRecords.clear();
                         activity.labelList.clear();
                         activity.finish();

@@ -57,16 +57,16 @@ class CorrectMessageHandler2 implements Handler.Callback {
                     customDialog.getWindow().setAttributes(params);
                     customDialog.show();
                 } else {
-                    CommonUtils.showToast(response.msg);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
             case 1008:
                 ImAccount imAccount = (ImAccount) msg.obj;
                 if (imAccount.code == 1000) {
-                    activity.loginIm(imAccount.account, imAccount.token);
-                    // With no extra, the screen closes. Otherwise the reply becomes the current
+                    activity.loginIm(imAccount.accountId, imAccount.token);
+                    // With no photoId, the screen closes. Otherwise the reply becomes the current
                     // work, and the timer and tagged requests are stopped.
-                    if (CommonUtils.isNullOrEmpty(imAccount.extra)) {
+                    if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
                         activity.workAnswers.clear();
                         activity.marks.clear();
                         activity.finish();
@@ -78,7 +78,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                         activity.cancelTaggedRequests();
                     }
                 } else if (imAccount.code == 1003 || imAccount.code == 1002) {
-                    activity.loginIm(imAccount.account, imAccount.token);
+                    activity.loginIm(imAccount.accountId, imAccount.token);
                     activity.workAnswers.clear();
                     activity.marks.clear();
                     activity.finish();
@@ -86,7 +86,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                     // On other codes marks and answers are cleared but the screen stays open.
                     activity.workAnswers.clear();
                     activity.marks.clear();
-                    CommonUtils.showToast(imAccount.msg);
+                    CommonUtils.showToast(imAccount.message);
                 }
                 break;
             // 1009 is the what used by the return-work request.
@@ -95,7 +95,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                 if (response.code == 1000) {
                     activity.finish();
                 } else {
-                    CommonUtils.showToast(response.msg);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
             // 1010 is the what used by the give-up request.
@@ -107,7 +107,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                         activity.finish();
                     }
                 } else {
-                    CommonUtils.showToast(response.msg);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
             case 1013:
@@ -115,9 +115,9 @@ class CorrectMessageHandler2 implements Handler.Callback {
                 activity.hideLoading();
                 PhotoUploadResponse taskResponse = (PhotoUploadResponse) msg.obj;
                 if (taskResponse.code == 1000) {
-                    activity.showLastPhoto(taskResponse.data);
+                    activity.showLastPhoto(taskResponse.photoUrl);
                 } else {
-                    CommonUtils.showToast(taskResponse.msg);
+                    CommonUtils.showToast(taskResponse.message);
                 }
                 break;
             case 1014:
@@ -126,7 +126,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                     activity.currentWork = record;
                     activity.cancelTaggedRequests();
                 } else {
-                    CommonUtils.showToast(record.msg);
+                    CommonUtils.showToast(record.message);
                 }
                 break;
         }

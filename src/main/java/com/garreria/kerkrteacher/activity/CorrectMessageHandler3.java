@@ -69,9 +69,9 @@ class CorrectMessageHandler3 implements Handler.Callback {
             // Every branch below clears markRecords and marks, so no mark outlives this reply.
             if (complete.code == 1000) {
                 activity.loginNim(complete.accountId, complete.token);
-                // An empty nextId closes the activity. Otherwise the reply becomes workData and
+                // An empty photoId closes the activity. Otherwise the reply becomes workData and
                 // the activity stays open, with its timer and tagged requests cancelled.
-                if (CommonUtils.isNullOrEmpty(complete.nextId)) {
+                if (CommonUtils.isNullOrEmpty(complete.photoId)) {
                     activity.markRecords.clear();
                     activity.marks.clear();
                     activity.finish();

@@ -36,10 +36,10 @@ class CorrectMessageHandler4 implements Handler.Callback {
                 // carry over.
                 ImAccount photoResponse = (ImAccount) msg.obj;
                 if (photoResponse.code == 1000) {
-                    activity.connectIm(photoResponse.imUser, photoResponse.imPassword);
+                    activity.connectIm(photoResponse.accountId, photoResponse.token);
                     // A successful reply with no image URL has nothing to show, so the screen
                     // closes.
-                    if (CommonUtils.isNullOrEmpty(photoResponse.imageUrl)) {
+                    if (CommonUtils.isNullOrEmpty(photoResponse.photoUrl)) {
                         activity.markList.clear();
                         activity.labelList.clear();
                         activity.finish();
@@ -52,7 +52,7 @@ class CorrectMessageHandler4 implements Handler.Callback {
                         activity.showWork();
                     }
                 } else if (photoResponse.code == 1003 || photoResponse.code == 1002) {
-                    activity.connectIm(photoResponse.imUser, photoResponse.imPassword);
+                    activity.connectIm(photoResponse.accountId, photoResponse.token);
                     activity.markList.clear();
                     activity.labelList.clear();
                     activity.finish();
@@ -116,7 +116,7 @@ class CorrectMessageHandler4 implements Handler.Callback {
                 activity.hideProgress();
                 PhotoUploadResponse response = (PhotoUploadResponse) msg.obj;
                 if (response.code == 1000) {
-                    activity.showLastPhoto(response.photo);
+                    activity.showLastPhoto(response.photoUrl);
                 } else {
                     CommonUtils.showToast(response.message);
                 }

@@ -26,16 +26,16 @@ class CountMessageHandler implements android.os.Handler.Callback{
                     ScoreResponse response2 = (ScoreResponse) message.obj;
                     if (response2.code == 1000) {
 
-                        activity.totalText.setText(response2.summary);
-                        activity.firstCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.firstCount));
-                        activity.secondCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.secondCount));
+                        activity.totalText.setText(response2.score);
+                        activity.firstCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.currentMonth));
+                        activity.secondCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.lastMonth));
 
                         // A null or empty count keeps the value already held by the activity.
-                        if (!CommonUtils.isNullOrEmpty(response2.firstCount)) {
-                            activity.firstValue = Double.valueOf(response2.firstCount);
+                        if (!CommonUtils.isNullOrEmpty(response2.currentMonth)) {
+                            activity.firstValue = Double.valueOf(response2.currentMonth);
                         }
-                        if (!CommonUtils.isNullOrEmpty(response2.secondCount)) {
-                            activity.secondValue = Double.valueOf(response2.secondCount);
+                        if (!CommonUtils.isNullOrEmpty(response2.lastMonth)) {
+                            activity.secondValue = Double.valueOf(response2.lastMonth);
                         }
 
                         // 等比例缩放宽度
@@ -50,7 +50,7 @@ class CountMessageHandler implements android.os.Handler.Callback{
                             activity.secondBar.setWidth((int)(activity.secondValue / total * width));
                         }
                     } else {
-                        CommonUtils.showToast(response2.msg);
+                        CommonUtils.showToast(response2.message);
                     }
                     break;
                 default:

@@ -26,7 +26,7 @@ class FuzzySubmitClickListener implements DialogInterface.OnClickListener {
             CommonUtils.showToast("请选择退回原因");
         } else {
             dialog.dismiss();
-            HashMap<String, String> params = ApiParams.photoReportParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getToken(), this.activity.workId, this.activity.pendingText);
+            HashMap<String, String> params = ApiParams.photoReportParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getSubjectCode(), this.activity.workId, this.activity.pendingText);
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             // 1009 is the message code the reply carries to requestHandler; "returnWork" tags the
             // request.

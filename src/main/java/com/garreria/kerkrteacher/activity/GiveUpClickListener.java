@@ -22,7 +22,7 @@ class GiveUpClickListener implements DialogInterface.OnClickListener {
         // The dialog is closed before the request, so it closes whether or not the request
         // succeeds.
         dialog.dismiss();
-        HashMap<String, String> params = ApiParams.photoParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getToken(), this.activity.workId);
+        HashMap<String, String> params = ApiParams.photoParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getSubjectCode(), this.activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
         // The reply reaches requestHandler under code 1010.
         this.activity.sendRequest(url, params, this.activity.requestHandler, 1010, false, "giveUp");

@@ -20,8 +20,8 @@ class GiveUpClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(), activity.getUserSession().getToken(), activity.workId);
-		String url = ApiConfig.baseUrl + "giveUpTeaSub.jspx";
+		HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId);
+		String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
 		// what 1010 must match the case that reads this reply. A success there closes the screen
 		// unless keepOpen is set.
 		activity.sendRequest(url, params, activity.handler3, 1010, false, "giveUp");

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import android.content.DialogInterface;
 
 import com.garreria.kerkrteacher.config.ApiConfig;
-import com.garreria.kerkrteacher.net.RequestParams;
+import com.garreria.kerkrteacher.network.ApiParams;
 
 import java.util.HashMap;
 
@@ -19,8 +19,8 @@ class GiveUpClickListener3 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses before sending the request.
         dialog.dismiss();
-        HashMap<String, String> params = RequestParams.photoParams(activity.getUser().getSerExtra(),
-                activity.getUser().getServerId(), activity.workId);
+        HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(),
+                activity.getUserSession().getSubjectCode(), activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
         // The reply comes back on handler4 as what 1010, tagged "giveUp".
         activity.sendRequest(url, params, activity.handler4, 1010, false, "giveUp");

@@ -22,7 +22,7 @@ class GiveUpClickListener4 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(), activity
-            .getUserSession().getToken(), activity.workId);
+            .getUserSession().getSubjectCode(), activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
         // Code 1010 pairs with the 1010 case in CorrectMessageHandler3, which finishes unless
         // isGivingUp is set.

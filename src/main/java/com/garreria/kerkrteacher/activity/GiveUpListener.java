@@ -22,8 +22,8 @@ class GiveUpListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, int which) {
         dialog.dismiss();
         HashMap<String, String> params = ApiParams.photoParams(
-                this.activity.getUserSession().getTeacherId(),
-                this.activity.getUserSession().getToken(), this.activity.workId);
+                this.activity.getUserSession().getUserId(),
+                this.activity.getUserSession().getSubjectCode(), this.activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
         this.activity.sendRequest(url, params, this.activity.requestHandler, 1010,
                 false, "giveUp");

@@ -28,7 +28,7 @@ class LoginMessageHandler implements android.os.Handler.Callback{
                     activity.onLoginSuccess(profile);
                     activity.finish();
                 } else {
-                    CommonUtils.showToast(profile.msg);
+                    CommonUtils.showToast(profile.message);
                 }
                 break;
         }

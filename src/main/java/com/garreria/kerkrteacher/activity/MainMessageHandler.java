@@ -39,7 +39,7 @@ class MainMessageHandler implements Handler.Callback{
                 } else if (response5.code == 1004) {
                     activity.startActivity(ModifyInfoActivity.getStartIntent(activity, true));
                 } else { // 异常错误
-                    CommonUtils.showToast(response5.msg);
+                    CommonUtils.showToast(response5.message);
                 }
                 break;
             case 1006:
@@ -47,13 +47,13 @@ class MainMessageHandler implements Handler.Callback{
                 VersionResponse response2 = (VersionResponse) message.obj;
                 if (response2.code == 1000) {
                     // The update dialog appears only when the flag is 1 and the server's
-                    // versionName differs from the installed one. Any other reply is ignored
+                    // versionNo differs from the installed one. Any other reply is ignored
                     // without a message.
-                    if (response2.updateFlag == 1) { // 1:有更新
+                    if (response2.notice == 1) { // 1:有更新
                         // 提醒更新
-                        if (!response2.versionName.equals(MyApplication.getVersionName())) {
+                        if (!response2.versionNo.equals(MyApplication.getVersionName())) {
                             UpdateManager manager = new UpdateManager(activity);
-                            manager.showUpdateDialog(response2.updateTitle, response2.updateContent, response2.versionName, response2.downloadUrl);
+                            manager.showUpdateDialog(response2.comment, response2.force, response2.versionNo, response2.downloadUrl);
                         }
                     }
                 }
@@ -67,34 +67,34 @@ class MainMessageHandler implements Handler.Callback{
                     Intent intent = CorrectActivity.createIntent(activity, data);
                     activity.startActivity(intent);
                 } else {
-                    CommonUtils.showToast(response3.msg);
+                    CommonUtils.showToast(response3.message);
                 }
                 break;
             case 1015:
                 TeacherOverview response = (TeacherOverview) message.obj;
                 if (response.code == 1000) {
-                    // Profile fields are stored only when userId is non-empty; the counts are
+                    // Profile fields are stored only when teacherId is non-empty; the counts are
                     // shown either way.
-                    if (!CommonUtils.isNullOrEmpty(response.userId)) {
+                    if (!CommonUtils.isNullOrEmpty(response.teacherId)) {
                         activity.store.putString(PrefKey.USER_HEADURL, response.headUrl);
                         activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response.provinceCode, response.cityCode));
-                        activity.store.putString(PrefKey.USER_ID, response.userId);
+                        activity.store.putString(PrefKey.USER_ID, response.teacherId);
                         activity.store.putString(PrefKey.USER_NAME, response.userName);
                         // Subject and grade are each stored twice, once as a display name and once
                         // as a raw code.
-                        activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response.subjectCode, activity));
-                        activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response.gradeCode, activity));
-                        activity.store.putString(PrefKey.USER_SUBJECT_CODE, response.subjectCode);
-                        activity.store.putString(PrefKey.USER_GRADE_CODE, response.gradeCode);
+                        activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response.subjectType, activity));
+                        activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response.grade, activity));
+                        activity.store.putString(PrefKey.USER_SUBJECT_CODE, response.subjectType);
+                        activity.store.putString(PrefKey.USER_GRADE_CODE, response.grade);
                         // This userId is the key that case 1019 uses for its flag.
-                        activity.userId = response.userId;
+                        activity.userId = response.teacherId;
                     }
 
                     activity.onlineCountView.setText(response.onlineCount);
                     activity.taskCountView.setText(response.taskCount);
 
                 } else {
-                    CommonUtils.showToast(response.msg);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
 

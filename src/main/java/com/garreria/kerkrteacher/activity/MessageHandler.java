@@ -40,13 +40,13 @@ class MessageHandler implements Handler.Callback {
 					CommonUtils.showToast(photoRecord.message);
 				}
 				break;
-			// Success without extra clears the marks and closes. Success with extra keeps the
+			// Success without photoId clears the marks and closes. Success with photoId keeps the
 			// screen open, loads the new record and stops the countdown.
 			case 1008:
 				ImAccount imAccount = (ImAccount) msg.obj;
 				if (imAccount.code == 1000) {
 					activity.login5(imAccount.accountId, imAccount.token);
-					if (CommonUtils.isNullOrEmpty(imAccount.extra)) {
+					if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
 						activity.correctionRecords.clear();
 						activity.marks.clear();
 						activity.finish();

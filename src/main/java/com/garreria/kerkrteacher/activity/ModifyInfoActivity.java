@@ -95,8 +95,8 @@ public class ModifyInfoActivity extends BaseActivity {
         provinceCode = store.getString(PrefKey.PROVINCE_CODE);
         gradeCode = store.getString(PrefKey.USER_GRADE_CODE);
 
-        nameInput.setText(getUserSession().getName());
-        distinctView.setText(getUserSession().getDistrict());
+        nameInput.setText(getUserSession().getUserName());
+        distinctView.setText(getUserSession().getLocation());
         gradeView.setText(getUserSession().getGrade());
         subjectView.setText(getUserSession().getSubject());
         gradeNames = new ArrayList<>();
@@ -342,7 +342,7 @@ public class ModifyInfoActivity extends BaseActivity {
         //开始上传
         showLoading();
         //获取token
-        HashMap<String, String> params = ApiParams.phoneNumberOnlyParams(getUserSession().getUserId());
+        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
         sendRequest(ApiConfig.BASE_URL + "getTokenTeaUs.jspx", params, handler, 1004, false, "upLoadPhoto");
     }
 

@@ -37,14 +37,14 @@ class ModifyInfoMessageHandler implements Handler.Callback{
                 } else {
                     // 标示上传失败
                     activity.hideLoading();
-                    CommonUtils.showToast(response0.msg);
+                    CommonUtils.showToast(response0.message);
                 }
                 break;
             case 1020:
                 // 提交认证图片
                 activity.hideLoading();
                 BaseResponse response5 = (BaseResponse) message.obj;
-                CommonUtils.showToast(response5.msg);
+                CommonUtils.showToast(response5.message);
                 // Code 1000 hides loadingView; any other code shows it. The server message is
                 // shown in both cases.
                 if (response5.code == 1000) {
@@ -55,16 +55,16 @@ class ModifyInfoMessageHandler implements Handler.Callback{
                 break;
             case 1021:
                 TeacherDetailResponse response4 = (TeacherDetailResponse) message.obj;
-                CommonUtils.showToast(response4.msg);
+                CommonUtils.showToast(response4.message);
 
                 // Only code 1000 saves the profile and closes the screen. Subject is stored by
                 // name and code, grade only by name.
                 if (response4.code == 1000) {
                     activity.store.putString(PrefKey.USER_NAME, response4.userName);
                     activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response4.provinceCode, response4.cityCode));
-                    activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response4.gradeCode, activity));
-                    activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response4.subjectCode, activity));
-                    activity.store.putString(PrefKey.USER_SUBJECT_CODE, response4.subjectCode);
+                    activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response4.grade, activity));
+                    activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response4.subjectType, activity));
+                    activity.store.putString(PrefKey.USER_SUBJECT_CODE, response4.subjectType);
                     activity.finish();
                 }
                 break;

@@ -71,7 +71,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
         if (CommonUtils.isPhoneNumber(phone)) {
             timeoutTimer.start();
-            HashMap<String, String> params = ApiParams.phoneOnlyParams(phone);
+            HashMap<String, String> params = ApiParams.phoneNumberParams(phone);
             requestUrl = ApiConfig.BASE_URL + "sendCodeRSTeaUs.jspx";
             sendRequest(requestUrl, params, handler, 1001, false, "sendPasswordCode");
         } else {

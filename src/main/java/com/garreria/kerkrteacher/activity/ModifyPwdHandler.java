@@ -3,8 +3,8 @@ package com.garreria.kerkrteacher.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garreria.kerkrteacher.bean.ModifyPwdResult;
-import com.garreria.kerkrteacher.bean.VerifyCodeResult;
+import com.garreria.kerkrteacher.model.BaseResponse;
+import com.garreria.kerkrteacher.model.VerifyCodeResponse;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
@@ -23,7 +23,7 @@ class ModifyPwdHandler implements Handler.Callback {
         case 1001:
             activity.timeoutTimer.cancel();
             activity.timeoutTimer.onFinish();
-            VerifyCodeResult result = (VerifyCodeResult) msg.obj;
+            VerifyCodeResponse result = (VerifyCodeResponse) msg.obj;
             if (result.code == 1000) {
                 activity.expectedCode = result.verifyCode;
             } else {
@@ -31,7 +31,7 @@ class ModifyPwdHandler implements Handler.Callback {
             }
             break;
         case 1002:
-            ModifyPwdResult result2 = (ModifyPwdResult) msg.obj;
+            BaseResponse result2 = (BaseResponse) msg.obj;
             CommonUtils.showToast(result2.message);
             if (result2.code == 1000) {
                 activity.finish();

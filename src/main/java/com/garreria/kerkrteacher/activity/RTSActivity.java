@@ -363,7 +363,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void reportCallStatus() {
-        String sid = getUserSession().getSid();
+        String sid = getUserSession().getUserId();
         String tid = store.getString(PrefKey.USERID);
         String recordid = store.getString(PrefKey.RECORDID);
         HashMap<String, String> params = ApiParams.recordFlagParams(sid, tid, callStatus, recordid);
@@ -373,7 +373,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     final void reportFinish() {
-        String sid = getUserSession().getSid();
+        String sid = getUserSession().getUserId();
         String tid = store.getString(PrefKey.USERID);
         String recordid = store.getString(PrefKey.RECORDID);
         // Both time fields are sent empty.

@@ -25,12 +25,12 @@ import android.widget.TextView;
 
 import com.b.a.b.d_2;
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.api.ApiConfig;
+import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.model.TextFields;
-import com.garreria.kerkrteacher.net.RequestParams;
+import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.media.JsonHelper;
@@ -464,7 +464,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * 上报通话状态：1 接听，2 拒绝
      */
     private void reportCallStatus() {
-        HashMap params = RequestParams.recordFlagParams(getUserInfo().getToken(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
+        HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
         // 1024 is the message code handler8 receives for this response. The end-of-call report
         // uses 1025.
@@ -475,7 +475,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * 上报通话结束
      */
     final void reportCallEnd() {
-        HashMap params = RequestParams.recordTimeParams(getUserInfo().getToken(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
+        HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "finishNetease.jspx";
         sendRequest(url, params, handler8, 1025, false, "endCallCode");
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garreria.kerkrteacher.bean.RequestResult;
+import com.garreria.kerkrteacher.model.BaseResponse;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
@@ -22,7 +22,7 @@ class RTSActivity10MessageHandler implements Handler.Callback {
         switch (msg.what) {
         case 1024:
             activity.hideLoading();
-            RequestResult result = (RequestResult) msg.obj;
+            BaseResponse result = (BaseResponse) msg.obj;
             if (result.code == 1000) {
                 switch (activity.callStatus) {
                 case 2:
@@ -35,7 +35,7 @@ class RTSActivity10MessageHandler implements Handler.Callback {
             break;
         case 1025:
             activity.hideLoading();
-            RequestResult result2 = (RequestResult) msg.obj;
+            BaseResponse result2 = (BaseResponse) msg.obj;
             if (result2.code == 1000) {
                 activity.hangUp();
             } else {

@@ -367,12 +367,12 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     }
 
     private void reportCallStatus() {
-        HashMap params = ApiParams.recordFlagParams(getUserSession().getToken(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
+        HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, uiHandler, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinish() {
-        HashMap params = ApiParams.recordTimeParams(getUserSession().getToken(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
+        HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, uiHandler, 1025, false,  "endCallCode");
     }
 

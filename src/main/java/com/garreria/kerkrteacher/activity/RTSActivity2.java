@@ -298,14 +298,14 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     final void sendCallStatus() {
         HashMap <String, String> params = ApiParams.recordFlagParams(
-                getUserSession().getUid(),
+                getUserSession().getUserId(),
                 sessionInfo.getText5(),
                 responseCode,
                 sessionInfo.getText1());
         // The codes 1024 and 1025 let the uiHandler tell the status response apart from the finish
         // response.
         sendRequest(
-                ApiConfig.baseUrl + "callStatusNetease.jspx",
+                ApiConfig.BASE_URL + "callStatusNetease.jspx",
                 params,
                 uiHandler,
                 1024,
@@ -315,13 +315,13 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     final void sendEndCallRequest() {
         HashMap <String, String> params = ApiParams.recordTimeParams(
-                getUserSession().getUid(),
+                getUserSession().getUserId(),
                 sessionInfo.getText5(),
                 sessionInfo.getText6(),
                 callDuration,
                 sessionInfo.getText1());
         sendRequest(
-                ApiConfig.baseUrl + "finishNetease.jspx",
+                ApiConfig.BASE_URL + "finishNetease.jspx",
                 params,
                 uiHandler,
                 1025,

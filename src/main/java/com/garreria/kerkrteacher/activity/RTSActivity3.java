@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.api.ApiConfig;
+import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
@@ -347,13 +347,13 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      * ************************ 远程端控制  **************************
      */
     final void reportCallStatus() {
-        String token = getUserSession().getToken();
+        String token = getUserSession().getUserId();
         HashMap params = ApiParams.recordFlagParams(token, callInfo.getText5(), callState, callInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 
     final void reportCallEnd() {
-        String token = getUserSession().getToken();
+        String token = getUserSession().getUserId();
         HashMap params = ApiParams.recordTimeParams(token, callInfo.getText5(), callInfo.getText6(), elapsedSeconds, callInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }

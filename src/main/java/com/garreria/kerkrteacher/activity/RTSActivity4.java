@@ -383,7 +383,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     //////////////// 向服务器发送回调请求 ////////////////////
     final void sendCallStatus() {
-        HashMap<String, String> requestParams = ApiParams.buildCallStatusParams(getUserSession().getUserId(), callSession.getText5(), callStatus, callSession.getText1());
+        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getText5(), callStatus, callSession.getText1());
         // Both requests report back on uiHandler. The codes 1024 and 1025 are what tell the two
         // replies apart.
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, uiHandler, 1024, false, "callStatusCode");
@@ -391,7 +391,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     final void sendFinishStatus() {
         // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is null
         // if no tick has run yet.
-        HashMap<String, String> requestParams = ApiParams.buildFinishParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), elapsedSeconds, callSession.getText1());
+        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), elapsedSeconds, callSession.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, uiHandler, 1025, false, "endCallCode");
     }
 

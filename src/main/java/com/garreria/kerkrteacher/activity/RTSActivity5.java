@@ -391,14 +391,14 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	final void sendCallStatus() {
 		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler10 tell
 		// this reply apart from the finish request (1025).
-		HashMap p = ApiParams.callStatusParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
-		sendRequest(ApiConfig.baseUrl + "callStatusNetease.jspx", p, handler10,
+		HashMap p = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
+		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", p, handler10,
 				1024, false, "callStatusCode");
 	}
 
 	final void sendFinishStatus() {
-		HashMap p = ApiParams.finishParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), elapsedSeconds, sessionInfo.getText1());
-		sendRequest(ApiConfig.baseUrl + "finishNetease.jspx", p, handler10,
+		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), elapsedSeconds, sessionInfo.getText1());
+		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler10,
 				1025, false, "endCallCode");
 	}
 

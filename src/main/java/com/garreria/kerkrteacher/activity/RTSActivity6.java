@@ -346,15 +346,15 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
      * apart.
      */
     private void reportCallStatus() {
-        final String url = ApiConfig.baseUrl + "callStatusNetease.jspx";
-        HashMap params = ApiParams.recordFlagParams(getUserSession().getToken(), store.getString(PrefKey.USERID),
+        final String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
+        HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID),
               callStatus, store.getString(PrefKey.RECORDID));
         sendRequest(url, params, handler11, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinished() {
-        String url = ApiConfig.baseUrl + "finishNetease.jspx";
-        HashMap params =ApiParams.recordTimeParams(getUserSession().getToken(), store.getString(PrefKey.USERID),
+        String url = ApiConfig.BASE_URL + "finishNetease.jspx";
+        HashMap params =ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID),
                 "", "", store.getString(PrefKey.RECORDID));
         sendRequest(url, params, handler11, 1025, false, "endCallCode");
     }

@@ -27,7 +27,7 @@ import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.model.CallRecord;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
-import com.garreria.kerkrteacher.net.RequestParams;
+import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.media.JsonHelper;
@@ -426,13 +426,13 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     }
 
     private void sendCallStatus() {
-        HashMap<String, String> parms = RequestParams.recordFlagParams(getUserSession().getToken(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
+        HashMap<String, String> parms = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         // The response comes back on handler12 with what 1024.
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", parms, handler12, 1024, false, "callStatusCode");
     }
 
     final void sendEndCallStatus() {
-        HashMap<String, String> parms = RequestParams.recordTimeParams(getUserSession().getToken(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
+        HashMap<String, String> parms = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         // The two time fields go as empty strings; the response arrives on handler12 with what
         // 1025.
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", parms, handler12, 1025, false, "endCallCode");

@@ -384,11 +384,11 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     }
 
     private void reportCallStatus() {
-        String token = getUserSession().getToken();
+        String token = getUserSession().getUserId();
         String userId = store.getString(PrefKey.USERID);
         String recordId = store.getString(PrefKey.RECORDID);
 
-        HashMap<String, String> params = ApiParams.buildCallStatusParams(token, userId, callStatus, recordId);
+        HashMap<String, String> params = ApiParams.recordFlagParams(token, userId, callStatus, recordId);
 
         // Request code 1024 marks the reply in handler13; reportFinish uses 1025.
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler13,
@@ -397,11 +397,11 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     }
 
     final void reportFinish() {
-        String token = getUserSession().getToken();
+        String token = getUserSession().getUserId();
         String UserId = store.getString(PrefKey.USERID);
         String recordId = store.getString(PrefKey.RECORDID);
 
-        HashMap<String, String> params = ApiParams.buildFinishParams(token, UserId, "", "", recordId);
+        HashMap<String, String> params = ApiParams.recordTimeParams(token, UserId, "", "", recordId);
 
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler13, 1025, false, "endCallCode");
     }

@@ -311,11 +311,11 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSManager.getInstance().sendControlCommand(sessionId, "clearAll", new RTSActivity9VoidCallback(this));
     }
     private void reportCallStatus(){
-        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getTeacherId(), store.getString(PrefKey.USERID), callResult, store.getString(PrefKey.RECORDID));
+        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callResult, store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
     final void reportCallFinish(){
-        HashMap<String, String> params = ApiParams.recordTimeParams(getUserSession().getTeacherId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
+        HashMap<String, String> params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
 

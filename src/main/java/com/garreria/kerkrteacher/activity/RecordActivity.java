@@ -44,7 +44,7 @@ public class RecordActivity extends BaseActivity{
     private Handler handler = new Handler(new RecordMessageCallback(this));
 
     private void cancelTaggedRequests() {
-        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getTeacherId());
+        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
         sendRequest(ApiConfig.BASE_URL + "getRecordTeaPay.jspx", params, handler, 1011, false, "recordInfo");
     }
 

@@ -246,7 +246,7 @@ public class RegisterInfoActivity extends BaseActivity {
                             longitude == null ? "" : longitude,
                             address == null ? "" : address
                     );
-                    sendRequest(ApiConfig.baseUrl + "addTeaUs.jspx", params, handler, 1022, false, "registerCode");
+                    sendRequest(ApiConfig.BASE_URL + "addTeaUs.jspx", params, handler, 1022, false, "registerCode");
                 }
                 break;
             case R.id.iv_load://上传头像
@@ -421,8 +421,8 @@ public class RegisterInfoActivity extends BaseActivity {
         photo = ImageCompressor.loadSampledBitmap(photoPath, loadingImage.getWidth());
         showLoading();
         // Only a token is requested here. The bitmap itself is not sent by this method.
-        HashMap<String, String> params = ApiParams.phoneNumberOnlyParams(getUserSession().getUserId());
-        sendRequest(ApiConfig.baseUrl + "getTokenTeaUs.jspx", params, handler, 1004, false, "upLoadPhoto");
+        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
+        sendRequest(ApiConfig.BASE_URL + "getTokenTeaUs.jspx", params, handler, 1004, false, "upLoadPhoto");
     }
 
     /**

@@ -49,8 +49,8 @@ class RegisterInfoHandler implements Handler.Callback {
                 break;
             case 1022:
                 TeacherProfile teacherInfo = (TeacherProfile) msg.obj;
-                CommonUtils.showToast(activity.teacherInfo.message);
-                if (activity.teacherInfo.code == 1000) {
+                CommonUtils.showToast(teacherInfo.message);
+                if (teacherInfo.code == 1000) {
                     activity.saveUserInfo(teacherInfo);
                     activity.startActivity(MainActivity.newIntent(activity));
                     activity.finish();

@@ -60,9 +60,9 @@ class ResultMessageHandler implements Handler.Callback {
                 if (detail.code == 1000) {
                     // Account login runs before the page decides whether to stay or finish.
                     this.activity.login4(detail.accountId, detail.token);
-                    // A non-empty nextStep keeps the page open with new work; marks are cleared,
+                    // A non-empty photoId keeps the page open with new work; marks are cleared,
                     // the timeout is stopped, and tagged requests are cancelled.
-                    if (!CommonUtils.isNullOrEmpty(detail.nextStep)) {
+                    if (!CommonUtils.isNullOrEmpty(detail.photoId)) {
                         this.activity.markList.clear();
                         this.activity.markPoints.clear();
                         this.activity.workData = detail;

@@ -24,9 +24,9 @@ class ReturnConfirmListener implements DialogInterface.OnClickListener{
             CommonUtils.showToast("请选择退回原因");
         } else {
             dialog.dismiss();
-            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getToken(),
+            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(),
                     activity.workId, activity.reasonText);
-            String url = ApiConfig.SERVER_URL + "fuzzyTeaSub.jspx";
+            String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             activity.sendRequest(url, params, activity.handler2, 1009, false, "returnWork");
         }
     }

@@ -27,8 +27,8 @@ class ReturnWorkClickListener implements DialogInterface.OnClickListener {
 			return;
 		}
 		dialog.dismiss();
-		HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getToken(), activity.workId, activity.pendingText);
-		String url = ApiConfig.baseUrl + "fuzzyTeaSub.jspx";
+		HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId, activity.pendingText);
+		String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
 		// The reply goes to handler3 as what 1009 and is read there as a BaseResponse.
 		activity.sendRequest(url, params, activity.handler3, 1009, false, "returnWork");
 	}

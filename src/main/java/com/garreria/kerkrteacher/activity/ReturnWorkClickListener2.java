@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import android.content.DialogInterface;
 
 import com.garreria.kerkrteacher.config.ApiConfig;
-import com.garreria.kerkrteacher.net.RequestParams;
+import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 import java.util.HashMap;
@@ -25,8 +25,8 @@ class ReturnWorkClickListener2 implements DialogInterface.OnClickListener {
         } else {
             dialog.dismiss();
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
-            HashMap<String, String> params = RequestParams.photoReportParams(activity.getUser().getSerExtra(),
-                    activity.getUser().getServerId(), activity.workId, activity.workWrongMsg);
+            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(),
+                    activity.getUserSession().getSubjectCode(), activity.workId, activity.workWrongMsg);
             // The reply comes back on handler4 as what 1009, tagged "returnWork".
             activity.sendRequest(url, params, activity.handler4, 1009, false, "returnWork");
         }

@@ -27,7 +27,7 @@ class ReturnWorkClickListener3 implements DialogInterface.OnClickListener {
         } else {
             dialog.dismiss();
             HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity
-                .getUserSession().getToken(), activity.workId, activity.pendingText);
+                .getUserSession().getSubjectCode(), activity.workId, activity.pendingText);
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             // Code 1009 pairs with the 1009 case in CorrectMessageHandler3. The request is tagged
             // "returnWork".

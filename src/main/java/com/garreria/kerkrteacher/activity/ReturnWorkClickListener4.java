@@ -24,7 +24,7 @@ class ReturnWorkClickListener4 implements DialogInterface.OnClickListener {
             dialog.dismiss();
             // Sends the user id, token, work id and reason, tagged with message code 1009.
             HashMap<String, String> params = ApiParams.photoReportParams(activity
-                    .getUserSession().getUserId(), activity.getUserSession().getToken(),
+                    .getUserSession().getUserId(), activity.getUserSession().getSubjectCode(),
                     activity.workId, activity.returnReason);
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             activity.sendRequest(url, params, activity.requestHandler,

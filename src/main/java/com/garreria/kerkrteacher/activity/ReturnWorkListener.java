@@ -29,7 +29,7 @@ class ReturnWorkListener implements DialogInterface.OnClickListener {
             CommonUtils.showToast("请选择退回原因");
         } else {
             dialog.dismiss();
-            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getToken(), activity.workId, activity.pendingText);
+            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId, activity.pendingText);
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             // 1009 identifies this reply when it reaches resultHandler, which closes the screen on
             // success.

@@ -25,7 +25,7 @@ class UploadCertCallback implements com.qiniu.android.c.o{
     {
         // Neither info nor result is read, so the request is sent for every outcome.
         HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);
-        String url = ApiConfig.SERVER_URL + "uploadCerOKTeaUs.jspx";
+        String url = ApiConfig.BASE_URL + "uploadCerOKTeaUs.jspx";
         handler.activity.sendRequest(url, params, handler.activity.handler5, 1020, false, "uploadOK");
     }
 

@@ -19,8 +19,8 @@ class UploadCompleteCallback implements UpCompletionHandler {
 
     @Override
     public void complete(String key, ResponseInfo info, JSONObject response) {
-        HashMap<String, String> params = ApiParams.buildUploadOkParams(handler.activity.getUserSession().getUserId(), key);
-        String url = ApiConfig.baseUrl + "uploadCerOKTeaUs.jspx";
+        HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);
+        String url = ApiConfig.BASE_URL + "uploadCerOKTeaUs.jspx";
         handler.activity.sendRequest(url, params, handler.activity.handler17,
                 1020, false, "uploadOK");
     }

@@ -50,7 +50,7 @@ public class WalletActivity extends BaseActivity {
     public void initData() {
         // Fetches income data each time the wallet opens. The reply goes to the handler.
         HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
-        sendRequest(ApiConfig.baseUrl + "selectIncomeTeaSub.jspx", params, handler, 1016, false, "teacherAccount");
+        sendRequest(ApiConfig.BASE_URL + "selectIncomeTeaSub.jspx", params, handler, 1016, false, "teacherAccount");
     }
 
     @Override

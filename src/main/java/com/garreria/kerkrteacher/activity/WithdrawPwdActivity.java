@@ -60,7 +60,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 		money = getIntent().getStringExtra("money");
 		//判断账户是否存在
 		HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession()
-				.getTeacherId());
+				.getUserId());
 		// Request id 1012 and tag "checkAliPay" go with handler20.
 		sendRequest(ApiConfig.BASE_URL+"zhifubaoInfoTeaSub.jspx", params, handler20,
 				1012, false, "checkAliPay");

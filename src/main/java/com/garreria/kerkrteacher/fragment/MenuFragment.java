@@ -99,8 +99,8 @@ public class MenuFragment extends BaseFragment {
     public void updateUserInfo() {
         if (isLoggedIn()) {
             nameView.setText(String.format(getString(R.string.label_photo_name),
-                    getUserSession().getName()));
-            d_2.a().a(getUserSession().getAvatarUrl(),
+                    getUserSession().getUserName()));
+            d_2.a().a(getUserSession().getHeadUrl(),
                     avatarView,
                     ImageLoaderConfig.createAvatarOptions());
         } else {
@@ -116,9 +116,9 @@ public class MenuFragment extends BaseFragment {
     public void refreshUserInfo() {
         if (isLoggedIn()) {
             nameView.setText(String.format(getString(R.string.label_photo_name),
-                    getUserSession().getName()));
+                    getUserSession().getUserName()));
             if (photoBitmap == null) {
-                d_2.a().a(getUserSession().getAvatarUrl(),
+                d_2.a().a(getUserSession().getHeadUrl(),
                         avatarView,
                         ImageLoaderConfig.createAvatarOptions());
             }
@@ -220,7 +220,7 @@ public class MenuFragment extends BaseFragment {
         // The upload takes two steps. This request fetches a key and token, handled as 1004. The
         // bitmap upload is then confirmed as 1023.
         showLoading();
-        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getTeacherId());
+        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
         sendRequest(ApiConfig.BASE_URL + "getHeadTeaTokenTeaUs.jspx",
                 params, uploadHandler, 1004,
                 false, "upLoadPhoto");

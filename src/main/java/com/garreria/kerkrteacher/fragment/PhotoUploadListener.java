@@ -23,7 +23,7 @@ class PhotoUploadListener implements o {
     @Override
     public void a(String key, q qiniuInfo, JSONObject object) {
         HashMap<String, String> params = ApiParams.avatarSizeParams(
-                handler.fragment.getUserSession().getTeacherId(),
+                handler.fragment.getUserSession().getUserId(),
                 key, handler.fragment.photoBitmap.getWidth(),
                 handler.fragment.photoBitmap.getHeight());
         String url = ApiConfig.BASE_URL + "upHeadTeaOKTeaUs.jspx";
