@@ -1,0 +1,111 @@
+package com.garreria.kerkrteacher.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.garreria.kerkrteacher.TestSupport;
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.media.EncryptUtil;
+import com.garreria.kerkrteacher.model.BaseResponse;
+import com.garreria.kerkrteacher.model.SmsVerifyResponse;
+import com.garreria.kerkrteacher.model.TaskCountResponse;
+import com.garreria.kerkrteacher.server.ServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestFactoryTest {
+
+    private ServerStandIn server;
+    private RequestQueue queue;
+    private Message received;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetStorage();
+        server = ServerStandIn.start();
+        queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        queue.stop();
+    }
+
+    /** Sends as BaseActivity.sendRequest does, with one handler for replies and errors. */
+    private Message send(String url, HashMap<String, String> params, int requestCode) throws Exception {
+        received = null;
+        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                received = Message.obtain(msg);
+                return true;
+            }
+        });
+        queue.add(RequestFactory.createRequest(url, params, handler, requestCode, false, "test", handler));
+        for (int i = 0; i < 500 && received == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return received;
+    }
+
+    @Test
+    public void aReplyReachesTheHandlerAsTheClassOfItsRequestCode() throws Exception {
+        Message msg = send(ApiConfig.BASE_URL + "sendCodeSTeaUs.jspx", ApiParams.phoneNumberParams("13900000009"), 1000);
+
+        assertEquals(1000, msg.what);
+        SmsVerifyResponse reply = (SmsVerifyResponse) msg.obj;
+        assertEquals(1000, reply.code);
+        assertEquals(server.data.smsCodes.get("13900000009"), reply.verifyCode);
+
+        TaskCountResponse wallet = (TaskCountResponse) send(ApiConfig.BASE_URL + "selectIncomeTeaSub.jspx",
+                ApiParams.teacherIdParams("T1001"), 1016).obj;
+        assertEquals("106.50", wallet.remainingCount);
+    }
+
+    @Test
+    public void theServerChecksTheEncryptedPasswordsOfAWithdrawal() throws Exception {
+        String url = ApiConfig.BASE_URL + "withdrawCashTeaSub.jspx";
+        BaseResponse wrong = (BaseResponse) send(url, ApiParams.withdrawParams("T1001", "10",
+                "王芳", "wangfang@example.com", EncryptUtil.encrypt("12345")), 1018).obj;
+        assertEquals(1002, wrong.code);
+        assertEquals("密码错误", wrong.message);
+
+        BaseResponse tooMuch = (BaseResponse) send(url, ApiParams.withdrawParams("T1001", "106.51",
+                "王芳", "wangfang@example.com", EncryptUtil.encrypt("123456")), 1018).obj;
+        assertEquals("余额不足", tooMuch.message);
+
+        send(ApiConfig.BASE_URL + "forgerPasswordTeaUs.jspx",
+                ApiParams.loginParams("13800000001", EncryptUtil.hmacEncrypt("abcdef")), 1002);
+        BaseResponse done = (BaseResponse) send(url, ApiParams.withdrawParams("T1001", "106.50",
+                "王芳", "wangfang@example.com", EncryptUtil.encrypt("abcdef")), 1018).obj;
+        assertEquals(1000, done.code);
+    }
+
+    @Test
+    public void anUnreachableServerReachesTheErrorHandler() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+
+        Message msg = send("http://127.0.0.1:" + closedPort + "/checkTeaSub.jspx", ApiParams.teacherIdParams("T1001"), 1019);
+
+        assertTrue("kind " + msg.what, msg.what == 0 || msg.what == 5);
+    }
+}

@@ -1,0 +1,141 @@
+package com.garreria.kerkrteacher.server;
+
+import static com.garreria.kerkrteacher.server.ServerStandIn.reply;
+
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Server stand-in: registration, SMS codes, passwords, the profile and the files that a teacher
+ * uploads (certificate, head photo).
+ */
+public class AccountEndpoints {
+
+    private final ServerData data;
+
+    private final Random random = new Random();
+
+    public AccountEndpoints(ServerData data) {
+        this.data = data;
+    }
+
+    /** 注册验证码: only for a phone that has no account yet. */
+    public Map<String, Object> sendCodeSTeaUs(Map<String, String> p) {
+        if (data.accountByPhone(p.get("phone")) != null) return reply(1001, "该手机号已注册");
+        return smsCode(p.get("phone"));
+    }
+
+    /** 找回密码验证码: only for a phone that has an account. */
+    public Map<String, Object> sendCodeRSTeaUs(Map<String, String> p) {
+        if (data.accountByPhone(p.get("phone")) == null) return reply(1001, "该手机号未注册");
+        return smsCode(p.get("phone"));
+    }
+
+    private Map<String, Object> smsCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        data.smsCodes.put(phone, code);
+        Map<String, Object> reply = reply(1000, "验证码已发送");
+        reply.put("verifyCode", code);
+        return reply;
+    }
+
+    public Map<String, Object> forgerPasswordTeaUs(Map<String, String> p) {
+        ServerData.Account account = data.accountByPhone(p.get("phone"));
+        if (account == null) return reply(1001, "该手机号未注册");
+        account.password = p.get("password");
+        return reply(1000, "密码修改成功");
+    }
+
+    /** Registration; the password comes as its MD5, the certificate's upload key as classroom. */
+    public Map<String, Object> addTeaUs(Map<String, String> p) {
+        if (data.accountByPhone(p.get("phone")) != null) return reply(1001, "该手机号已注册");
+        ServerData.Account account = new ServerData.Account();
+        account.teacherId = data.newId("T");
+        account.phone = p.get("phone");
+        account.password = ServerData.loginForm(p.get("password"));
+        account.userName = p.get("userName");
+        account.sex = p.get("sex");
+        account.provinceCode = p.get("provinceCode");
+        account.cityCode = p.get("cityCode");
+        account.certKey = p.get("classroom");
+        account.imAccid = "tea" + account.teacherId;
+        account.imToken = Long.toHexString(random.nextLong());
+        data.accounts.add(account);
+        return profile(reply(1000, "注册成功"), account);
+    }
+
+    /** The fields of TeacherProfile. */
+    public static Map<String, Object> profile(Map<String, Object> reply, ServerData.Account account) {
+        reply.put("teacherId", account.teacherId);
+        reply.put("headUrl", account.headUrl);
+        reply.put("userName", account.userName);
+        reply.put("grade", account.grade);
+        reply.put("cityCode", account.cityCode);
+        reply.put("provinceCode", account.provinceCode);
+        reply.put("subjectType", account.subjectType);
+        reply.put("width", account.width);
+        reply.put("height", account.height);
+        return reply;
+    }
+
+    /** Upload token and key for a certificate; asked for during registration too. */
+    public Map<String, Object> getTokenTeaUs(Map<String, String> p) {
+        return uploadToken("cert_" + p.get("teacherId"));
+    }
+
+    public Map<String, Object> getHeadTeaTokenTeaUs(Map<String, String> p) {
+        if (data.account(p.get("teacherId")) == null) return reply(1001, "用户不存在");
+        return uploadToken("head_" + p.get("teacherId"));
+    }
+
+    private Map<String, Object> uploadToken(String prefix) {
+        String key = data.newId(prefix + "_") + ".jpg";
+        String token = Long.toHexString(random.nextLong());
+        data.uploadTokens.put(key, token);
+        Map<String, Object> reply = reply(1000, "获取成功");
+        reply.put("token", token);
+        reply.put("key", key);
+        return reply;
+    }
+
+    private boolean uploaded(String key) {
+        return key != null && data.uploadTokens.containsKey(key) && data.uploadFile(key).isFile();
+    }
+
+    public Map<String, Object> upHeadTeaOKTeaUs(Map<String, String> p) {
+        ServerData.Account account = data.account(p.get("teacherId"));
+        if (account == null) return reply(1001, "用户不存在");
+        if (!uploaded(p.get("key"))) return reply(1002, "头像未上传");
+        account.headUrl = data.baseUrl + "upload/" + p.get("key");
+        account.width = Integer.parseInt(p.get("width"));
+        account.height = Integer.parseInt(p.get("height"));
+        return reply(1000, "头像修改成功");
+    }
+
+    /** A teacher not yet registered keeps the key until addTeaUs brings it. */
+    public Map<String, Object> uploadCerOKTeaUs(Map<String, String> p) {
+        if (!uploaded(p.get("key"))) return reply(1002, "证书未上传");
+        ServerData.Account account = data.account(p.get("teacherId"));
+        if (account != null) account.certKey = p.get("key");
+        return reply(1000, "证书上传成功");
+    }
+
+    public Map<String, Object> updateInfoTeaUs(Map<String, String> p) {
+        ServerData.Account account = data.account(p.get("teacherId"));
+        if (account == null) return reply(1001, "用户不存在");
+        account.grade = p.get("grade");
+        account.subjectType = p.get("subjectType");
+        account.cityCode = p.get("cityCode");
+        account.provinceCode = p.get("provinceCode");
+        account.userName = p.get("userName");
+        return profile(reply(1000, "资料修改成功"), account);
+    }
+
+    /** 1004 while the teacher has no certificate. */
+    public Map<String, Object> checkTeaSub(Map<String, String> p) {
+        ServerData.Account account = data.account(p.get("teacherId"));
+        if (account == null) return reply(1001, "用户不存在");
+        if (account.certKey == null || account.certKey.isEmpty()) return reply(1004, "请上传教师资格证");
+        return reply(1000, "资料已完善");
+    }
+}

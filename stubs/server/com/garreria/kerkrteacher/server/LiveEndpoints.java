@@ -1,0 +1,35 @@
+package com.garreria.kerkrteacher.server;
+
+import static com.garreria.kerkrteacher.server.ServerStandIn.reply;
+
+import java.util.Map;
+
+/**
+ * Server stand-in: the state of a live session with a pupil, as the teacher's side reports it.
+ */
+public class LiveEndpoints {
+
+    private final ServerData data;
+
+    public LiveEndpoints(ServerData data) {
+        this.data = data;
+    }
+
+    /** callStatus 1 accepted, 2 refused. */
+    public Map<String, Object> callStatusNetease(Map<String, String> p) {
+        ServerData.Call call = data.call(p.get("recordId"));
+        if (call == null || call.finished) return reply(1001, "答疑记录不存在");
+        call.teacherId = p.get("teacherId");
+        call.callStatus = Integer.parseInt(p.get("callStatus"));
+        return reply(1000, call.callStatus == 1 ? "已接听" : "已拒绝");
+    }
+
+    public Map<String, Object> finishNetease(Map<String, String> p) {
+        ServerData.Call call = data.call(p.get("recordId"));
+        if (call == null || call.finished) return reply(1001, "答疑记录不存在");
+        call.answerTime = p.get("answerTime");
+        call.surplusTime = p.get("surplusTime");
+        call.finished = true;
+        return reply(1000, "答疑已结束");
+    }
+}

@@ -1,0 +1,108 @@
+package com.garreria.kerkrteacher.server;
+
+import static com.garreria.kerkrteacher.server.ServerStandIn.reply;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+/**
+ * Server stand-in: marking homework. A teacher works on the task that is taken by them: marks it,
+ * comments on it (which credits the reward and hands on the next waiting task of their subject),
+ * gives it up, returns it as unreadable, or looks at the page before it in its group.
+ */
+public class MarkingEndpoints {
+
+    private final ServerData data;
+
+    public MarkingEndpoints(ServerData data) {
+        this.data = data;
+    }
+
+    private ServerData.Task held(String teacherId, String photoId, String status) {
+        ServerData.Task task = data.task(photoId == null ? "" : photoId);
+        return task != null && status.equals(task.status) && task.teacherId.equals(teacherId) ? task : null;
+    }
+
+    /** The fields of PhotoRecord. */
+    private Map<String, Object> photo(Map<String, Object> reply, ServerData.Task task) {
+        reply.put("photoId", task.photoId);
+        reply.put("photoUrl", data.photoUrl(task));
+        reply.put("photoSort", task.photoSort);
+        reply.put("createTime", task.createTime);
+        reply.put("cityCode", task.cityCode);
+        reply.put("provinceCode", task.provinceCode);
+        reply.put("groupId", task.groupId);
+        reply.put("width", task.width);
+        reply.put("height", task.height);
+        return reply;
+    }
+
+    /** data is JsonHelper.buildPointsJson's: teacherId, subjectType, photoId, pointsResult. */
+    public Map<String, Object> correctTeaSub(Map<String, String> p) {
+        JsonObject marks = JsonParser.parseString(p.get("data")).getAsJsonObject();
+        ServerData.Task task = held(marks.get("teacherId").getAsString(), marks.get("photoId").getAsString(), "taken");
+        if (task == null) return reply(1001, "作业不存在或已处理");
+        task.points = marks.get("pointsResult").toString();
+        task.status = "corrected";
+        return reply(1000, "批改已提交");
+    }
+
+    public Map<String, Object> addCommentTeaSub(Map<String, String> p) {
+        ServerData.Task task = held(p.get("teacherId"), p.get("photoId"), "corrected");
+        if (task == null) return reply(1001, "作业不存在或未批改");
+        ServerData.Account account = data.account(p.get("teacherId"));
+        task.comment = p.get("comment");
+        task.score = p.get("score");
+        task.status = "done";
+        ServerData.Entry income = new ServerData.Entry();
+        income.createTime = ServerData.now();
+        income.amount = data.taskReward;
+        income.comment = "批改作业" + task.photoId;
+        account.records.add(income);
+        ServerData.Task next = null;
+        for (ServerData.Task waiting : data.tasks) {
+            if ("waiting".equals(waiting.status) && waiting.subjectType.equals(p.get("subjectType"))) {
+                next = waiting;
+                break;
+            }
+        }
+        Map<String, Object> reply = reply(next == null ? 1002 : 1000, next == null ? "暂时没有作业了" : "评语已提交");
+        reply.put("accid", account.imAccid);
+        reply.put("token", account.imToken);
+        if (next != null) {
+            next.status = "taken";
+            next.teacherId = account.teacherId;
+            photo(reply, next);
+        }
+        return reply;
+    }
+
+    /** The page before this one in its group. */
+    public Map<String, Object> previousTeaSub(Map<String, String> p) {
+        for (ServerData.Task task : data.tasks) {
+            if (task.groupId.equals(p.get("groupId"))
+                    && Integer.parseInt(task.photoSort) == Integer.parseInt(p.get("photoSort")) - 1) {
+                return photo(reply(1000, "查询成功"), task);
+            }
+        }
+        return reply(1001, "已经是第一张了");
+    }
+
+    public Map<String, Object> giveUpTeaSub(Map<String, String> p) {
+        ServerData.Task task = held(p.get("teacherId"), p.get("photoId"), "taken");
+        if (task == null) return reply(1001, "作业不存在或已处理");
+        task.status = "waiting";
+        task.teacherId = null;
+        return reply(1000, "已放弃");
+    }
+
+    public Map<String, Object> fuzzyTeaSub(Map<String, String> p) {
+        ServerData.Task task = held(p.get("teacherId"), p.get("photoId"), "taken");
+        if (task == null) return reply(1001, "作业不存在或已处理");
+        task.status = "returned";
+        task.reason = p.get("reason");
+        return reply(1000, "已退回");
+    }
+}
