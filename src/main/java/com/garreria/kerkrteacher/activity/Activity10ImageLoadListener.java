@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garreria.kerkrteacher.storage.PrefKey;
 
-class Activity10ImageLoadListener implements com.b.a.b.f.a_2 {
+class Activity10ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final RTSActivity10 activity;
 
     Activity10ImageLoadListener(RTSActivity10 activity) {
@@ -14,7 +14,7 @@ class Activity10ImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String str, View view) {
+    public void onLoadingStarted(String str, View view) {
     }
 
     /**
@@ -22,7 +22,7 @@ class Activity10ImageLoadListener implements com.b.a.b.f.a_2 {
      * draws it, then starts a background task.
      */
     @Override
-    public void a(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float scale = ((float) this.activity.doodleView.getWidth()) / ((float) width);
@@ -50,10 +50,10 @@ class Activity10ImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String str, View view, com.b.a.b.a.b_2 reason) {
+    public void onLoadingFailed(String str, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
     }
 
     @Override
-    public void b(String str, View view) {
+    public void onLoadingCancelled(String str, View view) {
     }
 }

@@ -9,7 +9,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 /**
  * Fits a loaded photo to the board width, centres it on the board and draws it.
  */
-class BitmapLoadListener implements com.b.a.b.f.a_2{
+class BitmapLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener{
     final RTSActivity11 activity;
     
     BitmapLoadListener(RTSActivity11 activity)
@@ -18,17 +18,17 @@ class BitmapLoadListener implements com.b.a.b.f.a_2{
     }
     
     @Override
-    public void a(String s, View view)
+    public void onLoadingStarted(String s, View view)
     {
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b_2 reason)
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason)
     {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String s, View view, Bitmap bitmap)
     {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -58,7 +58,7 @@ class BitmapLoadListener implements com.b.a.b.f.a_2{
     }
 
     @Override
-    public void b(String s, View view)
+    public void onLoadingCancelled(String s, View view)
     {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garreria.kerkrteacher.storage.PrefKey;
 
-class BoardImageLoadListener implements com.b.a.b.f.a_2 {
+class BoardImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final RTSActivity4 activity;
 
     BoardImageLoadListener(RTSActivity4 activity) {
@@ -14,16 +14,16 @@ class BoardImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Scales the bitmap so its width matches doodleView. Float division by a zero bitmap width
@@ -51,7 +51,7 @@ class BoardImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

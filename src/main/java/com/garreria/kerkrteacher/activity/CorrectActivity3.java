@@ -16,7 +16,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -36,8 +36,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
@@ -83,7 +83,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private TextView countTimeView;
     private PhotoView tagImageView;
     private TextView moreButton;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     String workId;
     PhotoRecord workData;
     RelativeLayout drawingContainer;
@@ -94,7 +94,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private static final int MENU_GIVE_UP = 0;
     private static final int MENU_RETURN = 1;
     private static final int MENU_HELP = 2;
-    private af fragmentManager;
+    private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
     CustomDialog.Builder dialogBuilder;
     GiveUpTimer autoGiveUpTimer;
@@ -233,7 +233,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
 
         // 1000 * 60 * 15 is 900000 ms, ticking once per second.
         countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
 
@@ -253,7 +253,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         answerList = new ArrayList<>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorLabels = getResources().getStringArray(R.array.errorArray);
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         initContextMenu();
 
         cancelTaggedRequests();
@@ -290,8 +290,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
             );
             int width = store.getInt(PrefKey.SCREEN_WIDTH);
             // The second argument is width / 0.75 truncated to an int. A 1080 px width gives 1440.
-            e imageSize = new e(width, (int) (width / 0.75));
-            imageLoader.a(
+            ImageSize imageSize = new ImageSize(width, (int) (width / 0.75));
+            imageLoader.loadImage(
                     workData.photoUrl,
                     imageSize,
                     ImageLoaderConfig.createThumbOptions(),
@@ -409,7 +409,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 rotateAnim.setFillAfter(!rotateAnim.getFillAfter());
                 moreButton.startAnimation(rotateAnim);
                 if (!tagModeActive) {
-                    contextMenuFragment.a(fragmentManager, ContextMenuDialogFragment.TAG);
+                    contextMenuFragment.show(fragmentManager, ContextMenuDialogFragment.TAG);
                 }
                 break;
             case R.id.btn_last:
@@ -454,7 +454,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         photoPopup.setAnimationStyle(R.style.Fade);
         photoPopup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         PhotoView imageView = (PhotoView) contentView.findViewById(R.id.iv_last);
-        imageLoader.a(photoUrl, imageView, ImageLoaderConfig.createThumbOptions(), new PhotoPopupLoadListener(this, imageView, photoPopup));
+        imageLoader.displayImage(photoUrl, imageView, ImageLoaderConfig.createThumbOptions(), new PhotoPopupLoadListener(this, imageView, photoPopup));
         photoPopup.showAtLocation(findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
@@ -466,8 +466,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
 
     @Override
     public void onBackPressed() {
-        if (contextMenuFragment != null && contextMenuFragment.x()) {
-            contextMenuFragment.a();
+        if (contextMenuFragment != null && contextMenuFragment.isAdded()) {
+            contextMenuFragment.dismiss();
             // The button's rotation is set directly to 60 degrees after the menu closes.
             moreButton.setRotation(6 * 10);
         } else {

@@ -10,7 +10,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 /**
  * 白板图片获取
  */
-class DoodleImageLoadListener7 implements  com.b.a.b.f.a_2 {
+class DoodleImageLoadListener7 implements  com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final RTSActivity7 activity;
 
 	DoodleImageLoadListener7(RTSActivity7 activity) {
@@ -18,17 +18,17 @@ class DoodleImageLoadListener7 implements  com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		int w= loadedImage.getWidth();
 		int h= loadedImage.getHeight();
 		// Scales the width to fill doodleView. Before layout the width is 0, so the fallback is
@@ -62,7 +62,7 @@ class DoodleImageLoadListener7 implements  com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

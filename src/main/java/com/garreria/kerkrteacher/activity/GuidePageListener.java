@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.garreria.kerkrteacher.fragment.GuideBaseFragment;
 
-class GuidePageListener implements ViewPager.f
+class GuidePageListener implements ViewPager.OnPageChangeListener
 {
     final GuideActivity activity;
 
@@ -14,12 +14,12 @@ class GuidePageListener implements ViewPager.f
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // The fragment at currentIndex is stopped before the new one starts. currentIndex is
         // updated last so it still names the old page.
         GuideBaseFragment fragment = activity.fragments.get(i);
@@ -29,7 +29,7 @@ class GuidePageListener implements ViewPager.f
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garreria.kerkrteacher.R;
 
 //图片加载完成监听事件
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
     final CorrectActivity2 activity;
 
     ImageLoadListener(CorrectActivity2 activity) {
@@ -21,7 +21,7 @@ class ImageLoadListener implements a_2 {
      * Builds a new non-cancelable horizontal progress dialog (style 1) on each call. The other
      * methods dismiss loadingDialog2, so it must already exist when they run.
      */
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.activity.loadingDialog2 = new ProgressDialog(this.activity);
         this.activity.loadingDialog2.setProgressStyle(1);
         this.activity.loadingDialog2.setMessage(this.activity.getString(R.string.listview_loading));
@@ -29,11 +29,11 @@ class ImageLoadListener implements a_2 {
         this.activity.loadingDialog2.show();
     }
 
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.activity.loadingDialog2.dismiss();
     }
 
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.activity.loadingDialog2.dismiss();
         // Stops the give-up timer, which the progress listener starts on every update.
         this.activity.giveUpTimer.cancel();
@@ -55,7 +55,7 @@ class ImageLoadListener implements a_2 {
         }
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.activity.loadingDialog2.dismiss();
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.garreria.kerkrteacher.R;
 
-class ImageLoadListener2 implements a_2 {
+class ImageLoadListener2 implements ImageLoadingListener {
 
     final CorrectActivity4 activity;
 
@@ -18,7 +18,7 @@ class ImageLoadListener2 implements a_2 {
     }
 
     //加载图片图片显示的动画
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Non-cancelable horizontal progress dialog. ImageProgressListener2 updates it and the
         // other callbacks here dismiss it.
         activity.progressDialog = new ProgressDialog(activity);
@@ -28,12 +28,12 @@ class ImageLoadListener2 implements a_2 {
         activity.progressDialog.show();
     }
 
-    public void a(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         activity.progressDialog.dismiss();
     }
 
     //加载图片完毕
-    public void a(String arg0, View view,
+    public void onLoadingComplete(String arg0, View view,
                   Bitmap bitmap) {
         //这是加载中的动画时间，加载完成应该让动画终止
         activity.progressDialog.dismiss();
@@ -61,7 +61,7 @@ class ImageLoadListener2 implements a_2 {
         }
     }
 
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.progressDialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import com.garreria.kerkrteacher.R;
  * Every method but the first dismisses loadingDialog3, so they expect the first one to have
  * created it.
  */
-class ImageLoadListener3 implements com.b.a.b.f.a_2 {
+class ImageLoadListener3 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final CorrectActivity5 activity;
 
 	ImageLoadListener3(CorrectActivity5 activity) {
@@ -19,7 +19,7 @@ class ImageLoadListener3 implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.loadingDialog3 = new ProgressDialog(activity);
 		activity.loadingDialog3.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		activity.loadingDialog3.setMessage(activity.getString(R.string.listview_loading));
@@ -28,12 +28,12 @@ class ImageLoadListener3 implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		activity.loadingDialog3.dismiss();
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		activity.loadingDialog3.dismiss();
 		activity.submitTimer.cancel();
 		// One factor on both axes fits the image to the container width and keeps its aspect
@@ -61,7 +61,7 @@ class ImageLoadListener3 implements com.b.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		activity.loadingDialog3.dismiss();
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.garreria.kerkrteacher.R;
 
-class ImageLoadListener4 implements com.b.a.b.f.a_2 {
+class ImageLoadListener4 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final CorrectActivity6 activity;
 
     ImageLoadListener4(CorrectActivity6 activity) {
@@ -15,7 +15,7 @@ class ImageLoadListener4 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // A new dialog is made on each call and cannot be cancelled by the user.
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -26,13 +26,13 @@ class ImageLoadListener4 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Assumes progressDialog was already created by the earlier call.
         activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         activity.progressDialog.dismiss();
         // The auto-submit timer is cancelled once the bitmap arrives.
         activity.autoSubmitTimer.cancel();
@@ -58,7 +58,7 @@ class ImageLoadListener4 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.progressDialog.dismiss();
     }
 }

@@ -11,7 +11,7 @@ import com.garreria.kerkrteacher.R;
  * Shows a progress dialog while the work image loads, then fits the loaded bitmap to the container
  * width.
  */
-class ImageLoadListener5 implements com.b.a.b.f.a_2 {
+class ImageLoadListener5 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final CorrectActivity7 activity;
 
@@ -20,7 +20,7 @@ class ImageLoadListener5 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // A new non-cancelable dialog is created per load, and every other callback here dismisses
         // it.
         activity.loadingDialog4 = new ProgressDialog(activity);
@@ -31,12 +31,12 @@ class ImageLoadListener5 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         activity.loadingDialog4.dismiss();
     }
 
     @Override
-    public void a(String imageUri, final View view, final Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, final View view, final Bitmap bitmap) {
         activity.loadingDialog4.dismiss();
         // Stops the timer that progress events start.
         activity.autoGiveUpTimer.cancel();
@@ -59,7 +59,7 @@ class ImageLoadListener5 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.loadingDialog4.dismiss();
     }
 

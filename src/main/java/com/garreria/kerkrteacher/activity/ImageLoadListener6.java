@@ -10,7 +10,7 @@ import com.garreria.kerkrteacher.R;
  * Shows a non-cancelable progress dialog while the bitmap loads, then hands the loaded bitmap to
  * the activity.
  */
-class ImageLoadListener6 implements com.b.a.b.f.a_2 {
+class ImageLoadListener6 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final DrawLableActivity activity;
 
@@ -19,7 +19,7 @@ class ImageLoadListener6 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageuri, View view) {
+    public void onLoadingStarted(String imageuri, View view) {
         // A new dialog is made on each load start. The other callbacks dismiss loadDialog, so they
         // rely on this one having run first.
         activity.loadDialog = new ProgressDialog(activity);
@@ -30,12 +30,12 @@ class ImageLoadListener6 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageuri, View view, com.b.a.b.a.b_2 failreason) {
+    public void onLoadingFailed(String imageuri, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {
         activity.loadDialog.dismiss();
     }
 
     @Override
-    public void a(String imageuri, View view, Bitmap loadedimage) {
+    public void onLoadingComplete(String imageuri, View view, Bitmap loadedimage) {
         activity.loadDialog.dismiss();
         // bt is set before drawLabel so the redraw uses the new bitmap.
         activity.bt = loadedimage;
@@ -43,7 +43,7 @@ class ImageLoadListener6 implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageuri, View view) {
+    public void onLoadingCancelled(String imageuri, View view) {
         activity.loadDialog.dismiss();
     }
 

@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-class ImageLoadProgressListener implements com.b.a.b.f.b_2 {
+class ImageLoadProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     final CorrectActivity3 activity;
 
     ImageLoadProgressListener(CorrectActivity3 activity) {
@@ -10,7 +10,7 @@ class ImageLoadProgressListener implements com.b.a.b.f.b_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percent of bytes received: 30 of 120 gives 25. A zero total gives a float NaN or
         // infinity here, not an exception.
         this.activity.progressDialog.setProgress((int) (((float) current) / ((float) total) * 100));

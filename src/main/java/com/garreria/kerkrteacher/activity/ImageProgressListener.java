@@ -2,10 +2,10 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-import com.b.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 //图片加载进度监听事件
-class ImageProgressListener implements b_2 {
+class ImageProgressListener implements ImageLoadingProgressListener {
     final CorrectActivity2 activity;
 
     ImageProgressListener(CorrectActivity2 activity) {
@@ -16,7 +16,7 @@ class ImageProgressListener implements b_2 {
      * E.g. 512 of 2048 gives 25. If total is 0, the float division yields NaN or Infinity, which
      * the int cast turns into 0 or Integer.MAX_VALUE.
      */
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         this.activity.loadingDialog2.setProgress((int) (((float) current) / ((float) total) * 100));
         this.activity.answeredCount = current;
         this.activity.totalCount = total;

@@ -2,16 +2,16 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-import com.b.a.b.f.b_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-class ImageProgressListener2 implements b_2 {
+class ImageProgressListener2 implements ImageLoadingProgressListener {
     final CorrectActivity4 activity;
 
     ImageProgressListener2(CorrectActivity4 activity) {
         this.activity = activity;
     }
 
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percent for the dialog, e.g. 30 of 120 gives 25.
         activity.progressDialog.setProgress((int) (((float) current / total) * 100));
         activity.doneCount = current;

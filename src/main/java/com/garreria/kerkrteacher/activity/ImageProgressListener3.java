@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-class ImageProgressListener3 implements com.b.a.b.f.b_2 {
+class ImageProgressListener3 implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 	final CorrectActivity5 activity;
 
 	ImageProgressListener3(CorrectActivity5 activity) {
@@ -10,7 +10,7 @@ class ImageProgressListener3 implements com.b.a.b.f.b_2 {
 	}
 
 	@Override
-	public void a(String s, View view, int current, int total) {
+	public void onProgressUpdate(String s, View view, int current, int total) {
 		// The value shown is a percentage: 300 of 1200 shows 25.
 		activity.loadingDialog3.setProgress((int) ((float) current / total * 100));
 		activity.currentPage = current;

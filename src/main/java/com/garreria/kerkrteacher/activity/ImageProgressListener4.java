@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-class ImageProgressListener4 implements com.b.a.b.f.b_2 {
+class ImageProgressListener4 implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
     final CorrectActivity6 activity;
 
     ImageProgressListener4(CorrectActivity6 activity) {
@@ -10,7 +10,7 @@ class ImageProgressListener4 implements com.b.a.b.f.b_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percent of the download: 512 of 2048 gives 25.
         activity.progressDialog.setProgress((int) ((float) current / total * 100));
         activity.markedCount = current;

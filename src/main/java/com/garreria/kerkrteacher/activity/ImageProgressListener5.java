@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-class ImageProgressListener5 implements com.b.a.b.f.b_2 {
+class ImageProgressListener5 implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener {
 
     final CorrectActivity7 activity;
 
@@ -11,7 +11,7 @@ class ImageProgressListener5 implements com.b.a.b.f.b_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, int current, int total) {
+    public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percentage of current over total; 512 of 2048 gives 25.
         activity.loadingDialog4.setProgress((int) ((float) current / (float) total * 100));
         activity.answeredCount = current;

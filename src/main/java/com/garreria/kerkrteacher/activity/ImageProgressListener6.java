@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.view.View;
 
-class ImageProgressListener6 implements com.b.a.b.f.b_2{
+class ImageProgressListener6 implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener{
 
     final DrawLableActivity activity;
 
@@ -11,7 +11,7 @@ class ImageProgressListener6 implements com.b.a.b.f.b_2{
     }
 
     @Override
-    public void a(String imageuri, View view, int current, int total) {
+    public void onProgressUpdate(String imageuri, View view, int current, int total) {
         // Sets the progress as a percentage: 250 of 1000 gives 25. The raw counts are also kept on
         // the activity.
         activity.loadDialog.setProgress((int)((float)current / total * 100));

@@ -31,9 +31,9 @@ class ModifyInfoMessageHandler implements Handler.Callback{
                 TokenResponse response0 = (TokenResponse) message.obj;
                 if (response0.code == 1000) {
                     // 上传图片
-                    com.qiniu.android.c.r uploadManger = new com.qiniu.android.c.r();
+                    com.qiniu.android.storage.UploadManager uploadManger = new com.qiniu.android.storage.UploadManager();
                     byte[] data = ImageCompressor.bitmapToBytes(activity.photoBitmap);
-                    uploadManger.a(data, response0.key, response0.token, new UploadCertCallback(this), null);
+                    uploadManger.put(data, response0.key, response0.token, new UploadCertCallback(this), null);
                 } else {
                     // 标示上传失败
                     activity.hideLoading();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.garreria.kerkrteacher.R;
 
 // Shows a progress dialog while the page image loads, then scales it to the container width.
-class PageImageLoadListener implements com.b.a.b.f.a_2 {
+class PageImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final CorrectActivity3 activity;
 
     PageImageLoadListener(CorrectActivity3 activity) {
@@ -20,7 +20,7 @@ class PageImageLoadListener implements com.b.a.b.f.a_2 {
      * dismiss.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.activity.progressDialog = new ProgressDialog(this.activity);
         this.activity.progressDialog.setProgressStyle(1);
         this.activity.progressDialog.setMessage(this.activity.getString(R.string.listview_loading));
@@ -29,13 +29,13 @@ class PageImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Relies on the start callback having created the dialog.
         this.activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.activity.progressDialog.dismiss();
         // The bitmap is complete, so the timer started by progress updates is stopped here.
         this.activity.autoGiveUpTimer.cancel();
@@ -57,7 +57,7 @@ class PageImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         this.activity.progressDialog.dismiss();
     }
 }

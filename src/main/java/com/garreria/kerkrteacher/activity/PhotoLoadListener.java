@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 
-class PhotoLoadListener extends d {
+class PhotoLoadListener extends SimpleImageLoadingListener {
     final PopupWindow popupWindow;
     final PhotoView photoView;
     final CorrectActivity2 activity;
@@ -23,8 +23,8 @@ class PhotoLoadListener extends d {
      * Runs the parent method first, then makes the photo zoomable and closes the popup on tap. A
      * new attacher is made on each call.
      */
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(this.photoView);
         mAttacher.setZoomable(true);
         mAttacher.setOnViewTapListener(new PhotoTapListener(this));

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.b.a.b.f.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 
-class PhotoLoadListener2 extends d {
+class PhotoLoadListener2 extends SimpleImageLoadingListener {
 
     final CorrectActivity4 activity;
     final PhotoView photoView;
@@ -21,11 +21,11 @@ class PhotoLoadListener2 extends d {
     }
 
     @Override
-    public void a(String imageUri, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap loadedImage) {
         // The superclass handling runs first. Each loaded image then gets a new zoomable attacher,
         // and a tap on the photo closes the popup.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         PhotoViewAttacher mPhotoViewAttacher = new PhotoViewAttacher(
                 photoView);
         mPhotoViewAttacher.setZoomable(true);

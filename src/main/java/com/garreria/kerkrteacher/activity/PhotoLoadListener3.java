@@ -10,7 +10,7 @@ import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 /**
  * Attaches zoom and tap-to-close only after the base class has handled the loaded image.
  */
-class PhotoLoadListener3 extends com.b.a.b.f.d {
+class PhotoLoadListener3 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final CorrectActivity5 activity;
 	final PhotoView photoView;
 	final PopupWindow popupWindow;
@@ -23,9 +23,9 @@ class PhotoLoadListener3 extends com.b.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, final Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
 		// The base call runs before the attacher wraps photoView.
-		super.a(imageUri, view, loadedImage);
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
 		attacher.setZoomable(true);
 		attacher.setOnViewTapListener(new PhotoTapDismissListener2(this));

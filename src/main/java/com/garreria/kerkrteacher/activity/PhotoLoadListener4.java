@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 
-class PhotoLoadListener4 extends com.b.a.b.f.d {
+class PhotoLoadListener4 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final CorrectActivity6 activity;
     final PhotoView photoView;
     final PopupWindow popupWindow;
@@ -19,10 +19,10 @@ class PhotoLoadListener4 extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The attacher is created only after the image has loaded, with zoom on and a tap closing
         // the popup.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
         mAttacher.setZoomable(true);
         // Every load attaches a new PhotoViewAttacher to the same view.

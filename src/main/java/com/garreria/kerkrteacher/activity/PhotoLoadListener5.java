@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 
-class PhotoLoadListener5 extends com.b.a.b.f.d {
+class PhotoLoadListener5 extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final CorrectActivity7 activity;
     final PopupWindow popupWindow;
@@ -20,9 +20,9 @@ class PhotoLoadListener5 extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Base handling runs first. Then the view is made zoomable, and a tap closes the popup.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
 
         // A new attacher is created for each load.
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);

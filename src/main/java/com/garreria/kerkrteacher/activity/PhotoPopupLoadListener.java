@@ -10,7 +10,7 @@ import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 /**
  * Once the popup photo has loaded, makes it zoomable and closes the popup on a tap.
  */
-class PhotoPopupLoadListener extends com.b.a.b.f.d {
+class PhotoPopupLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final PopupWindow popup;
     final PhotoView photoView;
     final CorrectActivity3 activity;
@@ -22,9 +22,9 @@ class PhotoPopupLoadListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The base load handling runs first, then the attacher is built for the loaded image.
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         PhotoViewAttacher attacher = new PhotoViewAttacher(this.photoView);
         attacher.setZoomable(true);
         attacher.setOnViewTapListener(new PhotoTapDismissListener(this));

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garreria.kerkrteacher.storage.PrefKey;
 
-class PreviewImageLoadListener implements com.b.a.b.f.a_2 {
+class PreviewImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final RTSActivity5 activity;
 
     PreviewImageLoadListener(RTSActivity5 activity) {
@@ -14,17 +14,17 @@ class PreviewImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Matches the bitmap width to doodleView. A zero bitmap width gives Infinity or NaN rather
@@ -52,7 +52,7 @@ class PreviewImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

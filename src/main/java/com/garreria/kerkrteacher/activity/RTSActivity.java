@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
@@ -36,7 +36,7 @@ import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.garreria.kerkrteacher.weight.doodle.DoodleType;
 import com.garreria.kerkrteacher.weight.doodle.DoodleView;
@@ -397,7 +397,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         // The timer starts only here. A hangUp before this point cancels a timer that never ran.
         countDownTimer.start();
         photoViewHelper = new PhotoViewAttacher(photoView);
-        d_2.a().a(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new RTSBitmapLoadListener(this));
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new RTSBitmapLoadListener(this));
         initDoodle();
         doodleView.setFocusable(true);
     }

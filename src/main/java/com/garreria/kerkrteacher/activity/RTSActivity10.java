@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.api.ApiConfig;
 import com.garreria.kerkrteacher.base.BaseActivity;
@@ -34,7 +34,7 @@ import com.garreria.kerkrteacher.net.RequestParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.media.JsonHelper;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.garreria.kerkrteacher.weight.doodle.DoodleType;
@@ -500,7 +500,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         countDownTimer.start();
         attacher = new PhotoViewAttacher(iv);
         // This loads the image URL stored under PHOTOURL. The listener is given the result.
-        d_2.a().a(store.getString(PrefKey.PHOTOURL),
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL),
                 ImageLoaderConfig.createContentOptions(),
                 new Activity10ImageLoadListener(RTSActivity10.this));
         initDoodle();

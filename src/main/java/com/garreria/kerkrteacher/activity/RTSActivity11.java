@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.base.BaseActivity;
@@ -33,7 +33,7 @@ import com.garreria.kerkrteacher.media.JsonHelper;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.model.TextFields;
 import com.garreria.kerkrteacher.storage.PrefKey;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
@@ -396,7 +396,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         sessionLayout.setVisibility(View.VISIBLE);
         countDownTimer.start();
         photoViewAttacher = new PhotoViewAttacher(photoView);
-        d_2.a().a(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new BitmapLoadListener(this));
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new BitmapLoadListener(this));
         initDoodle();
         doodleView.setFocusable(true);
     }

@@ -19,7 +19,7 @@ import com.garreria.kerkrteacher.media.JsonHelper;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.model.TextFields;
 import com.garreria.kerkrteacher.network.ApiParams;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;

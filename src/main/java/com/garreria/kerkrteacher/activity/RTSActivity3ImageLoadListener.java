@@ -10,7 +10,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
  * Image-load listener. Only the completion callback acts: it scales the bitmap to the doodle view
  * width and centres it.
  */
-class RTSActivity3ImageLoadListener implements com.b.a.b.f.a_2 {
+class RTSActivity3ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final RTSActivity3 activity;
 
@@ -19,15 +19,15 @@ class RTSActivity3ImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
         int width = loadedImage.getWidth();
         int height = loadedImage.getHeight();
         float scale = ((float) activity.doodleView.getWidth()) / ((float) width);
@@ -55,6 +55,6 @@ class RTSActivity3ImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 }

@@ -33,7 +33,7 @@ import com.garreria.kerkrteacher.model.TextFields;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.media.JsonHelper;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;

@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
@@ -34,7 +34,7 @@ import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.model.TextFields;
 import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.storage.PrefKey;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
@@ -370,7 +370,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         sessionLayout.setVisibility(View.VISIBLE);
         sessionTimer.start();
         photoAttacher = new PhotoViewAttacher(photoView);
-        ImageLoader.a().a(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(),
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(),
                 new DoodleImageLoadListener6(this));
         initDoodle();
         doodleView.setFocusable(true);

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
@@ -31,7 +31,7 @@ import com.garreria.kerkrteacher.net.RequestParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.media.JsonHelper;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
@@ -460,7 +460,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
         // The attacher is created before the image load starts.
         photoViewAttacher = new PhotoViewAttacher(photoView);
-        ImageLoader.a().a(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.getOptions(), new DoodleImageLoadListener7(this));
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.getOptions(), new DoodleImageLoadListener7(this));
 
         initDoodle();
         doodleView.setFocusable(true);

@@ -11,7 +11,7 @@ import com.garreria.kerkrteacher.config.ApiConfig;
  * Runs after the upload and reports the key to the server. The reply goes to handler5 as message
  * 1020.
  */
-class UploadCertCallback implements com.qiniu.android.c.o{
+class UploadCertCallback implements com.qiniu.android.storage.UpCompletionHandler{
 
     final ModifyInfoMessageHandler handler;
 
@@ -21,7 +21,7 @@ class UploadCertCallback implements com.qiniu.android.c.o{
     }
 
     @Override
-    public void a(String key, com.qiniu.android.b.q info, JSONObject result)
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject result)
     {
         // Neither info nor result is read, so the request is sent for every outcome.
         HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);

@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.activity.RTSActivity;
 import com.garreria.kerkrteacher.media.AppInitializer;
@@ -105,7 +105,7 @@ public class MyApplication extends Application {
             store.putInt(PrefKey.SCREEN_HEIGHT, metrics.heightPixels);
             AppInitializer.init(instance);
             // 初始化图片加载器
-            d_2.a().a(ImageLoaderConfig.createImageLoaderConfig());
+            ImageLoader.getInstance().init(ImageLoaderConfig.createImageLoaderConfig());
         }
     }
 

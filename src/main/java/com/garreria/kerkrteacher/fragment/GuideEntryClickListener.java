@@ -16,7 +16,7 @@ class GuideEntryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The host must be a GuideActivity. It is finished after MainActivity starts, so Back does
         // not return to the guide.
-        GuideActivity activity = (GuideActivity) listener.fragment.r();
+        GuideActivity activity = (GuideActivity) listener.fragment.getActivity();
         listener.fragment.
                 startActivity(MainActivity.createIntent(activity));
         activity.finish();

@@ -30,7 +30,7 @@ public class GuideOneFragment extends GuideBaseFragment {
 
         textView = (ImageView) view.findViewById(R.id.iv_one_text);
 
-        guideBitmap = BitmapFactory.decodeResource(r().getResources(), R.mipmap.guide_one_pics);
+        guideBitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.guide_one_pics);
 
         // The page animates as soon as its views exist, without waiting for the host to call
         // startAnimation.

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.activity.MainActivity;
 import com.garreria.kerkrteacher.base.BaseFragment;
@@ -24,7 +24,7 @@ import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.network.ApiParams;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.PhotoPickerPopup;
 
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class MenuFragment extends BaseFragment {
         if (isLoggedIn()) {
             nameView.setText(String.format(getString(R.string.label_photo_name),
                     getUserSession().getName()));
-            d_2.a().a(getUserSession().getAvatarUrl(),
+            ImageLoader.getInstance().displayImage(getUserSession().getAvatarUrl(),
                     avatarView,
                     ImageLoaderConfig.createAvatarOptions());
         } else {
@@ -118,7 +118,7 @@ public class MenuFragment extends BaseFragment {
             nameView.setText(String.format(getString(R.string.label_photo_name),
                     getUserSession().getName()));
             if (photoBitmap == null) {
-                d_2.a().a(getUserSession().getAvatarUrl(),
+                ImageLoader.getInstance().displayImage(getUserSession().getAvatarUrl(),
                         avatarView,
                         ImageLoaderConfig.createAvatarOptions());
             }

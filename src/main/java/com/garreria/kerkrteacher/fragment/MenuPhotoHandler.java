@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.garreria.kerkrteacher.model.BaseResponse;
 import com.garreria.kerkrteacher.model.TokenResponse;
-import com.qiniu.android.c.r;
+import com.qiniu.android.storage.UploadManager;
 
 /**
  * Handles both upload steps: 1004 carries the upload key and token, and 1023 carries the server's
@@ -28,7 +28,7 @@ class MenuPhotoHandler implements Handler.Callback {
                 // Code 1000 means success. On failure, loading is hidden here because no second
                 // request follows.
                 if (response.code == 1000) {
-                    new r().a(ImageCompressor.bitmapToBytes(fragment.photoBitmap), response.key,
+                    new UploadManager().put(ImageCompressor.bitmapToBytes(fragment.photoBitmap), response.key,
                             response.token, new PhotoUploadListener(this), null);
                 } else {
                     fragment.hideLoading();

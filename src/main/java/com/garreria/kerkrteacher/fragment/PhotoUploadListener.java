@@ -2,14 +2,14 @@ package com.garreria.kerkrteacher.fragment;
 
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.network.ApiParams;
-import com.qiniu.android.b.q;
-import com.qiniu.android.c.o;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class PhotoUploadListener implements o {
+class PhotoUploadListener implements UpCompletionHandler {
     final MenuPhotoHandler handler;
 
     PhotoUploadListener(MenuPhotoHandler handler) {
@@ -21,7 +21,7 @@ class PhotoUploadListener implements o {
      * reply arrives as 1023.
      */
     @Override
-    public void a(String key, q qiniuInfo, JSONObject object) {
+    public void complete(String key, ResponseInfo qiniuInfo, JSONObject object) {
         HashMap<String, String> params = ApiParams.avatarSizeParams(
                 handler.fragment.getUserSession().getTeacherId(),
                 key, handler.fragment.photoBitmap.getWidth(),

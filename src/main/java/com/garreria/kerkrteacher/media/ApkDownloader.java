@@ -34,7 +34,7 @@ class ApkDownloader {
 
         private final String url;
         private File targetFile;
-        private NotificationCompat.a_2 notificationBuilder;
+        private NotificationCompat.Builder notificationBuilder;
         private NotificationManager notificationManager;
         private ResultCallback<Boolean> callback;
 
@@ -54,14 +54,14 @@ class ApkDownloader {
 
             if (Build.VERSION.SDK_INT >= 14) { // 4.0 or above
                 notificationBuilder =
-                        new NotificationCompat.a_2(app)
-                                .c(true)
-                                .a((CharSequence) contentTitle)
-                                .e(tickerText)
-                                .a(R.mipmap.about_logo)
-                                .b((CharSequence) "下载中...")
-                                .a(System.currentTimeMillis())
-                                .b(true);
+                        new NotificationCompat.Builder(app)
+                                .setOngoing(true)
+                                .setContentTitle((CharSequence) contentTitle)
+                                .setTicker(tickerText)
+                                .setSmallIcon(R.mipmap.about_logo)
+                                .setContentText((CharSequence) "下载中...")
+                                .setWhen(System.currentTimeMillis())
+                                .setUsesChronometer(true);
             } else {
                 RemoteViews contentView = new RemoteViews(app.getPackageName(), R.layout.common_notification);
                 contentView.setImageViewResource(R.id.common_iv_icon, R.mipmap.about_logo);
@@ -103,8 +103,8 @@ class ApkDownloader {
             int totalBytes = progress[0];
             int writtenBytes = progress[1];
             if (notificationBuilder != null) {
-                notificationBuilder.a(totalBytes, writtenBytes, totalBytes < 0);
-                notificationManager.notify(R.id.message_download_message_id, notificationBuilder.c());
+                notificationBuilder.setProgress(totalBytes, writtenBytes, totalBytes < 0);
+                notificationManager.notify(R.id.message_download_message_id, notificationBuilder.build());
             } else {
                 notification.contentView.setProgressBar(R.id.common_pb_progress, totalBytes, writtenBytes, totalBytes < 0);
                 notificationManager.notify(R.id.message_download_message_id, notification);

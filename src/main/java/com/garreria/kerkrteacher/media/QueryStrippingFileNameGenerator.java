@@ -3,10 +3,10 @@ package com.garreria.kerkrteacher.media;
 /**
  * File name generator for cache files for url; the query part after '?' is ignored.
  */
-final class QueryStrippingFileNameGenerator extends com.b.a.a.a.b.c_2 {
+final class QueryStrippingFileNameGenerator extends com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator {
 
     @Override
-    public String a(String uri) {
+    public String generate(String uri) {
 
         try {
             uri = uri.split("\\?")[0];
@@ -14,6 +14,6 @@ final class QueryStrippingFileNameGenerator extends com.b.a.a.a.b.c_2 {
             ex.printStackTrace();
         }
 
-        return super.a(uri);
+        return super.generate(uri);
     }
 }

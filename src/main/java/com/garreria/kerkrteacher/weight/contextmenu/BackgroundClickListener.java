@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.weight.contextmenu;
 import android.view.View;
 
 /**
- * Acts only when fragment.x() is true, then runs the same two steps as DismissRunnable.
+ * Acts only when fragment.isAdded() is true, then runs the same two steps as DismissRunnable.
  */
 class BackgroundClickListener implements View.OnClickListener {
     final ContextMenuDialogFragment fragment;
@@ -14,8 +14,8 @@ class BackgroundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.x()) {
-            fragment.a();
+        if (fragment.isAdded()) {
+            fragment.dismiss();
             fragment.animateArrow();
         }
     }

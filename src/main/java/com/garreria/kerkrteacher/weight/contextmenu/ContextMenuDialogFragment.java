@@ -49,10 +49,10 @@ public class ContextMenuDialogFragment extends DialogFragment implements MenuCli
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a(2, R.style.MenuFragmentStyle);
+        setStyle(2, R.style.MenuFragmentStyle);
         // menuParams is created here and read while the view is built below, so it must exist
         // first.
         menuParams = new MenuParams();
@@ -60,14 +60,14 @@ public class ContextMenuDialogFragment extends DialogFragment implements MenuCli
 
     @Override
     @SuppressLint("NewApi")
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_work_menu, container, false);
         v.setFitsSystemWindows(menuParams.isFitsSystemWindow());
         ((ViewGroup) v).setClipToPadding(menuParams.isClipToPadding());
 
         bindViews(v);
         // The dim flag is cleared so the screen behind the menu is not darkened.
-        c().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Runs after bindViews(), because MenuAnimator is given the two wrappers.
         setupMenu();
 
@@ -89,7 +89,7 @@ public class ContextMenuDialogFragment extends DialogFragment implements MenuCli
     }
 
     private void setupMenu() {
-        menuAnimator = new MenuAnimator(r(), buttonsWrapper, textWrapper,
+        menuAnimator = new MenuAnimator(getActivity(), buttonsWrapper, textWrapper,
                 menuParams.getMenuItems());
         menuAnimator.setClickListener(this);
 

@@ -12,7 +12,7 @@ class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.a();
+        fragment.dismiss();
         fragment.animateArrow();
     }
 }
