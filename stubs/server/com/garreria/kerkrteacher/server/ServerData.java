@@ -1,6 +1,7 @@
 package com.garreria.kerkrteacher.server;
 
 import com.google.gson.Gson;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -21,9 +22,6 @@ import javax.crypto.spec.SecretKeySpec;
  * in the form that a login sends: the HMAC-SHA1, under the app's key, of the password's MD5.
  */
 public class ServerData {
-
-    /** Folder of uploaded files, one file a key, that the upload stand-in (UploadManager) writes. */
-    public static final String UPLOAD_DIR_PROPERTY = "kerkr.upload.dir";
 
     public List<Account> accounts = new ArrayList<Account>();
     public List<Task> tasks = new ArrayList<Task>();
@@ -104,9 +102,9 @@ public class ServerData {
         return baseUrl + "photo/" + task.photoId + ".png";
     }
 
+    /** An uploaded file, in the folder where the upload stand-in (UploadManager) writes. */
     public File uploadFile(String key) {
-        return new File(System.getProperty(UPLOAD_DIR_PROPERTY,
-                new File(System.getProperty("java.io.tmpdir"), "kerkr-uploads").getPath()), key);
+        return new File(UploadManager.uploadDir(), key);
     }
 
     public static String now() {
