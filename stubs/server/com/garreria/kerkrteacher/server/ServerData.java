@@ -28,6 +28,9 @@ public class ServerData {
     public List<Call> calls = new ArrayList<Call>();
     /** Income credited for each homework marked, in yuan. */
     public String taskReward;
+    /** The newest version of the app, whether updating to it is forced (1), and what it brings. */
+    public String versionNo, versionComment;
+    public int versionForce;
 
     /** Codes sent by SMS, by phone, and upload tokens issued, by key. */
     public transient Map<String, String> smsCodes = new HashMap<String, String>();

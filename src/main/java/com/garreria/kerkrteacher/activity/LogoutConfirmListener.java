@@ -14,7 +14,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.clearUserInfo();
-        activity.startActivity(LoginActivity.newIntent(activity));
+        activity.startActivity(LoginActivity.createIntent(activity));
         activity.finish();
     }
 }

@@ -12,6 +12,6 @@ class MenuOpenListener implements SlidingMenu.e{
 
     @Override
     public void a() {
-        activity.menu.k();
+        activity.slidingMenu.k();
     }
 }

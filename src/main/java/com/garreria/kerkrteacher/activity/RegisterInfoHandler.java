@@ -52,7 +52,7 @@ class RegisterInfoHandler implements Handler.Callback {
                 CommonUtils.showToast(teacherInfo.message);
                 if (teacherInfo.code == 1000) {
                     activity.saveUserInfo(teacherInfo);
-                    activity.startActivity(MainActivity.newIntent(activity));
+                    activity.startActivity(MainActivity.createIntent(activity));
                     activity.finish();
                 }
                 break;

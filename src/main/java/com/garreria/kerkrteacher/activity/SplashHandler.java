@@ -15,7 +15,7 @@ class SplashHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                activity.startActivity(MainActivity.newIntent(activity));
+                activity.startActivity(MainActivity.createIntent(activity));
                 activity.finish();
                 break;
             case 1001:

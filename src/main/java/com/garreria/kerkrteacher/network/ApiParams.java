@@ -30,6 +30,11 @@ public class ApiParams {
         return params("teacherId", teacherId);
     }
 
+    /** 检查更新：当前安装的版本号 */
+    public static HashMap<String, String> versionParams(String versionNo) {
+        return params("versionNo", versionNo);
+    }
+
     /** 注册：密码为encrypt的结果，classroom为上传的证书的key */
     public static HashMap<String, String> fullRegisterParams(String phone, String password, String deviceId,
                                                              String userName, String sex, String provinceCode,
