@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -33,6 +33,6 @@ class Activity10TunDataObserver implements Observer {
             str = "[parse bytes error]";
         }
         // new Handler() binds to the calling thread's Looper and throws if that thread has none.
-        DoodleManager2.getInstance().handleData(this.activity.sessionId, str, new Handler());
+        DoodleManager.getInstance().handleData(this.activity.sessionId, str, new Handler());
     }
 }

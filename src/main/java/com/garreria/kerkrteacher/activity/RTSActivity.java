@@ -110,7 +110,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     private PhotoViewAttacher photoViewHelper;
 
     private SurfaceView surfaceView;
-    private SurfaceHolder surfaceHolder;
+    SurfaceHolder surfaceHolder;
 
     private Canvas canvas;
     private Matrix matrix;
@@ -173,8 +173,8 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         initData();
         surfaceView = (SurfaceView) findViewById(R.id.sur_view);
         surfaceHolder = surfaceView.getHolder();
-        screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-        screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+        screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+        screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
         surfaceHolder.addCallback(new SurfaceCallback());
         surfaceView.setOnTouchListener(touchListener);
 
@@ -402,7 +402,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         doodleView.setFocusable(true);
     }
 
-    private Handler handler7 = new Handler(new RTSMessageHandler(this));
+    Handler handler7 = new Handler(new RTSMessageHandler(this));
 
     /**
      * Requires pageBitmap to be loaded. Draws white, then a rectangle SCREEN_HEIGHT * 527 / 667
@@ -415,14 +415,14 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         // another thread.
         if (canvas != null) {
             canvas.drawColor(Color.WHITE);
-            canvas.drawRect(0, 0, (store.getFloat(PrefKey.SCREEN_HEIGHT) * 527f / 667), pageBitmap.getHeight(), new Paint());
+            canvas.drawRect(0, 0, (store.getInt(PrefKey.SCREEN_HEIGHT) * 527f / 667), pageBitmap.getHeight(), new Paint());
 
-            // Scale about the bitmap centre, then move that centre to imageOrigin plus the pinch
-            // midpoint drift. Example: an 800x600 page with imageOrigin (400,300), no drift and
+            // Scale about the bitmap centre, then move that centre to imageOrigin plus the drift
+            // of the current drag. Example: an 800x600 page with imageOrigin (400,300), no drift and
             // scale 1 is drawn at (0,0).
             matrix.setScale(scale, scale, pageBitmap.getWidth() / 2, pageBitmap.getHeight() / 2);
-            matrix.postTranslate(imageOrigin.x + (currentMidPoint.x - startMidPoint.x) - pageBitmap.getWidth() / 2,
-                    imageOrigin.y + (currentMidPoint.y - startMidPoint.y) - pageBitmap.getHeight() / 2);
+            matrix.postTranslate(imageOrigin.x + (currentMidPoint.x - startTouchPoint.x) - pageBitmap.getWidth() / 2,
+                    imageOrigin.y + (currentMidPoint.y - startTouchPoint.y) - pageBitmap.getHeight() / 2);
             canvas.drawBitmap(pageBitmap, matrix, new Paint());
             surfaceHolder.unlockCanvasAndPost(canvas);
         } else {
@@ -459,13 +459,13 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Needs at least two pointers. Example: points (0,0) and (30,40) give 50.
      */
-    private float pointerDistance(MotionEvent event) {
+    float pointerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    private void computeMidPoint(PointF point, MotionEvent event) {
+    void computeMidPoint(PointF point, MotionEvent event) {
         // With the same points the midpoint is (15,20).
         point.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
     }

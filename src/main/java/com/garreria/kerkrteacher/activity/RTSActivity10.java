@@ -593,11 +593,11 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
 
     private void initDoodle() {
         // 注册绘图工具
-        DoodleManager.getInstance().registerPaint(DoodleType.Path.getValue(), PathPaint.class);
+        DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
 
         // 初始化白板
         doodleView.init(sessionId, account,
-                DoodleView.Mode.BOTH,
+                DoodleView.DoodleMode.BOTH,
                 Color.WHITE,
                 this);
 

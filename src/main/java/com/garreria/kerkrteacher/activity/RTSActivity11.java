@@ -518,7 +518,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      * The Path type is registered before setPaintType uses its value.
      */
     private void initDoodle() {
-      DoodleManager.getInstance().registerType(DoodleType.Path.getValue(), PathPaint.class);
+      DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
         doodleView.init(sessionId,peerAccount,DoodleView.DoodleMode.BOTH,Color.WHITE, this);
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");

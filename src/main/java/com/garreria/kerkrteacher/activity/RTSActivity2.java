@@ -398,7 +398,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     private void setupDoodle() {
         DoodleManager
                 .getInstance()
-                .registerPaint(DoodleType.Path.getValue(), PathPaint.class);
+                .register(DoodleType.Path.getValue(), PathPaint.class);
         doodleView.setPaintSize(5);
         doodleView.setPaintType(DoodleType.Path.getValue());
         uiHandler.sendEmptyMessage(0);

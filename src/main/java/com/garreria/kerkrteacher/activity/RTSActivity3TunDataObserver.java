@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import android.os.Handler;
 
 import com.garreria.kerkrteacher.media.CommonUtils;
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -34,7 +34,7 @@ class RTSActivity3TunDataObserver implements Observer {
         }
         // A new Handler is made per message, bound to the looper of the thread delivering the
         // event.
-        DoodleManager2.getInstance().handleData(activity.sessionId, data, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, data, new Handler());
         CommonUtils.showToast(data);
     }
 }

@@ -272,7 +272,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             dialog.dismiss();
             // 继续计时
             if (null != countdownTimer) {
-                countdownTimer.timerResume();
+                countdownTimer.resume();
             }
         }
     }

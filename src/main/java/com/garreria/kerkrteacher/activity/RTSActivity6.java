@@ -512,7 +512,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private void initDoodle() {
         // The Path paint class is bound before doodleView.init and setPaintType use that type
         // value.
-        DoodleManager.getInstance().bindPaint(DoodleType.Path.getValue(), PathPaint.class);
+        DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
         this.doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH,-1, this);
         this.doodleView.setPaintSize(5);
         this.doodleView.setPaintColor("#FFFF00");

@@ -25,7 +25,7 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.storage.PrefKey;
-import com.garreria.kerkrteacher.model.CallRecord;
+import com.garreria.kerkrteacher.model.TextFields;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.net.RequestParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
@@ -37,7 +37,7 @@ import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.garreria.kerkrteacher.weight.doodle.DoodleType;
 import com.garreria.kerkrteacher.weight.doodle.DoodleView;
-import com.garreria.kerkrteacher.weight.doodle.action.PathPaint;
+import com.garreria.kerkrteacher.weight.doodle.paint.PathPaint;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 import com.netease.nimlib.sdk.NIMClient;
@@ -93,7 +93,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     private boolean sessionEnded = false;
 
-    private CallRecord callInfo;
+    private TextFields callInfo;
     String account, sessionId;
     private boolean audioReady = true;
 

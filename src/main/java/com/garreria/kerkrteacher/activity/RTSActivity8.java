@@ -37,7 +37,7 @@ import com.garreria.kerkrteacher.weight.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
-import com.garreria.kerkrteacher.weight.doodle.DoodlePaint;
+import com.garreria.kerkrteacher.weight.doodle.paint.PathPaint;
 import com.garreria.kerkrteacher.weight.doodle.DoodleType;
 import com.garreria.kerkrteacher.weight.doodle.DoodleView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
@@ -523,7 +523,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
     private void initDoodle() {
         //注册画笔
-        DoodleManager.getInstance().registerPaintType(DoodleType.Path.getValue(), DoodlePaint.PathPaint.class);
+        DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
         doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, -1, RTSActivity8.this);
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");

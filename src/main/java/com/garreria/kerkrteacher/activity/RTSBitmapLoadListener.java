@@ -42,7 +42,7 @@ class RTSBitmapLoadListener implements ImageLoadingListener {
         if (width > 0 && height > 0 && scale > 0) {
             activity.pageBitmap = Bitmap.createBitmap(loadedImage, 0, 0, width,
                     height, matrix, true);
-            activity.imageCenter.set(
+            activity.lastTouchPoint.set(
                     (float) activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527
                             / 667 / 2.0f,
                     (float) activity.pageBitmap.getHeight() / 2.0f);

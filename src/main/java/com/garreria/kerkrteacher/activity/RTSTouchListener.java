@@ -37,7 +37,7 @@ class RTSTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_POINTER_DOWN:
             activity.pinchStartScale = activity.pointerDistance(event);
             if (activity.pinchStartScale > 10f) {
-                activity.computeMidPoint(activity.pinchMidPoint,
+                activity.computeMidPoint(activity.startMidPoint,
                         event);
                 activity.pointerCount = 2;
             }

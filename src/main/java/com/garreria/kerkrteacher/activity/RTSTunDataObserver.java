@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -32,7 +32,7 @@ class RTSTunDataObserver implements Observer {
             content = "[parse bytes error]";
         }
 
-        DoodleManager2
+        DoodleManager
                 .getInstance()
                 .handleData(activity.sessionId, content,
                         new Handler());

@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -29,7 +29,7 @@ class TunDataObserver implements Observer<RTSTunData>{
 			data = "[parse bytes error]";
 		}
         // new Handler() binds to the calling thread's Looper, so that thread must have one.
-        DoodleManager2.getInstance().dispatch(activity.sessionId, data, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, data, new Handler());
     }
 
 	@Override

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import android.os.Handler;
 
 import com.garreria.kerkrteacher.media.CommonUtils;
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -30,7 +30,7 @@ class TunDataObserver2 implements Observer {
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
-        DoodleManager2.getInstance().send(activity.sessionId, data, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, data, new Handler());
         CommonUtils.showToast(data);
 	}
 

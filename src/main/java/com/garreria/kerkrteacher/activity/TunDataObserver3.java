@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import android.os.Handler;
 
 import com.garreria.kerkrteacher.media.CommonUtils;
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -32,7 +32,7 @@ class TunDataObserver3 implements Observer<RTSTunData> {
         }
         // A new Handler is created for each event and binds to the looper of the thread that
         // delivers it.
-        DoodleManager2.getInstance().handleData(activity.sessionId, string, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, string, new Handler());
         CommonUtils.showToast(string);
     }
 }

@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -32,6 +32,6 @@ class TunDataObserver4 implements Observer<RTSTunData> {
             msg = "[parse bytes error]";
         }
         // The no-argument Handler binds to the looper of the thread delivering this event.
-        DoodleManager2.getInstance().onDataReceived(this.activity.sessionId, msg, new Handler());
+        DoodleManager.getInstance().handleData(this.activity.sessionId, msg, new Handler());
     }
 }

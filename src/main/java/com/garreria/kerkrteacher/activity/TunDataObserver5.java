@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -28,6 +28,6 @@ class TunDataObserver5 implements Observer<RTSTunData> {
             s = "[parse bytes error]";
         }
         // new Handler() binds to the calling thread's Looper and throws if that thread has none.
-        DoodleManager2.getInstance().onReceive(activity.sessionId, s, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, s, new Handler());
     }
 }

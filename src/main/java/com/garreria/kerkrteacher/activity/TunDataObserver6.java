@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -35,6 +35,6 @@ class TunDataObserver6 implements Observer<RTSTunData> {
 		}
 		// new Handler() binds to the delivering thread's Looper and throws if that thread has
 		// none.
-		DoodleManager2.getInstance().onDataReceived(activity.sessionId, receivedData, new Handler());
+		DoodleManager.getInstance().handleData(activity.sessionId, receivedData, new Handler());
 	}
 }

@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import android.os.Handler;
 
-import com.garreria.kerkrteacher.weight.doodle.DoodleManager2;
+import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
@@ -25,6 +25,6 @@ class TunDataObserver7 implements Observer<RTSTunData> {
             e.printStackTrace();
             tip = "[parse bytes error]";
         }
-        DoodleManager2.getInstance().onDataReceived(activity.sessionId, tip, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, tip, new Handler());
     }
 }
