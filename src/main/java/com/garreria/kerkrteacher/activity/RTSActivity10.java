@@ -23,18 +23,18 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.api.ApiConfig;
+import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.model.TextFields;
-import com.garreria.kerkrteacher.net.RequestParams;
+import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.media.JsonHelper;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.CountDownTimerBase;
 import com.garreria.kerkrteacher.weight.doodle.DoodleManager;
 import com.garreria.kerkrteacher.weight.doodle.DoodleType;
@@ -464,7 +464,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * 上报通话状态：1 接听，2 拒绝
      */
     private void reportCallStatus() {
-        HashMap params = RequestParams.recordFlagParams(getUserInfo().getToken(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
+        HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
         // 1024 is the message code handler8 receives for this response. The end-of-call report
         // uses 1025.
@@ -475,7 +475,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * 上报通话结束
      */
     final void reportCallEnd() {
-        HashMap params = RequestParams.recordTimeParams(getUserInfo().getToken(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
+        HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "finishNetease.jspx";
         sendRequest(url, params, handler8, 1025, false, "endCallCode");
     }
@@ -500,7 +500,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         countDownTimer.start();
         attacher = new PhotoViewAttacher(iv);
         // This loads the image URL stored under PHOTOURL. The listener is given the result.
-        d_2.a().a(store.getString(PrefKey.PHOTOURL),
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL),
                 ImageLoaderConfig.createContentOptions(),
                 new Activity10ImageLoadListener(RTSActivity10.this));
         initDoodle();

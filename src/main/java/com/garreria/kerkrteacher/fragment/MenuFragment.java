@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.activity.MainActivity;
 import com.garreria.kerkrteacher.base.BaseFragment;
@@ -24,7 +24,7 @@ import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.garreria.kerkrteacher.media.ImageLoaderConfig;
 import com.garreria.kerkrteacher.network.ApiParams;
-import com.garreria.kerkrteacher.weight.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garreria.kerkrteacher.weight.PhotoPickerPopup;
 
 import java.util.HashMap;
@@ -99,8 +99,8 @@ public class MenuFragment extends BaseFragment {
     public void updateUserInfo() {
         if (isLoggedIn()) {
             nameView.setText(String.format(getString(R.string.label_photo_name),
-                    getUserSession().getName()));
-            d_2.a().a(getUserSession().getAvatarUrl(),
+                    getUserSession().getUserName()));
+            ImageLoader.getInstance().displayImage(getUserSession().getHeadUrl(),
                     avatarView,
                     ImageLoaderConfig.createAvatarOptions());
         } else {
@@ -116,9 +116,9 @@ public class MenuFragment extends BaseFragment {
     public void refreshUserInfo() {
         if (isLoggedIn()) {
             nameView.setText(String.format(getString(R.string.label_photo_name),
-                    getUserSession().getName()));
+                    getUserSession().getUserName()));
             if (photoBitmap == null) {
-                d_2.a().a(getUserSession().getAvatarUrl(),
+                ImageLoader.getInstance().displayImage(getUserSession().getHeadUrl(),
                         avatarView,
                         ImageLoaderConfig.createAvatarOptions());
             }
@@ -220,7 +220,7 @@ public class MenuFragment extends BaseFragment {
         // The upload takes two steps. This request fetches a key and token, handled as 1004. The
         // bitmap upload is then confirmed as 1023.
         showLoading();
-        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getTeacherId());
+        HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
         sendRequest(ApiConfig.BASE_URL + "getHeadTeaTokenTeaUs.jspx",
                 params, uploadHandler, 1004,
                 false, "upLoadPhoto");
