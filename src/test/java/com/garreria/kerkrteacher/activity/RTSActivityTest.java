@@ -1,0 +1,203 @@
+package com.garreria.kerkrteacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.TestSupport;
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.model.SessionRecordAttachment;
+import com.garreria.kerkrteacher.server.ServerStandIn;
+import com.garreria.kerkrteacher.storage.KeyValueStorage;
+import com.garreria.kerkrteacher.storage.PrefKey;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.rts.RTSManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A student's live session reaching the teacher through MyApplication's observer, with the IM and
+ * server stand-ins playing the student's side and the app's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RTSActivityTest {
+    private ServerStandIn server;
+    private KeyValueStorage store;
+    private ActivityController<RTSActivity> controller;
+    private RTSActivity activity;
+    private String sessionId;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetStorage();
+        server = ServerStandIn.start();
+        // The application started before the reset, on the storage of the test before: start it
+        // again on its own.
+        RuntimeEnvironment.getApplication().onCreate();
+        store = new KeyValueStorage(RuntimeEnvironment.getApplication());
+        store.putString(PrefKey.USER_ID, "T1001");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private RTSManager rts() {
+        return RTSManager.getInstance();
+    }
+
+    /** The student's session arrives; the screen that the app starts for it is opened. */
+    private void ring(String extra) {
+        sessionId = rts().incomingSession("S3001", extra);
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        controller = Robolectric.buildActivity(RTSActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        activity = controller.get();
+    }
+
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 750 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.call());
+    }
+
+    private void acceptAndConnect() throws Exception {
+        ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/P201.png");
+        activity.findViewById(R.id.accept).performClick();
+        await(() -> server.data.call("R501").callStatus == 1);
+        rts().receiveControlCommand(sessionId, "okMove");
+        await(() -> activity.findViewById(R.id.session_layout).getVisibility() == View.VISIBLE);
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    private int pixel(View view, float x, float y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) x, (int) y);
+    }
+
+    @Test
+    public void acceptedSessionSharesThePhotoAndStrokesAndEndsRecorded() throws Exception {
+        acceptAndConnect();
+        assertTrue(rts().getSentCommands(sessionId).contains("moveYhc"));
+        await(() -> activity.pageBitmap != null);
+        // the server's 600 x 800 photo, scaled
+        assertEquals(0.75f, (float) activity.pageBitmap.getWidth() / activity.pageBitmap.getHeight(), 0.01f);
+
+        View doodle = activity.findViewById(R.id.doodle_view);
+        int[] at = new int[2];
+        doodle.getLocationOnScreen(at);
+        touch(doodle, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20);
+        touch(doodle, MotionEvent.ACTION_MOVE, at[0] + 60, at[1] + 60);
+        touch(doodle, MotionEvent.ACTION_UP, at[0] + 100, at[1] + 100);
+        assertEquals(1, rts().getSentData(sessionId).size());
+        JSONObject stroke = new JSONObject(new String(rts().getSentData(sessionId).get(0).getData(), "UTF-8"));
+        assertEquals("path", stroke.getString("yhc"));
+        assertEquals(6, stroke.getJSONArray("points").length());
+
+        String student = "{\"yhc\":\"path\",\"type\":1,\"color\":\"#0000FF\",\"size\":9,\"points\":[0.1,0.5,0.9,0.5]}";
+        rts().receiveData(sessionId, student.getBytes("UTF-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.BLUE, pixel(doodle, doodle.getWidth() / 2f, doodle.getHeight() / 2f));
+
+        activity.findViewById(R.id.doodle_big).performClick();
+        assertTrue(rts().getSentCommands(sessionId).contains("clearAll"));
+        assertEquals(Color.TRANSPARENT, pixel(doodle, doodle.getWidth() / 2f, doodle.getHeight() / 2f));
+
+        activity.findViewById(R.id.btn_end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> activity.isFinishing());
+        assertTrue(server.data.call("R501").finished);
+        assertTrue(rts().isClosed(sessionId));
+        List<IMMessage> saved = NIMClient.getService(MsgService.class).getLocalMessages();
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getAttachment() instanceof SessionRecordAttachment);
+    }
+
+    @Test
+    public void rejectReportsStatusTwoAndHangsUpOnTheServersReply() throws Exception {
+        ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/P201.png");
+        assertTrue(activity.videoChatPlayer.isPlaying());
+        activity.findViewById(R.id.reject).performClick();
+        await(() -> activity.isFinishing());
+        assertEquals(2, server.data.call("R501").callStatus);
+        assertTrue(rts().isClosed(sessionId));
+    }
+
+    @Test
+    public void timerShowsTheTimeTakenAndTheHoursEndClosesTheSession() throws Exception {
+        acceptAndConnect();
+        TextView time = (TextView) activity.findViewById(R.id.tv_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125));
+        assertEquals("00:02:05", time.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60));
+        assertEquals("已经答疑60分钟", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertTrue(rts().isClosed(sessionId));
+    }
+
+    @Test
+    public void extraFieldsAreStoredOnlyWhenAllThreeAreThere() {
+        ring("S3002^R502^http://photo/a.png^more");
+        assertEquals("S3002", store.getString(PrefKey.USERID));
+        assertEquals("R502", store.getString(PrefKey.RECORDID));
+        assertEquals("http://photo/a.png", store.getString(PrefKey.PHOTOURL));
+        controller.pause().stop().destroy();
+
+        ring("S3001^R501^");
+        assertNotNull(activity.findViewById(R.id.start_session_layout));
+        assertEquals("R502", store.getString(PrefKey.RECORDID));
+    }
+
+    @Test
+    public void aSecondSessionWhileOneRunsIsClosedAtOnce() {
+        ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/P201.png");
+        String second = rts().incomingSession("S3002", "S3002^R502^x");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rts().isClosed(second));
+        assertFalse(rts().isClosed(sessionId));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
