@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Robolectric keeps one class loader for all tests of a run, and a new application for each test.
  * KeyValueStorage keeps its preferences and cache in static fields, which would otherwise point at
- * the previous test's application.
+ * the previous test's application. TestMyApplication calls this before each test's application
+ * starts.
  */
 public final class TestSupport {
 

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.garreria.kerkrteacher.TestSupport;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyValueStorageTest {
-
-    @Before
-    public void freshStorage() {
-        TestSupport.resetStorage();
-    }
 
     @Test
     public void defaultsComeFromPrefKeyAndSavedValuesAreKeptUnderTheEnumName() {
