@@ -35,6 +35,6 @@ public class KeyValueStorageTest {
 
     @Test(expected = IllegalArgumentException.class)
     public void aGetterOfAnotherTypeThanTheDefaultIsRefused() {
-        new KeyValueStorage(RuntimeEnvironment.getApplication()).getString(PrefKey.SCREEN_WIDTH);
+        new KeyValueStorage(RuntimeEnvironment.getApplication()).getString(PrefKey.IS_ALIAS);
     }
 }
