@@ -21,7 +21,7 @@ import com.garreria.kerkrteacher.weight.slidingmenu.SlidingMenu;
  */
 public class MainActivity extends BaseActivity {
 
-    SlidingMenu slidingMenu;
+    public SlidingMenu slidingMenu;
 
     TextView onlineCountView;
 
