@@ -30,6 +30,7 @@ public class LiveEndpoints {
         call.answerTime = p.get("answerTime");
         call.surplusTime = p.get("surplusTime");
         call.finished = true;
+        call.finishTime = ServerData.now();
         return reply(1000, "答疑已结束");
     }
 }

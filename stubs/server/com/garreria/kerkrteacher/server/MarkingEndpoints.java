@@ -56,11 +56,7 @@ public class MarkingEndpoints {
         task.comment = p.get("comment");
         task.score = p.get("score");
         task.status = "done";
-        ServerData.Entry income = new ServerData.Entry();
-        income.createTime = ServerData.now();
-        income.amount = data.taskReward;
-        income.comment = "批改作业" + task.photoId;
-        account.records.add(income);
+        task.markTime = ServerData.now();
         ServerData.Task next = null;
         for (ServerData.Task waiting : data.tasks) {
             if ("waiting".equals(waiting.status) && waiting.subjectType.equals(p.get("subjectType"))) {

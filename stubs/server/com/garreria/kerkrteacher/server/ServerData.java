@@ -26,6 +26,8 @@ public class ServerData {
     public List<Account> accounts = new ArrayList<Account>();
     public List<Task> tasks = new ArrayList<Task>();
     public List<Call> calls = new ArrayList<Call>();
+    /** Income credited for each session answered to its end, in yuan. */
+    public String callReward;
     /** Income credited for each homework marked, in yuan. */
     public String taskReward;
 
@@ -42,23 +44,22 @@ public class ServerData {
         public List<Entry> records = new ArrayList<Entry>();
     }
 
-    /** One line of a teacher's account: type 0 income, 1 withdrawal; unsettled income is pending. */
+    /** One line of a teacher's account: type 0 income, 1 withdrawal. */
     public static class Entry {
         public String createTime, amount, comment;
         public int type;
-        public boolean settled;
     }
 
-    /** One homework photo; status waiting, taken (by teacherId), corrected, done or returned. */
+    /** One homework photo; status waiting, taken (by teacherId), corrected, done (at markTime) or returned. */
     public static class Task {
-        public String photoId, groupId, photoSort, subjectType, provinceCode, cityCode, createTime;
+        public String photoId, groupId, photoSort, subjectType, provinceCode, cityCode, createTime, markTime;
         public String status, teacherId, points, comment, score, reason;
         public int width, height;
     }
 
-    /** One live session with a pupil (userId): callStatus 1 accepted, 2 refused. */
+    /** One live session with a pupil (userId): callStatus 1 accepted, 2 refused; finished at finishTime. */
     public static class Call {
-        public String recordId, userId, teacherId, answerTime, surplusTime;
+        public String recordId, userId, teacherId, answerTime, surplusTime, finishTime;
         public int callStatus;
         public boolean finished;
     }
@@ -111,11 +112,11 @@ public class ServerData {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    public static BigDecimal sum(List<Entry> entries, int type, Boolean settled, String datePrefix) {
+    /** The total of the lines of the type made from the time from on, and before the time to. */
+    public static BigDecimal sum(List<Entry> entries, int type, String from, String to) {
         BigDecimal total = BigDecimal.ZERO.setScale(2);
         for (Entry entry : entries) {
-            if (entry.type == type && (settled == null || entry.settled == settled)
-                    && entry.createTime.startsWith(datePrefix)) {
+            if (entry.type == type && entry.createTime.compareTo(from) >= 0 && entry.createTime.compareTo(to) < 0) {
                 total = total.add(new BigDecimal(entry.amount));
             }
         }

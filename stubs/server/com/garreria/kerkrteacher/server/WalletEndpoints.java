@@ -3,14 +3,17 @@ package com.garreria.kerkrteacher.server;
 import static com.garreria.kerkrteacher.server.ServerStandIn.reply;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Server stand-in: a teacher's income, account lines and withdrawals to Alipay, all worked out
- * from the lines that the account holds.
+ * Server stand-in: a teacher's income, account lines and withdrawals to Alipay. Income is worked
+ * out from the homework that the teacher has marked and the sessions answered to their end; it is
+ * pending for a week, then it can be withdrawn. The account holds the withdrawals.
  */
 public class WalletEndpoints {
 
@@ -20,20 +23,53 @@ public class WalletEndpoints {
         this.data = data;
     }
 
-    /** What can be withdrawn: settled income less withdrawals. */
-    private static BigDecimal balance(ServerData.Account account) {
-        return ServerData.sum(account.records, 0, true, "").subtract(ServerData.sum(account.records, 1, null, ""));
+    private static final String END = "9999";
+
+    /** The account's lines: its withdrawals, and an income line for each homework and session. */
+    private List<ServerData.Entry> lines(ServerData.Account account) {
+        List<ServerData.Entry> lines = new ArrayList<ServerData.Entry>(account.records);
+        for (ServerData.Task task : data.tasks) {
+            if ("done".equals(task.status) && account.teacherId.equals(task.teacherId)) {
+                lines.add(income(task.markTime, data.taskReward, "批改作业" + task.photoId));
+            }
+        }
+        for (ServerData.Call call : data.calls) {
+            if (call.finished && call.callStatus == 1 && account.teacherId.equals(call.teacherId)) {
+                lines.add(income(call.finishTime, data.callReward, "在线答疑" + call.recordId));
+            }
+        }
+        return lines;
+    }
+
+    private static ServerData.Entry income(String time, String amount, String comment) {
+        ServerData.Entry line = new ServerData.Entry();
+        line.createTime = time;
+        line.amount = amount;
+        line.comment = comment;
+        return line;
+    }
+
+    /** Income earned from this time on is still pending. */
+    private static String weekAgo() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+    }
+
+    /** What can be withdrawn: income older than a week less withdrawals. */
+    private BigDecimal balance(ServerData.Account account) {
+        List<ServerData.Entry> lines = lines(account);
+        return ServerData.sum(lines, 0, "", weekAgo()).subtract(ServerData.sum(lines, 1, "", END));
     }
 
     /** Income in all, income today, balance and income still pending. */
     public Map<String, Object> selectIncomeTeaSub(Map<String, String> p) {
         ServerData.Account account = data.account(p.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
+        List<ServerData.Entry> lines = lines(account);
         Map<String, Object> reply = reply(1000, "查询成功");
-        reply.put("countAll", ServerData.sum(account.records, 0, null, "").toString());
-        reply.put("countTaked", ServerData.sum(account.records, 0, null, ServerData.now().substring(0, 10)).toString());
+        reply.put("countAll", ServerData.sum(lines, 0, "", END).toString());
+        reply.put("countTaked", ServerData.sum(lines, 0, ServerData.now().substring(0, 10), END).toString());
         reply.put("countRemain", balance(account).toString());
-        reply.put("countSoon", ServerData.sum(account.records, 0, false, "").toString());
+        reply.put("countSoon", ServerData.sum(lines, 0, weekAgo(), END).toString());
         return reply;
     }
 
@@ -41,7 +77,7 @@ public class WalletEndpoints {
     public Map<String, Object> getRecordTeaPay(Map<String, String> p) {
         ServerData.Account account = data.account(p.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
-        List<ServerData.Entry> lines = new ArrayList<ServerData.Entry>(account.records);
+        List<ServerData.Entry> lines = lines(account);
         lines.sort((a, b) -> b.createTime.compareTo(a.createTime));
         Map<String, List<ServerData.Entry>> months = new LinkedHashMap<String, List<ServerData.Entry>>();
         for (ServerData.Entry line : lines) {

@@ -32,7 +32,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	 * The callback holds this activity; this handler is passed to sendRequest in initData for the
 	 * account check.
 	 */
-	Handler handler20 = new Handler(new AliPayCheckCallback(this));
+	Handler handler20 = new Handler(new WithdrawPwdHandler(this));
 
 	
 	@Override
@@ -108,8 +108,8 @@ public class WithdrawPwdActivity extends BaseActivity {
 		pwdEdit.addTextChangedListener(new PwdTextWatcher(this));
 		cb.setTitle(R.string.label_hint_pwd)
 		  .setContentView(view)
-		  .setPositiveButton(R.string.label_sure, new WithdrawConfirmListener(this, pwdEdit, account, name))
-		  .setNegativeButton(R.string.label_cancel, new WithdrawCancelListener(this));
+		  .setPositiveButton(R.string.label_sure, new WithdrawPwdConfirmListener(this, pwdEdit, name, account))
+		  .setNegativeButton(R.string.label_cancel, new WithdrawPwdDismissListener(this));
 		CustomDialog cd = cb.create();
 		cd.show();
 	}

@@ -31,12 +31,12 @@ class WithdrawPwdConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.pwd = text.getText().toString().trim();
-        if (CommonUtils.isNullOrEmpty(activity.pwd)) {
+        activity.password = text.getText().toString().trim();
+        if (CommonUtils.isNullOrEmpty(activity.password)) {
             activity.errorView.setText(R.string.label_hint_pwd);
         } else {
             // Only the encrypted form of the password goes into the request parameters.
-            HashMap<String, String> params = ApiParams.withdrawParams(activity.getUserSession().getUserId(), activity.money, payee, account, EncryptUtil.encrypt(activity.pwd));
+            HashMap<String, String> params = ApiParams.withdrawParams(activity.getUserSession().getUserId(), activity.money, payee, account, EncryptUtil.encrypt(activity.password));
             String url = ApiConfig.BASE_URL + "withdrawCashTeaSub.jspx";
             activity.sendRequest(url, params, activity.handler20, 1018,
                     false, "doWithdraw");
