@@ -43,7 +43,6 @@ public class MessageCenterActivityTest {
     public void setUp() {
         TestSupport.resetStorage();
         app = RuntimeEnvironment.getApplication();
-        app.onCreate();
     }
 
     private RecyclerView open() {

@@ -31,7 +31,6 @@ public class TeamMessageFilterTest {
     @Before
     public void setUp() {
         TestSupport.resetStorage();
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     private boolean received(MsgAttachment attachment) {
