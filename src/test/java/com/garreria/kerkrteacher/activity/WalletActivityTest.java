@@ -55,7 +55,6 @@ public class WalletActivityTest {
         TestSupport.resetStorage();
         server = ServerStandIn.start();
         app = RuntimeEnvironment.getApplication();
-        app.onCreate();
         // the session as login leaves it
         KeyValueStorage store = new KeyValueStorage(app);
         store.putString(PrefKey.USER_ID, "T1001");
