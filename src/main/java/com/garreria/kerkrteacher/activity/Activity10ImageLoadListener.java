@@ -29,7 +29,7 @@ class Activity10ImageLoadListener implements com.nostra13.universalimageloader.c
         // Before doodleView is laid out its width is 0. The fallback width is SCREEN_HEIGHT × 527
         // / 667: 1334 gives 1054, so a 527 px wide bitmap gets scale 2.0.
         if (this.activity.doodleView.getWidth() == 0) {
-            scale = ((this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f) / 667.0f) / ((float) width);
+            scale = ((this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f) / 667.0f) / ((float) width);
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
@@ -39,7 +39,7 @@ class Activity10ImageLoadListener implements com.nostra13.universalimageloader.c
             this.activity.bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             // Centre x always uses the fallback-formula width, even when doodleView had one.
             // Centre y is half the scaled height, so the photo's top sits at 0.
-            float viewWidth = (this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f) / 667.0f;
+            float viewWidth = (this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f) / 667.0f;
             float centerY = ((float) this.activity.bitmap.getHeight()) / 2.0f;
             float centerX = viewWidth / 2.0f;
             this.activity.lastPoint.set(centerX, centerY);

@@ -57,8 +57,8 @@ class Activity10TouchListener implements View.OnTouchListener {
                     // The right limit uses integer division, so it is truncated (1920 gives 1517).
                     // When the photo is narrower than this, both clamps fire and this later one
                     // wins.
-                    if ((this.activity.initialMidpoint.x + (x - this.activity.lastMidpoint.x)) + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) < ((float) ((this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667))) {
-                        x = (((float) ((this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) - this.activity.initialMidpoint.x;
+                    if ((this.activity.initialMidpoint.x + (x - this.activity.lastMidpoint.x)) + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) < ((float) ((this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667))) {
+                        x = (((float) ((this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) - this.activity.initialMidpoint.x;
                         x += this.activity.lastMidpoint.x;
                     }
                     // The same two clamps apply vertically: the top edge at 0 and the bottom edge
@@ -67,8 +67,8 @@ class Activity10TouchListener implements View.OnTouchListener {
                         y = ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) - this.activity.initialMidpoint.y;
                         y += this.activity.lastMidpoint.y;
                     }
-                    if ((this.activity.initialMidpoint.y + (y - this.activity.lastMidpoint.y)) + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.prefs.getInt(PrefKey.SCREEN_WIDTH))) {
-                        y = (((float) this.activity.prefs.getInt(PrefKey.SCREEN_WIDTH)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) - this.activity.initialMidpoint.y;
+                    if ((this.activity.initialMidpoint.y + (y - this.activity.lastMidpoint.y)) + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
+                        y = (((float) this.activity.store.getInt(PrefKey.SCREEN_WIDTH)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) - this.activity.initialMidpoint.y;
                         y += this.activity.lastMidpoint.y;
                     }
                     // midpoint holds the clamped position, not the raw finger position.
@@ -93,7 +93,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                     }
                 } else {
                     if (this.activity.pointerCount == 2) {
-                        x = this.activity.getPointerDistance(motionEvent);
+                        x = this.activity.spacing(motionEvent);
                         // pointerCount becomes 2 only after a start distance above 10 px, and this
                         // requires the same of the current distance.
                         if (x > 10.0f) {
@@ -128,9 +128,9 @@ class Activity10TouchListener implements View.OnTouchListener {
             } else if (action == 5) {
                 // A second finger switches to pinch only if it is more than 10 px away. Otherwise
                 // the gesture stays a drag.
-                this.activity.scaleDelta = (float) this.activity.getPointerDistance(motionEvent);
+                this.activity.scaleDelta = (float) this.activity.spacing(motionEvent);
                 if (this.activity.scaleDelta > 10.0f) {
-                    this.activity.computeMidpoint(this.activity.startPoint, motionEvent);
+                    this.activity.midPoint(this.activity.startPoint, motionEvent);
                     this.activity.pointerCount = 2;
                 }
             } else if (action == 6) {

@@ -37,7 +37,7 @@ class BitmapLoadListener implements com.nostra13.universalimageloader.core.liste
         float scale = (float)activity.doodleView.getWidth() / (float)width;
         // view not laid out yet: derive the board width from the screen height
         if (activity.doodleView.getWidth() == 0)
-            scale = 527F * activity.prefs.getFloat(PrefKey.SCREEN_HEIGHT) / 667F / (float)width;
+            scale = 527F * activity.store.getInt(PrefKey.SCREEN_HEIGHT) / 667F / (float)width;
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         // A zero width makes scale infinite above, so size and scale are all checked before
@@ -47,7 +47,7 @@ class BitmapLoadListener implements com.nostra13.universalimageloader.core.liste
             activity.photoBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             // Half the board width from prefs even when the view is laid out, e.g. SCREEN_HEIGHT
             // 1334 gives 1054 / 2 = 527.
-            float centerX = (527F * activity.prefs.getFloat(PrefKey.SCREEN_HEIGHT)) / 667F / 2.0F;
+            float centerX = (527F * activity.store.getInt(PrefKey.SCREEN_HEIGHT)) / 667F / 2.0F;
             float centerY = (float)activity.photoBitmap.getHeight() / 2.0F;
             activity.midpointLast.set(centerX, centerY);
             // offset holds the photo centre; the touch code relies on that.

@@ -32,7 +32,7 @@ class BoardImageLoadListener implements com.nostra13.universalimageloader.core.l
         // Before layout doodleView reports width 0, so SCREEN_HEIGHT*527/667 is used instead; a
         // stored 667 gives 527 px.
         if(activity.doodleView.getWidth()==0){
-            scaleRatioX=(activity.store.getFloat(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F)/width;
+            scaleRatioX=(activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F)/width;
         }
         Matrix matrix=new Matrix();
         matrix.postScale(scaleRatioX,scaleRatioX);
@@ -41,7 +41,7 @@ class BoardImageLoadListener implements com.nostra13.universalimageloader.core.l
 
             // Center x always comes from the stored screen height, even when doodleView already
             // has a width. Both points start at the center.
-            float centerX = activity.store.getFloat(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F/2.0F;
+            float centerX = activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F/2.0F;
             float centerY = activity.sharedBitmap.getHeight()/2.0F;
             activity.lastMidPoint.set(centerX, centerY);
             activity.translatePoint.set(centerX, centerY);

@@ -54,14 +54,14 @@ class CanvasTouchListener2 implements View.OnTouchListener {
                     x = activity.midpointStart.x + (activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F - activity.offset.x);
                 // The right edge must reach the board width; e.g. a 1054 px photo at scale 1
                 // centred at 527 on a 1054 px board cannot move sideways.
-                if (activity.offset.x + (x - activity.midpointStart.x) + activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F < (527 * activity.prefs.getFloat(PrefKey.SCREEN_HEIGHT)) / 667)
-                    x = ((527 * activity.prefs.getFloat(PrefKey.SCREEN_HEIGHT)) / 667 - activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F) - activity.offset.x + activity.midpointStart.x;
+                if (activity.offset.x + (x - activity.midpointStart.x) + activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F < (527 * activity.store.getInt(PrefKey.SCREEN_HEIGHT)) / 667)
+                    x = ((527 * activity.store.getInt(PrefKey.SCREEN_HEIGHT)) / 667 - activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F) - activity.offset.x + activity.midpointStart.x;
                 // Vertical limits use SCREEN_WIDTH as the board height, the stored dimensions
                 // swapped as in the horizontal limits.
                 if (activity.offset.y + (y - activity.midpointStart.y) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F > 0.0F)
                     y = activity.midpointStart.y + (activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F - activity.offset.y);
-                if (activity.offset.y + (y - activity.midpointStart.y) + activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F < activity.prefs.getFloat(PrefKey.SCREEN_WIDTH))
-                    y = (activity.prefs.getFloat(PrefKey.SCREEN_WIDTH) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F) - activity.offset.y + activity.midpointStart.y;
+                if (activity.offset.y + (y - activity.midpointStart.y) + activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F < activity.store.getInt(PrefKey.SCREEN_WIDTH))
+                    y = (activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F) - activity.offset.y + activity.midpointStart.y;
                 // Only the clamped point is stored, and finger up commits offset from it.
                 activity.midpointCurrent.set(x, y);
                 JSONObject json = new JSONObject();

@@ -37,7 +37,7 @@ class DoodleImageLoadListener6 implements  com.nostra13.universalimageloader.cor
 		if (activity.doodleView.getWidth()==0) {
 			// Fallback target width is SCREEN_HEIGHT*527/667. For example, 1334 gives 1054, so sx
 			// = 1054/w.
-			sx= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/w;
+			sx= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/w;
 		}
 
 		Matrix matrix = new Matrix();
@@ -48,7 +48,7 @@ class DoodleImageLoadListener6 implements  com.nostra13.universalimageloader.cor
 
 			// The start offset is half the fallback width and half the scaled bitmap height, with
 			// offset marking the bitmap centre.
-			float left= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/2;
+			float left= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/2;
 			float top= (float) activity.currentBitmap.getHeight()/2;
 			//以当前位置为初始位置
 			activity.lastPoint.set(left, top);

@@ -65,8 +65,8 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 
 					// This uses integer arithmetic. For example, 1000*527/667 gives 790, where
 					// float gives 790.1.
-					if (activity.offset.x+(x-activity.downPoint.x) + (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)< activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527/667) {
-						x= activity.screenInfo.getInt(PrefKey.SCREEN_HEIGHT)*527/667- (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)- activity.offset.x+ activity.downPoint.x;
+					if (activity.offset.x+(x-activity.downPoint.x) + (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)< activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667) {
+						x= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667- (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)- activity.offset.x+ activity.downPoint.x;
 					}
 
 					if (activity.offset.y+(y-activity.downPoint.y)-(((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)>0) {
@@ -75,8 +75,8 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 
 					// Vertical bounds use SCREEN_WIDTH and horizontal ones SCREEN_HEIGHT, the same
 					// pairing the message uses when dividing by screenWidth and screenHeight.
-					if (activity.offset.y+(y-activity.downPoint.y)+ (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)< (float) (activity.screenInfo.getInt(PrefKey.SCREEN_WIDTH))) {
-						y= (float) (activity.screenInfo.getInt(PrefKey.SCREEN_WIDTH))- (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)- activity.offset.y+ activity.downPoint.y;
+					if (activity.offset.y+(y-activity.downPoint.y)+ (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)< (float) (activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
+						y= (float) (activity.store.getInt(PrefKey.SCREEN_WIDTH))- (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)- activity.offset.y+ activity.downPoint.y;
 					}
 
 

@@ -33,7 +33,7 @@ class ImageLoadListener7 implements ImageLoadingListener {
         // is derived from SCREEN_HEIGHT instead. For example, 1334 * 527 / 667 gives 1054, and an
         // image 2000 wide then scales by 0.527.
         if (this.activity.doodleView.getWidth() == 0) {
-            scale = ((((float) this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT)) * 527.0f) / 667.0f) / imageWidth;
+            scale = ((((float) this.activity.store.getInt(PrefKey.SCREEN_HEIGHT)) * 527.0f) / 667.0f) / imageWidth;
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
@@ -43,7 +43,7 @@ class ImageLoadListener7 implements ImageLoadingListener {
             this.activity.pageBitmap = Bitmap.createBitmap(loadedImage, 0, 0, imageWidth, imageHeight, matrix, true);
             // The image centre starts at half the width bound. For example, 1054 gives an x of
             // 527.
-            float initialX = ((((float) this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT)) * 527.0f) / 667.0f) / 2.0f;
+            float initialX = ((((float) this.activity.store.getInt(PrefKey.SCREEN_HEIGHT)) * 527.0f) / 667.0f) / 2.0f;
             float initialY = this.activity.pageBitmap.getHeight() / 2.0f;
             // Both points get the same centre, so no drag delta is pending at the first draw.
             this.activity.lastTouchPoint.set(initialX, initialY);

@@ -37,7 +37,7 @@ class ImageLoadListener8 implements ImageLoadingListener {
         if (activity.doodleView.getWidth() == 0) {
             // Before layout the view width is 0, so the fallback span is SCREEN_HEIGHT * 527 / 667
             // in float. 1334 over w 1000 gives 1.054.
-            zoomScale = (float) activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527f / 667f / w;
+            zoomScale = (float) activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527f / 667f / w;
         }
         Matrix matrix = new Matrix();
         matrix.postScale(zoomScale, zoomScale);
@@ -46,7 +46,7 @@ class ImageLoadListener8 implements ImageLoadingListener {
         if (w > 0 && h > 0 && zoomScale > 0) {
             activity.bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
             // Centres x on the same span and y on the scaled bitmap.
-            float centerX = (float) activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527f / 667f / 2;
+            float centerX = (float) activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527f / 667f / 2;
             float centerY = (float) activity.bitmap.getHeight() / 2;
             activity.lastPoint.set(centerX, centerY);
             activity.offsetPoint.set(centerX, centerY);

@@ -65,16 +65,16 @@ class ImageTouchListener4 implements View.OnTouchListener {
                     // Right-edge limit uses integer arithmetic on SCREEN_HEIGHT: 1334 * 527 / 667
                     // gives 1054. If the scaled image is narrower than this, both checks fire and
                     // this one wins.
-                    if ((this.activity.offsetPoint.x + (resultX - this.activity.startPoint.x)) + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) < ((float) ((this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667))) {
-                        resultX = ((((float) ((this.activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667)) - (((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) - this.activity.offsetPoint.x) + this.activity.startPoint.x;
+                    if ((this.activity.offsetPoint.x + (resultX - this.activity.startPoint.x)) + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) < ((float) ((this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667))) {
+                        resultX = ((((float) ((this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527) / 667)) - (((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) - this.activity.offsetPoint.x) + this.activity.startPoint.x;
                     }
                     // Same rule for the top edge.
                     if ((this.activity.offsetPoint.y + (resultY - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) > 0.0f) {
                         resultY = ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) - this.activity.offsetPoint.y + this.activity.startPoint.y;
                     }
                     // The vertical lower bound is SCREEN_WIDTH as stored, with no scaling.
-                    if ((this.activity.offsetPoint.y + (resultY - this.activity.startPoint.y)) + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.prefs.getInt(PrefKey.SCREEN_WIDTH))) {
-                        resultY = ((((float) this.activity.prefs.getInt(PrefKey.SCREEN_WIDTH)) - (((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) - this.activity.offsetPoint.y) + this.activity.startPoint.y;
+                    if ((this.activity.offsetPoint.y + (resultY - this.activity.startPoint.y)) + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
+                        resultY = ((((float) this.activity.store.getInt(PrefKey.SCREEN_WIDTH)) - (((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) - this.activity.offsetPoint.y) + this.activity.startPoint.y;
                     }
                     this.activity.movePoint.set(resultX, resultY);
                     // send the new image size and position to the other side

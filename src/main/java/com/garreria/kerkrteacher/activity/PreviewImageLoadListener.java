@@ -33,7 +33,7 @@ class PreviewImageLoadListener implements com.nostra13.universalimageloader.core
         // Before layout doodleView reports width 0, so SCREEN_HEIGHT*527/667 is used instead; a
         // stored 667 gives 527 px.
         if(activity.doodleView.getWidth()==0){
-            scaleRatioX=(activity.store.getFloat(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F)/width;
+            scaleRatioX=(activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F)/width;
         }
         Matrix matrix=new Matrix();
         matrix.postScale(scaleRatioX,scaleRatioX);
@@ -42,7 +42,7 @@ class PreviewImageLoadListener implements com.nostra13.universalimageloader.core
 
             // Center x always uses the stored screen height. downPoint and offset both start at
             // the center.
-            float centerX = activity.store.getFloat(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F/2.0F;
+            float centerX = activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527.0F/667.0F/2.0F;
             float centerY = activity.screenBitmap.getHeight()/2.0F;
             activity.downPoint.set(centerX, centerY);
             activity.offset.set(centerX, centerY);

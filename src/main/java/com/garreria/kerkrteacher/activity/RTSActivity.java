@@ -110,7 +110,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     private PhotoViewAttacher photoViewHelper;
 
     private SurfaceView surfaceView;
-    SurfaceHolder surfaceHolder;
+    private SurfaceHolder surfaceHolder;
 
     private Canvas canvas;
     private Matrix matrix;

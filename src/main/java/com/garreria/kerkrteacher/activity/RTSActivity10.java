@@ -168,8 +168,8 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         surfaceView = (SurfaceView) this.findViewById(R.id.sur_view);
         surfaceHolder = surfaceView.getHolder();
 
-        screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-        screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+        screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+        screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
 
         surfaceHolder.addCallback(new SurfaceCallback());
         surfaceView.setOnTouchListener(touchListener);
@@ -514,7 +514,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         // started instead of drawing. bitmap must already be loaded when this runs.
         if (canvas != null) {
             canvas.drawColor(Color.WHITE);
-            canvas.drawRect(0, 0, 527 * store.getFloat(PrefKey.SCREEN_HEIGHT) / 667, bitmap.getHeight(), new Paint());
+            canvas.drawRect(0, 0, 527 * store.getInt(PrefKey.SCREEN_HEIGHT) / 667, bitmap.getHeight(), new Paint());
             // The bitmap is scaled about its own centre, then shifted so that centre lands at
             // initialMidpoint plus the drag offset. For example, a 400x300 bitmap with
             // initialMidpoint (500,400) and no drag is translated by (300,250), which puts its
@@ -543,14 +543,14 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     }
 
     // 两指间距
-    private float spacing(MotionEvent me) {
+    float spacing(MotionEvent me) {
         float x = me.getX(0) - me.getX(1);
         float y = me.getY(0) - me.getY(1);
         return (float) Math.sqrt(x * x + y * y);
     }
 
     // 两指中点
-    private void midPoint(PointF point, MotionEvent me) {
+    void midPoint(PointF point, MotionEvent me) {
         point.set((me.getX(0) + me.getX(1)) / 2, (me.getY(0) + me.getY(1)) / 2);
     }
 
@@ -558,7 +558,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         // The timer is cancelled first, so its onFinish cannot call hangUp a second time.
         countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId,
-                new Activity10CloseCallback(RTSActivity10.this));
+                new Activity10SuccessCallback(RTSActivity10.this));
         sendEndMessage(false);
     }
 

@@ -56,16 +56,16 @@ class RTSActivity10MessageHandler implements Handler.Callback {
             activity.doodleView.setPaintOffset(x, y);
             break;
         case 18050:
-            activity.stepText.setText("正在请求答疑.");
+            activity.tvStep.setText("正在请求答疑.");
             break;
         case 18051:
-            activity.stepText.setText("正在请求答疑..");
+            activity.tvStep.setText("正在请求答疑..");
             break;
         case 18052:
-            activity.stepText.setText("正在请求答疑...");
+            activity.tvStep.setText("正在请求答疑...");
             break;
         case 18053:
-            activity.stepText.setText("正在请求答疑");
+            activity.tvStep.setText("正在请求答疑");
             break;
         default:
             break;

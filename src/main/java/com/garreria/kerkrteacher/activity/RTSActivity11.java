@@ -164,8 +164,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
             initData();
             surfaceView = (SurfaceView) findViewById(R.id.sur_view);
             surfaceHolder = surfaceView.getHolder();
-            screenHeight= store.getFloat(PrefKey.SCREEN_HEIGHT);
-            screenWidth= store.getFloat(PrefKey.SCREEN_WIDTH);
+            screenHeight= store.getInt(PrefKey.SCREEN_HEIGHT);
+            screenWidth= store.getInt(PrefKey.SCREEN_WIDTH);
             surfaceHolder.addCallback(new SurfaceCallback());
             surfaceView.setOnTouchListener(touchListener);
             DisplayMetrics dm = new DisplayMetrics();
@@ -410,7 +410,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         drawMatrix = new Matrix();
         if (drawCanvas != null) {
             drawCanvas.drawColor(Color.WHITE);
-            drawCanvas.drawRect(0, 0, store.getFloat(PrefKey.SCREEN_HEIGHT)*527/667, photoBitmap.getHeight(), new Paint());
+            drawCanvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT)*527/667, photoBitmap.getHeight(), new Paint());
             // Scales about the bitmap centre by the pinch factor. The translation adds the saved
             // offset plus the current drag delta and subtracts half the bitmap size. For example,
             // a 400x300 bitmap with zero offset and no drag is shifted by (-200, -150).
@@ -457,7 +457,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      * Needs at least two pointers in the event. It returns their straight-line distance, e.g.
      * points 3 apart in x and 4 apart in y give 5.
      */
-    private float getPinchDistance(MotionEvent event){
+    float getPinchDistance(MotionEvent event){
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float)Math.sqrt((x * x + y * y));
@@ -467,7 +467,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      * Writes into the given point rather than returning a new one. Touches at (0,0) and (100,50)
      * give (50,25).
      */
-    private void getMidpoint(PointF point,MotionEvent event){
+    void getMidpoint(PointF point,MotionEvent event){
         float canvasMidX =  (event.getX(0) + event.getX(1)) / 2;
         float canvasMidY = (event.getY(0) + event.getY(1)) / 2;
         point.set(canvasMidX,canvasMidY);

@@ -164,7 +164,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     private static final int END_CALL_MESSAGE = 1025;
     float pinchBaseScale = 1.0f;
 
-    private Handler handler = new Handler(new ResponseCallback(this));
+    private Handler handler = new Handler(new RTSActivity3Handler(this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,8 +237,8 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
-                .setPositiveButton(R.string.label_sure_end, new ConfirmDialogListener(this))
-                .setNegativeButton(R.string.label_cancel, new CancelDialogListener(this));
+                .setPositiveButton(R.string.label_sure_end, new RTSActivity3ConfirmDialogListener(this))
+                .setNegativeButton(R.string.label_cancel, new RTSActivity3CancelDialogListener(this));
         builder.create().show();
     }
 
@@ -362,7 +362,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         // enable custom option
         RTSOptions config = new RTSOptions().setRecordAudioTun(true)
                 .setRecordTCPTun(true);
-        RTSManager.getInstance().accept(sessionId, config, new AcceptCallback(this));
+        RTSManager.getInstance().accept(sessionId, config, new RTSActivity3AcceptCallback(this));
     }
 
     final void onCallConnected() {
@@ -376,7 +376,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
         // The board background is the photo whose URL was stored in preferences before this screen
         // opened.
-        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new ImageLoadListener(this));
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new RTSActivity3ImageLoadListener(this));
 
         // 白板初始化
         initDoodle();
@@ -422,7 +422,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     }
 
     // 多点触及时计算两点间的距离
-    private float spacing(MotionEvent event) {
+    float spacing(MotionEvent event) {
         // Needs at least two pointers, because getX(1) fails on a single-touch event. For example,
         // (0,0) and (3,4) give 5.
         float x = event.getX(0)-event.getX(1);
@@ -431,7 +431,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     }
 
     // 两点的中点
-    private void midPoint(PointF point, MotionEvent event) {
+    void midPoint(PointF point, MotionEvent event) {
         // Needs at least two pointers, the same as spacing(). The result is written into the given
         // point, and nothing new is allocated.
         float x = event.getX(0)+event.getX(1);
@@ -447,15 +447,15 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /*
    * 会话控制事件通知
    */
-    private Observer<RTSCalleeAckEvent> callAckObserver = new CalleeAckObserver(this);
-    private Observer<RTSCommonEvent> hangUpObserver = new CommonEventObserver(this);
-    private Observer<RTSTunData> tunDataObserver = new TunDataObserver(this);
-    private Observer<RTSOnlineAckEvent> onlineAckObserver = new OnlineAckObserver(this);
-    private Observer<RTSControlEvent> controlObserver = new ControlObserver(this);
+    private Observer<RTSCalleeAckEvent> callAckObserver = new RTSActivity3CalleeAckObserver(this);
+    private Observer<RTSCommonEvent> hangUpObserver = new RTSActivity3CommonEventObserver(this);
+    private Observer<RTSTunData> tunDataObserver = new RTSActivity3TunDataObserver(this);
+    private Observer<RTSOnlineAckEvent> onlineAckObserver = new RTSActivity3OnlineAckObserver(this);
+    private Observer<RTSControlEvent> controlObserver = new RTSActivity3ControlObserver(this);
 
-    private RTSChannelStateObserver channelStateObserver = new ChannelObserver(this);
+    private RTSChannelStateObserver channelStateObserver = new RTSActivity3ChannelObserver(this);
 
-    private Observer<RTSTimeOutEvent> timeoutObserver = new TimeOutObserver(this);
+    private Observer<RTSTimeOutEvent> timeoutObserver = new RTSActivity3TimeOutObserver(this);
 
     /**
      * ************************ help  **************************
@@ -510,7 +510,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     final void hangUp() {
         // The countdown is cancelled first, so a late onFinish cannot call hangUp a second time.
         countdown.cancel();
-        RTSManager.getInstance().close(sessionId, new HangupCallback(this));
+        RTSManager.getInstance().close(sessionId, new RTSActivity3HangupCallback(this));
         endCallLocally();
     }
 
@@ -542,7 +542,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      * ************************ 白板  **************************
      */
 
-    private View.OnTouchListener touchListener = new TouchListener(this);
+    private View.OnTouchListener touchListener = new RTSActivity3TouchListener(this);
 
     private void initDoodle() {
         // PathPaint must be registered before init, so path strokes can be created for

@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.rts.constant.RTSTunType;
 
 /**
  * Channel-state listener for RTSActivity3. TCP loss or any channel error hangs up, while audio
- * loss only calls setAudioMode.
+ * loss only calls enableAudio.
  */
 class RTSActivity3ChannelObserver implements RTSChannelStateObserver {
 
@@ -45,8 +45,8 @@ class RTSActivity3ChannelObserver implements RTSChannelStateObserver {
             CommonUtils.showToast("TCP通道断开，自动结束会话");
             activity.hangUp();
         } else if (tunType == RTSTunType.AUDIO) {
-            // An audio disconnect keeps the session and only re-runs setAudioMode.
-            activity.setAudioMode();
+            // An audio disconnect keeps the session and only re-runs enableAudio.
+            activity.enableAudio();
         }
     }
 

@@ -44,7 +44,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 activity.pinchBaseScale = activity.spacing(event);
                 // A pinch starts only above a spacing of 10. Below that, the mode stays as it was.
                 if (activity.pinchBaseScale > 10f) {
-                    activity.computeMidPoint(activity.startMidPoint, event);
+                    activity.midPoint(activity.startMidPoint, event);
                     activity.pointerMode = 2;
                 }
                 break;
@@ -105,7 +105,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     if (pinchMaxScale > 10f) {
                         // The new scale is the current spacing over the starting spacing, times
                         // the scale before the gesture. For example, 300 / 150 * 1.5 gives 3.0.
-                        activity.currentScale = pinchMaxScale / activity.pinchBaseScale * activity.previousScale;
+                        activity.currentScale = pinchMaxScale / activity.pinchBaseScale * activity.initialScale;
 
                         // The scale never goes below 1, so the image can't shrink below its fitted
                         // size.
@@ -145,7 +145,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // Commits scale and drag offset, and the next gesture measures relative to these.
-                activity.previousScale = activity.currentScale;
+                activity.initialScale = activity.currentScale;
                 activity.translation.set(activity.translation.x + (activity.midPoint.x - activity.downPoint.x), activity.translation.y + (activity.midPoint.y - activity.downPoint.y));
                 break;
             case MotionEvent.ACTION_POINTER_UP:

@@ -129,7 +129,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private Button bigPenButton;
     private String elapsedSeconds;
     private Handler uiHandler = new Handler(new RTSActivity4Handler(this));
-    private CountdownTimer countdownTimer;
+    CountdownTimer countdownTimer;
 
     //////////////// RTS Event Observers /////////////////////
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver2(RTSActivity4.this);
@@ -194,8 +194,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         initData();
         surfaceView = (SurfaceView) findViewById(R.id.sur_view);
         surfaceHolder = surfaceView.getHolder();
-        screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-        screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+        screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+        screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
         surfaceHolder.addCallback(new RTSActivity4.SurfaceListener());
         surfaceView.setOnTouchListener(touchListener);
         DisplayMetrics dm = new DisplayMetrics();
@@ -429,7 +429,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         if (null != canvas) {
             // Clears the previous frame with a default black fill. The width is screen height ×
             // 527/667, so a stored height of 667 clears 527 px.
-            canvas.drawRect(0, 0, store.getFloat(PrefKey.SCREEN_HEIGHT) * 527.0f / 667.0f, sharedBitmap.getHeight(), new Paint());
+            canvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f / 667.0f, sharedBitmap.getHeight(), new Paint());
 
             // scaleX is applied to both axes, keeping the aspect ratio, with the bitmap centre as
             // the pivot.
@@ -450,7 +450,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     //////////////// 触屏事件 //////////////////////////////////////////////////
     // 计算从屏幕触点到触点之间的距离
-    private float fingerDistance(MotionEvent event) {
+    float fingerDistance(MotionEvent event) {
         // Reads pointer index 1, so it may only be called while a second finger is down.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
@@ -458,7 +458,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     // 计算两个触点的中点坐标
-    private void computeMidPoint(PointF point, MotionEvent event) {
+    void computeMidPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);

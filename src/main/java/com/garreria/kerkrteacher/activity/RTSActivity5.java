@@ -166,8 +166,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 			surfaceView = (SurfaceView)findViewById(R.id.sur_view);
 			surfaceHolder = surfaceView.getHolder();
-			screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-			screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+			screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+			screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
 			surfaceHolder.addCallback(new SurfaceStateListener());
 			surfaceView.setOnTouchListener(touchListener);
 			DisplayMetrics dm = new DisplayMetrics();
@@ -528,7 +528,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		{
 				// Clears a strip whose width is the stored screen height times 527/667. For
 				// example, a height of 1334 gives 1054.
-				canvas.drawRect(0,0, store.getFloat(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F,
+				canvas.drawRect(0,0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F,
 						screenBitmap.getHeight(), new Paint());
 				// Scale about the bitmap centre, then shift by the saved offset plus the current
 				// drag. For a 400x300 bitmap with no offset or drag, the translation is (-200,
@@ -545,7 +545,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	/**
 	 * Needs at least two pointers, because index 1 must exist. Pointers at (0,0) and (3,4) give 5.
 	 */
-	private float spacing(MotionEvent event) {
+	float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);
@@ -555,7 +555,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	 * Writes into the given point rather than returning a new one. Pointers at (0,0) and (4,6)
 	 * give (2,3).
 	 */
-	private void midPoint(PointF point, MotionEvent event) {
+	void midPoint(PointF point, MotionEvent event) {
 		float x = event.getX(0) + event.getX(1);
 		float y = event.getY(0) + event.getY(1);
 		point.set(x / 2, y / 2);

@@ -182,8 +182,8 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             initData();
             surfaceView=(SurfaceView)findViewById(R.id.sur_view);
             surfaceHolder = surfaceView.getHolder();
-            screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-            screenWidth =store.getFloat(PrefKey.SCREEN_WIDTH);
+            screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+            screenWidth =store.getInt(PrefKey.SCREEN_WIDTH);
             surfaceHolder.addCallback(new SurfaceCallback());
             surfaceView.setOnTouchListener(touchListener);
             DisplayMetrics dm = new DisplayMetrics();
@@ -386,7 +386,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         matrix = new Matrix();
             if (drawCanvas != null) {
                 drawCanvas.drawColor(Color.WHITE);
-                drawCanvas.drawRect(0, 0, store.getFloat(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F, currentBitmap.getHeight(), new Paint());
+                drawCanvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F, currentBitmap.getHeight(), new Paint());
                 // Scales about the bitmap centre and then moves that centre to offset plus the
                 // pinch drift. Example: an 800x600 bitmap, zoomScale 2, offset (400,300) and
                 // pinchCenter equal to downPoint give a scale about (400,300) and a translate of
@@ -416,7 +416,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
      * Distance between the first two pointers. Needs at least two pointers down. Example: (0,0)
      * and (3,4) give 5.
      */
-    private float spacing(MotionEvent event) {
+    float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -426,7 +426,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     /**
      * Writes into the given point instead of allocating one. Example: (0,0) and (4,2) give (2,1).
      */
-    private void midPoint(PointF point, MotionEvent event) {
+    void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);

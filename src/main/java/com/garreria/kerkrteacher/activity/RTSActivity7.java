@@ -224,8 +224,8 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         surfaceView = (SurfaceView) findViewById(R.id.sur_view);
         surfaceHolder = surfaceView.getHolder();
         // Screen size comes from stored preferences, not from DisplayMetrics.
-        screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-        screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+        screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+        screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
         surfaceHolder.addCallback(new SurfaceCallback());
         surfaceView.setOnTouchListener(touchListener);  // 触摸监听
 
@@ -290,7 +290,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        initBaseViews();
+        hideTitleBar();
 
         startLayout = findViewById(R.id.start_session_layout);
         sessionLayout = findViewById(R.id.session_layout);
@@ -460,7 +460,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
         // The attacher is created before the image load starts.
         photoViewAttacher = new PhotoViewAttacher(photoView);
-        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.getOptions(), new DoodleImageLoadListener7(this));
+        ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(), new DoodleImageLoadListener7(this));
 
         initDoodle();
         doodleView.setFocusable(true);
@@ -476,7 +476,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         matrix = new Matrix();
         if (canvas != null) {
             //清空屏幕
-            canvas.drawRect(0, 0, store.getFloat(PrefKey.SCREEN_HEIGHT) * 527 / 667, bitmap.getHeight(), new Paint());
+            canvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667, bitmap.getHeight(), new Paint());
             //设置放缩比例
             matrix.setScale(scale, scale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             matrix.postTranslate(offsetPoint.x + (movePoint.x - startPoint.x) - bitmap.getWidth() / 2, offsetPoint.y + (movePoint.y - startPoint.y) - bitmap.getHeight() / 2);
@@ -490,7 +490,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
      * Determine the space between the first two fingers
      * 判断两个手指的触碰距离
      */
-    private float getFingerSpacing(MotionEvent event) {
+    float getFingerSpacing(MotionEvent event) {
         // Needs at least two pointers in the event. Example: (0,0) and (3,4) give 5.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
@@ -501,7 +501,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
      * Calculate the mid point of the first two fingers
      * 获取两个手指触碰点中心位置
      */
-    private void calcMidPoint(PointF point, MotionEvent event) {
+    void calcMidPoint(PointF point, MotionEvent event) {
         // Writes into the given point instead of allocating. Example: (100,200) and (300,400) give
         // (200,300).
         float x = event.getX(0) + event.getX(1);

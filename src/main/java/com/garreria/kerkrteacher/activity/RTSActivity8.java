@@ -196,8 +196,8 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
             initData();
             drawSurfaceView = (SurfaceView) findViewById(R.id.sur_view);
             surfaceHolder = drawSurfaceView.getHolder();
-            screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-            screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+            screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+            screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
             surfaceHolder.addCallback(new SurfaceCallback());
             drawSurfaceView.setOnTouchListener(touchListener);
 
@@ -277,7 +277,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        initBaseViews();
+        hideTitleBar();
         startLayout = findViewById(R.id.start_session_layout);
         sessionLayout = findViewById(R.id.session_layout);
         headImage = (CircleImageView) findViewById(R.id.head_image);
@@ -439,7 +439,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
             // The rectangle runs from the left edge to SCREEN_HEIGHT * 527/667 wide and is as tall
             // as the bitmap. With 667 stored, it is 527 wide. It uses a default Paint.
             drawCanvas.drawRect(0, 0,
-                    store.getFloat(PrefKey.SCREEN_HEIGHT) * (float) 527 / (float) 667,
+                    store.getInt(PrefKey.SCREEN_HEIGHT) * (float) 527 / (float) 667,
                     pageBitmap.getHeight(), new Paint());
             // Scaling around the bitmap centre keeps that centre fixed. The translate then moves
             // it to imageOffset plus the current pan. For an 800x600 bitmap with imageOffset
@@ -470,7 +470,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     /**
      * Needs at least two pointers in the event; index 1 must exist.
      */
-    private float spacing(MotionEvent event) {
+    float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -480,7 +480,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
      * Writes into the given point instead of returning a new one, so touch handling can reuse its
      * fields.
      */
-    private void midPoint(PointF point, MotionEvent event) {
+    void midPoint(PointF point, MotionEvent event) {
         point.set((event.getX(0) + event.getX(1)) / 2,
                 (event.getY(0) + event.getY(1)) / 2);
     }

@@ -63,8 +63,8 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                     // The right edge must reach SCREEN_HEIGHT * 527 / 667, computed in int
                     // arithmetic: 1334 gives 1054. This check runs after the left one, so it wins
                     // when the image is narrower than that span.
-                    if (activity.imageOffset.x + (k_x - activity.downMidPoint.x) + activity.pageBitmap.getWidth() * activity.bitmapScale / 2 < activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
-                        k_x = activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.pageBitmap.getWidth() * activity.bitmapScale / 2 - activity.imageOffset.x + activity.downMidPoint.x;
+                    if (activity.imageOffset.x + (k_x - activity.downMidPoint.x) + activity.pageBitmap.getWidth() * activity.bitmapScale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
+                        k_x = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.pageBitmap.getWidth() * activity.bitmapScale / 2 - activity.imageOffset.x + activity.downMidPoint.x;
                     }
                     // Vertical clamps mirror the horizontal ones. The y axis is bounded by
                     // SCREEN_WIDTH, matching the screenWidth divisor in the JSON.
@@ -72,8 +72,8 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                         k_y = activity.pageBitmap.getHeight() * activity.bitmapScale / 2 - activity.imageOffset.y + activity.downMidPoint.y;
                     }
 
-                    if (activity.imageOffset.y + (k_y - activity.downMidPoint.y) + activity.pageBitmap.getHeight() * activity.bitmapScale / 2 < activity.prefs.getInt(PrefKey.SCREEN_WIDTH)) {
-                        k_y = activity.prefs.getInt(PrefKey.SCREEN_WIDTH) - activity.pageBitmap.getHeight() * activity.bitmapScale / 2 - activity.imageOffset.y + activity.downMidPoint.y;
+                    if (activity.imageOffset.y + (k_y - activity.downMidPoint.y) + activity.pageBitmap.getHeight() * activity.bitmapScale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        k_y = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.pageBitmap.getHeight() * activity.bitmapScale / 2 - activity.imageOffset.y + activity.downMidPoint.y;
                     }
                     // Only midPoint moves during the drag. imageOffset is committed on ACTION_UP.
                     activity.midPoint.set(k_x, k_y);

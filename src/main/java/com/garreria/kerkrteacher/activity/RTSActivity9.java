@@ -149,8 +149,8 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         initData();
         surfaceView = (SurfaceView) findViewById(R.id.sur_view);
         surfaceHolder = surfaceView.getHolder();
-        screenHeight = store.getFloat(PrefKey.SCREEN_HEIGHT);
-        screenWidth = store.getFloat(PrefKey.SCREEN_WIDTH);
+        screenHeight = store.getInt(PrefKey.SCREEN_HEIGHT);
+        screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
         surfaceView.getHolder().addCallback(new SurfaceCallback());
         // 设置触控监听
         surfaceView.setOnTouchListener(touchListener);
@@ -262,7 +262,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private Observer<RTSControlEvent> controlObserver = new ControlEventObserver7(this);
     private RTSChannelStateObserver channelStateObserver = new ChannelStateObserver2(this);
     private Observer<RTSTimeOutEvent> timeoutObserver = new TimeoutObserver2(this);
-    private Handler handler = new Handler(new RTSActivity9MessageHandler(this));
+    Handler handler = new Handler(new RTSActivity9MessageHandler(this));
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -355,7 +355,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         matrix = new Matrix();
         if (canvas != null) {
             canvas.drawColor(Color.WHITE);
-            canvas.drawRect(0, 0, store.getFloat(PrefKey.SCREEN_HEIGHT) * 527f / 667f, bitmap.getHeight(), new Paint());
+            canvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527f / 667f, bitmap.getHeight(), new Paint());
 
             matrix.setScale(scale, scale, bitmap.getWidth() / 2, bitmap.getHeight()/2);
             matrix.postTranslate(offsetPoint.x + (midPoint.x - startMidPoint.x) - bitmap.getWidth()/2, offsetPoint.y + (midPoint.y - startMidPoint.y) - bitmap.getHeight()/2);
@@ -379,13 +379,13 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     }
     private View.OnTouchListener touchListener = new TouchZoomListener(this);
 
-    private float spacing(MotionEvent event) {
+    float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float)Math.sqrt(x * x + y * y);
     }
     //计算两个手指之间的中点
-    private void midPoint(PointF point, MotionEvent event) {
+    void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2); }

@@ -29,7 +29,7 @@ class RTSActivity9MessageHandler implements android.os.Handler.Callback {
                 break;
 
             case 1024:
-                activity.dismissProgress();
+                activity.hideLoading();
                 // msg.obj must be a non-null BaseResponse, or the cast or field access fails.
                 BaseResponse baseResponse = (BaseResponse) msg.obj;
                 // Code 1000 means success. Only callResult 2 then hangs up, and other results do
@@ -48,7 +48,7 @@ class RTSActivity9MessageHandler implements android.os.Handler.Callback {
                 break;
 
             case 1025:
-                activity.dismissProgress();
+                activity.hideLoading();
                 BaseResponse baseResponse1 = (BaseResponse) msg.obj;
                 // Unlike 1024, success here always hangs up.
                 if (baseResponse1.code == 1000) {

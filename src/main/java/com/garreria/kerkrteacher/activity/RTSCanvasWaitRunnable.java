@@ -1,7 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
 /**
- * 等待surface创建完成后画出当前画面
+ * 稍等surface创建完成后画出当前画面
  */
 class RTSCanvasWaitRunnable implements Runnable {
     final RTSActivity activity;
@@ -13,13 +13,11 @@ class RTSCanvasWaitRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            while (activity.surfaceHolder.isCreating()) {
-                Thread.sleep(50);
-            }
+            Thread.sleep(200);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (activity.pageBitmap != null) {
+        if (!activity.isFinishing() && activity.pageBitmap != null) {
             activity.drawFrame();
         }
     }

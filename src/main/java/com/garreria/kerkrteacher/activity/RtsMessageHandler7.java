@@ -34,7 +34,7 @@ class RtsMessageHandler7 implements Handler.Callback {
 			// 1024 and 1025 carry a BaseResponse in obj. Code 1000 proceeds, and anything else
 			// toasts its message.
 			case 1024:
-				activity.onResponseReceived();
+				activity.hideLoading();
 				BaseResponse updateAvatarResponse= (BaseResponse) message.obj;
 				if (updateAvatarResponse.code==1000) {
 					// callStatus 1 sends "moveYhc", 2 closes the session, and other values do
@@ -52,7 +52,7 @@ class RtsMessageHandler7 implements Handler.Callback {
 				}
 				break;
 			case 1025:
-				activity.onResponseReceived();
+				activity.hideLoading();
 				BaseResponse closeResponse= (BaseResponse) message.obj;
 				if (closeResponse.code==1000) {
 					activity.closeSession();

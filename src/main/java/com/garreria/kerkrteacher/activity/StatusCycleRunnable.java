@@ -13,16 +13,16 @@ class StatusCycleRunnable implements Runnable {
         while (true) {
             switch (activity.currentStep) {
                 case 0:
-                    activity.handler14.sendEmptyMessage(18050);
+                    activity.handler.sendEmptyMessage(18050);
                     break;
                 case 1:
-                    activity.handler14.sendEmptyMessage(18051);
+                    activity.handler.sendEmptyMessage(18051);
                     break;
                 case 2:
-                    activity.handler14.sendEmptyMessage(18052);
+                    activity.handler.sendEmptyMessage(18052);
                     break;
                 case 3:
-                    activity.handler14.sendEmptyMessage(18053);
+                    activity.handler.sendEmptyMessage(18053);
                     break;
                 default:
                     break;

@@ -44,7 +44,7 @@ class RtsTouchListener implements View.OnTouchListener {
                 // zero.
                 activity.zoom = activity.spacing(event);
                 if (activity.zoom > 10f) {
-                    activity.computeMidPoint(activity.midPoint, event);
+                    activity.midPoint(activity.midPoint, event);
                     activity.touchMode = 2;
                 }
                 break;
@@ -75,14 +75,14 @@ class RtsTouchListener implements View.OnTouchListener {
                     }
                     // The right-hand bound uses integer math before the float subtraction.
                     // Example: SCREEN_HEIGHT 1334 gives 1334 * 527 / 667 = 1054.
-                    if (activity.offset.x + (x2 - activity.startPoint.x) + activity.screenBitmap.getWidth() * activity.scale / 2 < activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
-                        x2 = activity.prefs.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
+                    if (activity.offset.x + (x2 - activity.startPoint.x) + activity.screenBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
+                        x2 = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
                     }
                     if (activity.offset.y + (y2 - activity.startPoint.y) - activity.screenBitmap.getHeight() * activity.scale / 2 > 0) {
                         y2 = activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
                     }
-                    if (activity.offset.y + (y2 - activity.startPoint.y) + activity.screenBitmap.getHeight() * activity.scale / 2 < activity.prefs.getInt(PrefKey.SCREEN_WIDTH)) {
-                        y2 = activity.prefs.getInt(PrefKey.SCREEN_WIDTH) - activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
+                    if (activity.offset.y + (y2 - activity.startPoint.y) + activity.screenBitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        y2 = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
                     }
                     activity.movePoint.set(x2, y2);
                     // Every value is a string giving a fraction of the screen, with width divided

@@ -1,0 +1,24 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * 控制命令发送异常后，一秒后重发
+ */
+class Activity10SignalErrorTask implements Runnable {
+    final Activity10SignalCallback callback;
+
+    Activity10SignalErrorTask(Activity10SignalCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(1000);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!callback.activity.isFinishing()) {
+            callback.activity.sendMoveCommand();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * 控制命令发送失败后，一秒后重发
+ */
+class Activity11SignalFailedTask implements Runnable {
+    final Activity11SignalCallback callback;
+
+    Activity11SignalFailedTask(Activity11SignalCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(1000);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!callback.activity.isFinishing()) {
+            callback.activity.sendMoveCommand();
+        }
+    }
+}

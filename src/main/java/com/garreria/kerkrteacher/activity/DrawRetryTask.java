@@ -1,0 +1,26 @@
+package com.garreria.kerkrteacher.activity;
+
+/**
+ * 画面重绘任务
+ * <p>
+ * surface被占用时稍后重画，直到画成或界面关闭
+ */
+class DrawRetryTask implements Runnable {
+    final RTSActivity6 activity;
+
+    DrawRetryTask(RTSActivity6 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(200);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!activity.isFinishing()) {
+            activity.drawFrame();
+        }
+    }
+}
