@@ -4,7 +4,9 @@ import static com.garreria.kerkrteacher.server.ServerStandIn.reply;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,7 +37,7 @@ public class MainEndpoints {
         ServerData.Account account = data.account(p.get("teacherId"));
         int answered = 0;
         for (ServerData.Call call : data.calls) {
-            if (call.finished && account != null && account.teacherId.equals(call.teacherId)) answered++;
+            if (answered(call, account)) answered++;
         }
         int waiting = 0;
         for (ServerData.Task task : data.tasks) {
@@ -48,18 +50,38 @@ public class MainEndpoints {
         return reply;
     }
 
-    /** ScoreResponse: income credited in all, income of this month and of the last. */
+    /**
+     * ScoreResponse, in points: one for each homework marked and each session answered to its end,
+     * in all, this month and the month before.
+     */
     public Map<String, Object> scoreTeaSub(Map<String, String> p) {
         ServerData.Account account = data.account(p.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
+        List<String> times = new ArrayList<String>();
+        for (ServerData.Task task : data.tasks) {
+            if ("done".equals(task.status) && account.teacherId.equals(task.teacherId)) times.add(task.markTime);
+        }
+        for (ServerData.Call call : data.calls) {
+            if (answered(call, account)) times.add(call.finishTime);
+        }
         Calendar month = Calendar.getInstance();
         String thisMonth = String.format("%tY-%<tm", month);
         month.add(Calendar.MONTH, -1);
+        String lastMonth = String.format("%tY-%<tm", month);
+        int current = 0, last = 0;
+        for (String time : times) {
+            if (time.startsWith(thisMonth)) current++;
+            if (time.startsWith(lastMonth)) last++;
+        }
         Map<String, Object> reply = reply(1000, "查询成功");
-        reply.put("score", ServerData.sum(account.records, 0, true, "").toString());
-        reply.put("currentMonth", ServerData.sum(account.records, 0, null, thisMonth).toString());
-        reply.put("lastMonth", ServerData.sum(account.records, 0, null, String.format("%tY-%<tm", month)).toString());
+        reply.put("score", String.valueOf(times.size()));
+        reply.put("currentMonth", String.valueOf(current));
+        reply.put("lastMonth", String.valueOf(last));
         return reply;
+    }
+
+    private static boolean answered(ServerData.Call call, ServerData.Account account) {
+        return call.finished && call.callStatus == 1 && account != null && account.teacherId.equals(call.teacherId);
     }
 
     /** VersionResponse; notice is 1 when the app's versionNo is older than the server's. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.TestSupport;
-import com.garreria.kerkrteacher.server.ServerData;
 import com.garreria.kerkrteacher.server.ServerStandIn;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
@@ -38,19 +37,16 @@ public class CountAndAboutTest {
         server = ServerStandIn.start();
     }
 
-    private static void income(ServerData.Account account, Calendar month, String amount) {
-        ServerData.Entry entry = new ServerData.Entry();
-        entry.createTime = String.format("%tY-%<tm-01 10:00:00", month);
-        entry.amount = amount;
-        account.records.add(entry);
-    }
-
     @Test
     public void statisticsShowsTheServersCountsWithBarsInProportion() throws Exception {
+        // of her three homework marked and two sessions answered: three this month, one the last
         Calendar month = Calendar.getInstance();
-        income(server.data.account("T1001"), month, "30.00");
+        String now = String.format("%tY-%<tm-01 10:00:00", month);
+        server.data.task("P001").markTime = now;
+        server.data.task("P002").markTime = now;
+        server.data.task("P101").markTime = now;
         month.add(Calendar.MONTH, -1);
-        income(server.data.account("T1001"), month, "10.00");
+        server.data.call("R401").finishTime = String.format("%tY-%<tm-01 10:00:00", month);
         KeyValueStorage store = new KeyValueStorage(RuntimeEnvironment.getApplication());
         store.putString(PrefKey.USER_ID, "T1001");
 
@@ -60,10 +56,9 @@ public class CountAndAboutTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
 
-        // the settled income of the seed; the new lines are not settled yet
-        assertEquals("156.50", activity.totalText.getText().toString());
-        assertEquals("预计30.00积分", activity.firstCountText.getText().toString());
-        assertEquals("预计10.00积分", activity.secondCountText.getText().toString());
+        assertEquals("5", activity.totalText.getText().toString());
+        assertEquals("预计3积分", activity.firstCountText.getText().toString());
+        assertEquals("预计1积分", activity.secondCountText.getText().toString());
         int third = store.getInt(PrefKey.SCREEN_WIDTH) / 3;
         assertEquals(third * 3 / 4, activity.firstBar.getWidth());
         assertEquals(third / 4, activity.secondBar.getWidth());
