@@ -8,9 +8,10 @@ import com.google.gson.JsonParser;
 import java.util.Map;
 
 /**
- * Server stand-in: marking homework. A teacher works on the task that is taken by them: marks it,
- * comments on it (which credits the reward and hands on the next waiting task of their subject),
- * gives it up, returns it as unreadable, or looks at the page before it in its group.
+ * Server stand-in: marking homework. A teacher takes a task from the queue of their subject and
+ * works on it: marks it, comments on it (which credits the reward and hands on the next waiting
+ * task of their subject), gives it up (back to the queue), returns it as unreadable with the
+ * reason, or looks at the page before it in its group.
  */
 public class MarkingEndpoints {
 
@@ -37,6 +38,28 @@ public class MarkingEndpoints {
         reply.put("width", task.width);
         reply.put("height", task.height);
         return reply;
+    }
+
+    /**
+     * The main screen's "take a task" (its request 1014): the task that the teacher holds, else
+     * the first waiting task of their subject, which becomes theirs; 1002 when none waits.
+     */
+    public Map<String, Object> getPhotoTeaSub(Map<String, String> p) {
+        ServerData.Account account = data.account(p.get("teacherId"));
+        if (account == null) return reply(1001, "用户不存在");
+        ServerData.Task next = null;
+        for (ServerData.Task task : data.tasks) {
+            if ("taken".equals(task.status) && account.teacherId.equals(task.teacherId)) {
+                return photo(reply(1000, "领取成功"), task);
+            }
+            if (next == null && "waiting".equals(task.status) && task.subjectType.equals(account.subjectType)) {
+                next = task;
+            }
+        }
+        if (next == null) return reply(1002, "暂时没有作业了");
+        next.status = "taken";
+        next.teacherId = account.teacherId;
+        return photo(reply(1000, "领取成功"), next);
     }
 
     /** data is JsonHelper.buildPointsJson's: teacherId, subjectType, photoId, pointsResult. */

@@ -1,11 +1,11 @@
 package com.garreria.kerkrteacher.activity;
 
-import com.garreria.kerkrteacher.weight.LabelPicker;
+import com.garreria.kerkrteacher.weight.ErrorTagPopup;
 
 /**
  * Records the label picked in the picker and marks the current spot wrong with it.
  */
-class ChoiceSelectedListener implements LabelPicker.OnConfirmListener {
+class ChoiceSelectedListener implements ErrorTagPopup.OnConfirmListener {
 
 
     final CorrectActivity3 activity;

@@ -34,13 +34,13 @@ class CompleteMessageHandler implements Handler.Callback {
                 BaseResponse completeResponse = (BaseResponse) msg.obj;
                 if (completeResponse.code == 1000) {
                     //批改完成后的选择对话框
-                    this.activity.completeDialogBuilder = new CustomDialog.Builder(this.activity);
+                    this.activity.dialogBuilder = new CustomDialog.Builder(this.activity);
                     View view = LayoutInflater.from(this.activity).inflate(R.layout.dialog_complete, null);
                     EditText wordEdit = (EditText) view.findViewById(R.id.et_word);
-                    this.activity.completeDialogBuilder.setContentView(view)
-                            .setPositiveButton(R.string.label_complete_next, new CompleteNextListener(this, wordEdit))
-                            .setNegativeButton(R.string.label_complete_over, new CompleteOverListener(this, wordEdit));
-                    CustomDialog dialog = this.activity.completeDialogBuilder.create();
+                    this.activity.dialogBuilder.setContentView(view)
+                            .setPositiveButton(R.string.label_complete_next, new CompleteModeOneSubmitListener(this, wordEdit))
+                            .setNegativeButton(R.string.label_complete_over, new CompleteModeZeroSubmitListener(this, wordEdit));
+                    CustomDialog dialog = this.activity.dialogBuilder.create();
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     // Sized after create and before show: 80% of screen width and 50% of screen
@@ -88,7 +88,7 @@ class CompleteMessageHandler implements Handler.Callback {
                         this.activity.answerList.clear();
                         this.activity.markList.clear();
                         this.activity.workData = workData;
-                        this.activity.timer.cancel();
+                        this.activity.countdownTimer.cancel();
                         this.activity.cancelTaggedRequests();
                         break;
                     }
@@ -111,7 +111,7 @@ class CompleteMessageHandler implements Handler.Callback {
             case 1013:
                 // The progress dialog closes before the result is checked, so it also closes on
                 // failure.
-                this.activity.dismissProgress();
+                this.activity.hideLoading();
                 PhotoUploadResponse photoResult = (PhotoUploadResponse) msg.obj;
                 if (photoResult.code == 1000) {
                     this.activity.showLastPhoto(photoResult.photoUrl);

@@ -52,7 +52,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.ErrorTagPopup;
 import com.garreria.kerkrteacher.weight.contextmenu.ContextMenuDialogFragment;
-import com.garreria.kerkrteacher.weight.contextmenu.listener.ContextMenuListener;
+import com.garreria.kerkrteacher.weight.contextmenu.interfaces.ContextMenuListener;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 import com.garreria.kerkrteacher.weight.tagview.LabelSelector;
@@ -168,7 +168,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
      */
     private View.OnTouchListener surfaceTouchListener = new ImageTouchListener2(this);
 
-    private void loginIm(String account, String token) {
+    void loginIm(String account, String token) {
         LoginInfo info = new LoginInfo(account, token, "YOUR_NIM_APP_KEY");
         loginFuture = NIMClient.getService(AuthService.class).login(info);
         // The login result is delivered to YunLoginCallback. The future is kept in loginFuture,
@@ -178,7 +178,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         ));
     }
 
-    private void submitComment(EditText commentBox) {
+    void submitComment(EditText commentBox) {
         // Empty input and input under 7 characters get different messages. String.length counts
         // UTF-16 units, so 6 Chinese characters are rejected and 7 are accepted.
         if (CommonUtils.isNullOrEmpty(commentBox.getText().toString())) {
@@ -607,7 +607,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     }
 
     @Override
-    public void onDisplayRectChanged(RectF rect) {
+    public void onMatrixChanged(RectF rect) {
 
     }
 
@@ -802,7 +802,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     /**
      * 计算手指间距
      */
-    private float getFingerSpacing(MotionEvent event) {
+    float getFingerSpacing(MotionEvent event) {
         // Needs at least two pointers, because getX(1) throws when only one finger is down.
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
@@ -812,7 +812,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     /**
      * 计算两指中点
      */
-    private void calculateMidPoint(PointF point, MotionEvent event) {
+    void calculateMidPoint(PointF point, MotionEvent event) {
         // Needs at least two pointers for the same reason, and the midpoint is written into the
         // given point.
         float x = event.getX(0) + event.getX(1);

@@ -156,7 +156,7 @@ public class CorrectActivity4
     AbortableFuture<LoginInfo> loginFuture;
     private View.OnTouchListener touchListener = new ImageTouchListener3(this);
 
-    private void login4(String account, String token) {
+    void login4(String account, String token) {
         //　云信登陆功能
         this.loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         this.loginFuture.setCallback(new YunLoginCallback2(this));
@@ -166,7 +166,7 @@ public class CorrectActivity4
      * A comment is sent only when the text is non-empty and at least 7 characters long. Otherwise
      * a toast names the rule that failed.
      */
-    private void validateInput(EditText pointText) {
+    void validateInput(EditText pointText) {
         if (CommonUtils.isNullOrEmpty(pointText.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else {
@@ -493,7 +493,7 @@ public class CorrectActivity4
     }
 
     @Override
-    public void onLabelClick(LabelView clickedLabel) {
+    public void onLabelSelected(LabelView clickedLabel) {
     }
 
     /**
@@ -678,7 +678,7 @@ public class CorrectActivity4
      * Distance between the first two pointers. The event must carry at least two pointers for
      * getX(1).
      */
-    private float spacing(MotionEvent event) {
+    float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -687,7 +687,7 @@ public class CorrectActivity4
     /**
      * Midpoint of the first two pointers, written into point. It needs the same two pointers.
      */
-    private void midPoint(PointF point, MotionEvent event) {
+    void midPoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);

@@ -51,7 +51,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.weight.CustomDialog;
 import com.garreria.kerkrteacher.weight.ErrorTagPopup;
 import com.garreria.kerkrteacher.weight.contextmenu.ContextMenuDialogFragment;
-import com.garreria.kerkrteacher.weight.contextmenu.listener.ContextMenuListener;
+import com.garreria.kerkrteacher.weight.contextmenu.interfaces.ContextMenuListener;
 import com.garreria.kerkrteacher.weight.photoview.PhotoView;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 import com.garreria.kerkrteacher.weight.tagview.LabelSelector;
@@ -138,17 +138,17 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     float markBaseWidth = 202.0F;
     float maxScale = 2.5F;
     float divisor = 3.2F;
-    Handler handler4 = new Handler(new RequestResultCallback(this));
-    private View.OnTouchListener touchListener = new SurfaceTouchListener(this);
+    Handler handler4 = new Handler(new CorrectMessageHandler2(this));
+    private View.OnTouchListener touchListener = new CorrectTouchListener(this);
 
-    private void loginIm(String account, String token) {
+    void loginIm(String account, String token) {
         // Login is asynchronous, and the result arrives in YunLoginCallback3. The future is kept
         // because it can abort the attempt.
         loginFuture = NIMClient.getService(AuthService.class).login(
                 new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         loginFuture.setCallback(new YunLoginCallback3(this));
     }
-    private void checkCommentInput(EditText etComment) {
+    void checkCommentInput(EditText etComment) {
         if (CommonUtils.isNullOrEmpty(etComment.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else if (etComment.getText().toString().length() < 7) {
@@ -374,8 +374,8 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     public void onBackPressed() {
         // Back first closes the open menu. Otherwise it asks whether to give up, so it never
         // finishes the activity directly.
-        if (contextMenu != null && contextMenu.isMenuShowing()) {
-            contextMenu.dismissMenu();
+        if (contextMenu != null && contextMenu.isAdded()) {
+            contextMenu.dismiss();
             btnMore.setRotation(60);
         } else {
             showGiveUpDialog();
@@ -535,7 +535,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     }
 
     @Override
-    public void onRectChanged(RectF newRect) {
+    public void onMatrixChanged(RectF newRect) {
 
     }
 
@@ -715,12 +715,12 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     /**
      * Requires at least two pointers. Example: offsets of 3 and 4 give a distance of 5.
      */
-    private float pointerDistance(MotionEvent event) {
+    float pointerDistance(MotionEvent event) {
         final float x = event.getX(0) - event.getX(1);
         final float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
     }
-    private void pointerMidpoint(PointF point, MotionEvent event) {
+    void pointerMidpoint(PointF point, MotionEvent event) {
         final float x = event.getX(0) + event.getX(1);
         final float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);
@@ -867,7 +867,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
 
     @Override
-    public void onScaleUpdate(float scale,float x,float y) {
+    public void onScaleChange(float scale,float x,float y) {
 
     }
 

@@ -73,8 +73,8 @@ class CorrectMessageHandler2 implements Handler.Callback {
                     } else {
                         activity.workAnswers.clear();
                         activity.marks.clear();
-                        activity.currentWork = imAccount;
-                        activity.workTimer.cancel();
+                        activity.workInfo = imAccount;
+                        activity.countdownTimer.cancel();
                         activity.cancelTaggedRequests();
                     }
                 } else if (imAccount.code == 1003 || imAccount.code == 1002) {
@@ -103,7 +103,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                 response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
                     // continueAfterGiveUp keeps the screen open after a successful give-up.
-                    if (!activity.continueAfterGiveUp) {
+                    if (!activity.giveUpFlag) {
                         activity.finish();
                     }
                 } else {
@@ -123,7 +123,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
             case 1014:
                 PhotoRecord record = (PhotoRecord) msg.obj;
                 if (record.code == 1000) {
-                    activity.currentWork = record;
+                    activity.workInfo = record;
                     activity.cancelTaggedRequests();
                 } else {
                     CommonUtils.showToast(record.message);

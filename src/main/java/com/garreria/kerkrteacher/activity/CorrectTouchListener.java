@@ -115,13 +115,13 @@ class CorrectTouchListener implements View.OnTouchListener {
                         // scoreY.
                         activity.leftMarkBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    activity.scoreY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) - activity.leftMarkBitmap.getHeight() / activity.markDivisor / 2) / (activity.baseBitmap.getHeight() * activity.scaleX);
+                    activity.scoreY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) - activity.leftMarkBitmap.getHeight() / activity.divisor / 2) / (activity.baseBitmap.getHeight() * activity.scaleX);
                     if (activity.scoreX < 0 || activity.scoreY < 0 || activity.scoreX > 1 || activity.scoreY > 1) {
                         activity.labelSelector.hide();
                     } else {
                         // Taps inside the image toggle the selector, so every second tap hides it.
-                        activity.popupVisible = !activity.popupVisible;
-                        if (activity.popupVisible) {
+                        activity.tagMode = !activity.tagMode;
+                        if (activity.tagMode) {
                             activity.labelSelector.showToTop();
                         } else {
                             activity.labelSelector.hide();
@@ -137,14 +137,14 @@ class CorrectTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 //设置为缩放状态 (2)
-                activity.zoomFactor = activity.pointerDistance(event);
+                activity.oldScale = activity.pointerDistance(event);
                 Log.d("CorrectTouch", "oldDist-----------------oldDist----------");
-                Log.d("CorrectTouch", "oldDist=" + activity.zoomFactor);
+                Log.d("CorrectTouch", "oldDist=" + activity.oldScale);
 
                 // Zoom starts only with fingers more than 10 px apart; zoomFactor is the start
                 // distance and later divides the new distance.
-                if (activity.zoomFactor > 10f) {
-                    activity.pointerMidpoint(activity.movePoint, event);
+                if (activity.oldScale > 10f) {
+                    activity.pointerMidpoint(activity.midPoint, event);
                     activity.dragState = 2;
                 }
                 Log.d("CorrectTouch", "ACTION_POINTER_DOWN---------------------------");
@@ -174,7 +174,7 @@ class CorrectTouchListener implements View.OnTouchListener {
                     // Distance 300 after a start of 200 gives 1.5 times scaleY; the result is
                     // never below 1.
                     if (newDist > 10f) {
-                        float scale = (newDist / activity.zoomFactor);
+                        float scale = (newDist / activity.oldScale);
                         activity.scaleX = activity.scaleY * scale;  //控制不缩小
                         if (activity.scaleX < 1f) {
                             activity.scaleX = 1f;

@@ -41,9 +41,9 @@ class ImageTouchListener3 implements View.OnTouchListener {
                     // center x 540, width 800, scale 1.5 puts the edge at -60, so a tap at x 100
                     // maps to 160.
                     activity.currentMark = new MediaInfo((int) (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)), (int) (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)), activity.scale);
-                    activity.touchOffsetX = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2));
-                    activity.touchOffsetY = (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2));
-                    activity.touchScale = activity.scale;
+                    activity.lastX = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2));
+                    activity.lastY = (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2));
+                    activity.lastScale = activity.scale;
                     // Horizontal tap position as a fraction of the scaled width, shifted left 11
                     // px. A value in 0..1 means inside the image.
                     activity.markRatio = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2) - 11) / (activity.sourceBitmap.getWidth() * activity.scale);

@@ -29,7 +29,7 @@ class NextInputListener implements DialogInterface.OnClickListener {
         } else {
             dialog.dismiss();
             owner.activity.subjectIndex = 0;
-            CorrectActivity4.validateInput(owner.activity, input);
+            owner.activity.validateInput(input);
         }
     }
 }

@@ -33,7 +33,7 @@ class OverInputListener implements DialogInterface.OnClickListener {
             // validateInput call.
             owner.activity.subjectIndex = 1;
             dialog.dismiss();
-            CorrectActivity4.validateInput(owner.activity, input);
+            owner.activity.validateInput(input);
         }
     }
 }

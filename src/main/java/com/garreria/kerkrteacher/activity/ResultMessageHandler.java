@@ -66,7 +66,7 @@ class ResultMessageHandler implements Handler.Callback {
                         this.activity.markList.clear();
                         this.activity.markPoints.clear();
                         this.activity.workData = detail;
-                        this.activity.timeoutTimer.cancel();
+                        this.activity.countdownTimer.cancel();
                         this.activity.cancelTaggedRequests();
                         break;
                     }
