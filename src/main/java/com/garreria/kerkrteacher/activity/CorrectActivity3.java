@@ -389,7 +389,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         );
 
         optionsPopup.showAtLocation(
-                findViewById(R.id.correctLayout),
+                (View) findViewById(R.id.correctLayout),
                 Gravity.BOTTOM,
                 0,
                 0
@@ -455,7 +455,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         photoPopup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         PhotoView imageView = (PhotoView) contentView.findViewById(R.id.iv_last);
         imageLoader.displayImage(photoUrl, imageView, ImageLoaderConfig.createThumbOptions(), new PhotoPopupLoadListener(this, imageView, photoPopup));
-        photoPopup.showAtLocation(findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        photoPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void initContextMenu() {
@@ -613,6 +613,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
 
     @Override
     public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+    }
+
+    @Override
+    public void onPhotoTap(View view, float x, float y) {
     }
 
     /**

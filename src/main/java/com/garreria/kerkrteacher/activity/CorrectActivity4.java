@@ -334,7 +334,7 @@ public class CorrectActivity4
         optionsPopup = new ErrorTagPopup(errorReasons, this, new TextSelectedListener(this),
                 new ItemClickListener2(this),
                 new CancelClickListener2(this));
-        optionsPopup.showAtLocation(this.findViewById(R.id.correctLayout), 0x50, 0, 0);
+        optionsPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class CorrectActivity4
                 url, tagPhotoView,
                 ImageLoaderConfig.createThumbOptions(),
                 new PhotoLoadListener2(this, tagPhotoView, popupWindow));
-        popupWindow.showAtLocation(this.findViewById(R.id.correctLayout), 0x50, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
     }
 
     private void setupContextMenu() {
@@ -522,6 +522,14 @@ public class CorrectActivity4
 
     @Override
     public void onScaleChange(float distance, float offsetX, float offsetY) {
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+    }
+
+    @Override
+    public void onPhotoTap(View view, float x, float y) {
     }
 
     /**

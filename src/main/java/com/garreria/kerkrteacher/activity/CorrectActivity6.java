@@ -311,7 +311,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 , new TextSelectListener(this)
                 , new ItemClickListener4(this)
                 , new CancelButtonListener(this));
-        errorPopup.showAtLocation(findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        errorPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xB0000000));
         PhotoView ivLast = (PhotoView) view.findViewById(R.id.iv_last);
         imageLoader.displayImage(url, ivLast, ImageLoaderConfig.createThumbOptions(), new PhotoLoadListener4(this, ivLast, popupWindow));
-        popupWindow.showAtLocation(findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void initContextMenu() {
@@ -869,6 +869,14 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     @Override
     public void onScaleChange(float scale,float x,float y) {
 
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+    }
+
+    @Override
+    public void onPhotoTap(View view, float x, float y) {
     }
 
     /**

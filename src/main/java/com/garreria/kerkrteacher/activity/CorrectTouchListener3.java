@@ -148,8 +148,8 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                     if (activity.imageCenter.x + (move_x - activity.startPoint.x) - activity.baseBitmap.getWidth() * activity.zoomScale / 2 > 0) {
                         move_x = activity.baseBitmap.getWidth() * activity.zoomScale / 2 - activity.imageCenter.x + activity.startPoint.x;
                     }
-                    if (activity.imageCenter.x + (move_x - activity.startPoint.x) + activity.baseBitmap.getWidth() * activity.zoomScale / 2 < activity.prefs.getInt(PrefKey.SCREEN_WIDTH)) {
-                        move_x = activity.prefs.getInt(PrefKey.SCREEN_WIDTH) - activity.baseBitmap.getWidth() * activity.zoomScale / 2 - activity.imageCenter.x + activity.startPoint.x;
+                    if (activity.imageCenter.x + (move_x - activity.startPoint.x) + activity.baseBitmap.getWidth() * activity.zoomScale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        move_x = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.baseBitmap.getWidth() * activity.zoomScale / 2 - activity.imageCenter.x + activity.startPoint.x;
                     }
                     if (activity.imageCenter.y + (move_y - activity.startPoint.y) - activity.baseBitmap.getHeight() * activity.zoomScale / 2 > 0) {
                         move_y = activity.baseBitmap.getHeight() * activity.zoomScale / 2 - activity.imageCenter.y + activity.startPoint.y;

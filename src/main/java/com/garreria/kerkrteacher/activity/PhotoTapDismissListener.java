@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 /**
  * Closes the photo popup owned by the parent listener on any tap on the photo.
  */
-class PhotoTapDismissListener implements PhotoViewAttacher.OnViewTapListener2 {
+class PhotoTapDismissListener implements PhotoViewAttacher.OnViewTapListener {
     final PhotoPopupLoadListener parent;
 
     PhotoTapDismissListener(PhotoPopupLoadListener parent) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 
-class PhotoTapListener2 implements PhotoViewAttacher.OnViewTapListener2 {
+class PhotoTapListener2 implements PhotoViewAttacher.OnViewTapListener {
     final PhotoLoadListener2 parent;
 
     PhotoTapListener2(PhotoLoadListener2 parent) {
