@@ -113,7 +113,7 @@ class CorrectMessageHandler4 implements Handler.Callback {
 
             case 1013:
                 // Progress is hidden before the code check, so it also goes away on failure.
-                activity.hideProgress();
+                activity.hideLoading();
                 PhotoUploadResponse response = (PhotoUploadResponse) msg.obj;
                 if (response.code == 1000) {
                     activity.showLastPhoto(response.photoUrl);
