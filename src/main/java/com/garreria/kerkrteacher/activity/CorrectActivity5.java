@@ -1,0 +1,661 @@
+package com.garreria.kerkrteacher.activity;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.base.BaseActivity;
+import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.media.AppUtils;
+import com.garreria.kerkrteacher.media.CommonUtils;
+import com.garreria.kerkrteacher.media.ImageLoaderConfig;
+import com.garreria.kerkrteacher.media.JsonHelper;
+import com.garreria.kerkrteacher.model.Choice;
+import com.garreria.kerkrteacher.model.PhotoRecord;
+import com.garreria.kerkrteacher.network.ApiParams;
+import com.garreria.kerkrteacher.storage.PrefKey;
+import com.garreria.kerkrteacher.weight.CustomDialog;
+import com.garreria.kerkrteacher.weight.ErrorTagPopup;
+import com.garreria.kerkrteacher.weight.contextmenu.ContextMenuDialogFragment;
+import com.garreria.kerkrteacher.weight.contextmenu.interfaces.ContextMenuListener;
+import com.garreria.kerkrteacher.weight.photoview.PhotoView;
+import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
+import com.garreria.kerkrteacher.weight.tagview.LabelSelector;
+import com.garreria.kerkrteacher.weight.tagview.LabelView;
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Marking screen for one homework photo in the form of CorrectActivity3: the photo and its marks
+ * on a SurfaceView, each mark kept as a drawn point in marks (index 0 a placeholder) and as a
+ * Choice in correctionRecords. A 15-minute countdown and a 60-second stalled-load timer give the
+ * work up.
+ */
+public class CorrectActivity5 extends BaseActivity implements ContextMenuListener,
+        PhotoViewAttacher.OnViewTapListener,
+        PhotoViewAttacher.OnPhotoTapListener,
+        PhotoViewAttacher.OnMatrixListener {
+
+    private static final int MENU_GIVE_UP = 0;
+    private static final int MENU_RETURN = 1;
+    private static final int MENU_HELP = 2;
+    private TextView workTimeView;
+    private TextView workFromView;
+    private TextView countTimeView;
+    private TextView moreButton;
+    private ImageLoader imageLoader;
+    private FragmentManager fragmentManager;
+    private ContextMenuDialogFragment contextMenuFragment;
+    private ErrorTagPopup optionsPopup;
+    String workId;
+    PhotoRecord workRecord;
+    RelativeLayout drawingContainer;
+    CountdownTimer countdownTimer;
+    GiveUpTimer submitTimer;
+    CustomDialog.Builder completeDialogBuilder;
+    LabelSelector labelSelector;
+    int replyId;
+    String pendingText;
+    String[] errorOptions;
+    String wrongAnswerText;
+    boolean isMarking;
+    ArrayList<Choice> correctionRecords;
+    float accuracy;
+    float score;
+    int totalPages;
+    int currentPage;
+    boolean keepOpen;
+    ProgressDialog loadingDialog3;
+    AbortableFuture<LoginInfo> loginFuture;
+    Handler handler3 = new Handler(new MessageHandler(this));
+
+    private SurfaceView surfaceView;
+    SurfaceHolder surfaceHolder;
+    SurfaceCallback surfaceCallback;
+    private Canvas canvas;
+    private Paint paint;
+    private Matrix drawMatrix;
+    Bitmap workBitmap;
+    Bitmap markBitmap = null;
+    private Bitmap labelBitmap;
+    float tapX;
+    float tapY;
+    float tapScale;
+    long lastTouchTime;
+    int windowTop;
+    MediaInfo tapMark;
+    int screenWidth;
+    /**
+     * 当前放大倍数
+     */
+    float scaleFactor = 1.0f;
+    /**
+     * 视图的基本比例尺
+     */
+    float baseScale = 1.0f;
+    int activeMarkIndex = 0;
+    PointF touchStart = new PointF();
+    PointF touchSecond = new PointF();
+    PointF touchMid = new PointF();
+    private PointF screenCenter = new PointF();
+    PointF anchorPoint = new PointF();
+    /** The finger spacing when a pinch starts. */
+    float pinchScale = 1.0f;
+    List<MediaInfo> marks = new ArrayList<>();
+    boolean isEditing = false;
+    boolean showTagTip = false;
+    float markerScale = 3.2f; //标记箭头和标签的缩小系数
+    /** How far left of a tap a mark's point sits. */
+    float markOffsetX = 11;
+    private View.OnTouchListener surfaceTouchListener = new CanvasTouchListener(this);
+
+    void login5(String account, String token) {
+        // The result is delivered to LoginCallback2; loginFuture allows abort().
+        loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
+        loginFuture.setCallback(new LoginCallback2(this));
+    }
+
+    /**
+     * A comment is sent only when it is not empty and has at least 7 characters.
+     */
+    void checkComment(EditText commentBox) {
+        if (CommonUtils.isNullOrEmpty(commentBox.getText().toString())) {
+            CommonUtils.showToast(getString(R.string.label_input_complete));
+        } else if (commentBox.getText().toString().length() < 7) {
+            CommonUtils.showToast(getString(R.string.label_input_complete_less));
+        } else {
+            addComment(commentBox.getText().toString());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_correct);
+        initViews();
+        initData();
+        initListeners();
+        surfaceView = (SurfaceView) findViewById(R.id.sur_view);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceCallback = new SurfaceCallback();
+        surfaceHolder.addCallback(surfaceCallback);
+        surfaceView.setOnTouchListener(surfaceTouchListener);
+        //屏幕中心坐标; onWindowFocusChanged sets it again once the container has its height
+        float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
+        float y = drawingContainer.getHeight();
+        screenCenter.set(x, y);
+        anchorPoint.set(x, y);
+        screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
+    }
+
+    @Override
+    public void initViews() {
+        hideTitleBar();
+        workTimeView = (TextView) findViewById(R.id.tv_work_time);
+        workFromView = (TextView) findViewById(R.id.tv_work_from);
+        countTimeView = (TextView) findViewById(R.id.tv_count_time);
+        moreButton = (TextView) findViewById(R.id.btn_more);
+        // 15 minutes, ticking once per second.
+        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        imageLoader = ImageLoader.getInstance();
+        drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        labelSelector = new LabelSelector(this);
+        drawingContainer.addView(labelSelector);
+        labelSelector.setLayoutParams(params);
+        labelSelector.hide();
+        submitTimer = new GiveUpTimer(1000 * 60, 1000);
+    }
+
+    @Override
+    public void initData() {
+        correctionRecords = new ArrayList<>();
+        workRecord = (PhotoRecord) getIntent().getSerializableExtra("MyData");
+        errorOptions = getResources().getStringArray(R.array.errorArray);
+        fragmentManager = getSupportFragmentManager();
+        initContextMenu();
+        cancelTaggedRequests();
+    }
+
+    /**
+     * Resets marks to its placeholder at (-1000, -1000); with work, starts the countdown and
+     * loads the photo at screen width by width / 0.75.
+     */
+    final void cancelTaggedRequests() {
+        marks.clear();
+        marks.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
+        if (workRecord != null) {
+            workId = workRecord.photoId;
+            countdownTimer.start();
+            workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workRecord.createTime));
+            workFromView.setText(String.format(getString(R.string.label_work_from),
+                    CommonUtils.getRegionName(workRecord.provinceCode, workRecord.cityCode)));
+            int width = store.getInt(PrefKey.SCREEN_WIDTH);
+            imageLoader.loadImage(workRecord.photoUrl, new ImageSize(width, (int) (width / 0.75)),
+                    ImageLoaderConfig.createThumbOptions(),
+                    new ImageLoadListener3(this),
+                    new ImageProgressListener3(this));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        submitTimer.cancel();
+    }
+
+    private void addAnswer(Choice answer) {
+        labelSelector.hide();
+        correctionRecords.add(answer);
+    }
+
+    /**
+     * Adds a "correct" answer and mark at tapMark; both are selected when accuracy is above 0.9.
+     */
+    private void markCorrect() {
+        Choice answer = new Choice(1, "正确");
+        answer.setVisible(accuracy > 0.9);
+        answer.setStartValue(accuracy);
+        answer.setEndValue(score);
+        addAnswer(answer);
+        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 1, "正确", accuracy > 0.9);
+        marks.add(tapMark);
+        redraw();
+    }
+
+    /**
+     * 加入错误标记并重绘; wrongAnswerText must be set first.
+     */
+    final void markWrong() {
+        Choice answer = new Choice(0, wrongAnswerText);
+        answer.setVisible(accuracy > 0.9);
+        answer.setStartValue(accuracy);
+        answer.setEndValue(score);
+        addAnswer(answer);
+        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 0, wrongAnswerText, accuracy > 0.9);
+        marks.add(tapMark);
+        redraw();
+    }
+
+    /**
+     * 展示底部的弹出框; at most one is showing.
+     */
+    private void showOptionsPopup() {
+        if (optionsPopup != null && optionsPopup.isShowing()) {
+            optionsPopup.dismiss();
+            optionsPopup = null;
+        }
+        optionsPopup = new ErrorTagPopup(errorOptions, this,
+                new ItemSelectListener(this),
+                new ItemClickListener3(this),
+                new HideButtonClickListener(this));
+        optionsPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.btn_complete:
+                submitCorrection();
+                break;
+            case R.id.btn_more:
+                Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
+                rotateAnim.setFillAfter(!rotateAnim.getFillAfter());
+                moreButton.startAnimation(rotateAnim);
+                if (!isMarking) {
+                    contextMenuFragment.show(fragmentManager, ContextMenuDialogFragment.TAG);
+                }
+                break;
+            case R.id.btn_last:
+                showLoading();
+                HashMap<String, String> lastSubParam = ApiParams.photoGroupParams(getUserSession().getUserId(),
+                        getUserSession().getSubjectCode(), workId, workRecord.groupId, workRecord.photoSort);
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", lastSubParam, handler3, 1013, false, "lastWork");
+                break;
+            case R.id.iv_tag_correct:
+                // Each label button flips isMarking; while it is true the menu stays shut.
+                isMarking = !isMarking;
+                markCorrect();
+                break;
+            case R.id.iv_tag_wrong:
+                isMarking = !isMarking;
+                showOptionsPopup();
+                break;
+        }
+    }
+
+    /**
+     * 显示上一张作业
+     */
+    final void showLastPhoto(String photoUrl) {
+        View contentView = LayoutInflater.from(this).inflate(R.layout.popupwindow_last_photo, null);
+        PopupWindow photoPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, true);
+        photoPopup.setAnimationStyle(R.style.Fade);
+        photoPopup.setBackgroundDrawable(new ColorDrawable(0xb0000000));
+        PhotoView imageView = (PhotoView) contentView.findViewById(R.id.iv_last);
+        imageLoader.displayImage(photoUrl, imageView, ImageLoaderConfig.createThumbOptions(), new PhotoLoadListener3(this, imageView, photoPopup));
+        photoPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+    }
+
+    private void initContextMenu() {
+        contextMenuFragment = new ContextMenuDialogFragment();
+        contextMenuFragment.setViews(this, moreButton);
+        contextMenuFragment.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (contextMenuFragment != null && contextMenuFragment.isAdded()) {
+            contextMenuFragment.dismiss();
+            moreButton.setRotation(6 * 10);
+        } else {
+            showGiveUpDialog();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        submitTimer.cancel();
+        countdownTimer.cancel();
+    }
+
+    public static Intent createIntent(Context context, Bundle args) {
+        // initData expects a PhotoRecord under "MyData".
+        Intent intent = new Intent(context, CorrectActivity5.class);
+        intent.putExtras(args);
+        return intent;
+    }
+
+    @Override
+    public void onMenuItemClick(View clickedView, int position) {
+        switch (position) {
+            case MENU_GIVE_UP:
+                showGiveUpDialog();
+                break;
+            case MENU_RETURN:
+                showReturnDialog();
+                break;
+            case MENU_HELP:
+                AppUtils.openCalculator(this);
+                break;
+        }
+    }
+
+    private void showReturnDialog() {
+        completeDialogBuilder = new CustomDialog.Builder(this);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_return_back, null);
+        ((RadioGroup) contentView.findViewById(R.id.rg_return_reason)).setOnCheckedChangeListener(new ReturnReasonListener2(this));
+        completeDialogBuilder.setContentView(contentView)
+                .setPositiveButton(R.string.label_cancel, new CancelDialogListener3(this))
+                .setNegativeButton(R.string.label_return, new ReturnWorkClickListener(this));
+        completeDialogBuilder.create().show();
+    }
+
+    private void submitCorrection() {
+        if (correctionRecords.size() == 0) {
+            CommonUtils.showToast("还没有批改作业");
+            return;
+        }
+        HashMap<String, String> requestParams = ApiParams.workParams(JsonHelper.buildPointsJson(
+                getUserSession().getUserId(), getUserSession().getSubjectCode(), workRecord.photoId, correctionRecords));
+        sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, handler3, 1007, false, "complete");
+    }
+
+    private void addComment(String comment) {
+        HashMap<String, String> requestParams = ApiParams.photoCommentParams(getUserSession().getUserId(),
+                getUserSession().getSubjectCode(), workId, comment, String.valueOf(replyId));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, handler3, 1008, false, "addComment");
+    }
+
+    private void showGiveUpDialog() {
+        keepOpen = false;
+        completeDialogBuilder = new CustomDialog.Builder(this);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
+        completeDialogBuilder.setContentView(contentView)
+                .setPositiveButton(R.string.label_giveUp_cancel, new DialogDismissListener(this))
+                .setNegativeButton(R.string.label_giveUp_sure, new GiveUpClickListener2(this));
+        completeDialogBuilder.create().show();
+    }
+
+    @Override
+    public void onLabelSelected(LabelView tag) {
+    }
+
+    /**
+     * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
+     */
+    private void giveUp() {
+        keepOpen = true;
+        completeDialogBuilder = new CustomDialog.Builder(this);
+        completeDialogBuilder.setTitle(R.string.label_work_title)
+                .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitClickListener(this));
+        HashMap<String, String> requestParams = ApiParams.photoParams(getUserSession().getUserId(),
+                getUserSession().getSubjectCode(), workId);
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", requestParams, handler3, 1010, false, "giveUp");
+        CustomDialog dialog = completeDialogBuilder.create();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+    }
+
+    @Override
+    public void onMatrixChanged(RectF rect) {
+    }
+
+    @Override
+    public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+    }
+
+    @Override
+    public void onPhotoTap(View view, float x, float y) {
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        Rect outRect = new Rect();
+        surfaceView.getWindowVisibleDisplayFrame(outRect);
+        windowTop = outRect.top;
+        // The photo goes back to the middle of the container.
+        float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
+        float y = (drawingContainer.getHeight()) / 2.0f;
+        screenCenter.set(x, y);
+        anchorPoint.set(x, y);
+    }
+
+    /**
+     * 重绘画布: the photo at the current zoom and drag, then each mark after the placeholder,
+     * rescaled from the zoom it was made at. Unselected marks have the arrow at the point and the
+     * label to its right, selected ones both to the left.
+     */
+    final void redraw() {
+        canvas = surfaceHolder.lockCanvas();
+        drawMatrix = new Matrix();
+        canvas.drawRect(0, 0, 2 * screenCenter.x, drawingContainer.getHeight(), new Paint());
+        drawMatrix.setScale(scaleFactor, scaleFactor, workBitmap.getWidth() / 2, workBitmap.getHeight() / 2);
+        drawMatrix.postTranslate(
+                anchorPoint.x + (touchMid.x - touchStart.x) - workBitmap.getWidth() / 2,
+                anchorPoint.y + (touchMid.y - touchStart.y) - workBitmap.getHeight() / 2);
+        canvas.drawBitmap(workBitmap, drawMatrix, paint);
+        //第0个是占位标记，从1开始画
+        for (int i = 1; i < marks.size(); i++) {
+            MediaInfo mark = marks.get(i);
+            boolean selected = mark.getSelected();
+            if (mark.getType() == 0) {
+                markBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.rl1_0829 : R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888, true);
+                labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.rl2_0829 : R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888, true);
+                labelBitmap = Bitmap.createScaledBitmap(labelBitmap, labelBitmap.getWidth() * 82 / 94, labelBitmap.getHeight(), true);
+            } else {
+                markBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
+                labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
+            }
+            String url = mark.getUrl();//标记的标签文字
+            //按文字长度拉伸标签
+            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+            float x = anchorPoint.x + (touchMid.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getWidth();
+            float y = anchorPoint.y + (touchMid.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getHeight();
+            float arrowX = selected ? x - markBitmap.getWidth() / markerScale + markOffsetX : x - markOffsetX;
+            float labelX = selected ? arrowX - labelBitmap.getWidth() / markerScale : arrowX + markBitmap.getWidth() / markerScale;
+            drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+            drawMatrix.postTranslate(arrowX, y);
+            canvas.drawBitmap(markBitmap, drawMatrix, paint);
+            drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+            drawMatrix.postTranslate(labelX, y);
+            canvas.drawBitmap(drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+        }
+        surfaceHolder.unlockCanvasAndPost(canvas);
+    }
+
+    /**
+     * 计算手指间距 (two pointers needed)
+     */
+    float pointerDistance(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return ((float) Math.sqrt(x * x + y * y));
+    }
+
+    /**
+     * 计算两指中点
+     */
+    void pointerMidpoint(PointF point, MotionEvent event) {
+        float x = event.getX(0) + event.getX(1);
+        float y = event.getY(0) + event.getY(1);
+        point.set(x / 2.0f, y / 2.0f);
+    }
+
+    /**
+     * Touches that the surface leaves (those on a mark) come here and act on the last mark and
+     * answer: a tap flips its side, a long press asks whether to undo it, a move drags it.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_MOVE:
+                // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && isEditing
+                        && (touchStart.x - event.getX() > 10 || event.getX() - touchStart.x > 10)) {
+                    showTagTip = false;
+                    int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
+                    MediaInfo markNow = marks.remove(marks.size() - 1);
+                    // The arrow's width is taken off for an unselected mark and added for a
+                    // selected one; the point is clamped to the scaled photo.
+                    int arrow = markNow.getSelected() ? markBitmap.getWidth() : -markBitmap.getWidth();
+                    int x = (int) (event.getX() - (anchorPoint.x - workBitmap.getWidth() * scaleFactor / 2)) + arrow;
+                    int y = (int) (event.getY() - headerHeight - windowTop - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2));
+                    if (x < 0) x = 0;
+                    if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
+                    if (x > workBitmap.getWidth() * scaleFactor) x = (int) (workBitmap.getWidth() * scaleFactor);
+                    if (y > workBitmap.getHeight() * scaleFactor) y = (int) (workBitmap.getHeight() * scaleFactor);
+                    marks.add(new MediaInfo(x, y, scaleFactor, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                    redraw();
+                    /**移动时刷新最后一个答案的相对位置*/
+                    Choice answerNow = correctionRecords.remove(correctionRecords.size() - 1);
+                    correctionRecords.add(new Choice(answerNow.getId(), answerNow.getLabel(),
+                            (event.getX() - (anchorPoint.x - workBitmap.getWidth() * scaleFactor / 2) + arrow - markOffsetX) / (workBitmap.getWidth() * scaleFactor),
+                            (event.getY() - headerHeight - windowTop - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2) - markBitmap.getHeight() / 2) / (workBitmap.getHeight() * scaleFactor),
+                            answerNow.isShown()));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
+                    if (isEditing) {
+                        // Marks within 4% of either edge keep their side.
+                        if (correctionRecords.get(correctionRecords.size() - 1).getStartValue() < 0.04 || correctionRecords.get(correctionRecords.size() - 1).getStartValue() > 0.96) {
+                            break;
+                        }
+                        boolean isMarkSelected = !marks.get(marks.size() - 1).getSelected();
+                        marks.get(marks.size() - 1).setSelected(isMarkSelected);
+                        correctionRecords.get(correctionRecords.size() - 1).setVisible(isMarkSelected);
+                        redraw();
+                    }
+                    break;
+                }
+                if (showTagTip) {//tagMode控制长按可显示
+                    completeDialogBuilder = new CustomDialog.Builder(this);
+                    completeDialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
+                            .setPositiveButton(R.string.label_cancel, new CloseDialogListener3(this))
+                            .setNegativeButton(R.string.label_sure, new UndoClickListener(this));
+                    completeDialogBuilder.create().show();
+                }
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * 在标签图上写白色文字; draws into the given mutable bitmap and returns it.
+     */
+    public Bitmap drawLabelText(Bitmap bitmap, String url, float offsetX, float offsetY) {
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setTextSize((int) (screenWidth / 1080f * 130));
+        paint.setColor(Color.WHITE);
+        canvas.drawText(url, offsetX, offsetY, paint);
+        return bitmap;
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    class SurfaceCallback implements SurfaceHolder.Callback {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+        }
+    }
+
+    class GiveUpTimer extends CountDownTimer {
+
+        GiveUpTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long l) {
+        }
+
+        @Override
+        public void onFinish() {
+            // Gives up after 60 s only while the photo has not loaded in full.
+            if (currentPage != totalPages) giveUp();
+        }
+    }
+
+    class CountdownTimer extends CountDownTimer {
+        CountdownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        @Override
+        public void onTick(long l) {
+            // 754321 ms shows "12 : 34".
+            long minute = l / (1000 * 60);
+            long second = (l - minute * (1000 * 60)) / 1000;
+            String strMinute = minute < 10 ? "0" + minute : "" + minute;
+            String strSecond = second < 10 ? "0" + second : "" + second;
+            countTimeView.setText(strMinute + " : " + strSecond);
+        }
+
+        @Override
+        public void onFinish() {
+            giveUp();
+        }
+    }
+}
