@@ -64,9 +64,6 @@ public class RTSActivityTest {
     public void setUp() throws Exception {
         TestSupport.resetStorage();
         server = ServerStandIn.start();
-        // The application started before the reset, on the storage of the test before: start it
-        // again on its own.
-        RuntimeEnvironment.getApplication().onCreate();
         store = new KeyValueStorage(RuntimeEnvironment.getApplication());
         store.putString(PrefKey.USER_ID, "T1001");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
