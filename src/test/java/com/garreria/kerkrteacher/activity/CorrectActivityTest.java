@@ -62,7 +62,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Marking a task in CorrectActivity against the server stand-in, as a teacher who is logged in
- * and has taken a task on the main screen.
+ * and has taken a task on the main screen; and the other marking screens, each in its own form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CorrectActivityTest.DrawnSurface.class)
