@@ -46,7 +46,10 @@ public class AccountEndpoints {
         return reply(1000, "密码修改成功");
     }
 
-    /** Registration; the password comes as its MD5, the certificate's upload key as classroom. */
+    /**
+     * Registration; the password comes as its MD5, the certificate's upload key as classroom, the
+     * grade's code as region and the subject's as school, the located place as address.
+     */
     public Map<String, Object> addTeaUs(Map<String, String> p) {
         if (data.accountByPhone(p.get("phone")) != null) return reply(1001, "该手机号已注册");
         ServerData.Account account = new ServerData.Account();
@@ -58,6 +61,9 @@ public class AccountEndpoints {
         account.provinceCode = p.get("provinceCode");
         account.cityCode = p.get("cityCode");
         account.certKey = p.get("classroom");
+        account.grade = p.get("region");
+        account.subjectType = p.get("school");
+        account.address = p.get("address");
         account.imAccid = "tea" + account.teacherId;
         account.imToken = Long.toHexString(random.nextLong());
         data.accounts.add(account);

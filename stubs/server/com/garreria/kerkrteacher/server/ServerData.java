@@ -37,7 +37,7 @@ public class ServerData {
 
     public static class Account {
         public String teacherId, phone, password, userName, sex, headUrl, grade, subjectType;
-        public String provinceCode, cityCode, certKey, imAccid, imToken, toAccount, toName;
+        public String provinceCode, cityCode, certKey, imAccid, imToken, toAccount, toName, address;
         public int width, height;
         public List<Entry> records = new ArrayList<Entry>();
     }

@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import com.garreria.kerkrteacher.weight.pickerview.CharacterPickerView;
 
-class CityPickedListener implements CharacterPickerView.a_2{
+class CityPickedListener implements CharacterPickerView.CharacterPickerListener {
 
     final ModifyInfoActivity activity;
 
@@ -11,11 +11,11 @@ class CityPickedListener implements CharacterPickerView.a_2{
     }
 
     @Override
-    public void a(CharacterPickerView pickerView, int leftItem, int midItem, int rightItem)
+    public void onOptionChanged(CharacterPickerView pickerView, int leftItem, int midItem, int rightItem)
     {
         // The left column picks the province and the middle column picks within it. The name joins
         // both, and the codes come from the same indices; rightItem is unused.
-        activity.regionName =
+        activity.selectedDistrict =
                 activity.distinctNames.get(leftItem)
                         + activity.subjectNamesByDistinct.get(leftItem).get(midItem);
 

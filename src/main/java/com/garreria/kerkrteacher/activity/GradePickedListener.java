@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import com.garreria.kerkrteacher.weight.pickerview.CharacterPickerView;
 
-class GradePickedListener implements CharacterPickerView.a_2{
+class GradePickedListener implements CharacterPickerView.CharacterPickerListener {
 
     final ModifyInfoActivity activity;
 
@@ -11,7 +11,7 @@ class GradePickedListener implements CharacterPickerView.a_2{
     }
 
     @Override
-    public void a(CharacterPickerView pickerView, int leftItem, int midItem, int rightItem) {
+    public void onOptionChanged(CharacterPickerView pickerView, int leftItem, int midItem, int rightItem) {
         activity.selectedGrade = activity.gradeNames.get(leftItem);
         // The code is "0" plus the 1-based position: item 0 gives "01", item 2 gives "03", and
         // item 9 gives "010".

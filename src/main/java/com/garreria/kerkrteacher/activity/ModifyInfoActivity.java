@@ -220,7 +220,7 @@ public class ModifyInfoActivity extends BaseActivity {
         cityPicker.setPicker(distinctNames, subjectNamesByDistinct);
         cityPicker.setSelectOptions(0, 0);
         cityPicker.setOnOptionChangedListener(new CityPickedListener(this));
-        distinctPopup.showAtLocation(findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
+        distinctPopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void showGradePicker() {
@@ -243,7 +243,7 @@ public class ModifyInfoActivity extends BaseActivity {
         cityPicker.setPicker(gradeNames);
         cityPicker.setSelectOptions(0);
         cityPicker.setOnOptionChangedListener(new GradePickedListener(this));
-        gradePopup.showAtLocation(findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
+        gradePopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void showSubjectPicker() {
@@ -265,7 +265,7 @@ public class ModifyInfoActivity extends BaseActivity {
         cityPicker.setPicker(subjectNames);
         cityPicker.setSelectOptions(0);
         cityPicker.setOnOptionChangedListener(new SubjectPickedListener(this));
-        subjectPopup.showAtLocation(findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
+        subjectPopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void dismissPickers() {
@@ -287,7 +287,7 @@ public class ModifyInfoActivity extends BaseActivity {
             photoPopup = null;
         }
         photoPopup = new PhotoPickerPopup(ModifyInfoActivity.this, new ModifyInfoPhotoClickListener(ModifyInfoActivity.this));
-        photoPopup.showAtLocation(findViewById(R.id.modifyInfoLayout),
+        photoPopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

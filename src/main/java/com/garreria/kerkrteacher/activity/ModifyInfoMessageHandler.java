@@ -57,14 +57,17 @@ class ModifyInfoMessageHandler implements Handler.Callback{
                 TeacherDetailResponse response4 = (TeacherDetailResponse) message.obj;
                 CommonUtils.showToast(response4.message);
 
-                // Only code 1000 saves the profile and closes the screen. Subject is stored by
-                // name and code, grade only by name.
+                // Only code 1000 saves the profile and closes the screen. Region, subject and
+                // grade are stored by name and code.
                 if (response4.code == 1000) {
                     activity.store.putString(PrefKey.USER_NAME, response4.userName);
                     activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response4.provinceCode, response4.cityCode));
                     activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response4.grade, activity));
                     activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response4.subjectType, activity));
                     activity.store.putString(PrefKey.USER_SUBJECT_CODE, response4.subjectType);
+                    activity.store.putString(PrefKey.USER_GRADE_CODE, response4.grade);
+                    activity.store.putString(PrefKey.PROVINCE_CODE, response4.provinceCode);
+                    activity.store.putString(PrefKey.CITY_CODE, response4.cityCode);
                     activity.finish();
                 }
                 break;

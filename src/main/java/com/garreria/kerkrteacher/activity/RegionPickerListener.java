@@ -14,7 +14,7 @@ class RegionPickerListener implements CharacterPickerView.CharacterPickerListene
     public void onOptionChanged(CharacterPickerView view, int option1, int option2, int option3) {
         activity.cityName = activity.cityNames.get(option1) +
                 activity.districtNames.get(option1).get(option2);
-        activity.city = activity.cityCodes.get(option1);
-        activity.province = activity.districtCodes.get(option1).get(option2);
+        activity.province = activity.cityCodes.get(option1);
+        activity.city = activity.districtCodes.get(option1).get(option2);
     }
 }

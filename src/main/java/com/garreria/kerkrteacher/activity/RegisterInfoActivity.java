@@ -27,14 +27,14 @@ import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.model.BaseResponse;
-import com.garreria.kerkrteacher.model.GroupItem;
 import com.garreria.kerkrteacher.model.ItemGroup;
+import com.garreria.kerkrteacher.model.StringPair;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.EncryptUtil;
 import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.garreria.kerkrteacher.media.JsonHelper;
-import com.garreria.kerkrteacher.weight.PhotoChoicePopup;
+import com.garreria.kerkrteacher.weight.PhotoPickerPopup;
 import com.garreria.kerkrteacher.weight.pickerview.CharacterPickerView;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class RegisterInfoActivity extends BaseActivity {
     private PopupWindow gradePopup;
     private PopupWindow subjectPopup;
     private Uri photoUri;
-    PhotoChoicePopup photoPopup;
+    PhotoPickerPopup photoPopup;
     ImageView loadingImage;
     /**
      * Submit is refused while this is false.
@@ -169,8 +169,8 @@ public class RegisterInfoActivity extends BaseActivity {
                     // Each entry's first value is the district name and its second is the code.
                     // Both are added at the same index.
                     for (int j = 0; j < cityItem.getItems().size(); j++) {
-                        cityNameList.add(((GroupItem) cityItem.getItems().get(j)).getFirst());
-                        cityCodeList.add(((GroupItem) cityItem.getItems().get(j)).getSecond());
+                        cityNameList.add(((StringPair) cityItem.getItems().get(j)).getFirst());
+                        cityCodeList.add(((StringPair) cityItem.getItems().get(j)).getSecond());
                     }
 
                     districtNames.add(cityNameList);
@@ -295,7 +295,7 @@ public class RegisterInfoActivity extends BaseActivity {
         pickerView.setPicker(cityNames, districtNames);
         pickerView.setSelectOptions(0, 0);
         pickerView.setOnOptionChangedListener(new RegionPickerListener(this));
-        cityPopup.showAtLocation(findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
+        cityPopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private class RegisterLocationListener implements BDLocationListener {
@@ -325,7 +325,7 @@ public class RegisterInfoActivity extends BaseActivity {
         pickerView.setSelectOptions(0);
         //监听picker
         pickerView.setOnOptionChangedListener(new SingleLevelPickerListener(this));
-        gradePopup.showAtLocation(findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
+        gradePopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void showSubjectPicker() {//科目显示
@@ -341,7 +341,7 @@ public class RegisterInfoActivity extends BaseActivity {
         pickerView.setPicker(subjectList);
         pickerView.setSelectOptions(0);
         pickerView.setOnOptionChangedListener(new SecondLevelPickerListener(this));
-        subjectPopup.showAtLocation(findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
+        subjectPopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void dismissPickers() {
@@ -378,8 +378,8 @@ public class RegisterInfoActivity extends BaseActivity {
             photoPopup.dismiss();
             photoPopup = null;
         }
-        photoPopup = new PhotoChoicePopup(this, new PhotoChoiceClickListener(this));
-        photoPopup.showAtLocation(findViewById(R.id.registerLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoPopup = new PhotoPickerPopup(this, new PhotoChoiceClickListener(this));
+        photoPopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.garreria.kerkrteacher.model.BaseResponse;
 import com.garreria.kerkrteacher.model.TeacherProfile;
 import com.garreria.kerkrteacher.model.TokenResponse;
 import com.garreria.kerkrteacher.media.CommonUtils;
-import com.garreria.kerkrteacher.util.ImageUtils;
+import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.qiniu.android.storage.UploadManager;
 
 /** 填写注册信息消息处理器 */
@@ -27,7 +27,7 @@ class RegisterInfoHandler implements Handler.Callback {
                 if (qtr.code == 1000) {
                     UploadManager um = new UploadManager();
                     activity.classroom = qtr.key;
-                    um.put(ImageUtils.bitmapToBytes(activity.photo),
+                    um.put(ImageCompressor.bitmapToBytes(activity.photo),
                             activity.classroom, qtr.token, new UploadCompleteCallback(this),
                             null);
                 } else {

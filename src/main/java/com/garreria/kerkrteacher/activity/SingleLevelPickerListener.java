@@ -12,7 +12,7 @@ class SingleLevelPickerListener implements CharacterPickerView.CharacterPickerLi
 
     @Override
     public void onOptionChanged(CharacterPickerView view, int option1, int option2, int option3) {
-        activity.gradeName = activity.gradeNames.get(option1);
+        activity.gradeName = activity.gradeList.get(option1);
         activity.region = "0" + (option1 + 1);
     }
 }

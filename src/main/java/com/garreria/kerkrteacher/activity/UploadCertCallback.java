@@ -8,7 +8,7 @@ import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.config.ApiConfig;
 
 /**
- * Runs after the upload and reports the key to the server. The reply goes to handler5 as message
+ * Runs after the upload and reports the key to the server. The reply goes to handler as message
  * 1020.
  */
 class UploadCertCallback implements com.qiniu.android.storage.UpCompletionHandler{
@@ -26,7 +26,7 @@ class UploadCertCallback implements com.qiniu.android.storage.UpCompletionHandle
         // Neither info nor result is read, so the request is sent for every outcome.
         HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);
         String url = ApiConfig.BASE_URL + "uploadCerOKTeaUs.jspx";
-        handler.activity.sendRequest(url, params, handler.activity.handler5, 1020, false, "uploadOK");
+        handler.activity.sendRequest(url, params, handler.activity.handler, 1020, false, "uploadOK");
     }
 
 

@@ -21,7 +21,7 @@ class UploadCompleteCallback implements UpCompletionHandler {
     public void complete(String key, ResponseInfo info, JSONObject response) {
         HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);
         String url = ApiConfig.BASE_URL + "uploadCerOKTeaUs.jspx";
-        handler.activity.sendRequest(url, params, handler.activity.handler17,
+        handler.activity.sendRequest(url, params, handler.activity.handler,
                 1020, false, "uploadOK");
     }
 }

@@ -72,9 +72,11 @@ public class UserSessionManager {
         if (userInfo != null) {
             this.userInfo = userInfo;
             store.putString(PrefKey.USER_HEADURL, userInfo.headUrl);
-            // Display names are derived from the codes here, and the raw subject and grade codes
-            // are stored too.
+            // Display names are derived from the codes here, and the raw region, subject and grade
+            // codes are stored too.
             store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(userInfo.provinceCode, userInfo.cityCode));
+            store.putString(PrefKey.PROVINCE_CODE, userInfo.provinceCode);
+            store.putString(PrefKey.CITY_CODE, userInfo.cityCode);
             store.putString(PrefKey.USER_ID, userInfo.teacherId);
             store.putString(PrefKey.USER_NAME, userInfo.userName);
             store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(userInfo.subjectType, appContext));
