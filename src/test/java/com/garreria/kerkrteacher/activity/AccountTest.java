@@ -50,7 +50,6 @@ public class AccountTest {
     public void setUp() throws Exception {
         TestSupport.resetStorage();
         server = ServerStandIn.start();
-        RuntimeEnvironment.getApplication().onCreate();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
