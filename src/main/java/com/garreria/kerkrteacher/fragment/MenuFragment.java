@@ -172,7 +172,7 @@ public class MenuFragment extends BaseFragment {
             photoPopup = null;
         }
         photoPopup = new PhotoPickerPopup(getActivity(), new PhotoSourceClickListener(this));
-        photoPopup.showAtLocation(rootView.findViewById(R.id.menuLayout),
+        photoPopup.showAtLocation((View) rootView.findViewById(R.id.menuLayout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
