@@ -1,6 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,20 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.media.EncryptUtil;
-import com.garreria.kerkrteacher.model.TeacherProfile;
-import com.garreria.kerkrteacher.server.AccountEndpoints;
+import com.garreria.kerkrteacher.storage.KeyValueStorage;
+import com.garreria.kerkrteacher.storage.PrefKey;
+import com.baidu.location.LocationClient;
 import com.garreria.kerkrteacher.server.ServerData;
 import com.garreria.kerkrteacher.server.ServerStandIn;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,11 +90,13 @@ public class AccountTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Taps entry `position` of column `column` in the picker popup that is open, and confirms. */
-    private void pick(int column, int position) {
+    /** Taps an entry of each column in turn in the picker popup that is open, and confirms. */
+    private void pick(int... positions) {
         View content = popup().getContentView();
         ViewGroup picker = (ViewGroup) content.findViewById(R.id.optionsPicker);
-        ((ListView) picker.getChildAt(column)).performItemClick(null, position, position);
+        for (int column = 0; column < positions.length; column++) {
+            ((ListView) picker.getChildAt(column)).performItemClick(null, positions[column], 0);
+        }
         click(content.findViewById(R.id.btnSubmit));
     }
 
@@ -108,17 +113,109 @@ public class AccountTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    /** The session that a login of this teacher leaves. */
-    private void loggedInAs(String teacherId) {
-        Gson gson = new Gson();
-        TeacherProfile profile = gson.fromJson(gson.toJson(AccountEndpoints.profile(
-                ServerStandIn.reply(1000, ""), server.data.account(teacherId))), TeacherProfile.class);
-        Robolectric.buildActivity(ModifyPwdActivity.class).create().get().saveUserInfo(profile);
+    private void logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.btn_login);
+        await(login::isFinishing);
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void codeScreenRefusesBadAndRegisteredPhones() throws Exception {
+        RegisterCodeActivity activity = Robolectric.setupActivity(RegisterCodeActivity.class);
+        click(activity, R.id.bt_sendCode);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_input_phone, "1380000");
+        click(activity, R.id.bt_sendCode);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_input_phone, "13800000001");
+        click(activity, R.id.bt_sendCode);
+        awaitToast("该手机号已注册");
+        type(activity, R.id.et_input_code, "123456");
+        ((CheckBox) activity.findViewById(R.id.cb_protocol)).setChecked(true);
+        click(activity, R.id.button_confirm);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void newTeacherRegistersThroughThreeScreensAndEndsLoggedIn() throws Exception {
+        LocationClient.setPlace(31.30, 120.59, "江苏省苏州市姑苏区");
+        RegisterCodeActivity code = Robolectric.setupActivity(RegisterCodeActivity.class);
+        type(code, R.id.et_input_phone, "13912345678");
+        click(code, R.id.bt_sendCode);
+        await(() -> code.expectedCode != null);
+        type(code, R.id.et_input_code, server.data.smsCodes.get("13912345678"));
+        click(code, R.id.button_confirm);
+        assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) code.findViewById(R.id.cb_protocol)).setChecked(true);
+        click(code, R.id.button_confirm);
+
+        RegisterAccountActivity account = next(RegisterAccountActivity.class);
+        click(account, R.id.button_next);
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        type(account, R.id.et_input_name, "张敏");
+        type(account, R.id.et_input_password, "pass123");
+        click(account, R.id.button_next);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) account.findViewById(R.id.rb_female)).setChecked(true);
+        click(account, R.id.button_next);
+
+        RegisterInfoActivity info = next(RegisterInfoActivity.class);
+        click(info, R.id.btn_submit);
+        assertEquals("请上传教师资格证", ShadowToast.getTextOfLatestToast());
+        click(info, R.id.btn_select_city);
+        pick(2, 1);
+        assertEquals("江苏省苏州市", text(info, R.id.locationTV));
+        click(info, R.id.btn_select_grade);
+        pick(3);
+        click(info, R.id.btn_select_subject);
+        pick(1);
+        assertEquals("四年级", text(info, R.id.gradeTV));
+        assertEquals("数学", text(info, R.id.subjectTV));
+        click(info, R.id.iv_load);
+        takePhoto(info);
+        await(() -> info.findViewById(R.id.iv_load).getVisibility() == View.GONE);
+        click(info, R.id.btn_submit);
+        await(info::isFinishing);
+
+        ServerData.Account teacher = server.data.accountByPhone("13912345678");
+        assertEquals("张敏", teacher.userName);
+        assertEquals("320000", teacher.provinceCode);
+        assertEquals("320500", teacher.cityCode);
+        assertEquals("04", teacher.grade);
+        assertEquals("02", teacher.subjectType);
+        assertEquals("江苏省苏州市姑苏区", teacher.address);
+        assertTrue(server.data.uploadFile(teacher.certKey).isFile());
+        assertEquals(EncryptUtil.hmacEncrypt("pass123"), teacher.password);
+        next(MainActivity.class);
+        KeyValueStorage store = new KeyValueStorage(RuntimeEnvironment.getApplication());
+        assertTrue(store.getBoolean(PrefKey.IS_LOGIN));
+        assertEquals(teacher.teacherId, store.getString(PrefKey.USER_ID));
+    }
+
+    @Test
+    public void avatarChangeStoresTheNewPicturesAddress() throws Exception {
+        logIn("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.iv_photo);
+        takePhoto(main);
+        awaitToast("头像修改成功");
+        String url = server.data.account("T1001").headUrl;
+        assertTrue(url.contains("/upload/head_T1001"));
+        assertTrue(server.data.uploadFile(url.substring(url.lastIndexOf('/') + 1)).isFile());
     }
 
     @Test
     public void profileShowsTheStoredOneTakesTheCertificateAndSavesAChangedGrade() throws Exception {
-        loggedInAs("T1002");
+        logIn("13800000002", "654321");
         Intent open = ModifyInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), false);
         ModifyInfoActivity activity = Robolectric.buildActivity(ModifyInfoActivity.class, open).setup().get();
         assertEquals("李明", text(activity, R.id.et_modify_name));
@@ -135,7 +232,7 @@ public class AccountTest {
         assertTrue(server.data.uploadFile(key).isFile());
 
         click(activity, R.id.gradeLayout);
-        pick(0, 2);
+        pick(2);
         assertEquals("三年级", text(activity, R.id.tv_modify_grade));
         click(activity, R.id.btn_modify);
         await(activity::isFinishing);
@@ -169,6 +266,6 @@ public class AccountTest {
         type(activity, R.id.et_input_code, server.data.smsCodes.get("13800000001"));
         click(activity, R.id.button_confirm);
         await(activity::isFinishing);
-        assertEquals(EncryptUtil.hmacEncrypt("abc7890"), server.data.accountByPhone("13800000001").password);
+        logIn("13800000001", "abc7890");
     }
 }
