@@ -21,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.media.EncryptUtil;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
@@ -51,7 +50,6 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStorage();
         server = ServerStandIn.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

@@ -29,7 +29,6 @@ import android.widget.RadioButton;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.model.PhotoRecord;
 import com.garreria.kerkrteacher.network.ApiParams;
@@ -92,7 +91,6 @@ public class CorrectActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStorage();
         server = ServerStandIn.start();
         // What a login stores.
         KeyValueStorage store = new KeyValueStorage(RuntimeEnvironment.getApplication());

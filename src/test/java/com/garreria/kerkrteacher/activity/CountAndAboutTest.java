@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.server.ServerStandIn;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
@@ -33,7 +32,6 @@ public class CountAndAboutTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStorage();
         server = ServerStandIn.start();
     }
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.media.MessageDao;
 import com.garreria.kerkrteacher.model.MessageItem;
 import com.garreria.kerkrteacher.weight.swipeview.SwipeLayout;
@@ -41,7 +40,6 @@ public class MessageCenterActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.resetStorage();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.model.SessionRecordAttachment;
 import com.garreria.kerkrteacher.server.ServerStandIn;
@@ -62,7 +61,6 @@ public class RTSActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStorage();
         server = ServerStandIn.start();
         store = new KeyValueStorage(RuntimeEnvironment.getApplication());
         store.putString(PrefKey.USER_ID, "T1001");

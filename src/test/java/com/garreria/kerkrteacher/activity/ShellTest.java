@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.server.ServerStandIn;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
@@ -55,7 +54,6 @@ public class ShellTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStorage();
         server = ServerStandIn.start();
         app = RuntimeEnvironment.getApplication();
         store = new KeyValueStorage(app);

@@ -3,7 +3,6 @@ package com.garreria.kerkrteacher.base;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garreria.kerkrteacher.TestSupport;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -13,7 +12,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.model.UpdateTeamAttachment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +25,6 @@ import java.util.HashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMessageFilterTest {
-
-    @Before
-    public void setUp() {
-        TestSupport.resetStorage();
-    }
 
     private boolean received(MsgAttachment attachment) {
         return NIMClient.getService(MsgService.class).receiveMessage(

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.garreria.kerkrteacher.TestSupport;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.media.EncryptUtil;
 import com.garreria.kerkrteacher.model.BaseResponse;
@@ -37,7 +36,6 @@ public class RequestFactoryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStorage();
         server = ServerStandIn.start();
         queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
     }
