@@ -8,8 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.activity.AboutActivity;
+import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.media.EncryptUtil;
 import com.garreria.kerkrteacher.model.BaseResponse;
@@ -17,12 +18,12 @@ import com.garreria.kerkrteacher.model.SmsVerifyResponse;
 import com.garreria.kerkrteacher.model.TaskCountResponse;
 import com.garreria.kerkrteacher.server.ServerStandIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -31,21 +32,16 @@ import java.util.HashMap;
 public class RequestFactoryTest {
 
     private ServerStandIn server;
-    private RequestQueue queue;
+    private BaseActivity activity;
     private Message received;
 
     @Before
     public void setUp() throws Exception {
         server = ServerStandIn.start();
-        queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        queue.stop();
-    }
-
-    /** Sends as BaseActivity.sendRequest does, with one handler for replies and errors. */
+    /** Sends through a screen's sendRequest; its replies come to this handler, its errors to the screen's. */
     private Message send(String url, HashMap<String, String> params, int requestCode) throws Exception {
         received = null;
         Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -55,8 +51,9 @@ public class RequestFactoryTest {
                 return true;
             }
         });
-        queue.add(RequestFactory.createRequest(url, params, handler, requestCode, false, "test", handler));
-        for (int i = 0; i < 500 && received == null; i++) {
+        ShadowToast.reset();
+        activity.sendRequest(url, params, handler, requestCode, false, "test");
+        for (int i = 0; i < 500 && received == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -102,8 +99,10 @@ public class RequestFactoryTest {
         int closedPort = socket.getLocalPort();
         socket.close();
 
-        Message msg = send("http://127.0.0.1:" + closedPort + "/checkTeaSub.jspx", ApiParams.teacherIdParams("T1001"), 1019);
+        send("http://127.0.0.1:" + closedPort + "/checkTeaSub.jspx", ApiParams.teacherIdParams("T1001"), 1019);
 
-        assertTrue("kind " + msg.what, msg.what == 0 || msg.what == 5);
+        String shown = ShadowToast.getTextOfLatestToast();
+        assertTrue(shown, activity.getString(R.string.networkError).equals(shown)
+                || activity.getString(R.string.noConnectionError).equals(shown));
     }
 }
