@@ -1,12 +1,12 @@
 package com.garreria.kerkrteacher.server;
 
+import com.garreria.kerkrteacher.media.EncryptUtil;
 import com.google.gson.Gson;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -73,7 +73,7 @@ public class ServerData {
         ServerData data = new Gson().fromJson(seed, ServerData.class);
         data.baseUrl = baseUrl;
         for (Account account : data.accounts) {
-            account.password = loginForm(md5(account.password));
+            account.password = EncryptUtil.hmacEncrypt(account.password);
         }
         return data;
     }
@@ -132,14 +132,6 @@ public class ServerData {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec("kerkrteacher".getBytes("UTF-8"), "HmacSHA1"));
             return hex(mac.doFinal(md5.getBytes("UTF-8")));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
