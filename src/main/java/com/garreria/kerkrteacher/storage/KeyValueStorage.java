@@ -61,7 +61,7 @@ public class KeyValueStorage {
     }
 
     public boolean getBoolean(@NonNull String key, boolean defaultValue) {
-        boolean is = false;
+        boolean is = defaultValue;
         if (preferences.contains(key)) {
             is = preferences.getBoolean(key, defaultValue);
         }
@@ -195,7 +195,7 @@ public class KeyValueStorage {
 
     public String getString(@NonNull String key, String str) {
 
-        String data = "";
+        String data = str;
         if (preferences.contains(key)){
             data = preferences.getString(key,str);
         }

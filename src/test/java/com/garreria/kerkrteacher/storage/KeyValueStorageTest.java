@@ -2,6 +2,7 @@ package com.garreria.kerkrteacher.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,6 +32,14 @@ public class KeyValueStorageTest {
         assertEquals(2, saved.getInt("PrefKeyIS_FIRST_SETUP", -1));
         assertFalse(saved.getBoolean("PrefKeyPUSH_STATUS", true));
         assertEquals(2, store.getInt(PrefKey.IS_FIRST_SETUP));
+    }
+
+    @Test
+    public void aPlainKeyNeverSavedGivesTheCallersDefault() {
+        KeyValueStorage store = new KeyValueStorage(RuntimeEnvironment.getApplication());
+        assertTrue(store.getBoolean("T1009", true));
+        assertEquals("none", store.getString("T1009", "none"));
+        assertNull(store.getString("T1009", null));
     }
 
     @Test(expected = IllegalArgumentException.class)
