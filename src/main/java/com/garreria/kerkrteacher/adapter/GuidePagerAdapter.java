@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garreria.kerkrteacher.fragment.GuideBaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,10 +23,11 @@ public class GuidePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Leaves the list unset, yet getItem and getCount both read it.
+     * Starts with an empty list, so there are no pages.
      */
     public GuidePagerAdapter(FragmentManager fm) {
         super(fm);
+        this.fragments = new ArrayList<>();
     }
 
     @Override

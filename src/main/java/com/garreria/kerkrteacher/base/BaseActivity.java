@@ -218,6 +218,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.getInstance().unregisterActivity(this);
         // Only tags recorded by addTaggedRequest are cancelled here. Other requests are left to
         // the queue's stop.
         cancelTaggedRequests();
@@ -299,10 +300,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * Only the first view ever clicked is tracked. A repeat click on it within 500 ms sets its id
-     * to 0, so the switch matches nothing. Example: clicks at 0 ms and 300 ms; the second is
-     * swallowed. The next click finds id 0, restores the id, resets the time and goes through.
-     * While its id is 0, lookups by the old id fail.
+     * Only the first view ever clicked is tracked. A repeat click on it within 500 ms of the last
+     * click that went through sets its id to 0, so the switch matches nothing. Example: clicks at
+     * 0 ms and 300 ms; the second is swallowed. The next click finds id 0, restores the id,
+     * resets the time and goes through. While its id is 0, lookups by the old id fail.
      */
     private void guardDoubleClick(View v) {
         if (lastClickId == -1) {
@@ -311,6 +312,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else if (v.getId() == lastClickId) {
             if ((SystemClock.elapsedRealtime() - lastClickTime) < 500) {
                 v.setId(0);
+            } else {
+                lastClickTime = SystemClock.elapsedRealtime();
             }
         } else if (v.getId() == 0) {
             lastClickTime = SystemClock.elapsedRealtime();

@@ -198,10 +198,14 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The list is only ever appended to; nothing in this class removes an entry.
+     * BaseActivity.onDestroy takes an activity off the list again with unregisterActivity.
      */
     void registerActivity(Activity activity) {
         activities.add(activity);
+    }
+
+    void unregisterActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     /**

@@ -83,11 +83,16 @@ class ApkDownloader {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            downloadingTasks.remove(targetFile.getAbsolutePath());
+            // download() has already put a newer task under this path when it cancelled this one.
+            WeakReference<DownloadTask> entry = downloadingTasks.get(targetFile.getAbsolutePath());
+            if (entry != null && entry.get() == this) {
+                downloadingTasks.remove(targetFile.getAbsolutePath());
+            }
         }
 
         protected void finish(Boolean result) {
             downloadingTasks.remove(targetFile.getAbsolutePath());
+            notificationManager.cancel(R.id.message_download_message_id);
             if (!isCancelled()) {
                 try {
                     if (callback != null) {

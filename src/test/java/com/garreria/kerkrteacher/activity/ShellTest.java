@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.adapter.GuidePagerAdapter;
+import com.garreria.kerkrteacher.base.MyApplication;
 import com.garreria.kerkrteacher.server.ServerStandIn;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
@@ -190,6 +194,34 @@ public class ShellTest {
     }
 
     @Test
+    public void aDoubleTapAfterASlowerTapTurnsTheSwitchOnce() throws Exception {
+        logIn("T1001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View push = settings.findViewById(R.id.btn_push);
+        push.performClick();
+        pass(600);
+        push.performClick();
+        push.performClick();
+        assertFalse(JPushInterface.isPushStopped(app));
+    }
+
+    @Test
+    public void aDestroyedScreenIsNoLongerFinishedWithTheOthers() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop().destroy();
+        MyApplication.getInstance().finishAllActivities();
+        assertFalse(main.get().isFinishing());
+    }
+
+    @Test
+    public void aGuidePagerWithoutPagesIsEmpty() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = new ViewPager(guide);
+        pager.setAdapter(new GuidePagerAdapter(guide.getSupportFragmentManager()));
+        assertEquals(0, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void logoutConfirmsClearsTheSessionAndOpensLogin() throws Exception {
         logIn("T1001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -225,5 +257,8 @@ public class ShellTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] served = new URL(server.data.baseUrl + "upload/kkTeacher-1.1.apk").openStream().readAllBytes();
         assertArrayEquals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // the download's progress notification goes with it
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 }
