@@ -38,7 +38,8 @@ public class AppUtils {
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             packageInfo= packages.get(i);
-            if(packageInfo.packageName.contains(keyword1)||packageInfo.packageName.contains(keyword2))
+            if((packageInfo.packageName.contains(keyword1)||packageInfo.packageName.contains(keyword2))
+                    && pm.getLaunchIntentForPackage(packageInfo.packageName) != null)
             {
                  return packageInfo;
             }
@@ -50,7 +51,9 @@ public class AppUtils {
     public static boolean isAppForeground(Context context,String packageName) {
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
-        for (ActivityManager.RunningTaskInfo task : tasks) {
+        // The first task is the one in front; the others are in the background.
+        if (!tasks.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = tasks.get(0);
             if (task.topActivity.getPackageName().equals(packageName) && task.baseActivity.getPackageName().equals(packageName)) {
                 return true; // 应用在前台运行
             }

@@ -26,6 +26,9 @@ public class ImageCompressor {
             BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(path)));
             Bitmap bitmap = BitmapFactory.decodeStream(bis, null, null);
             bis.close();
+            if (bitmap == null) {
+                return null;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // 把压缩后的数据存放到out中
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -69,6 +72,10 @@ public class ImageCompressor {
             opt.inSampleSize = (int) Math.pow(2.0D, sampleSize);
             opt.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeStream(bis, null, opt);
+            bis.close();
+            if (bitmap == null) {
+                return null;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // 把压缩后的数据存放到out中
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

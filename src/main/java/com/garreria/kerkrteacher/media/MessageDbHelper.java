@@ -23,7 +23,7 @@ class MessageDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS "+dbName);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS kkMessage");
         onCreate(sqLiteDatabase);
     }
 

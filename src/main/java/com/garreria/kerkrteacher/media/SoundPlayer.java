@@ -10,7 +10,7 @@ public class SoundPlayer {
     private SoundPool soundPool;
     private HashMap<Integer, Integer> soundIds;
     private Context context;
-    int volume;
+    float volume;
 
     public SoundPlayer(Context context) {
         this.context = context;
@@ -23,7 +23,8 @@ public class SoundPlayer {
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // 获取系统当前的音量
-      volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+              / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
     }
 

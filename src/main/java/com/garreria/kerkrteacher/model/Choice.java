@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Choice implements Serializable {
 
-    private static final long SERIAL_ID = 2685507991821634905L;
+    private static final long serialVersionUID = 2685507991821634905L;
     private int id;
     private String label;
     /**

@@ -28,7 +28,7 @@ public class RecordListResponse {
      * records starts as an empty list, so a month sent without the key still counts as empty in
      * RecordAdapter.
      */
-    public class MonthRecords {
+    public static class MonthRecords {
         /** 流水月份 */
         @SerializedName("month")
         public String month;

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.EncryptUtil;
+import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.baidu.location.LocationClient;
@@ -38,7 +39,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -209,6 +212,14 @@ public class AccountTest {
         String url = server.data.account("T1001").headUrl;
         assertTrue(url.contains("/upload/head_T1001"));
         assertTrue(server.data.uploadFile(url.substring(url.lastIndexOf('/') + 1)).isFile());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureGivesNoBitmap() throws Exception {
+        File picked = File.createTempFile("picked", ".jpg");
+        Files.write(picked.toPath(), "no picture".getBytes());
+        assertNull(ImageCompressor.loadCompressedBitmap(picked.getPath()));
+        assertNull(ImageCompressor.loadSampledBitmap(picked.getPath(), 100));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -341,6 +342,20 @@ public class CorrectActivityTest {
         MediaInfo label = lable.labelList.get(1);
         assertEquals((int) (300 - (lable.p.x - lable.bt.getWidth() / 2f)), label.getWidth());
         assertEquals((int) (350 - (lable.p.y - lable.bt.getHeight() / 2f)), label.getHeight());
+    }
+
+    @Test
+    public void aCalculatorPackageWithoutAScreenToOpenIsNotStarted() throws Exception {
+        PackageInfo widget = new PackageInfo();
+        widget.packageName = "com.example.calculator.widget";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(widget);
+        takeTask();
+        activity.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View menu = activity.getSupportFragmentManager().findFragmentByTag("ContextMenuDialogFragment").getView();
+        ((android.view.ViewGroup) menu.findViewById(R.id.wrapper_text)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("未找到计算器", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -18,9 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garreria.kerkrteacher.R;
+import com.garreria.kerkrteacher.adapter.RecordAdapter;
+import com.garreria.kerkrteacher.model.RecordListResponse;
 import com.garreria.kerkrteacher.server.ServerStandIn;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +147,15 @@ public class WalletActivityTest {
         assertEquals("2024-05", row(list, 3));
         assertEquals("取 提现取出 2024-05-20 09:00:00 21.00", row(list, 4));
         assertEquals("收 批改作业P001 2024-05-08 08:10:00 2.50", row(list, 7));
+    }
+
+    @Test
+    public void aMonthSentWithoutItsRecordsShowsJustItsHeader() {
+        RecordListResponse reply = new Gson().fromJson("{\"code\":0,\"teaList\":[{\"month\":\"2024-07\"}]}",
+                RecordListResponse.class);
+        RecordAdapter adapter = new RecordAdapter(app);
+        adapter.refresh(reply.months);
+        assertEquals(1, adapter.getCount());
     }
 
     @Test
