@@ -7,4 +7,8 @@ public class ResponseInfo {
     public ResponseInfo(String error) {
         this.error = error;
     }
+
+    public boolean isOK() {
+        return error == null;
+    }
 }

@@ -31,27 +31,37 @@ public class AccountEndpoints {
         return smsCode(p.get("phone"));
     }
 
+    /** The code goes to the phone by SMS only; the server keeps it to check the request that brings it. */
     private Map<String, Object> smsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         data.smsCodes.put(phone, code);
-        Map<String, Object> reply = reply(1000, "验证码已发送");
-        reply.put("verifyCode", code);
-        return reply;
+        return reply(1000, "验证码已发送");
+    }
+
+    /** Whether the request brings, as verifyCode, the code last sent to its phone; a match uses it up. */
+    private boolean smsCodeMatches(Map<String, String> p) {
+        String code = data.smsCodes.get(p.get("phone"));
+        if (code == null || !code.equals(p.get("verifyCode"))) return false;
+        data.smsCodes.remove(p.get("phone"));
+        return true;
     }
 
     public Map<String, Object> forgerPasswordTeaUs(Map<String, String> p) {
         ServerData.Account account = data.accountByPhone(p.get("phone"));
         if (account == null) return reply(1001, "该手机号未注册");
+        if (!smsCodeMatches(p)) return reply(1003, "验证码错误");
         account.password = p.get("password");
         return reply(1000, "密码修改成功");
     }
 
     /**
      * Registration; the password comes as its MD5, the certificate's upload key as classroom, the
-     * grade's code as region and the subject's as school, the located place as address.
+     * grade's code as region and the subject's as school, the located place as address, the SMS
+     * code as verifyCode.
      */
     public Map<String, Object> addTeaUs(Map<String, String> p) {
         if (data.accountByPhone(p.get("phone")) != null) return reply(1001, "该手机号已注册");
+        if (!smsCodeMatches(p)) return reply(1003, "验证码错误");
         ServerData.Account account = new ServerData.Account();
         account.teacherId = data.newId("T");
         account.phone = p.get("phone");

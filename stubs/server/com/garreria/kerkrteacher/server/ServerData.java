@@ -34,7 +34,7 @@ public class ServerData {
     public String versionNo, versionComment;
     public int versionForce;
 
-    /** Codes sent by SMS, by phone, and upload tokens issued, by key. */
+    /** Codes sent by SMS and not yet used, by phone, and upload tokens issued, by key. */
     public transient Map<String, String> smsCodes = new HashMap<String, String>();
     public transient Map<String, String> uploadTokens = new HashMap<String, String>();
     public transient String baseUrl;

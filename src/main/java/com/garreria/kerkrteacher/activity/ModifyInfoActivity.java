@@ -184,14 +184,25 @@ public class ModifyInfoActivity extends BaseActivity {
                 break;
             case R.id.btnSubmit:
                 dismissPickers();
+                // Each name is cleared when its picker opens; still null, no entry was tapped, so
+                // the preselected first one is taken, as its listener would take it.
                 switch (pickerType) {
                     case 0:
+                        if (selectedDistrict == null && !distinctNames.isEmpty()) {
+                            new CityPickedListener(this).onOptionChanged(null, 0, 0, 0);
+                        }
                         distinctView.setText(selectedDistrict);
                         break;
                     case 1:
+                        if (selectedGrade == null) {
+                            new GradePickedListener(this).onOptionChanged(null, 0, 0, 0);
+                        }
                         gradeView.setText(selectedGrade);
                         break;
                     case 2:
+                        if (selectedSubject == null) {
+                            new SubjectPickedListener(this).onOptionChanged(null, 0, 0, 0);
+                        }
                         subjectView.setText(selectedSubject);
                         break;
                 }
@@ -219,6 +230,7 @@ public class ModifyInfoActivity extends BaseActivity {
         final CharacterPickerView cityPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
         cityPicker.setPicker(distinctNames, subjectNamesByDistinct);
         cityPicker.setSelectOptions(0, 0);
+        selectedDistrict = null;
         cityPicker.setOnOptionChangedListener(new CityPickedListener(this));
         distinctPopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
@@ -242,6 +254,7 @@ public class ModifyInfoActivity extends BaseActivity {
         final CharacterPickerView cityPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
         cityPicker.setPicker(gradeNames);
         cityPicker.setSelectOptions(0);
+        selectedGrade = null;
         cityPicker.setOnOptionChangedListener(new GradePickedListener(this));
         gradePopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
@@ -264,6 +277,7 @@ public class ModifyInfoActivity extends BaseActivity {
         final CharacterPickerView cityPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
         cityPicker.setPicker(subjectNames);
         cityPicker.setSelectOptions(0);
+        selectedSubject = null;
         cityPicker.setOnOptionChangedListener(new SubjectPickedListener(this));
         subjectPopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
@@ -300,7 +314,7 @@ public class ModifyInfoActivity extends BaseActivity {
 
     final void openGallery() {
         Intent getAlbum = new Intent();
-        getAlbum.setData(Uri.parse("content://media/internal/images/media"));
+        getAlbum.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         getAlbum.setAction(Intent.ACTION_PICK);
         startActivityForResult(getAlbum, 1000);
     }
@@ -320,10 +334,15 @@ public class ModifyInfoActivity extends BaseActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-            cursor.moveToFirst();
-            imagePath = cursor.getString(columnIndex);
-            uploadPhoto();
+            if (cursor.moveToFirst()) {
+                imagePath = cursor.getString(columnIndex);
+                uploadPhoto();
+            }
+            cursor.close();
         }
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             imagePath = photoUri.getPath();

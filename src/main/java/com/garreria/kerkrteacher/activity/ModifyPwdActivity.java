@@ -21,8 +21,9 @@ import java.util.HashMap;
 public class ModifyPwdActivity extends BaseActivity {
 
     private TextView sendCodeButton;
-    private String phone;
-    String expectedCode;
+    /** The number that a code was last asked for; codePhone, once the server has sent it one. */
+    String phone;
+    String codePhone;
     private EditText phoneInput;
     private EditText codeInput;
     private EditText passwordInput;
@@ -65,7 +66,7 @@ public class ModifyPwdActivity extends BaseActivity {
             return;
         }
         if (phone.length() < 6 || phone.length() > 12) {
-            CommonUtils.showToast(getString(R.string.label_pwd_length));
+            CommonUtils.showToast(getString(R.string.toast_wrong_phone));
             return;
         }
 
@@ -81,7 +82,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
     private void submitNewPassword() {
         String code = codeInput.getText().toString();
-        phone = phoneInput.getText().toString();
+        String phone = phoneInput.getText().toString();
         String password = passwordInput.getText().toString();
         if (CommonUtils.isNullOrEmpty(phone)) {
             CommonUtils.showToast(getString(R.string.toast_input_phone));
@@ -99,10 +100,11 @@ public class ModifyPwdActivity extends BaseActivity {
             CommonUtils.showToast(getString(R.string.label_pwd_length));
             return;
         }
-         if (!code.equals(expectedCode)) {
+        // The server checks the code itself; here only that it was sent to this number.
+         if (!phone.equals(codePhone)) {
             CommonUtils.showToast(getString(R.string.toast_wrong_pwd));
         } else {
-            HashMap<String, String> params = ApiParams.loginParams(phone, EncryptUtil.hmacEncrypt(password));
+            HashMap<String, String> params = ApiParams.resetPasswordParams(phone, EncryptUtil.hmacEncrypt(password), code);
             requestUrl = ApiConfig.BASE_URL + "forgerPasswordTeaUs.jspx";
             sendRequest(requestUrl, params, handler, 1002, false, "savePassword");
         }

@@ -25,7 +25,7 @@ class ModifyPwdHandler implements Handler.Callback {
             activity.timeoutTimer.onFinish();
             VerifyCodeResponse result = (VerifyCodeResponse) msg.obj;
             if (result.code == 1000) {
-                activity.expectedCode = result.verifyCode;
+                activity.codePhone = activity.phone;
             } else {
                 CommonUtils.showToast(result.message);
             }

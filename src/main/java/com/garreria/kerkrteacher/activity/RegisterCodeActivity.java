@@ -25,8 +25,9 @@ public class RegisterCodeActivity extends BaseActivity {
     private EditText phoneInput;
     private EditText codeInput;
     private CheckBox protocolCheck;
-    private String phone;
-    String expectedCode;
+    /** The number that a code was last asked for; codePhone, once the server has sent it one. */
+    String phone;
+    String codePhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,19 +70,22 @@ public class RegisterCodeActivity extends BaseActivity {
 
     private void register() {
         String code = (String) codeInput.getText().toString();
-        phone = phoneInput.getText().toString();
+        String phone = phoneInput.getText().toString();
         //判断是否为空
 
         if (CommonUtils.isNullOrEmpty(phone)) {
             CommonUtils.showToast(getString(R.string.toast_input_phone));
         } else if (CommonUtils.isNullOrEmpty(code)) {
             CommonUtils.showToast(getString(R.string.toast_empty_code));
-        } else if (!code.equals(expectedCode)) {
+        } else if (!phone.equals(codePhone)) {
+            // Only the number that the code was sent to goes on; the server checks the code itself
+            // when registration sends it.
             CommonUtils.showToast(getString(R.string.toast_wrong_pwd));
         } else if (!protocolCheck.isChecked()) {
             CommonUtils.showToast(getString(R.string.toast_check_protocol));
         } else {
             store.putString(PrefKey.PHONE_NUMBER, phone);
+            store.putString(PrefKey.REGISTER_CODE, code);
             startActivity(RegisterAccountActivity.newIntent(this));
             finish();
         }

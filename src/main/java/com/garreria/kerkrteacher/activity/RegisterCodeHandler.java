@@ -25,7 +25,7 @@ class RegisterCodeHandler implements Handler.Callback {
                 SmsVerifyResponse os = (SmsVerifyResponse) msg.obj;
                 CommonUtils.showToast(os.message);
                 if (os.code == 1000) {
-                    activity.expectedCode = os.verifyCode;
+                    activity.codePhone = activity.phone;
                 }
                 break;
         }

@@ -65,6 +65,7 @@ public class RegisterInfoActivity extends BaseActivity {
     private String sex = "";
     private String password = "";
     private String phoneNumber = "";
+    private String verifyCode = "";
     String region = "";
     String city = "";
     String province = "";
@@ -130,8 +131,9 @@ public class RegisterInfoActivity extends BaseActivity {
         sex = getIntent().getStringExtra("sex");//获取性别
         realName = getIntent().getStringExtra("name");//获取名字
         password = getIntent().getStringExtra("pwd");//获取密码
-        // The phone number comes from stored preferences, not from the intent.
+        // The phone number and its SMS code come from stored preferences, not from the intent.
         phoneNumber = store.getString(PrefKey.PHONE_NUMBER);
+        verifyCode = store.getString(PrefKey.REGISTER_CODE);
 
         //年级数据
         gradeList = new ArrayList<String>();
@@ -233,6 +235,7 @@ public class RegisterInfoActivity extends BaseActivity {
                     // Every value is mapped from null to "", so the params never hold null.
                     HashMap<String, String> params = ApiParams.fullRegisterParams(
                             phoneNumber == null ? "" : phoneNumber,
+                            verifyCode == null ? "" : verifyCode,
                             EncryptUtil.encrypt(password) == null ? "" : EncryptUtil.encrypt(password),
                             store.getString(PrefKey.DEVICE_ID) == null ? "" : store.getString(PrefKey.DEVICE_ID),
                             realName == null ? "" : realName,
@@ -259,18 +262,28 @@ public class RegisterInfoActivity extends BaseActivity {
                 break;
             case R.id.btnSubmit:
                 dismissPickers();
-                // The label takes cityName, gradeName or subjectName as they stand now. They start
-                // empty.
+                // The label takes cityName, gradeName or subjectName as they stand now. Each is
+                // emptied when its picker opens; still empty, no entry was tapped, so the
+                // preselected first one is taken, as its listener would take it.
                 switch (pickerType) {
                     case 0:
+                        if (cityName.isEmpty() && !cityNames.isEmpty()) {
+                            new RegionPickerListener(this).onOptionChanged(null, 0, 0, 0);
+                        }
                         locationText.setText(cityName);
                         break;
 
                     case 1:
+                        if (gradeName.isEmpty()) {
+                            new SingleLevelPickerListener(this).onOptionChanged(null, 0, 0, 0);
+                        }
                         gradeText.setText(gradeName);
                         break;
 
                     case 2:
+                        if (subjectName.isEmpty()) {
+                            new SecondLevelPickerListener(this).onOptionChanged(null, 0, 0, 0);
+                        }
                         subjectText.setText(subjectName);
                         break;
                 }
@@ -294,6 +307,7 @@ public class RegisterInfoActivity extends BaseActivity {
         // Two-level picker: the second column shows districtNames[i] for the chosen cityNames[i].
         pickerView.setPicker(cityNames, districtNames);
         pickerView.setSelectOptions(0, 0);
+        cityName = "";
         pickerView.setOnOptionChangedListener(new RegionPickerListener(this));
         cityPopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
     }
@@ -323,6 +337,7 @@ public class RegisterInfoActivity extends BaseActivity {
         CharacterPickerView pickerView = (CharacterPickerView) view.findViewById(R.id.optionsPicker);
         pickerView.setPicker(gradeList);
         pickerView.setSelectOptions(0);
+        gradeName = "";
         //监听picker
         pickerView.setOnOptionChangedListener(new SingleLevelPickerListener(this));
         gradePopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
@@ -340,6 +355,7 @@ public class RegisterInfoActivity extends BaseActivity {
         CharacterPickerView pickerView = (CharacterPickerView) view.findViewById(R.id.optionsPicker);
         pickerView.setPicker(subjectList);
         pickerView.setSelectOptions(0);
+        subjectName = "";
         pickerView.setOnOptionChangedListener(new SecondLevelPickerListener(this));
         subjectPopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
     }
@@ -358,7 +374,7 @@ public class RegisterInfoActivity extends BaseActivity {
 
     final void openGallery() {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("content://media/internal/images/media"));
+        intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(intent, 1000);
     }
@@ -394,13 +410,18 @@ public class RegisterInfoActivity extends BaseActivity {
 
             Uri uri = data.getData();
             // Resolves the picked content Uri to a file path through the DATA column of its first
-            // row.
+            // row; without a row there is nothing to upload.
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualImageCursor = this.getContentResolver().query(uri, proj, null, null, null);
+            if (actualImageCursor == null) {
+                return;
+            }
             int actual_image_column_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualImageCursor.moveToFirst();
-            photoPath = actualImageCursor.getString(actual_image_column_index);
-            uploadPhoto();
+            if (actualImageCursor.moveToFirst()) {
+                photoPath = actualImageCursor.getString(actual_image_column_index);
+                uploadPhoto();
+            }
+            actualImageCursor.close();
         }
 
         // Request 1001 is the camera. RESULT_OK is required because the file at photoUri is

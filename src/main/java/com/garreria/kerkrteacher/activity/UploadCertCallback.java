@@ -4,12 +4,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * Runs after the upload and reports the key to the server. The reply goes to handler as message
- * 1020.
+ * Runs after the upload and reports the key of a stored file to the server. The reply goes to
+ * handler as message 1020.
  */
 class UploadCertCallback implements com.qiniu.android.storage.UpCompletionHandler{
 
@@ -23,7 +25,11 @@ class UploadCertCallback implements com.qiniu.android.storage.UpCompletionHandle
     @Override
     public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject result)
     {
-        // Neither info nor result is read, so the request is sent for every outcome.
+        if (!info.isOK()) {
+            handler.activity.hideLoading();
+            CommonUtils.showToast(handler.activity.getString(R.string.upload_fail));
+            return;
+        }
         HashMap<String, String> params = ApiParams.certificateParams(handler.activity.getUserSession().getUserId(), key);
         String url = ApiConfig.BASE_URL + "uploadCerOKTeaUs.jspx";
         handler.activity.sendRequest(url, params, handler.activity.handler, 1020, false, "uploadOK");

@@ -29,7 +29,8 @@ class WithdrawAmountWatcher implements TextWatcher {
             activity.account = "0";
         }
         if (!CommonUtils.isNullOrEmpty(s.toString())) {
-            if (Double.valueOf(s.toString()) < 10) {
+            // A decimal point alone, as typed before the digits, is no amount yet.
+            if (".".equals(s.toString()) || Double.valueOf(s.toString()) < 10) {
                 activity.canWithdraw = false;
                 activity.errorText.setText(R.string.label_withdraw_10);
             } else if (Double.valueOf(s.toString()) > Double.valueOf(activity.account)) {

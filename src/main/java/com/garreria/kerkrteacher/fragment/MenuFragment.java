@@ -150,7 +150,7 @@ public class MenuFragment extends BaseFragment {
      */
     final void pickPhotoFromGallery() {
         Intent intent = new Intent();
-        intent.setData(Uri.parse("content://media/internal/images/media"));
+        intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setAction(Intent.ACTION_PICK);
         startActivityForResult(intent, 1000);
     }
@@ -192,6 +192,7 @@ public class MenuFragment extends BaseFragment {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             photoPath = cursor.getString(columnIndex);
+            cursor.close();
             uploadPhoto();
         }
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {

@@ -1,6 +1,8 @@
 package com.garreria.kerkrteacher.fragment;
 
+import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.config.ApiConfig;
+import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.network.ApiParams;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -18,10 +20,15 @@ class PhotoUploadListener implements UpCompletionHandler {
 
     /**
      * Reports the stored key and the bitmap's final size, after any rotation, to the server. The
-     * reply arrives as 1023.
+     * reply arrives as 1023. A failed upload is reported to the user only.
      */
     @Override
     public void complete(String key, ResponseInfo qiniuInfo, JSONObject object) {
+        if (!qiniuInfo.isOK()) {
+            handler.fragment.hideLoading();
+            CommonUtils.showToast(handler.fragment.getString(R.string.upload_fail));
+            return;
+        }
         HashMap<String, String> params = ApiParams.avatarSizeParams(
                 handler.fragment.getUserSession().getUserId(),
                 key, handler.fragment.photoBitmap.getWidth(),

@@ -26,6 +26,13 @@ public class ApiParams {
         return params("phone", phone, "password", password);
     }
 
+    /** 找回密码：手机号、密码（hmacEncrypt的结果）和短信验证码 */
+    public static HashMap<String, String> resetPasswordParams(String phone, String password, String verifyCode) {
+        HashMap<String, String> map = loginParams(phone, password);
+        map.put("verifyCode", verifyCode);
+        return map;
+    }
+
     public static HashMap<String, String> teacherIdParams(String teacherId) {
         return params("teacherId", teacherId);
     }
@@ -35,14 +42,15 @@ public class ApiParams {
         return params("versionNo", versionNo);
     }
 
-    /** 注册：密码为encrypt的结果，classroom为上传的证书的key */
-    public static HashMap<String, String> fullRegisterParams(String phone, String password, String deviceId,
-                                                             String userName, String sex, String provinceCode,
+    /** 注册：verifyCode为短信验证码，密码为encrypt的结果，classroom为上传的证书的key */
+    public static HashMap<String, String> fullRegisterParams(String phone, String verifyCode, String password,
+                                                             String deviceId, String userName, String sex,
+                                                             String provinceCode,
                                                              String cityCode, String region, String school,
                                                              String classroom, String latitude,
                                                              String longitude, String address) {
-        return params("phone", phone, "password", password, "deviceId", deviceId, "userName", userName,
-                "sex", sex, "provinceCode", provinceCode, "cityCode", cityCode, "region", region,
+        return params("phone", phone, "verifyCode", verifyCode, "password", password, "deviceId", deviceId,
+                "userName", userName, "sex", sex, "provinceCode", provinceCode, "cityCode", cityCode, "region", region,
                 "school", school, "classroom", classroom, "latitude", latitude, "longitude", longitude,
                 "address", address);
     }

@@ -15,6 +15,8 @@ public enum PrefKey implements KeyValueStorage.DefaultValue {
 
     //注册的手机
     PHONE_NUMBER("",String.class),
+    //注册的短信验证码
+    REGISTER_CODE("",String.class),
     //注册的密码
     REGISTER_PWD("",String.class),
     //省编码

@@ -27,6 +27,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 import com.baidu.location.LocationClient;
 import com.garreria.kerkrteacher.server.ServerData;
 import com.garreria.kerkrteacher.server.ServerStandIn;
+import com.qiniu.android.storage.UploadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -141,6 +143,16 @@ public class AccountTest {
         click(activity, R.id.button_confirm);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the code goes to one number, and the number is then changed
+        type(activity, R.id.et_input_phone, "13912345678");
+        click(activity, R.id.bt_sendCode);
+        await(() -> activity.codePhone != null);
+        type(activity, R.id.et_input_phone, "13912345679");
+        type(activity, R.id.et_input_code, server.data.smsCodes.get("13912345678"));
+        click(activity, R.id.button_confirm);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -149,7 +161,7 @@ public class AccountTest {
         RegisterCodeActivity code = Robolectric.setupActivity(RegisterCodeActivity.class);
         type(code, R.id.et_input_phone, "13912345678");
         click(code, R.id.bt_sendCode);
-        await(() -> code.expectedCode != null);
+        await(() -> code.codePhone != null);
         type(code, R.id.et_input_code, server.data.smsCodes.get("13912345678"));
         click(code, R.id.button_confirm);
         assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
@@ -169,6 +181,9 @@ public class AccountTest {
         RegisterInfoActivity info = next(RegisterInfoActivity.class);
         click(info, R.id.btn_submit);
         assertEquals("请上传教师资格证", ShadowToast.getTextOfLatestToast());
+        click(info, R.id.btn_select_city);
+        pick();
+        assertEquals("北京市北京市", text(info, R.id.locationTV));
         click(info, R.id.btn_select_city);
         pick(2, 1);
         assertEquals("江苏省苏州市", text(info, R.id.locationTV));
@@ -204,6 +219,10 @@ public class AccountTest {
         logIn("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.iv_photo);
+        click(popup().getContentView().findViewById(R.id.tv_get_photo));
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        click(main, R.id.iv_photo);
         takePhoto(main);
         awaitToast("头像修改成功");
         String url = server.data.account("T1001").headUrl;
@@ -229,6 +248,9 @@ public class AccountTest {
         String key = server.data.account("T1002").certKey;
         assertTrue(server.data.uploadFile(key).isFile());
 
+        click(activity, R.id.subjectLayout);
+        pick();
+        assertEquals("语文", text(activity, R.id.tv_modify_subject));
         click(activity, R.id.gradeLayout);
         pick(2);
         assertEquals("三年级", text(activity, R.id.tv_modify_grade));
@@ -255,15 +277,36 @@ public class AccountTest {
 
         type(activity, R.id.et_input_phone, "13800000001");
         click(activity, R.id.bt_sendCode);
-        await(() -> activity.expectedCode != null);
+        await(() -> activity.codePhone != null);
         type(activity, R.id.et_input_code, "x" + server.data.smsCodes.get("13800000001"));
         type(activity, R.id.et_input_password, "abc7890");
         click(activity, R.id.button_confirm);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        awaitToast("验证码错误");
 
         type(activity, R.id.et_input_code, server.data.smsCodes.get("13800000001"));
         click(activity, R.id.button_confirm);
         await(activity::isFinishing);
         logIn("13800000001", "abc7890");
+    }
+
+    @Test
+    public void aFailedUploadIsShownAndNotReportedToTheServer() throws Exception {
+        logIn("13800000002", "654321");
+        File notAFolder = File.createTempFile("uploads", null);
+        System.setProperty(UploadManager.UPLOAD_DIR_PROPERTY, notAFolder.getPath());
+        try {
+            // the avatar, the profile's certificate and the registration's certificate
+            for (Activity screen : new Activity[]{Robolectric.setupActivity(MainActivity.class),
+                    Robolectric.setupActivity(ModifyInfoActivity.class),
+                    Robolectric.setupActivity(RegisterInfoActivity.class)}) {
+                ShadowToast.reset();
+                click(screen, screen instanceof MainActivity ? R.id.iv_photo : R.id.iv_load);
+                takePhoto(screen);
+                awaitToast("上传失败，请稍后重试");
+            }
+        } finally {
+            System.clearProperty(UploadManager.UPLOAD_DIR_PROPERTY);
+            notAFolder.delete();
+        }
     }
 }

@@ -182,6 +182,13 @@ public class WalletActivityTest {
         assertEquals(app.getString(R.string.label_withdraw_out), text(withdraw.findViewById(R.id.tv_error)));
         assertNull(nextStarted());
 
+        // a decimal point typed first, after an amount that could go
+        amount.setText("106.50");
+        amount.setText(".");
+        tap(button);
+        assertEquals(app.getString(R.string.label_withdraw_10), text(withdraw.findViewById(R.id.tv_error)));
+        assertNull(nextStarted());
+
         amount.setText("106.50");
         amount.setText("");
         tap(button);

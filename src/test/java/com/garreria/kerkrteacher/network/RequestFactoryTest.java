@@ -1,6 +1,8 @@
 package com.garreria.kerkrteacher.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +69,9 @@ public class RequestFactoryTest {
         assertEquals(1000, msg.what);
         SmsVerifyResponse reply = (SmsVerifyResponse) msg.obj;
         assertEquals(1000, reply.code);
-        assertEquals(server.data.smsCodes.get("13900000009"), reply.verifyCode);
+        // the code goes to the phone only
+        assertNotNull(server.data.smsCodes.get("13900000009"));
+        assertNull(reply.verifyCode);
 
         TaskCountResponse wallet = (TaskCountResponse) send(ApiConfig.BASE_URL + "selectIncomeTeaSub.jspx",
                 ApiParams.teacherIdParams("T1001"), 1016).obj;
@@ -86,8 +90,9 @@ public class RequestFactoryTest {
                 "王芳", "wangfang@example.com", EncryptUtil.encrypt("123456")), 1018).obj;
         assertEquals("余额不足", tooMuch.message);
 
-        send(ApiConfig.BASE_URL + "forgerPasswordTeaUs.jspx",
-                ApiParams.loginParams("13800000001", EncryptUtil.hmacEncrypt("abcdef")), 1002);
+        send(ApiConfig.BASE_URL + "sendCodeRSTeaUs.jspx", ApiParams.phoneNumberParams("13800000001"), 1001);
+        send(ApiConfig.BASE_URL + "forgerPasswordTeaUs.jspx", ApiParams.resetPasswordParams("13800000001",
+                EncryptUtil.hmacEncrypt("abcdef"), server.data.smsCodes.get("13800000001")), 1002);
         BaseResponse done = (BaseResponse) send(url, ApiParams.withdrawParams("T1001", "106.50",
                 "王芳", "wangfang@example.com", EncryptUtil.encrypt("abcdef")), 1018).obj;
         assertEquals(1000, done.code);
