@@ -9,9 +9,9 @@ import java.util.Map;
 
 /**
  * Server stand-in: marking homework. A teacher takes a task from the queue of their subject and
- * works on it: marks it, comments on it (which credits the reward and hands on the next waiting
- * task of their subject), gives it up (back to the queue), returns it as unreadable with the
- * reason, or looks at the page before it in its group.
+ * works on it: marks it, comments on it (which credits the reward and, when they go on, hands on
+ * the next waiting task of their subject), gives it up (back to the queue), returns it as
+ * unreadable with the reason, or looks at the page before it in its group.
  */
 public class MarkingEndpoints {
 
@@ -81,8 +81,11 @@ public class MarkingEndpoints {
         task.status = "done";
         task.markTime = ServerData.now();
         ServerData.Task next = null;
+        // score is the comment dialog's button: 1 goes on to the next task, 0 ends the marking
+        // (1002, as when none waits).
+        boolean goOn = "1".equals(p.get("score"));
         for (ServerData.Task waiting : data.tasks) {
-            if ("waiting".equals(waiting.status) && waiting.subjectType.equals(p.get("subjectType"))) {
+            if (goOn && "waiting".equals(waiting.status) && waiting.subjectType.equals(p.get("subjectType"))) {
                 next = waiting;
                 break;
             }

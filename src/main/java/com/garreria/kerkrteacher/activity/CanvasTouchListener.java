@@ -91,6 +91,8 @@ class CanvasTouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				activity.activeMarkIndex = 0;
+				// The zoom reached is the base for a pinch that a new second finger goes on with.
+				activity.baseScale = activity.scaleFactor;
 				break;
 			case MotionEvent.ACTION_UP:
 				// The current zoom becomes the base for the next pinch.
@@ -120,6 +122,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 					if (activity.accuracy < 0 || activity.score < 0 || activity.accuracy > 1 || activity.score > 1) {
 						// 触摸点落在外部
 						activity.labelSelector.hide();
+						activity.isMarking = false;
 					} else {
 						// Each tap inside the image toggles the label selector.
 						activity.isMarking = !activity.isMarking;

@@ -720,7 +720,6 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         // The wrong-mark label is first narrowed to 82/94 of its width, so a 94 px
                         // wide image becomes 82 px before the stretch by text length.
                         labelBitmap = Bitmap.createScaledBitmap(labelBitmap, labelBitmap.getWidth() * 82 / 94, labelBitmap.getHeight(), true);
-                        CommonUtils.showToast("" + labelBitmap.getHeight());
                         break;
                     case 1:
                         arrowBitmap = BitmapFactory.decodeResource(

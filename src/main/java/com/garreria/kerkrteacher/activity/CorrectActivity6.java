@@ -637,7 +637,6 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                             // Type 0 narrows the text piece to 82/94 of its width before the
                             // per-label stretch. A 94 px piece becomes 82 px.
                             rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,82*rightMarkBitmap.getWidth()/94,rightMarkBitmap.getHeight(),true);
-                            CommonUtils.showToast(leftMarkBitmap.getWidth()+"");
                             break;
                         case 1:
                             leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888,true);

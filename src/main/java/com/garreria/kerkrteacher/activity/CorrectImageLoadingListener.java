@@ -24,7 +24,7 @@ class CorrectImageLoadingListener implements ImageLoadingListener {
     public void onLoadingStarted(String imageUri, View view) {
         // A new dialog is created for every load, and each end callback dismisses it.
         activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setProgressStyle(4);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();

@@ -118,6 +118,7 @@ class CorrectTouchListener implements View.OnTouchListener {
                     activity.scoreY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) - activity.leftMarkBitmap.getHeight() / activity.divisor / 2) / (activity.baseBitmap.getHeight() * activity.scaleX);
                     if (activity.scoreX < 0 || activity.scoreY < 0 || activity.scoreX > 1 || activity.scoreY > 1) {
                         activity.labelSelector.hide();
+                        activity.tagMode = false;
                     } else {
                         // Taps inside the image toggle the selector, so every second tap hides it.
                         activity.tagMode = !activity.tagMode;
@@ -134,6 +135,8 @@ class CorrectTouchListener implements View.OnTouchListener {
                 // Lifting one finger resets dragState to 0; moves then neither pan nor zoom until
                 // the next ACTION_DOWN.
                 activity.dragState = 0;
+                // The zoom reached is the base for a pinch that a new second finger goes on with.
+                activity.scaleY = activity.scaleX;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 //设置为缩放状态 (2)

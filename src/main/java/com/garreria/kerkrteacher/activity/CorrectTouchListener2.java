@@ -89,6 +89,8 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_POINTER_UP:
             activity.pointerMode = 0;
+            // The zoom reached is the base for a pinch that a new second finger goes on with.
+            activity.scaleY = activity.scaleX;
             break;
         case MotionEvent.ACTION_MOVE:
             if (activity.pointerMode == 1) {
@@ -121,9 +123,9 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 // 缩放
                 float newDist = activity.spacing(event);
                 if (newDist > 10f) {
-                    // Zoom is relative to scaleY, the scale committed on the last ACTION_UP. For
-                    // example, scaleY 1.5 with fingers moving from 100 to 150 px apart gives 2.25.
-                    // It never goes below 1.
+                    // Zoom is relative to scaleY, the scale committed when a finger last lifted.
+                    // For example, scaleY 1.5 with fingers moving from 100 to 150 px apart gives
+                    // 2.25. It never goes below 1.
                     activity.scaleX = activity.scaleY * (newDist / activity.pinchScale);
                     if (activity.scaleX < 1.f) {
                         activity.scaleX = 1.f;
@@ -180,6 +182,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 // A tap outside the image hides the selector; a tap inside toggles it.
                 if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
                     activity.labelSelector.hide();
+                    activity.labelPanelShown = false;
                 } else {
                     activity.labelPanelShown = !activity.labelPanelShown;
                     if (activity.labelPanelShown) {

@@ -75,6 +75,8 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 break;
             // 有手指离开屏幕，但屏幕还有触点（手指）
             case MotionEvent.ACTION_POINTER_UP:
+                // The zoom reached is the base for a pinch that a new second finger goes on with.
+                activity.zoomScaleY = activity.zoomScale;
                 activity.dragMode = 0;
                 break;
             // 当屏幕上已经有触点（手指），再有一个手指压下屏幕
@@ -125,6 +127,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                     // selector.
                     if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
                         activity.labelSelector.hide();
+                        activity.labelShown = false;
                     } else {
                         // Inside the image, each tap switches the selector between shown and
                         // hidden.

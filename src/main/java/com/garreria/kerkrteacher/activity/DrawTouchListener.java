@@ -3,7 +3,6 @@ package com.garreria.kerkrteacher.activity;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import java.util.Calendar;
 
@@ -50,8 +49,8 @@ class DrawTouchListener implements View.OnTouchListener{
                     for (int i = 1; i < activity.labelList.size(); i++) {
                         if (startX - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getWidth() + 50) {
                             if (startX - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getWidth() - 50) {
-                                if (startY  + 130 - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() + 50) {
-                                    if (startY + 130 - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() - 50) {
+                                if (startY - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() + 50) {
+                                    if (startY - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() - 50) {
                                         activity.removing_label = true;
                                         // Clearing start_time keeps ACTION_UP from adding a new
                                         // label over the one being dragged.
@@ -105,11 +104,13 @@ class DrawTouchListener implements View.OnTouchListener{
                 case MotionEvent.ACTION_POINTER_UP:
                     //只要有一只手指离开屏幕
                     activity.mode = 0;
+                    // The zoom reached is the base for a pinch that a new finger goes on with.
+                    activity.scaleDf = activity.scale;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    Toast.makeText(activity, event.getX() + "  " + event.getY(), Toast.LENGTH_SHORT).show();
                     //手指滑动
-                    if (activity.mode == 1) {
+                    // A press on a label drags the label alone; the photo stays where it is.
+                    if (activity.mode == 1 && !activity.removing_label) {
                         //设置标签移动
                         activity.end.set(event.getX(), event.getY());
                         Log.d("dzh", "end" + "----------.ACTION_MOVE--------------" + event.getX() + "----" + event.getY());
@@ -131,7 +132,6 @@ class DrawTouchListener implements View.OnTouchListener{
                         activity.labelList.remove(findedIndex);
                         activity.labelList.add(new MediaInfo((int) ((event.getX() - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2))), (int) ((event.getY() - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2))), activity.scale));
                         activity.remove_label_flag();
-                        // Move events during a drag always return true, unlike the return below.
                         return true;
                     } else {
                         activity.drawLabel();
@@ -139,8 +139,8 @@ class DrawTouchListener implements View.OnTouchListener{
                     break;
             }
 
-            // 拖动标签时不消费事件
-            return !activity.removing_label;
+            // The whole gesture is kept, a label's drag too, which only the moves above carry out.
+            return true;
         }
 
     }

@@ -159,6 +159,7 @@ class ImageTouchListener implements View.OnTouchListener {
                         }
                     } else {
                         this.activity.tagPopup.hide();
+                        this.activity.tagPopupVisible = false;
                     }
                 }
                 break;
@@ -225,6 +226,8 @@ class ImageTouchListener implements View.OnTouchListener {
             case 6:
                 //一根手指离开
                 this.activity.gestureMode = 0;
+                // The zoom reached is the base for a pinch that a new second finger goes on with.
+                this.activity.zoomBase = this.activity.zoomScale;
                 break;
             case 5:
                 //缩放模式开启

@@ -159,6 +159,7 @@ class ImageTouchListener2 implements View.OnTouchListener {
                         }
                     } else {
                         this.activity.labelSelector.hide();
+                        this.activity.tagModeActive = false;
                     }
                 }
                 break;
@@ -176,6 +177,8 @@ class ImageTouchListener2 implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 this.activity.zoomLevel = 0;
+                // The zoom reached is the base for a pinch that a new second finger goes on with.
+                this.activity.baseScale = this.activity.scale;
                 break;
         }
         // Returns false while a mark is being dragged and true otherwise.

@@ -57,6 +57,7 @@ class ImageTouchListener3 implements View.OnTouchListener {
                     // menuOpen.
                     if (activity.markRatio < 0 || activity.markPosition < 0 || activity.markRatio > 1 || activity.markPosition > 1) {
                         activity.labelSelector.hide();
+                        activity.menuOpen = false;
                     } else {
                         activity.menuOpen = !activity.menuOpen;
                         if (activity.menuOpen) {
@@ -169,6 +170,8 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 // Lifting either finger of a pinch stops both zoom and pan until the next
                 // ACTION_DOWN.
                 activity.selectedIndex = 0;
+                // The zoom reached is the base for a pinch that a new second finger goes on with.
+                activity.baseScale = activity.scale;
                 break;
         }
         // The event is consumed unless a mark is being dragged.

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,7 +58,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 /**
  * Marking a task in CorrectActivity against the server stand-in, as a teacher who is logged in
@@ -333,7 +337,62 @@ public class CorrectActivityTest {
     }
 
     @Test
-    public void aTapPutsALabelOnThePhotoInDrawLableActivity() throws Exception {
+    public void aPinchGoesOnFromItsZoomWhenASecondFingerComesBack() throws Exception {
+        Map<Class<? extends Activity>, Function<Activity, Float>> zooms = new LinkedHashMap<>();
+        zooms.put(CorrectActivity.class, a -> ((CorrectActivity) a).zoomScale);
+        zooms.put(CorrectActivity2.class, a -> ((CorrectActivity2) a).zoomScale);
+        zooms.put(CorrectActivity3.class, a -> ((CorrectActivity3) a).scale);
+        zooms.put(CorrectActivity4.class, a -> ((CorrectActivity4) a).scale);
+        zooms.put(CorrectActivity5.class, a -> ((CorrectActivity5) a).scaleFactor);
+        zooms.put(CorrectActivity6.class, a -> ((CorrectActivity6) a).scaleX);
+        zooms.put(CorrectActivity7.class, a -> ((CorrectActivity7) a).scaleX);
+        zooms.put(DrawLableActivity.class, a -> ((DrawLableActivity) a).scale);
+        for (Map.Entry<Class<? extends Activity>, Function<Activity, Float>> zoom : zooms.entrySet()) {
+            server = ServerStandIn.start();
+            open(zoom.getKey());
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+            // Twice the zoom, one finger off and on again 100 px away, then 150 px: three times.
+            fingers(MotionEvent.ACTION_DOWN, 300, 400);
+            fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 400, 400, 400);
+            fingers(MotionEvent.ACTION_MOVE, 250, 400, 450, 400);
+            fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 400, 450, 400);
+            fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 400, 350, 400);
+            fingers(MotionEvent.ACTION_MOVE, 250, 400, 400, 400);
+            assertEquals(zoom.getKey().getSimpleName(), 3f, zoom.getValue().apply(screen), 0.001f);
+        }
+    }
+
+    @Test
+    public void aWrongMarkIsDrawnWithNoToast() throws Exception {
+        for (Class<? extends Activity> sibling : Arrays.asList(CorrectActivity3.class, CorrectActivity6.class)) {
+            server = ServerStandIn.start();
+            open(sibling);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+            tap(360, 400);
+            screen.findViewById(R.id.iv_tag_wrong).performClick();
+            ((ListView) latestPopup().getContentView().findViewById(R.id.myList)).performItemClick(null, 2, 2);
+            assertEquals(sibling.getSimpleName(), 0, ShadowToast.shownToastCount());
+        }
+    }
+
+    @Test
+    public void theCommentDialogsEndButtonEndsTheMarkingThoughTasksWait() throws Exception {
+        open(CorrectActivity4.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+        tap(360, 400);
+        screen.findViewById(R.id.iv_tag_correct).performClick();
+        screen.findViewById(R.id.btn_complete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_word) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_word)).setText("字迹工整，计算仔细！");
+        // 结束批改, while P201 waits in the queue.
+        clickDialogButton(R.id.negativeButton);
+        waitFor(() -> screen.isFinishing());
+        assertEquals("0", task("P102").score);
+        assertEquals("waiting", task("P201").status);
+    }
+
+    @Test
+    public void aTapPutsALabelOnThePhotoInDrawLableActivityAndAPressOnItDragsIt() throws Exception {
         DrawLableActivity lable = open(DrawLableActivity.class);
         waitFor(() -> lable.bt != null);
         tap(300, 350);
@@ -341,6 +400,17 @@ public class CorrectActivityTest {
         MediaInfo label = lable.labelList.get(1);
         assertEquals((int) (300 - (lable.p.x - lable.bt.getWidth() / 2f)), label.getWidth());
         assertEquals((int) (350 - (lable.p.y - lable.bt.getHeight() / 2f)), label.getHeight());
+
+        // Pressed on, the label is dragged alone: the photo stays, and no move shows a toast.
+        PointF centre = new PointF(lable.p.x, lable.p.y);
+        touch(MotionEvent.ACTION_DOWN, 300, 350);
+        touch(MotionEvent.ACTION_MOVE, 350, 300);
+        touch(MotionEvent.ACTION_UP, 350, 300);
+        assertEquals(centre, lable.p);
+        assertEquals(2, lable.labelList.size());
+        assertEquals((int) (350 - (lable.p.x - lable.bt.getWidth() / 2f)), lable.labelList.get(1).getWidth());
+        assertEquals((int) (300 - (lable.p.y - lable.bt.getHeight() / 2f)), lable.labelList.get(1).getHeight());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
