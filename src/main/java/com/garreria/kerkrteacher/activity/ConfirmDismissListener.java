@@ -13,9 +13,9 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // countdown is null when no countdown was started, so it is cancelled only if present.
+        // countdown is null when no countdown was started, so it is resumed only if present.
         if (activity.countdown != null) {
-            activity.countdown.cancel();
+            activity.countdown.resume();
         }
     }
 }

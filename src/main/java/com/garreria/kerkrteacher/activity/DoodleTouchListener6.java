@@ -51,6 +51,10 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 				// clearAll is sent on every move event, in every mode, before any frame data.
 				RTSManager.getInstance().sendControlCommand(activity.sessionId,"clearAll",null);
+				// Nothing moves while the board's image is still loading.
+				if (activity.currentBitmap == null) {
+					break;
+				}
 				if(activity.touchMode==1) {
 					float x= event.getX();
 					float y= event.getY();

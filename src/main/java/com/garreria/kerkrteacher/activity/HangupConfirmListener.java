@@ -13,8 +13,8 @@ class HangupConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        // The timer may not exist yet. Only closes and cancels; nothing is hung up here.
+        // The timer may not exist yet. Only closes and goes on counting; nothing is hung up here.
         if (activity.countDownTimer != null)
-            activity.countDownTimer.cancel();
+            activity.countDownTimer.resume();
     }
 }

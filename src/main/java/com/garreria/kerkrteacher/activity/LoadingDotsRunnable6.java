@@ -9,11 +9,11 @@ class LoadingDotsRunnable6 implements Runnable {
 
 	/**
 	 * Cycles displayMode through 0, 1, 2, 3 and back to 0, posting one message to handler11 every
-	 * 500 ms. The loop has no exit condition.
+	 * 500 ms, until the activity is destroyed or the thread is interrupted.
 	 */
 	public void run() {
 		// 每 500 毫秒依次发送 18050~18053 四种消息，循环往复
-		while (true) {
+		while (!activity.isDestroyed()) {
 			switch (activity.displayMode) {
 				case 0:
 					activity.handler11.sendEmptyMessage(18050);
@@ -36,6 +36,7 @@ class LoadingDotsRunnable6 implements Runnable {
 				Thread.sleep(500);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -206,6 +206,11 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         if (doodleView != null) {
             doodleView.end();
         }
+        // Ends that skip hangUp (onHangUpRemote, a destroy by the system) would leave the
+        // one-hour timer running.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
 
         // Unregistering uses the same sessionId and observer instances as registering. These

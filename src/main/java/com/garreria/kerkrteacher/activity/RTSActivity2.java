@@ -74,7 +74,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     private String account;
     private boolean doodleReady;
     private boolean doodleEnabled = true;
-    private String callDuration;
+    private String callDuration = "";
     private Button penButton;
     private Handler uiHandler = new Handler(new MessageHandlerCallback(this));
 
@@ -239,7 +239,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             String secV = sec < 10 ? "0" + sec : "" + sec;
             timeText.setText(hourV + ":" + minV + ":" + secV);
             // This holds the remaining seconds, not the elapsed time. sendEndCallRequest reports
-            // it as the call duration.
+            // it as the surplus time, empty while no tick has run.
             callDuration = String.valueOf(millisUntilFinished / 1000);
         }
 
@@ -341,11 +341,13 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * This starts the countdown, swaps the incoming view for the session view and loads the
-     * question image with zoom support.
+     * This starts the countdown when there is one, swaps the incoming view for the session view
+     * and loads the question image with zoom support.
      */
     final void showConnectedView() {
-        countDownTimer.start();
+        if (countDownTimer != null) {
+            countDownTimer.start();
+        }
         startLayout.setVisibility(View.GONE);
         sessionLayout.setVisibility(View.VISIBLE);
         photoViewAttacher = new PhotoViewAttacher(photoView);
@@ -358,7 +360,9 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      * is saved and the screen finished without waiting for the close callback.
      */
     final void hangUp() {
-        countDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         RTSManager.getInstance().close(sessionId, new HangupCallback(this));
         endSession();
     }
@@ -405,7 +409,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     }
 
     final void enableAudio() {
-        RTSManager.getInstance().setMute(sessionId, true);
+        RTSManager.getInstance().setMute(sessionId, false);
         RTSManager.getInstance().setSpeaker(sessionId, true);
     }
 

@@ -82,7 +82,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     private static boolean sNoLaunch = true;
     private static boolean sActive = false;
-    private String elapsedSeconds;
+    private String elapsedSeconds = "";
     private PhotoViewAttacher photoAttacher;
     private boolean photoLoaded;
     /**
@@ -497,7 +497,8 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
             timeText.setText(textHour + ":" + textMinute + ":" + textSecond);
             // This holds the seconds still remaining, not the seconds used, and reportCallEnd
-            // sends it as is. For example, 3,540,000 ms left gives "3540".
+            // sends it as is, empty while no tick has run. For example, 3,540,000 ms left gives
+            // "3540".
             elapsedSeconds = String.valueOf(millisUntilFinished / second);
         }
 
@@ -563,7 +564,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     final void enableAudio() {
         // Both calls use sessionId, so they must run after initSession.
-        RTSManager.getInstance().setMute(sessionId, true);
+        RTSManager.getInstance().setMute(sessionId, false);
         RTSManager.getInstance().setSpeaker(sessionId, true);
     }
 }

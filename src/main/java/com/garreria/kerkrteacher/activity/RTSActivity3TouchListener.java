@@ -49,6 +49,10 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                // Nothing moves while the board's image is still loading.
+                if (activity.bitmap == null) {
+                    break;
+                }
                 if (activity.pointerMode == 1) {
                     float x = event.getX();
                     float y = event.getY();

@@ -127,7 +127,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private TextView timeView;
     private Button penButton;
     private Button bigPenButton;
-    private String elapsedSeconds;
+    private String elapsedSeconds = "";
     private Handler uiHandler = new Handler(new RTSActivity4Handler(this));
     CountdownTimer countdownTimer;
 
@@ -245,8 +245,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     private void cancelTaggedRequests() {
         if (null != countdownTimer) {
-            // The timer resumes only if the dialog is cancelled. Confirming goes to hangUp(),
-            // which cancels it.
+            // The timer resumes only if the dialog is cancelled. Confirming reports the finish,
+            // and its reply goes to hangUp(), which cancels it.
             countdownTimer.pause();
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
@@ -261,7 +261,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
             dialog.dismiss();
-            hangUp();
+            sendFinishStatus();
         }
     }
 
@@ -389,7 +389,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, uiHandler, 1024, false, "callStatusCode");
     }
     final void sendFinishStatus() {
-        // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is null
+        // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is empty
         // if no tick has run yet.
         HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), elapsedSeconds, callSession.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, uiHandler, 1025, false, "endCallCode");
@@ -421,9 +421,12 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     /**
      * lockCanvas() returns null while the surface is not ready, and that frame is then skipped.
-     * sharedBitmap must already be set before any touch reaches this method.
+     * Nothing is drawn while sharedBitmap is still loading.
      */
     final void drawFrame() {
+        if (sharedBitmap == null) {
+            return;
+        }
         canvas = surfaceHolder.lockCanvas();
         drawMatrix = new Matrix();
         if (null != canvas) {
@@ -522,6 +525,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                     break;
 
                 case MotionEvent.ACTION_UP: // 所有点都离开时, 结束拖拽
+                    translatePoint.set(translatePoint.x + (midPoint.x - startPoint.x), translatePoint.y + (midPoint.y - startPoint.y));
                     startPoint.set(startPoint2.x, startPoint2.y);
                     touchMode = 0;
                     break;
@@ -582,8 +586,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     final void setAudioMode() {
-        // The local microphone is muted and output goes to the speaker.
-        RTSManager.getInstance().setMute(sessionId, true);
+        // The local microphone is on and output goes to the speaker.
+        RTSManager.getInstance().setMute(sessionId, false);
         RTSManager.getInstance().setSpeaker(sessionId, true);
     }
 

@@ -84,7 +84,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	private boolean ready = true;
 
 	// session info
-	private String elapsedSeconds;
+	private String elapsedSeconds = "";
 	String account;
 	String sessionId;
 	private TextFields sessionInfo;
@@ -308,7 +308,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 			String s = k < 10 ? ("0" + k) : ("" + k);
 			timeText.setText(m + ":" + n + ":" + s);
 			// Holds whole seconds still remaining, not seconds elapsed. For example, 3,534,000 ms
-			// gives "3534". sendFinishStatus sends this value as it is.
+			// gives "3534". sendFinishStatus sends this value as it is, empty while no tick has
+			// run.
 			elapsedSeconds = String.valueOf(millisUntilFinished / 1000);
 		}
 
@@ -470,7 +471,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
     }
 
 	final void enableAudio() {
-		RTSManager.getInstance().setMute(sessionId, true);
+		RTSManager.getInstance().setMute(sessionId, false);
 		RTSManager.getInstance().setSpeaker(sessionId, true);
 	}
 

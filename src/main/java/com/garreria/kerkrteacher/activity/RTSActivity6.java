@@ -128,6 +128,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     private PhotoViewAttacher photoAttacher;
     DoodleView doodleView;
+    SoundPool soundPool;
 
 
     Handler handler11 = new Handler(new Rts6HandlerCallback(this));
@@ -189,9 +190,15 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             DisplayMetrics dm = new DisplayMetrics();
             this.getWindowManager().getDefaultDisplay().getMetrics(dm);
             new Thread(new LoadingDotsRunnable6(this)).start();
-            SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-            sp.load(this,R.raw.video_chat, 1);
-            sp.play(1, 1F, 1F, 0, 1, 1F);
+            soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+            // Loading is asynchronous: the ring plays once its sample is ready.
+            soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    pool.play(sampleId, 1F, 1F, 0, 1, 1F);
+                }
+            });
+            soundPool.load(this,R.raw.video_chat, 1);
         }
     }
 
@@ -212,6 +219,14 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         // doodleView is null when onCreate finished early without initViews.
         if (this.doodleView != null) {
             this.doodleView.end();
+        }
+        // Ends that skip endSession (handleHangUp, a destroy by the system) would leave the
+        // one-hour timer running.
+        if (this.sessionTimer != null) {
+            this.sessionTimer.cancel();
+        }
+        if (this.soundPool != null) {
+            this.soundPool.release();
         }
         super.onDestroy();
         observeOnlineAck(false);

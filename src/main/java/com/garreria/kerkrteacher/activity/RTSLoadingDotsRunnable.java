@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 /**
  * 加载动画线程
  * <p>
- * 该线程用于不断的发消息去刷新TextView内的加载动画文字
+ * 该线程用于不断的发消息去刷新TextView内的加载动画文字，界面销毁或线程被中断时结束
  */
 class RTSLoadingDotsRunnable implements Runnable {
     final RTSActivity activity;
@@ -14,7 +14,7 @@ class RTSLoadingDotsRunnable implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (!activity.isDestroyed()) {
             switch (activity.currentPage) {
             case 0:
                 activity.handler7.sendEmptyMessage(18050);
@@ -37,6 +37,7 @@ class RTSLoadingDotsRunnable implements Runnable {
                 Thread.sleep(500);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -59,6 +59,10 @@ class RTSTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_MOVE:
 
             activity.sendClearCommand();
+            // 图片还没加载完时不移动
+            if (activity.pageBitmap == null) {
+                break;
+            }
 
             if (activity.pointerCount == 1) {// 单指移动
                 float newPointX = event.getX();

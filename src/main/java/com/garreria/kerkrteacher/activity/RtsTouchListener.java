@@ -64,6 +64,10 @@ class RtsTouchListener implements View.OnTouchListener {
                 // A "clearAll" command goes out on every move event, in every mode, even when no
                 // frame data follows.
                 RTSManager.getInstance().sendControlCommand(activity.sessionId, "clearAll", null);
+                // Nothing moves while the board's image is still loading.
+                if (activity.screenBitmap == null) {
+                    break;
+                }
                 if (activity.touchMode == 1) {
                     float x2 = event.getX();
                     float y2 = event.getY();

@@ -195,4 +195,145 @@ public class RTSActivityTest {
         assertFalse(rts().isClosed(sessionId));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    // Issue 17: the session screens' ends, timers, threads and boards (RTSActivity to RTSActivity6)
+
+    /** RTSActivity2..6 read the record from the session's extra as JSON. */
+    private static final String RECORD = "{\"recordId\":\"R501\",\"userName\":\"S3001\",\"headUrl\":\"\","
+            + "\"photoUrl\":\"\",\"userId\":\"S3001\",\"answerTime\":\"3600\"}";
+    private ActivityController<? extends android.app.Activity> other;
+
+    @After
+    public void tearDownOther() {
+        if (other != null) {
+            other.pause().stop().destroy();
+        }
+    }
+
+    /** The student's session, for a screen other than the one that MyApplication starts. */
+    private com.netease.nimlib.sdk.rts.model.RTSData session(String extra) {
+        sessionId = rts().incomingSession("S3001", extra);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        store.putString(PrefKey.USERID, "S3001");
+        store.putString(PrefKey.RECORDID, "R501");
+        store.putString(PrefKey.PHOTOURL, ApiConfig.BASE_URL + "photo/P201.png");
+        return new com.netease.nimlib.sdk.rts.model.RTSData(sessionId, "S3001", extra);
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<T> opened = Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup();
+        other = opened;
+        return opened.get();
+    }
+
+    private void connect(android.app.Activity screen) throws Exception {
+        screen.findViewById(R.id.accept).performClick();
+        await(() -> server.data.call("R501").callStatus == 1);
+        rts().receiveControlCommand(sessionId, "okMove");
+        await(() -> screen.findViewById(R.id.session_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** The screen is closed without a hang-up; an hour on, its dots and timer have done nothing. */
+    private void closeAndWaitAnHour(ActivityController<?> screen, TextView dots) throws Exception {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        dots.setText("");
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", dots.getText().toString());
+        assertFalse(rts().isClosed(sessionId));
+    }
+
+    @Test
+    public void aClosedScreenStopsItsTimerAndDots() throws Exception {
+        acceptAndConnect();
+        ActivityController<RTSActivity> screen = controller;
+        controller = null;
+        closeAndWaitAnHour(screen, activity.sessionStepText);
+    }
+
+    @Test
+    public void draggingTheBoardBeforeItsPhotoIsThereMovesNothing() throws Exception {
+        ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/none.png");
+        activity.findViewById(R.id.accept).performClick();
+        await(() -> server.data.call("R501").callStatus == 1);
+        rts().receiveControlCommand(sessionId, "okMove");
+        await(() -> activity.findViewById(R.id.session_layout).getVisibility() == View.VISIBLE);
+        View board = activity.findViewById(R.id.sur_view);
+        touch(board, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(board, MotionEvent.ACTION_MOVE, 60, 60);
+        touch(board, MotionEvent.ACTION_UP, 60, 60);
+        assertTrue(rts().getSentData(sessionId).isEmpty());
+    }
+
+    @Test
+    public void rts2WithoutASessionLengthConnectsAndEndsRecorded() throws Exception {
+        RTSActivity2.start(RuntimeEnvironment.getApplication(), session(RECORD.replace("3600", "")));
+        RTSActivity2 two = open(RTSActivity2.class);
+        connect(two);
+        two.findViewById(R.id.btn_end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> two.isFinishing());
+        assertTrue(server.data.call("R501").finished);
+        assertTrue(rts().isClosed(sessionId));
+    }
+
+    @Test
+    public void rts3EndedWhileRingingIsReportedAndClosed() throws Exception {
+        RTSActivity3.launch(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity3 three = open(RTSActivity3.class);
+        three.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> three.isFinishing());
+        assertTrue(server.data.call("R501").finished);
+    }
+
+    @Test
+    public void rts4BoardStaysWhereDraggedAndTheEndIsReported() throws Exception {
+        RTSActivity4.start(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity4 four = open(RTSActivity4.class);
+        connect(four);
+        await(() -> four.sharedBitmap != null);
+        float x = four.translatePoint.x;
+        float y = four.translatePoint.y;
+        View board = four.findViewById(R.id.sur_view);
+        touch(board, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(board, MotionEvent.ACTION_MOVE, 150, 120);
+        touch(board, MotionEvent.ACTION_UP, 150, 120);
+        assertEquals(x + 50, four.translatePoint.x, 0.01f);
+        assertEquals(y + 20, four.translatePoint.y, 0.01f);
+
+        four.findViewById(R.id.btn_end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(() -> four.isFinishing());
+        assertTrue(server.data.call("R501").finished);
+    }
+
+    @Test
+    public void rts5TimerGoesOnWhenTheEndDialogIsCancelled() throws Exception {
+        RTSActivity5.start(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity5 five = open(RTSActivity5.class);
+        connect(five);
+        five.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65500));
+        assertEquals("00:01:05", ((TextView) five.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void rts6RingsOnceLoadedAndAClosedScreenStopsItsTimerAndDots() throws Exception {
+        RTSActivity6.start4(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity6 six = open(RTSActivity6.class);
+        assertFalse(shadowOf(six.soundPool).wasResourcePlayed(R.raw.video_chat));
+        shadowOf(six.soundPool).notifyResourceLoaded(R.raw.video_chat, true);
+        assertTrue(shadowOf(six.soundPool).wasResourcePlayed(R.raw.video_chat));
+        connect(six);
+        ActivityController<?> screen = other;
+        other = null;
+        closeAndWaitAnHour(screen, six.stepText);
+    }
 }
