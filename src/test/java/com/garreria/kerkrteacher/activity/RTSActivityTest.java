@@ -196,7 +196,7 @@ public class RTSActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // Issue 17: the session screens' ends, timers, threads and boards (RTSActivity to RTSActivity6)
+    // RTSActivity to RTSActivity6: their ends, timers, threads and boards
 
     /** RTSActivity2..6 read the record from the session's extra as JSON. */
     private static final String RECORD = "{\"recordId\":\"R501\",\"userName\":\"S3001\",\"headUrl\":\"\","
@@ -259,10 +259,7 @@ public class RTSActivityTest {
     @Test
     public void draggingTheBoardBeforeItsPhotoIsThereMovesNothing() throws Exception {
         ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/none.png");
-        activity.findViewById(R.id.accept).performClick();
-        await(() -> server.data.call("R501").callStatus == 1);
-        rts().receiveControlCommand(sessionId, "okMove");
-        await(() -> activity.findViewById(R.id.session_layout).getVisibility() == View.VISIBLE);
+        connect(activity);
         View board = activity.findViewById(R.id.sur_view);
         touch(board, MotionEvent.ACTION_DOWN, 20, 20);
         touch(board, MotionEvent.ACTION_MOVE, 60, 60);
