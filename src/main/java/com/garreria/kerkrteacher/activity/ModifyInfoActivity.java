@@ -358,6 +358,10 @@ public class ModifyInfoActivity extends BaseActivity {
             photoBitmap.recycle();
         }
         photoBitmap = ImageCompressor.loadSampledBitmap(imagePath, loadingView.getWidth());
+        // A file that is no picture gives no bitmap, and nothing is uploaded.
+        if (photoBitmap == null) {
+            return;
+        }
         //开始上传
         showLoading();
         //获取token

@@ -440,6 +440,10 @@ public class RegisterInfoActivity extends BaseActivity {
         }
         // Decoded at a reduced size, targeting the avatar view's current width.
         photo = ImageCompressor.loadSampledBitmap(photoPath, loadingImage.getWidth());
+        // A file that is no picture gives no bitmap, and nothing is uploaded.
+        if (photo == null) {
+            return;
+        }
         showLoading();
         // Only a token is requested here. The bitmap itself is not sent by this method.
         HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());

@@ -209,6 +209,10 @@ public class MenuFragment extends BaseFragment {
             photoBitmap.recycle();
         }
         photoBitmap = ImageCompressor.loadSampledBitmap(photoPath, avatarView.getWidth());
+        // A file that is no picture gives no bitmap, and nothing is uploaded.
+        if (photoBitmap == null) {
+            return;
+        }
         // On Samsung devices the picture is rotated by 90 degrees
         if (Build.MANUFACTURER.equals("samsung")) {
             Matrix matrix = new Matrix();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,11 +235,23 @@ public class AccountTest {
     }
 
     @Test
-    public void aPickedFileThatIsNoPictureGivesNoBitmap() throws Exception {
+    public void aPickedFileThatIsNoPictureGivesNoBitmapAndIsNotUploaded() throws Exception {
         File picked = File.createTempFile("picked", ".jpg");
         Files.write(picked.toPath(), "no picture".getBytes());
         assertNull(ImageCompressor.loadCompressedBitmap(picked.getPath()));
-        assertNull(ImageCompressor.loadSampledBitmap(picked.getPath(), 100));
+
+        logIn("13800000001", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String head = server.data.account("T1001").headUrl;
+        click(main, R.id.iv_photo);
+        click(popup().getContentView().findViewById(R.id.tv_take_photo));
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), "no picture".getBytes());
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+        assertEquals(head, server.data.account("T1001").headUrl);
     }
 
     @Test
