@@ -1,8 +1,8 @@
 package com.garreria.kerkrteacher.activity;
 
 /**
- * Loops forever, posting 18050, 18051, 18052 and 18053 in turn every 500 ms, one full cycle per 2
- * s. An interrupt is caught and printed, so it does not end the loop.
+ * Loops until the activity is destroyed, posting 18050, 18051, 18052 and 18053 in turn every 500
+ * ms, one full cycle per 2 s. An interrupt is printed and ends the loop.
  */
 class Activity10StatusTicker implements Runnable {
     final RTSActivity10 activity;
@@ -13,7 +13,7 @@ class Activity10StatusTicker implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (!this.activity.isDestroyed()) {
             int i = this.activity.mode;
             if (i == 0) {
                 this.activity.handler8.sendEmptyMessage(18050);
@@ -33,6 +33,7 @@ class Activity10StatusTicker implements Runnable {
                 Thread.sleep(500);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -12,9 +12,10 @@ class CancelDialogListener4 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // The timer may never have been created, so null is tolerated.
+        // The session goes on: the timer paused for the dialog resumes. It may never have been
+        // created, so null is tolerated.
         if (this.activity.countdownTimer != null) {
-            this.activity.countdownTimer.cancel();
+            this.activity.countdownTimer.resume();
         }
     }
 }

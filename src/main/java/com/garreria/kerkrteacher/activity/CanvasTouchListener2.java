@@ -129,7 +129,9 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             break;
 
         case 6:
-            // After a finger lifts, moves change nothing until the next first-finger down.
+            // Commits the pinch scale, so a finger put back down pinches on from it. Moves change
+            // nothing until a finger goes down again.
+            activity.baseScale = activity.pinchScale;
             activity.touchMode = 0;
             break;
         }

@@ -13,9 +13,9 @@ class DoubtTextAnimator implements Runnable {
 
     @Override
     public void run() {
-        // The loop never exits. An interrupt during sleep is caught and printed, and the loop goes
-        // on.
-        while (true) {
+        // The loop ends when the activity is destroyed. An interrupt during sleep is printed and
+        // ends it too.
+        while (!activity.isDestroyed()) {
             switch (activity.pageIndex) {
                 case 0:
                     activity.handler13.sendEmptyMessage(18050);
@@ -40,6 +40,7 @@ class DoubtTextAnimator implements Runnable {
                 Thread.sleep(500);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

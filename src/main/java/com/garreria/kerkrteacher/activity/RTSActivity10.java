@@ -224,6 +224,13 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
             // assigned the view.
             doodleView.end();
         }
+        // However the screen ended, the hour and the ring end with it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
 
         super.onDestroy();
         // These unregister calls pass the same observer fields and sessionId that were registered,

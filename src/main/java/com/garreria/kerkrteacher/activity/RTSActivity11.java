@@ -198,13 +198,20 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Observers are removed with the same calls that added them, passing false. The static flags
-     * are reset so the next start3 can open a session.
+     * The timer and the ring are stopped. Observers are removed with the same calls that added
+     * them, passing false. The static flags are reset so the next start3 can open a session.
      */
     @Override
     protected void onDestroy() {
         if (doodleView != null) {
           doodleView.end();
+        }
+        // However the session ended, the hour and the ring end with the screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (ringPlayer != null) {
+            ringPlayer.release();
         }
 
         super.onDestroy();

@@ -254,6 +254,9 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         if (doodleView != null) {
             doodleView.end();
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.onDestroy();
 
         // Unregisters with the same observer instances that were registered, and resets the static

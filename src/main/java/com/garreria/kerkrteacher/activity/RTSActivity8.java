@@ -208,7 +208,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
             // Play the ringtone while the call is waiting
             ringPlayer = MediaPlayer.create(this, R.raw.video_chat);
-            // Loops until the accept or reject button releases the player.
+            // Loops until the accept or reject button, or onDestroy, releases the player.
             ringPlayer.setLooping(true);
             ringPlayer.start();
         }
@@ -250,6 +250,11 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         // doodleView is null when onCreate finished early without setting up views.
         if (doodleView != null)
             doodleView.end();
+        // Whatever ended the page, the hour and the ring end with it.
+        if (countdownTimer != null)
+            countdownTimer.cancel();
+        if (ringPlayer != null)
+            ringPlayer.release();
         super.onDestroy();
 
         // Unregisters the same observers for the same sessionId that initData registered.

@@ -179,6 +179,13 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         if (doodleView != null) {
             doodleView.end();
         }
+        // 无论如何结束，计时和铃声随页面结束
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        if (ringPlayer != null) {
+            ringPlayer.release();
+        }
         super.onDestroy();
         observeOnlineAck(false);
         observeCalleeAck(false);

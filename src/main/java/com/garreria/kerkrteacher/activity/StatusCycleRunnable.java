@@ -1,6 +1,6 @@
 package com.garreria.kerkrteacher.activity;
 
-/** 每 500ms 循环发送四个动画状态消息 */
+/** 每 500ms 循环发送四个动画状态消息，直到页面销毁 */
 class StatusCycleRunnable implements Runnable {
     final RTSActivity9 activity;
 
@@ -10,7 +10,7 @@ class StatusCycleRunnable implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (!activity.isDestroyed()) {
             switch (activity.currentStep) {
                 case 0:
                     activity.handler.sendEmptyMessage(18050);
@@ -35,6 +35,7 @@ class StatusCycleRunnable implements Runnable {
                 Thread.sleep(500);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
     }

@@ -14,9 +14,9 @@ class StatusCycleTask implements Runnable {
     // posts one of four messages in turn, every 500 ms
     public void run()
     {
-        // The loop never exits, and an interrupt is caught and printed, so it does not stop it. A
+        // The loop ends when the activity is destroyed, or on an interrupt, which is printed. A
         // pageIndex above 3 posts nothing and never wraps.
-        do
+        while (!activity.isDestroyed())
         {
             int index = activity.pageIndex;
             switch (index)
@@ -41,7 +41,8 @@ class StatusCycleTask implements Runnable {
                 Thread.sleep(500L);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
-        } while (true);
+        }
     }
 }

@@ -195,4 +195,140 @@ public class RTSActivityTest {
         assertFalse(rts().isClosed(sessionId));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    // RTSActivity7 to RTSActivity11: each opened through its own start with the same session.
+
+    private ActivityController<? extends android.app.Activity> screen;
+
+    @After
+    public void destroyScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type,
+            java.util.function.BiConsumer<android.content.Context, com.netease.nimlib.sdk.rts.model.RTSData> start) {
+        String extra = "S3001^R501^" + ApiConfig.BASE_URL + "photo/P201.png";
+        sessionId = rts().incomingSession("S3001", extra);
+        shadowOf(Looper.getMainLooper()).idle();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).getNextStartedActivity(); // the app's own RTSActivity, not used here
+        start.accept(app, new com.netease.nimlib.sdk.rts.model.RTSData(sessionId, "S3001", extra));
+        ActivityController<T> opened = Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup();
+        screen = opened;
+        return opened.get();
+    }
+
+    private void connect(android.app.Activity session) throws Exception {
+        session.findViewById(R.id.accept).performClick();
+        await(() -> server.data.call("R501").callStatus == 1);
+        rts().receiveControlCommand(sessionId, "okMove");
+        await(() -> session.findViewById(R.id.session_layout).getVisibility() == View.VISIBLE);
+    }
+
+    /** The system destroys the screen mid-session; its hour must not run on and hang up. */
+    private void destroyMidSession(android.app.Activity session) throws Exception {
+        connect(session);
+        destroyScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        assertFalse("已经答疑60分钟".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rts().isClosed(sessionId));
+    }
+
+    @Test
+    public void sessionTimersStopWithTheirScreen() throws Exception {
+        destroyMidSession(open(RTSActivity8.class, RTSActivity8::start5));
+        destroyMidSession(open(RTSActivity9.class, RTSActivity9::launch));
+        destroyMidSession(open(RTSActivity10.class, RTSActivity10::start2));
+        destroyMidSession(open(RTSActivity11.class, RTSActivity11::start3));
+    }
+
+    private void timeOutUnanswered(android.media.MediaPlayer ring) {
+        assertTrue(ring.isPlaying());
+        rts().timeOut(sessionId);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        destroyScreen();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+    }
+
+    @Test
+    public void ringIsReleasedWhenTheCallTimesOutUnanswered() {
+        timeOutUnanswered(open(RTSActivity8.class, RTSActivity8::start5).ringPlayer);
+        timeOutUnanswered(open(RTSActivity9.class, RTSActivity9::launch).ringPlayer);
+        timeOutUnanswered(open(RTSActivity10.class, RTSActivity10::start2).mMediaPlayer);
+        timeOutUnanswered(open(RTSActivity11.class, RTSActivity11::start3).ringPlayer);
+    }
+
+    private static boolean running(Class<?> task) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(task.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void endsWithTheScreen(Class<? extends Runnable> task) throws Exception {
+        await(() -> running(task));
+        destroyScreen();
+        await(() -> !running(task));
+    }
+
+    @Test
+    public void waitingTextThreadsEndWithTheirScreen() throws Exception {
+        open(RTSActivity8.class, RTSActivity8::start5);
+        endsWithTheScreen(DoubtTextAnimator.class);
+        open(RTSActivity9.class, RTSActivity9::launch);
+        endsWithTheScreen(StatusCycleRunnable.class);
+        open(RTSActivity10.class, RTSActivity10::start2);
+        endsWithTheScreen(Activity10StatusTicker.class);
+        open(RTSActivity11.class, RTSActivity11::start3);
+        endsWithTheScreen(StatusCycleTask.class);
+    }
+
+    @Test
+    public void cancellingTheEndDialogGoesOnTiming() throws Exception {
+        RTSActivity7 seven = open(RTSActivity7.class, RTSActivity7::launch);
+        connect(seven);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        seven.findViewById(R.id.btn_end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
+        assertEquals("00:00:20", ((TextView) seven.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    /** Pointers along y = 100 at the given x, the changed one (if any) last. */
+    private void fingers(View view, int action, float... xs) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 100;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aSecondPinchWithoutLiftingEveryFingerGoesOnFromTheFirst() throws Exception {
+        RTSActivity11 eleven = open(RTSActivity11.class, RTSActivity11::start3);
+        connect(eleven);
+        await(() -> eleven.photoBitmap != null);
+        View board = eleven.findViewById(R.id.sur_view);
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        fingers(board, MotionEvent.ACTION_DOWN, 100);
+        fingers(board, MotionEvent.ACTION_POINTER_DOWN | second, 100, 300);
+        fingers(board, MotionEvent.ACTION_MOVE, 100, 400); // 200 to 300 apart: 1.5
+        fingers(board, MotionEvent.ACTION_POINTER_UP | second, 100, 400);
+        fingers(board, MotionEvent.ACTION_POINTER_DOWN | second, 100, 400);
+        fingers(board, MotionEvent.ACTION_MOVE, 100, 500); // 300 to 400 apart: 1.5 * 4/3
+        assertEquals(2.0f, eleven.pinchScale, 0.01f);
+    }
 }
