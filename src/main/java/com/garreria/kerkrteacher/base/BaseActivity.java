@@ -26,6 +26,7 @@ import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.weight.LoadingDialog;
 import com.garreria.kerkrteacher.weight.SendCodeTimer;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,14 +206,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.g.b(this);
-        com.d.a.g.c(this, "BaseActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onEvent(this, "BaseActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

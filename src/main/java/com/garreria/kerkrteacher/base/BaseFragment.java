@@ -14,6 +14,7 @@ import com.garreria.kerkrteacher.model.TeacherProfile;
 import com.garreria.kerkrteacher.network.RequestFactory;
 import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.weight.LoadingDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,11 +94,11 @@ public abstract class BaseFragment extends Fragment {
         String pageName = getPageName();
         if (show) {
             if (pageName != null) {
-                com.d.a.g.a(pageName);
+                MobclickAgent.onPageStart(pageName);
             }
         } else {
             if (pageName != null) {
-                com.d.a.g.b(pageName);
+                MobclickAgent.onPageEnd(pageName);
             }
         }
     }

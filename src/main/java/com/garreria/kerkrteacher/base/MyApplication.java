@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.rts.RTSManager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -96,9 +97,9 @@ public class MyApplication extends Application {
             if (!store.getBoolean(PrefKey.PUSH_STATUS)) {
                 JPushInterface.stopPush(getApplicationContext());
             }
-            com.d.a.g.f(false);
-            com.d.a.g.e(false);
-            com.d.a.g.a(appContext, com.d.a.g.a_2.E_UM_NORMAL);
+            MobclickAgent.setDebugMode(false);
+            MobclickAgent.openActivityDurationTrack(false);
+            MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             // Pixel size at launch, stored for other code. It is not updated on rotation.
             store.putInt(PrefKey.SCREEN_WIDTH, metrics.widthPixels);
