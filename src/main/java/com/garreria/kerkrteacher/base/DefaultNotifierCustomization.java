@@ -14,12 +14,12 @@ class DefaultNotifierCustomization implements MessageNotifierCustomization {
     }
 
     @Override
-    public String makeNotifyContent(String s, IMMessage message) {
+    public String makeNotifyContent(String nick, IMMessage message) {
         return null;
     }
 
     @Override
-    public String makeTicker(String s, IMMessage message) {
+    public String makeTicker(String nick, IMMessage message) {
         return null;
     }
 

@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 /**
  * Each outcome clears application.loginFuture, so a finished login is no longer held.
  */
-class LoginCallback implements RequestCallback {
+class LoginCallback implements RequestCallback<LoginInfo> {
     final MyApplication application;
 
     LoginCallback(MyApplication application) {
@@ -16,8 +16,8 @@ class LoginCallback implements RequestCallback {
 
     //登录成功
     @Override
-    public void onSuccess(Object o) {
-        clearLoginFuture((LoginInfo) o);
+    public void onSuccess(LoginInfo loginInfo) {
+        clearLoginFuture(loginInfo);
     }
 
     /**
@@ -29,10 +29,10 @@ class LoginCallback implements RequestCallback {
 
     //登录失败
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         application.loginFuture = null;
         // Shows the raw SDK code, for example "onFailed" followed by 302 gives "onFailed302".
-        CommonUtils.showToast("onFailed" + i);
+        CommonUtils.showToast("onFailed" + code);
     }
 
     //登录异常

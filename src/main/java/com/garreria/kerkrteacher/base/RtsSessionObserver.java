@@ -5,7 +5,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSData;
 
-class RtsSessionObserver implements Observer {
+class RtsSessionObserver implements Observer<RTSData> {
     final MyApplication application;
 
     RtsSessionObserver(MyApplication application) {
@@ -13,9 +13,7 @@ class RtsSessionObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object o) {
-        // The cast relies on this observer being registered only for incoming RTS sessions.
-        RTSData rtsData = (RTSData) o;
+    public void onEvent(RTSData rtsData) {
         handleRtsData(rtsData);
     }
 
@@ -33,12 +31,12 @@ class RtsSessionObserver implements Observer {
         // The split takes a regex, so ^ is escaped. Example: "u^r^p" gives three fields, and
         // fields after the third are ignored. "u^r^" loses its trailing empty field, leaves 2, and
         // nothing is stored.
-        String[] strings = extra.split("\\^");
-        if (strings.length < 3) {
+        String[] fields = extra.split("\\^");
+        if (fields.length < 3) {
             return;
         }
-        application.store.putString(PrefKey.USERID, strings[0]);
-        application.store.putString(PrefKey.RECORDID, strings[1]);
-        application.store.putString(PrefKey.PHOTOURL, strings[2]);
+        application.store.putString(PrefKey.USERID, fields[0]);
+        application.store.putString(PrefKey.RECORDID, fields[1]);
+        application.store.putString(PrefKey.PHOTOURL, fields[2]);
     }
 }
