@@ -146,9 +146,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void sendRequest(String url, HashMap<String, String> map, Handler handler,
-                            int requestCode, boolean should, String tag) {
+                            int requestCode, boolean shouldCache, String tag) {
         Request<?> request = RequestFactory.createRequest(url, map, handler, requestCode,
-                should, tag, this.handler);
+                shouldCache, tag, this.handler);
         addRequest(request);
     }
 

@@ -43,15 +43,15 @@ public class RequestFactory {
     private static final Gson gson = new Gson();
 
     /**
-     * should is the request's shouldCache, so false keeps a reply from being served again from
+     * shouldCache is set on the request, so false keeps a reply from being served again from
      * Volley's cache; tag is set on the request, so that its queue can cancel it by that tag.
      */
     public static Request<?> createRequest(String url, HashMap<String, String> map, Handler handler,
-                                           int requestCode, boolean should, String tag,
+                                           int requestCode, boolean shouldCache, String tag,
                                            Handler errorHandler) {
         Request<Object> request = new ReplyRequest(url, map, handler, requestCode,
                 new ErrorForwarder(errorHandler));
-        request.setShouldCache(should);
+        request.setShouldCache(shouldCache);
         request.setTag(tag);
         return request;
     }
