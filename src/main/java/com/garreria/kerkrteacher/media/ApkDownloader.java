@@ -52,14 +52,14 @@ class ApkDownloader {
                     app.getSystemService(Context.NOTIFICATION_SERVICE);
             PendingIntent contentIntent = PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
-            if (Build.VERSION.SDK_INT >= 14) { // 4.0 or above
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // 4.0 or above
                 notificationBuilder =
                         new NotificationCompat.Builder(app)
                                 .setOngoing(true)
-                                .setContentTitle((CharSequence) contentTitle)
+                                .setContentTitle(contentTitle)
                                 .setTicker(tickerText)
                                 .setSmallIcon(R.mipmap.about_logo)
-                                .setContentText((CharSequence) "下载中...")
+                                .setContentText("下载中...")
                                 .setWhen(System.currentTimeMillis())
                                 .setUsesChronometer(true);
             } else {
@@ -210,10 +210,10 @@ class ApkDownloader {
         downloadingTasks.put(targetFile.getAbsolutePath(), new WeakReference<DownloadTask>(task));
     }
 
-    static void openApk(Context context, File filePath) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(filePath), "application/vnd.android.package-archive");
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+    static void openApk(Context context, File apkFile) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -44,8 +44,7 @@ public class AppUtils {
                  return packageInfo;
             }
         }
-        packageInfo=null;
-        return packageInfo;
+        return null;
     }
 
     public static boolean isAppForeground(Context context,String packageName) {

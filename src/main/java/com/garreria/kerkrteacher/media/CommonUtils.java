@@ -133,8 +133,8 @@ public class CommonUtils {
         return isPhone;
     }
 
-    static String splitToLines(String teakerNo) {
-        String[] items=teakerNo.replace(".",",").split(",");
+    static String splitToLines(String text) {
+        String[] items=text.replace(".",",").split(",");
         StringBuffer result=new StringBuffer();
         for(int i=0;i<items.length;i++)
         {

@@ -6,18 +6,18 @@ import com.garreria.kerkrteacher.base.MyApplication;
 
  class ExitClickListener implements DialogInterface.OnClickListener {
     final UpdateManager manager;
-    final int type;
+    final int updateFlag;
 
-    ExitClickListener(UpdateManager manager, int type) {
+    ExitClickListener(UpdateManager manager, int updateFlag) {
         this.manager = manager;
-        this.type = type;
+        this.updateFlag = updateFlag;
     }
 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if(type==1) {
+        if(updateFlag==1) {
             MyApplication.getInstance().finishAllActivities();
         }
     }

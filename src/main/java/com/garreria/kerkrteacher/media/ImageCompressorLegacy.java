@@ -154,8 +154,7 @@ public class ImageCompressorLegacy {
         float scaleHeight = ((float) newHeight) / h;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBm = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return newBm;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
 }

@@ -35,15 +35,15 @@ public class JsonHelper {
 
                     group.setDescription(provinceObject.getString("name"));
                     JSONArray cityArray = provinceObject.getJSONArray("city");
-                    ArrayList<StringPair> citys = new ArrayList<StringPair>();
+                    ArrayList<StringPair> cities = new ArrayList<StringPair>();
                     for (int i = 0; i < cityArray.length(); i++) {
                         JSONObject cityObject = cityArray.getJSONObject(i);
-                        StringPair cityGroup = new StringPair();
-                        cityGroup.setSecond(cityObject.getString("id"));
-                        cityGroup.setFirst(cityObject.getString("name"));
-                        citys.add(cityGroup);
+                        StringPair city = new StringPair();
+                        city.setSecond(cityObject.getString("id"));
+                        city.setFirst(cityObject.getString("name"));
+                        cities.add(city);
                     }
-                    group.setItems(citys);
+                    group.setItems(cities);
                     result.add(group);
                 }
                 return result;

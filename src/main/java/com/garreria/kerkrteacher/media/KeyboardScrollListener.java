@@ -16,10 +16,10 @@ import android.view.ViewTreeObserver;
 
     @Override
     public void onGlobalLayout() {
-        Rect r = new Rect();
-        scrollView.getWindowVisibleDisplayFrame(r);
+        Rect visibleFrame = new Rect();
+        scrollView.getWindowVisibleDisplayFrame(visibleFrame);
         int screenHeight = scrollView.getRootView().getHeight();
-        int keyboardHeight = screenHeight - r.bottom;
+        int keyboardHeight = screenHeight - visibleFrame.bottom;
 
         if (keyboardHeight > 100) { // 键盘弹出，最小高度限定为100
             // 获取输入控件在窗口中的位置
@@ -27,7 +27,7 @@ import android.view.ViewTreeObserver;
             inputView.getLocationInWindow(location);
             int bottom=location[1]+inputView.getHeight();
             // 滚动距离为输入控件底部超出可见区域底部的距离
-            int scrollTo = (bottom - r.bottom);
+            int scrollTo = (bottom - visibleFrame.bottom);
             scrollView.scrollTo(0, scrollTo);
         } else {
             // 键盘收起，复位根视图

@@ -14,19 +14,19 @@ public class UpdateManager {
     public static int updateFlag = 0;
 
     Context context;
-    private KeyValueStorage displayHelper;
+    private KeyValueStorage store;
     private String versionName;
 
     public UpdateManager(Context context) {
         this.context = context;
-        displayHelper = new KeyValueStorage(context);
+        store = new KeyValueStorage(context);
     }
 
     /**
      * 显示软件更新对话框
      */
-    public void showUpdateDialog(String info, int updateFlag,String latestVersionCode,String downUrl) {
-        versionName = latestVersionCode;
+    public void showUpdateDialog(String info, int updateFlag,String latestVersionName,String downUrl) {
+        versionName = latestVersionName;
 
         CustomDialog dialog = new CustomDialog.Builder(context)
                 .setMessage(CommonUtils.splitToLines(info))
@@ -38,17 +38,17 @@ public class UpdateManager {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (displayHelper.getInt(PrefKey.SCREEN_WIDTH) * 0.9);
-        lp.height = (int) (displayHelper.getInt(PrefKey.SCREEN_HEIGHT) * 0.5);
+        lp.width = (int) (store.getInt(PrefKey.SCREEN_WIDTH) * 0.9);
+        lp.height = (int) (store.getInt(PrefKey.SCREEN_HEIGHT) * 0.5);
         dialog.getWindow().setAttributes(lp);
         dialog.show();
     }
 
     final void downloadApk(String downUrl) {
         // 获取下载目录
-        File downlaodDir = AppInitializer.getDownloadDir();
+        File downloadDir = AppInitializer.getDownloadDir();
         // 创建file对象，传入保存下载apk文件的目录和名字
-        File file = new File(downlaodDir, "kkTeacher.apk");
+        File file = new File(downloadDir, "kkTeacher.apk");
         ApkDownloader.download(file,downUrl,"下载课课老师","下载课课老师",new ApkDownloadCallback(this,file));
     }
 
