@@ -35,8 +35,8 @@ public class KeyValueStorage {
     public KeyValueStorage(@NonNull Context context) {
         assert context != null;
         if (preferences == null) {
-            // This assigns the static field; mode 0 is MODE_PRIVATE.
-            this.preferences = context.getSharedPreferences("key_value_storage", 0);
+            // This assigns the static field.
+            this.preferences = context.getSharedPreferences("key_value_storage", Context.MODE_PRIVATE);
         }
     }
 
@@ -61,11 +61,11 @@ public class KeyValueStorage {
     }
 
     public boolean getBoolean(@NonNull String key, boolean defaultValue) {
-        boolean is = defaultValue;
+        boolean value = defaultValue;
         if (preferences.contains(key)) {
-            is = preferences.getBoolean(key, defaultValue);
+            value = preferences.getBoolean(key, defaultValue);
         }
-        return is;
+        return value;
     }
 
     @NonNull
@@ -74,8 +74,8 @@ public class KeyValueStorage {
     }
 
     @Nullable
-    private Object validateDefault(@NonNull Object obj, @NonNull Class requireType) {
-        DefaultValue key = (DefaultValue) obj;
+    private Object validateDefault(@NonNull Object enumImpl, @NonNull Class requireType) {
+        DefaultValue key = (DefaultValue) enumImpl;
         Object result = key.getDefaultValue();
         Class aClass = key.getDefaultClass();
         if (aClass == null) {
@@ -193,13 +193,13 @@ public class KeyValueStorage {
         return (String) result;
     }
 
-    public String getString(@NonNull String key, String str) {
+    public String getString(@NonNull String key, String defaultValue) {
 
-        String data = str;
+        String value = defaultValue;
         if (preferences.contains(key)){
-            data = preferences.getString(key,str);
+            value = preferences.getString(key,defaultValue);
         }
-        return data;
+        return value;
     }
 
 

@@ -1,5 +1,6 @@
 package com.garreria.kerkrteacher.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garreria.kerkrteacher.base.MyApplication;
@@ -32,7 +33,7 @@ public class NotificationSettings {
     }).create();
 
     private static SharedPreferences preferences() {
-        return MyApplication.getAppContext().getSharedPreferences("notification_settings", 0);
+        return MyApplication.getAppContext().getSharedPreferences("notification_settings", Context.MODE_PRIVATE);
     }
 
     public static boolean isNotificationEnabled() {

@@ -62,9 +62,9 @@ public enum PrefKey implements KeyValueStorage.DefaultValue {
     private Object defaultValue;
     private Class defaultClass;
 
-    PrefKey(Object obj,Class aClass){
-        this.defaultClass = aClass;
-        this.defaultValue=obj;
+    PrefKey(Object defaultValue,Class defaultClass){
+        this.defaultClass = defaultClass;
+        this.defaultValue=defaultValue;
     }
 
     @Override
