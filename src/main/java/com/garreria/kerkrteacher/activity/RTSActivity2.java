@@ -204,18 +204,18 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         account = desc.getAccount();
         sessionId = desc.getSessionId();
         sessionInfo = JsonHelper.parseRecord(desc.getExtra());
-        nameText.setText(sessionInfo.getText2());
-        ImageLoader.getInstance().displayImage(sessionInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions());
+        nameText.setText(sessionInfo.getUserName());
+        ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
 
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
-        // getText6() holds the session length in whole seconds, for example "90" gives 90000 ms
+        // getAnswerTime() holds the session length in whole seconds, for example "90" gives 90000 ms
         // with one tick per second. It must be a decimal integer small enough that seconds * 1000
         // fits in an int, because the product is computed as an int before widening. When it is
         // empty, countDownTimer stays null.
-        if (CommonUtils.isNullOrEmpty(sessionInfo.getText6()) == false)
-            countDownTimer = new SessionCountDownTimer(Integer.valueOf(sessionInfo.getText6()) * 1000, 1000);
+        if (CommonUtils.isNullOrEmpty(sessionInfo.getAnswerTime()) == false)
+            countDownTimer = new SessionCountDownTimer(Integer.valueOf(sessionInfo.getAnswerTime()) * 1000, 1000);
     }
 
     class SessionCountDownTimer extends CountDownTimerBase {
@@ -299,9 +299,9 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     final void sendCallStatus() {
         HashMap <String, String> params = ApiParams.recordFlagParams(
                 getUserSession().getUserId(),
-                sessionInfo.getText5(),
+                sessionInfo.getUserId(),
                 responseCode,
-                sessionInfo.getText1());
+                sessionInfo.getRecordId());
         // The codes 1024 and 1025 let the uiHandler tell the status response apart from the finish
         // response.
         sendRequest(
@@ -316,10 +316,10 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     final void sendEndCallRequest() {
         HashMap <String, String> params = ApiParams.recordTimeParams(
                 getUserSession().getUserId(),
-                sessionInfo.getText5(),
-                sessionInfo.getText6(),
+                sessionInfo.getUserId(),
+                sessionInfo.getAnswerTime(),
                 callDuration,
-                sessionInfo.getText1());
+                sessionInfo.getRecordId());
         sendRequest(
                 ApiConfig.BASE_URL + "finishNetease.jspx",
                 params,
@@ -351,7 +351,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.GONE);
         sessionLayout.setVisibility(View.VISIBLE);
         photoViewAttacher = new PhotoViewAttacher(photoView);
-        ImageLoader.getInstance().displayImage(sessionInfo.getText4(), photoView, ImageLoaderConfig.createThumbOptions());
+        ImageLoader.getInstance().displayImage(sessionInfo.getPhotoUrl(), photoView, ImageLoaderConfig.createThumbOptions());
         setupDoodle();
     }
 

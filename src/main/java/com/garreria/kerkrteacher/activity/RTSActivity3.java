@@ -275,8 +275,8 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         sessionId = data.getSessionId();
         callInfo = JsonHelper.parseRecord(data.getExtra());
 
-        nameText.setText(callInfo.getText2());
-        ImageLoader.getInstance().displayImage(callInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions());
+        nameText.setText(callInfo.getUserName());
+        ImageLoader.getInstance().displayImage(callInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
@@ -348,13 +348,13 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     final void reportCallStatus() {
         String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordFlagParams(token, callInfo.getText5(), callState, callInfo.getText1());
+        HashMap params = ApiParams.recordFlagParams(token, callInfo.getUserId(), callState, callInfo.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 
     final void reportCallEnd() {
         String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordTimeParams(token, callInfo.getText5(), callInfo.getText6(), elapsedSeconds, callInfo.getText1());
+        HashMap params = ApiParams.recordTimeParams(token, callInfo.getUserId(), callInfo.getAnswerTime(), elapsedSeconds, callInfo.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }
 

@@ -317,8 +317,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
         callSession = JsonHelper.parseRecord(rtsData.getExtra());
-        nameView.setText(callSession.getText2()); //昵称
-        ImageLoader.getInstance().displayImage(callSession.getText3(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
+        nameView.setText(callSession.getUserName()); //昵称
+        ImageLoader.getInstance().displayImage(callSession.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
@@ -383,7 +383,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     //////////////// 向服务器发送回调请求 ////////////////////
     final void sendCallStatus() {
-        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getText5(), callStatus, callSession.getText1());
+        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getUserId(), callStatus, callSession.getRecordId());
         // Both requests report back on uiHandler. The codes 1024 and 1025 are what tell the two
         // replies apart.
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, uiHandler, 1024, false, "callStatusCode");
@@ -391,7 +391,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     final void sendFinishStatus() {
         // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is empty
         // if no tick has run yet.
-        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), elapsedSeconds, callSession.getText1());
+        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getUserId(), callSession.getAnswerTime(), elapsedSeconds, callSession.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, uiHandler, 1025, false, "endCallCode");
     }
 

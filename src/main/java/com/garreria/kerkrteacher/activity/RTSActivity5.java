@@ -274,8 +274,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		// and text1, text5 and text6 feed the status requests.
 		sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
-		nameText.setText(sessionInfo.getText2());
-		ImageLoader.getInstance().displayImage(sessionInfo.getText3(), headImage,
+		nameText.setText(sessionInfo.getUserName());
+		ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage,
 				ImageLoaderConfig.createAvatarOptions());
 
 		startLayout.setVisibility(View.VISIBLE);
@@ -392,13 +392,13 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	final void sendCallStatus() {
 		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler10 tell
 		// this reply apart from the finish request (1025).
-		HashMap p = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
+		HashMap p = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
 		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", p, handler10,
 				1024, false, "callStatusCode");
 	}
 
 	final void sendFinishStatus() {
-		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), elapsedSeconds, sessionInfo.getText1());
+		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getUserId(), sessionInfo.getAnswerTime(), elapsedSeconds, sessionInfo.getRecordId());
 		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler10,
 				1025, false, "endCallCode");
 	}

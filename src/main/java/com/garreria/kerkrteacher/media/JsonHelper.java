@@ -152,12 +152,12 @@ public class JsonHelper {
         try
         {
             JSONObject jsonObject=new JSONObject(json);
-            data.setText1(jsonObject.getString("recordId"));
-            data.setText2(jsonObject.getString("userName"));
-            data.setText3(jsonObject.getString("headUrl"));
-            data.setText4(jsonObject.getString("photoUrl"));
-            data.setText5(jsonObject.getString("userId"));
-            data.setText6(jsonObject.getString("answerTime"));
+            data.setRecordId(jsonObject.getString("recordId"));
+            data.setUserName(jsonObject.getString("userName"));
+            data.setHeadUrl(jsonObject.getString("headUrl"));
+            data.setPhotoUrl(jsonObject.getString("photoUrl"));
+            data.setUserId(jsonObject.getString("userId"));
+            data.setAnswerTime(jsonObject.getString("answerTime"));
         }
         catch (Exception ex)
         {

@@ -1,61 +1,62 @@
 package com.garreria.kerkrteacher.model;
 
 /**
- * Six separate text slots with no rules between them; each is null until set.
+ * The fields of a session's record, as JsonHelper.parseRecord reads them from the session's
+ * extra; each is null until set.
  */
 public class TextFields {
-    private String text1;
-    private String text2;
-    private String text3;
-    private String text4;
-    private String text5;
-    private String text6;
+    private String recordId;
+    private String userName;
+    private String headUrl;
+    private String photoUrl;
+    private String userId;
+    private String answerTime;
 
-    public String getText1() {
-        return text1;
+    public String getRecordId() {
+        return recordId;
     }
 
-    public void setText1(String text1) {
-        this.text1 = text1;
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
     }
 
-    public String getText2() {
-        return text2;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setText2(String text2) {
-        this.text2 = text2;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getText3() {
-        return text3;
+    public String getHeadUrl() {
+        return headUrl;
     }
 
-    public void setText3(String text3) {
-        this.text3 = text3;
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 
-    public String getText4() {
-        return text4;
+    public String getPhotoUrl() {
+        return photoUrl;
     }
 
-    public void setText4(String text4) {
-        this.text4 = text4;
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 
-    public String getText5() {
-        return text5;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setText5(String text5) {
-        this.text5 = text5;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getText6() {
-        return text6;
+    public String getAnswerTime() {
+        return answerTime;
     }
 
-    public void setText6(String text6) {
-        this.text6 = text6;
+    public void setAnswerTime(String answerTime) {
+        this.answerTime = answerTime;
     }
 }
