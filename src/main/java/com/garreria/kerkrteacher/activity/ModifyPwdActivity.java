@@ -51,7 +51,7 @@ public class ModifyPwdActivity extends BaseActivity {
     @Override
     public void initData() {
         setTitle(R.string.modifyPwd);
-        timeoutTimer = new SendCodeTimer(sendCodeButton, 60000L, 1000L);
+        sendCodeTimer = new SendCodeTimer(sendCodeButton, 60000L, 1000L);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ModifyPwdActivity extends BaseActivity {
         }
 
         if (CommonUtils.isPhoneNumber(phone)) {
-            timeoutTimer.start();
+            sendCodeTimer.start();
             HashMap<String, String> params = ApiParams.phoneNumberParams(phone);
             requestUrl = ApiConfig.BASE_URL + "sendCodeRSTeaUs.jspx";
             sendRequest(requestUrl, params, handler, 1001, false, "sendPasswordCode");

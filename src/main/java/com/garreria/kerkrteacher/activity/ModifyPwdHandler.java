@@ -21,8 +21,8 @@ class ModifyPwdHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
         case 1001:
-            activity.timeoutTimer.cancel();
-            activity.timeoutTimer.onFinish();
+            activity.sendCodeTimer.cancel();
+            activity.sendCodeTimer.onFinish();
             VerifyCodeResponse result = (VerifyCodeResponse) msg.obj;
             if (result.code == 1000) {
                 activity.codePhone = activity.phone;

@@ -48,7 +48,7 @@ public class RegisterCodeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        timeoutTimer = new SendCodeTimer(sendCodeButton, 60 * 1000, 1000);
+        sendCodeTimer = new SendCodeTimer(sendCodeButton, 60 * 1000, 1000);
         setTitle(R.string.registerCode);
         registerActivity(this);
     }
@@ -62,7 +62,7 @@ public class RegisterCodeActivity extends BaseActivity {
         if (CommonUtils.isNullOrEmpty(phone)) {
             CommonUtils.showToast(getString(R.string.toast_input_phone));
         } else if (CommonUtils.isPhoneNumber(phone)) {
-            timeoutTimer.start();
+            sendCodeTimer.start();
             HashMap<String, String> params = ApiParams.phoneNumberParams(phone);
             sendRequest(ApiConfig.BASE_URL + "sendCodeSTeaUs.jspx", params, handler, 1000, false, "sendRegisterCode");
         } else CommonUtils.showToast(getString(R.string.toast_wrong_phone));

@@ -19,8 +19,8 @@ class RegisterCodeHandler implements Handler.Callback {
         switch (msg.what) {
             case 1000:
                 // 取消验证码发送计时器
-                activity.timeoutTimer.cancel();
-                activity.timeoutTimer.onFinish();
+                activity.sendCodeTimer.cancel();
+                activity.sendCodeTimer.onFinish();
                 // 服务器响应
                 SmsVerifyResponse os = (SmsVerifyResponse) msg.obj;
                 CommonUtils.showToast(os.message);

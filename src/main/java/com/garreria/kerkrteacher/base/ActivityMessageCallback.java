@@ -20,10 +20,10 @@ class ActivityMessageCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         activity.hideLoading();
-        if (activity.timeoutTimer != null) {
-            activity.timeoutTimer.cancel();
+        if (activity.sendCodeTimer != null) {
+            activity.sendCodeTimer.cancel();
             // Called right after cancel so the finish handling runs at once.
-            activity.timeoutTimer.onFinish(); //强制结束倒计时
+            activity.sendCodeTimer.onFinish(); //强制结束倒计时
         }
         switch (msg.what) {
             case 0: //网络错误

@@ -53,14 +53,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     private TextView titleRight;
 
-    public SendCodeTimer timeoutTimer;
+    public SendCodeTimer sendCodeTimer;
 
     private UserSessionManager userSession;
 
     private LoadingDialog loadingDialog;
 
     /**
-     * Handed to RequestFactory in sendRequest. Its callback hides loading, ends timeoutTimer and
+     * Handed to RequestFactory in sendRequest. Its callback hides loading, ends sendCodeTimer and
      * shows a toast chosen by the message code.
      */
     private Handler handler = new Handler(new ActivityMessageCallback(this));
