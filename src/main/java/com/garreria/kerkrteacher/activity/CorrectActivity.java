@@ -246,8 +246,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
         answer.setVisible(ratioX > 0.9);
-        answer.setStartValue(ratioX);
-        answer.setEndValue(ratioY);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
         currentLabel = new MediaInfo(currentLabel.getWidth(), currentLabel.getHeight(), currentLabel.getScale(), 1, "正确", ratioX > 0.9);
         labelList.add(currentLabel);
@@ -260,8 +260,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     final void markWrong() {
         Choice answer = new Choice(0, wrongText);
         answer.setVisible(ratioX > 0.9);
-        answer.setStartValue(ratioX);
-        answer.setEndValue(ratioY);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
         currentLabel = new MediaInfo(currentLabel.getWidth(), currentLabel.getHeight(), currentLabel.getScale(), 0, wrongText, ratioX > 0.9);
         labelList.add(currentLabel);
@@ -583,7 +583,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 if (Calendar.getInstance().getTimeInMillis() - touchStartTime < 200) {
                     if (labelEnabled) {
                         // Labels within 4% of either edge keep their side.
-                        if (stepRecords.get(stepRecords.size() - 1).getStartValue() < 0.04 || stepRecords.get(stepRecords.size() - 1).getStartValue() > 0.96) break;
+                        if (stepRecords.get(stepRecords.size() - 1).getRatioX() < 0.04 || stepRecords.get(stepRecords.size() - 1).getRatioX() > 0.96) break;
                         boolean selected = !labelList.get(labelList.size() - 1).getSelected();
                         labelList.get(labelList.size() - 1).setSelected(selected);
                         stepRecords.get(stepRecords.size() - 1).setVisible(selected);

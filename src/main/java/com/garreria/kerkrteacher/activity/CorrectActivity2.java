@@ -253,8 +253,8 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
         answer.setVisible(markScore > 0.9);
-        answer.setStartValue(markScore);
-        answer.setEndValue(markProgress);
+        answer.setRatioX(markScore);
+        answer.setRatioY(markProgress);
         addAnswer(answer);
         lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 1, "正确", markScore > 0.9);
         labelList.add(lastMark);
@@ -267,8 +267,8 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     final void markWrong() {
         Choice answer = new Choice(0, wrongAnswer);
         answer.setVisible(markScore > 0.9);
-        answer.setStartValue(markScore);
-        answer.setEndValue(markProgress);
+        answer.setRatioX(markScore);
+        answer.setRatioY(markProgress);
         addAnswer(answer);
         lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 0, wrongAnswer, markScore > 0.9);
         labelList.add(lastMark);
@@ -566,7 +566,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
                     if (touchEnabled) {
                         // Marks within 4% of either edge keep their side.
-                        if (markList.get(markList.size() - 1).getStartValue() < 0.04 || markList.get(markList.size() - 1).getStartValue() > 0.96) {
+                        if (markList.get(markList.size() - 1).getRatioX() < 0.04 || markList.get(markList.size() - 1).getRatioX() > 0.96) {
                             break;
                         }
                         boolean isMarkSelected = !labelList.get(labelList.size() - 1).getSelected();

@@ -325,8 +325,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(matchRatio);
-        answer.setEndValue(matchOffset);
+        answer.setRatioX(matchRatio);
+        answer.setRatioY(matchOffset);
         addAnswer(answer);
         //标记集中加入一个标记对象
         currentMark = new MediaInfo(
@@ -353,8 +353,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(matchRatio);
-        answer.setEndValue(matchOffset);
+        answer.setRatioX(matchRatio);
+        answer.setRatioY(matchOffset);
         addAnswer(answer);
         //标记集中加入一个标记对象
         currentMark = new MediaInfo(
@@ -937,7 +937,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         // Taps are ignored when the last answer's horizontal fraction is below
                         // 0.04 or above 0.96. Indexing the last element requires answerList to be
                         // non-empty whenever dragEnabled is true.
-                        if (answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96) {
+                        if (answerList.get(answerList.size() - 1).getRatioX() < 0.04 || answerList.get(answerList.size() - 1).getRatioX() > 0.96) {
                             break;
                         }
                         // A tap shorter than 200 ms flips the last mark's selected state and the

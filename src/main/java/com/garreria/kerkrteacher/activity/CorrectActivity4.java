@@ -297,8 +297,8 @@ public class CorrectActivity4
         } else {
             tempMark.setVisible(false);
         }
-        tempMark.setStartValue(markRatio);
-        tempMark.setEndValue(markPosition);
+        tempMark.setRatioX(markRatio);
+        tempMark.setRatioY(markPosition);
         addMark(tempMark);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", markRatio > 0.9 ? true : false);
         markPoints.add(currentMark);
@@ -315,8 +315,8 @@ public class CorrectActivity4
         } else {
             tempMark.setVisible(false);
         }
-        tempMark.setStartValue(markRatio);//计算这一点在图片(X)中的百分比
-        tempMark.setEndValue(markPosition);//计算这一点在图片(Y)中的百分比
+        tempMark.setRatioX(markRatio);//计算这一点在图片(X)中的百分比
+        tempMark.setRatioY(markPosition);//计算这一点在图片(Y)中的百分比
         addMark(tempMark);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, markRatio > 0.9 ? true : false);
         markPoints.add(currentMark);
@@ -715,7 +715,7 @@ public class CorrectActivity4
                     // here.
                     if (true == dragging) {
                         //放大的新增点无效
-                        if (!(markList.get(markList.size() - 1).getStartValue() < 0.04 || markList.get(markList.size() - 1).getStartValue() > 0.96)) {
+                        if (!(markList.get(markList.size() - 1).getRatioX() < 0.04 || markList.get(markList.size() - 1).getRatioX() > 0.96)) {
                             //替换已有标记的选择状态
                             boolean selected = !markPoints.get(markPoints.size() - 1).getSelected();
                             // The mark and its Choice change together, so the drawn state matches

@@ -256,8 +256,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
         answer.setVisible(accuracy > 0.9);
-        answer.setStartValue(accuracy);
-        answer.setEndValue(score);
+        answer.setRatioX(accuracy);
+        answer.setRatioY(score);
         addAnswer(answer);
         tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 1, "正确", accuracy > 0.9);
         marks.add(tapMark);
@@ -270,8 +270,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     final void markWrong() {
         Choice answer = new Choice(0, wrongAnswerText);
         answer.setVisible(accuracy > 0.9);
-        answer.setStartValue(accuracy);
-        answer.setEndValue(score);
+        answer.setRatioX(accuracy);
+        answer.setRatioY(score);
         addAnswer(answer);
         tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 0, wrongAnswerText, accuracy > 0.9);
         marks.add(tapMark);
@@ -569,7 +569,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
                     if (isEditing) {
                         // Marks within 4% of either edge keep their side.
-                        if (correctionRecords.get(correctionRecords.size() - 1).getStartValue() < 0.04 || correctionRecords.get(correctionRecords.size() - 1).getStartValue() > 0.96) {
+                        if (correctionRecords.get(correctionRecords.size() - 1).getRatioX() < 0.04 || correctionRecords.get(correctionRecords.size() - 1).getRatioX() > 0.96) {
                             break;
                         }
                         boolean isMarkSelected = !marks.get(marks.size() - 1).getSelected();

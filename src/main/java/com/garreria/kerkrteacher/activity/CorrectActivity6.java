@@ -273,8 +273,8 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(scoreX);
-        answer.setEndValue(scoreY);
+        answer.setRatioX(scoreX);
+        answer.setRatioY(scoreY);
         addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(),currentMark.getHeight(),currentMark.getScale(),1,"正确", !(scoreX>0.9) ? false : true);
 
@@ -293,8 +293,8 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(scoreX);
-        answer.setEndValue(scoreY);
+        answer.setRatioX(scoreX);
+        answer.setRatioY(scoreY);
         addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongReason, !(scoreX>0.9) ? false : true);
         marks.add(currentMark);
@@ -741,7 +741,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<200){
                     if (true == touchEnabled ){
                         //X坐标边界检查
-                        if(workAnswers.get(workAnswers.size()-1).getStartValue() < 0.04 || workAnswers.get(workAnswers.size()-1).getStartValue() > 0.96)break;
+                        if(workAnswers.get(workAnswers.size()-1).getRatioX() < 0.04 || workAnswers.get(workAnswers.size()-1).getRatioX() > 0.96)break;
 
                         // The new side is the opposite of the current one. The mark's selected
                         // flag and the answer's visible flag are kept equal.

@@ -244,8 +244,8 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
         answer.setVisible(ratioX > 0.9);
-        answer.setStartValue(ratioX);
-        answer.setEndValue(ratioY);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(currentMark);
@@ -258,8 +258,8 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     final void markWrong() {
         Choice answer = new Choice(0, wrongText);
         answer.setVisible(ratioX > 0.9);
-        answer.setStartValue(ratioX);
-        answer.setEndValue(ratioY);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongText, ratioX > 0.9);
         marks.add(currentMark);
@@ -581,7 +581,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {
                     if (canMark) {
                         // Labels within 4% of either edge keep their side.
-                        if (markRecords.get(markRecords.size() - 1).getStartValue() < 0.04 || markRecords.get(markRecords.size() - 1).getStartValue() > 0.96) break;
+                        if (markRecords.get(markRecords.size() - 1).getRatioX() < 0.04 || markRecords.get(markRecords.size() - 1).getRatioX() > 0.96) break;
                         boolean selected = !marks.get(marks.size() - 1).getSelected();
                         marks.get(marks.size() - 1).setSelected(selected);
                         markRecords.get(markRecords.size() - 1).setVisible(selected);

@@ -110,8 +110,8 @@ public class JsonHelper {
             for(Choice point:points)
             {
                 JSONObject pointResult=new JSONObject();
-                pointResult.put("pointx",""+point.getStartValue());
-                pointResult.put("pointy",""+point.getEndValue());
+                pointResult.put("pointx",""+point.getRatioX());
+                pointResult.put("pointy",""+point.getRatioY());
                 pointResult.put("direction",point.isShown()?1:0);
                 pointResult.put("result",(point.getId()==1)?1:0);
                 pointResult.put("content",point.getLabel());

@@ -8,10 +8,11 @@ public class Choice implements Serializable {
     private int id;
     private String label;
     /**
-     * -1 means no range value was given; the two-argument constructor leaves both at -1.
+     * The mark's place as a fraction of the photo's width and height. -1 means no place was given;
+     * the two-argument constructor leaves both at -1.
      */
-    private float startValue = -1.0f;
-    private float endValue = -1.0f;
+    private float ratioX = -1.0f;
+    private float ratioY = -1.0f;
     /**
      * Choices are visible unless this is set otherwise.
      */
@@ -26,13 +27,13 @@ public class Choice implements Serializable {
     }
 
     /**
-     * start and end are stored exactly as passed; nothing checks that start is at most end.
+     * ratioX and ratioY are stored exactly as passed.
      */
-    public Choice(int id, String label, float start, float end, boolean visible) {
+    public Choice(int id, String label, float ratioX, float ratioY, boolean visible) {
         this.id = id;
         this.label = label;
-        this.startValue = start;
-        this.endValue = end;
+        this.ratioX = ratioX;
+        this.ratioY = ratioY;
         this.visible = visible;
     }
 
@@ -67,20 +68,20 @@ public class Choice implements Serializable {
         this.label = label;
     }
 
-    public float getStartValue() {
-        return startValue;
+    public float getRatioX() {
+        return ratioX;
     }
 
-    public void setStartValue(float startValue) {
-        this.startValue = startValue;
+    public void setRatioX(float ratioX) {
+        this.ratioX = ratioX;
     }
 
-    public float getEndValue() {
-        return endValue;
+    public float getRatioY() {
+        return ratioY;
     }
 
-    public void setEndValue(float endValue) {
-        this.endValue = endValue;
+    public void setRatioY(float ratioY) {
+        this.ratioY = ratioY;
     }
 
 }

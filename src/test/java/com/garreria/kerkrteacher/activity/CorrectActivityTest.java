@@ -288,7 +288,7 @@ public class CorrectActivityTest {
 
         markRight(100, 600);
         float width = activity.baseBitmap.getWidth() * 2f;
-        assertEquals((100 - left() - 6) / width, activity.stepRecords.get(1).getStartValue(), 1e-6);
+        assertEquals((100 - left() - 6) / width, activity.stepRecords.get(1).getRatioX(), 1e-6);
         MediaInfo label = activity.labelList.get(2);
         assertEquals((int) (100 - left()), label.getWidth());
         assertEquals(2f, label.getScale(), 0f);
