@@ -20,15 +20,15 @@ public class AccountEndpoints {
     }
 
     /** 注册验证码: only for a phone that has no account yet. */
-    public Map<String, Object> sendCodeSTeaUs(Map<String, String> p) {
-        if (data.accountByPhone(p.get("phone")) != null) return reply(1001, "该手机号已注册");
-        return smsCode(p.get("phone"));
+    public Map<String, Object> sendCodeSTeaUs(Map<String, String> form) {
+        if (data.accountByPhone(form.get("phone")) != null) return reply(1001, "该手机号已注册");
+        return smsCode(form.get("phone"));
     }
 
     /** 找回密码验证码: only for a phone that has an account. */
-    public Map<String, Object> sendCodeRSTeaUs(Map<String, String> p) {
-        if (data.accountByPhone(p.get("phone")) == null) return reply(1001, "该手机号未注册");
-        return smsCode(p.get("phone"));
+    public Map<String, Object> sendCodeRSTeaUs(Map<String, String> form) {
+        if (data.accountByPhone(form.get("phone")) == null) return reply(1001, "该手机号未注册");
+        return smsCode(form.get("phone"));
     }
 
     /** The code goes to the phone by SMS only; the server keeps it to check the request that brings it. */
@@ -39,18 +39,18 @@ public class AccountEndpoints {
     }
 
     /** Whether the request brings, as verifyCode, the code last sent to its phone; a match uses it up. */
-    private boolean smsCodeMatches(Map<String, String> p) {
-        String code = data.smsCodes.get(p.get("phone"));
-        if (code == null || !code.equals(p.get("verifyCode"))) return false;
-        data.smsCodes.remove(p.get("phone"));
+    private boolean smsCodeMatches(Map<String, String> form) {
+        String code = data.smsCodes.get(form.get("phone"));
+        if (code == null || !code.equals(form.get("verifyCode"))) return false;
+        data.smsCodes.remove(form.get("phone"));
         return true;
     }
 
-    public Map<String, Object> forgerPasswordTeaUs(Map<String, String> p) {
-        ServerData.Account account = data.accountByPhone(p.get("phone"));
+    public Map<String, Object> forgerPasswordTeaUs(Map<String, String> form) {
+        ServerData.Account account = data.accountByPhone(form.get("phone"));
         if (account == null) return reply(1001, "该手机号未注册");
-        if (!smsCodeMatches(p)) return reply(1003, "验证码错误");
-        account.password = p.get("password");
+        if (!smsCodeMatches(form)) return reply(1003, "验证码错误");
+        account.password = form.get("password");
         return reply(1000, "密码修改成功");
     }
 
@@ -59,21 +59,21 @@ public class AccountEndpoints {
      * grade's code as region and the subject's as school, the located place as address, the SMS
      * code as verifyCode.
      */
-    public Map<String, Object> addTeaUs(Map<String, String> p) {
-        if (data.accountByPhone(p.get("phone")) != null) return reply(1001, "该手机号已注册");
-        if (!smsCodeMatches(p)) return reply(1003, "验证码错误");
+    public Map<String, Object> addTeaUs(Map<String, String> form) {
+        if (data.accountByPhone(form.get("phone")) != null) return reply(1001, "该手机号已注册");
+        if (!smsCodeMatches(form)) return reply(1003, "验证码错误");
         ServerData.Account account = new ServerData.Account();
         account.teacherId = data.newId("T");
-        account.phone = p.get("phone");
-        account.password = ServerData.loginForm(p.get("password"));
-        account.userName = p.get("userName");
-        account.sex = p.get("sex");
-        account.provinceCode = p.get("provinceCode");
-        account.cityCode = p.get("cityCode");
-        account.certKey = p.get("classroom");
-        account.grade = p.get("region");
-        account.subjectType = p.get("school");
-        account.address = p.get("address");
+        account.phone = form.get("phone");
+        account.password = ServerData.loginForm(form.get("password"));
+        account.userName = form.get("userName");
+        account.sex = form.get("sex");
+        account.provinceCode = form.get("provinceCode");
+        account.cityCode = form.get("cityCode");
+        account.certKey = form.get("classroom");
+        account.grade = form.get("region");
+        account.subjectType = form.get("school");
+        account.address = form.get("address");
         account.imAccid = "tea" + account.teacherId;
         account.imToken = Long.toHexString(random.nextLong());
         data.accounts.add(account);
@@ -95,13 +95,13 @@ public class AccountEndpoints {
     }
 
     /** Upload token and key for a certificate; asked for during registration too. */
-    public Map<String, Object> getTokenTeaUs(Map<String, String> p) {
-        return uploadToken("cert_" + p.get("teacherId"));
+    public Map<String, Object> getTokenTeaUs(Map<String, String> form) {
+        return uploadToken("cert_" + form.get("teacherId"));
     }
 
-    public Map<String, Object> getHeadTeaTokenTeaUs(Map<String, String> p) {
-        if (data.account(p.get("teacherId")) == null) return reply(1001, "用户不存在");
-        return uploadToken("head_" + p.get("teacherId"));
+    public Map<String, Object> getHeadTeaTokenTeaUs(Map<String, String> form) {
+        if (data.account(form.get("teacherId")) == null) return reply(1001, "用户不存在");
+        return uploadToken("head_" + form.get("teacherId"));
     }
 
     private Map<String, Object> uploadToken(String prefix) {
@@ -118,38 +118,38 @@ public class AccountEndpoints {
         return key != null && data.uploadTokens.containsKey(key) && data.uploadFile(key).isFile();
     }
 
-    public Map<String, Object> upHeadTeaOKTeaUs(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> upHeadTeaOKTeaUs(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
-        if (!uploaded(p.get("key"))) return reply(1002, "头像未上传");
-        account.headUrl = data.baseUrl + "upload/" + p.get("key");
-        account.width = Integer.parseInt(p.get("width"));
-        account.height = Integer.parseInt(p.get("height"));
+        if (!uploaded(form.get("key"))) return reply(1002, "头像未上传");
+        account.headUrl = data.baseUrl + "upload/" + form.get("key");
+        account.width = Integer.parseInt(form.get("width"));
+        account.height = Integer.parseInt(form.get("height"));
         return reply(1000, "头像修改成功");
     }
 
     /** A teacher not yet registered keeps the key until addTeaUs brings it. */
-    public Map<String, Object> uploadCerOKTeaUs(Map<String, String> p) {
-        if (!uploaded(p.get("key"))) return reply(1002, "证书未上传");
-        ServerData.Account account = data.account(p.get("teacherId"));
-        if (account != null) account.certKey = p.get("key");
+    public Map<String, Object> uploadCerOKTeaUs(Map<String, String> form) {
+        if (!uploaded(form.get("key"))) return reply(1002, "证书未上传");
+        ServerData.Account account = data.account(form.get("teacherId"));
+        if (account != null) account.certKey = form.get("key");
         return reply(1000, "证书上传成功");
     }
 
-    public Map<String, Object> updateInfoTeaUs(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> updateInfoTeaUs(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
-        account.grade = p.get("grade");
-        account.subjectType = p.get("subjectType");
-        account.cityCode = p.get("cityCode");
-        account.provinceCode = p.get("provinceCode");
-        account.userName = p.get("userName");
+        account.grade = form.get("grade");
+        account.subjectType = form.get("subjectType");
+        account.cityCode = form.get("cityCode");
+        account.provinceCode = form.get("provinceCode");
+        account.userName = form.get("userName");
         return profile(reply(1000, "资料修改成功"), account);
     }
 
     /** 1004 while the teacher has no certificate. */
-    public Map<String, Object> checkTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> checkTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
         if (account.certKey == null || account.certKey.isEmpty()) return reply(1004, "请上传教师资格证");
         return reply(1000, "资料已完善");

@@ -16,19 +16,19 @@ public class LiveEndpoints {
     }
 
     /** callStatus 1 accepted, 2 refused. */
-    public Map<String, Object> callStatusNetease(Map<String, String> p) {
-        ServerData.Call call = data.call(p.get("recordId"));
+    public Map<String, Object> callStatusNetease(Map<String, String> form) {
+        ServerData.Call call = data.call(form.get("recordId"));
         if (call == null || call.finished) return reply(1001, "答疑记录不存在");
-        call.teacherId = p.get("teacherId");
-        call.callStatus = Integer.parseInt(p.get("callStatus"));
+        call.teacherId = form.get("teacherId");
+        call.callStatus = Integer.parseInt(form.get("callStatus"));
         return reply(1000, call.callStatus == 1 ? "已接听" : "已拒绝");
     }
 
-    public Map<String, Object> finishNetease(Map<String, String> p) {
-        ServerData.Call call = data.call(p.get("recordId"));
+    public Map<String, Object> finishNetease(Map<String, String> form) {
+        ServerData.Call call = data.call(form.get("recordId"));
         if (call == null || call.finished) return reply(1001, "答疑记录不存在");
-        call.answerTime = p.get("answerTime");
-        call.surplusTime = p.get("surplusTime");
+        call.answerTime = form.get("answerTime");
+        call.surplusTime = form.get("surplusTime");
         call.finished = true;
         call.finishTime = ServerData.now();
         return reply(1000, "答疑已结束");

@@ -25,16 +25,16 @@ public class MainEndpoints {
     }
 
     /** The password comes as the login form (EncryptUtil.hmacEncrypt). */
-    public Map<String, Object> loginTeaUs(Map<String, String> p) {
-        ServerData.Account account = data.accountByPhone(p.get("phone"));
+    public Map<String, Object> loginTeaUs(Map<String, String> form) {
+        ServerData.Account account = data.accountByPhone(form.get("phone"));
         if (account == null) return reply(1001, "该手机号未注册");
-        if (!account.password.equals(p.get("password"))) return reply(1002, "密码错误");
+        if (!account.password.equals(form.get("password"))) return reply(1002, "密码错误");
         return AccountEndpoints.profile(reply(1000, "登录成功"), account);
     }
 
     /** TeacherOverview; an unknown teacher (logged out) gets the counts alone. */
-    public Map<String, Object> indexTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> indexTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         int answered = 0;
         for (ServerData.Call call : data.calls) {
             if (answered(call, account)) answered++;
@@ -54,8 +54,8 @@ public class MainEndpoints {
      * ScoreResponse, in points: one for each homework marked and each session answered to its end,
      * in all, this month and the month before.
      */
-    public Map<String, Object> scoreTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> scoreTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
         List<String> times = new ArrayList<String>();
         for (ServerData.Task task : data.tasks) {
@@ -85,7 +85,7 @@ public class MainEndpoints {
     }
 
     /** VersionResponse; notice is 1 when the app's versionNo is older than the server's. */
-    public Map<String, Object> versionTeaUs(Map<String, String> p) throws IOException {
+    public Map<String, Object> versionTeaUs(Map<String, String> form) throws IOException {
         String apk = "kkTeacher-" + data.versionNo + ".apk";
         data.uploadFile(apk).getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(data.uploadFile(apk)))) {
@@ -95,7 +95,7 @@ public class MainEndpoints {
         Map<String, Object> reply = reply(1000, "查询成功");
         reply.put("versionNo", data.versionNo);
         reply.put("force", data.versionForce);
-        reply.put("notice", older(p.get("versionNo"), data.versionNo) ? 1 : 0);
+        reply.put("notice", older(form.get("versionNo"), data.versionNo) ? 1 : 0);
         reply.put("comment", data.versionComment);
         reply.put("downloadUrl", data.baseUrl + "upload/" + apk);
         return reply;

@@ -44,8 +44,8 @@ public class MarkingEndpoints {
      * The main screen's "take a task" (its request 1014): the task that the teacher holds, else
      * the first waiting task of their subject, which becomes theirs; 1002 when none waits.
      */
-    public Map<String, Object> getPhotoTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> getPhotoTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
         ServerData.Task next = null;
         for (ServerData.Task task : data.tasks) {
@@ -63,8 +63,8 @@ public class MarkingEndpoints {
     }
 
     /** data is JsonHelper.buildPointsJson's: teacherId, subjectType, photoId, pointsResult. */
-    public Map<String, Object> correctTeaSub(Map<String, String> p) {
-        JsonObject marks = JsonParser.parseString(p.get("data")).getAsJsonObject();
+    public Map<String, Object> correctTeaSub(Map<String, String> form) {
+        JsonObject marks = JsonParser.parseString(form.get("data")).getAsJsonObject();
         ServerData.Task task = held(marks.get("teacherId").getAsString(), marks.get("photoId").getAsString(), "taken");
         if (task == null) return reply(1001, "作业不存在或已处理");
         task.points = marks.get("pointsResult").toString();
@@ -72,20 +72,20 @@ public class MarkingEndpoints {
         return reply(1000, "批改已提交");
     }
 
-    public Map<String, Object> addCommentTeaSub(Map<String, String> p) {
-        ServerData.Task task = held(p.get("teacherId"), p.get("photoId"), "corrected");
+    public Map<String, Object> addCommentTeaSub(Map<String, String> form) {
+        ServerData.Task task = held(form.get("teacherId"), form.get("photoId"), "corrected");
         if (task == null) return reply(1001, "作业不存在或未批改");
-        ServerData.Account account = data.account(p.get("teacherId"));
-        task.comment = p.get("comment");
-        task.score = p.get("score");
+        ServerData.Account account = data.account(form.get("teacherId"));
+        task.comment = form.get("comment");
+        task.score = form.get("score");
         task.status = "done";
         task.markTime = ServerData.now();
         ServerData.Task next = null;
         // score is the comment dialog's button: 1 goes on to the next task, 0 ends the marking
         // (1002, as when none waits).
-        boolean goOn = "1".equals(p.get("score"));
+        boolean goOn = "1".equals(form.get("score"));
         for (ServerData.Task waiting : data.tasks) {
-            if (goOn && "waiting".equals(waiting.status) && waiting.subjectType.equals(p.get("subjectType"))) {
+            if (goOn && "waiting".equals(waiting.status) && waiting.subjectType.equals(form.get("subjectType"))) {
                 next = waiting;
                 break;
             }
@@ -102,29 +102,29 @@ public class MarkingEndpoints {
     }
 
     /** The page before this one in its group. */
-    public Map<String, Object> previousTeaSub(Map<String, String> p) {
+    public Map<String, Object> previousTeaSub(Map<String, String> form) {
         for (ServerData.Task task : data.tasks) {
-            if (task.groupId.equals(p.get("groupId"))
-                    && Integer.parseInt(task.photoSort) == Integer.parseInt(p.get("photoSort")) - 1) {
+            if (task.groupId.equals(form.get("groupId"))
+                    && Integer.parseInt(task.photoSort) == Integer.parseInt(form.get("photoSort")) - 1) {
                 return photo(reply(1000, "查询成功"), task);
             }
         }
         return reply(1001, "已经是第一张了");
     }
 
-    public Map<String, Object> giveUpTeaSub(Map<String, String> p) {
-        ServerData.Task task = held(p.get("teacherId"), p.get("photoId"), "taken");
+    public Map<String, Object> giveUpTeaSub(Map<String, String> form) {
+        ServerData.Task task = held(form.get("teacherId"), form.get("photoId"), "taken");
         if (task == null) return reply(1001, "作业不存在或已处理");
         task.status = "waiting";
         task.teacherId = null;
         return reply(1000, "已放弃");
     }
 
-    public Map<String, Object> fuzzyTeaSub(Map<String, String> p) {
-        ServerData.Task task = held(p.get("teacherId"), p.get("photoId"), "taken");
+    public Map<String, Object> fuzzyTeaSub(Map<String, String> form) {
+        ServerData.Task task = held(form.get("teacherId"), form.get("photoId"), "taken");
         if (task == null) return reply(1001, "作业不存在或已处理");
         task.status = "returned";
-        task.reason = p.get("reason");
+        task.reason = form.get("reason");
         return reply(1000, "已退回");
     }
 }

@@ -61,8 +61,8 @@ public class WalletEndpoints {
     }
 
     /** Income in all, income today, balance and income still pending. */
-    public Map<String, Object> selectIncomeTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> selectIncomeTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
         List<ServerData.Entry> lines = lines(account);
         Map<String, Object> reply = reply(1000, "查询成功");
@@ -74,8 +74,8 @@ public class WalletEndpoints {
     }
 
     /** The account's lines by month, newest first. */
-    public Map<String, Object> getRecordTeaPay(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> getRecordTeaPay(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
         List<ServerData.Entry> lines = lines(account);
         lines.sort((a, b) -> b.createTime.compareTo(a.createTime));
@@ -95,8 +95,8 @@ public class WalletEndpoints {
         return reply;
     }
 
-    public Map<String, Object> zhifubaoInfoTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> zhifubaoInfoTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
         if (account.toAccount == null) return reply(1002, "还没有支付宝账户");
         Map<String, Object> reply = reply(1000, "查询成功");
@@ -106,22 +106,22 @@ public class WalletEndpoints {
     }
 
     /** The password comes as its MD5 and must be the login password. */
-    public Map<String, Object> withdrawCashTeaSub(Map<String, String> p) {
-        ServerData.Account account = data.account(p.get("teacherId"));
+    public Map<String, Object> withdrawCashTeaSub(Map<String, String> form) {
+        ServerData.Account account = data.account(form.get("teacherId"));
         if (account == null) return reply(1001, "用户不存在");
-        if (p.get("pwd") == null || !ServerData.loginForm(p.get("pwd")).equals(account.password)) {
+        if (form.get("pwd") == null || !ServerData.loginForm(form.get("pwd")).equals(account.password)) {
             return reply(1002, "密码错误");
         }
         BigDecimal money;
         try {
-            money = new BigDecimal(p.get("money")).setScale(2, BigDecimal.ROUND_DOWN);
+            money = new BigDecimal(form.get("money")).setScale(2, BigDecimal.ROUND_DOWN);
         } catch (RuntimeException e) {
             return reply(1003, "金额有误");
         }
         if (money.signum() <= 0) return reply(1003, "金额有误");
         if (money.compareTo(balance(account)) > 0) return reply(1004, "余额不足");
-        account.toAccount = p.get("toAccount");
-        account.toName = p.get("toName");
+        account.toAccount = form.get("toAccount");
+        account.toName = form.get("toName");
         ServerData.Entry line = new ServerData.Entry();
         line.createTime = ServerData.now();
         line.type = 1;
