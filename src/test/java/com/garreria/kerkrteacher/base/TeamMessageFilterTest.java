@@ -3,6 +3,8 @@ package com.garreria.kerkrteacher.base;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.avchat.model.AVChatAttachment;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -46,7 +48,7 @@ public class TeamMessageFilterTest {
     public void callsAreDroppedOtherTeamUpdatesKeptAndNothingWhenTurnedOff() {
         assertFalse(received(new AVChatAttachment()));
         assertTrue(received(new UpdateTeamAttachment(new HashMap<TeamFieldEnum, Object>())));
-        RuntimeEnvironment.getApplication().getSharedPreferences("notification_settings", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("notification_settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("filter_enabled", false).commit();
         assertTrue(received(iconChange()));
         assertTrue(received(new AVChatAttachment()));

@@ -28,7 +28,7 @@ public class KeyValueStorageTest {
 
         store.putInt(PrefKey.IS_FIRST_SETUP, 2);
         store.putBoolean(PrefKey.PUSH_STATUS, false);
-        SharedPreferences saved = context.getSharedPreferences("key_value_storage", 0);
+        SharedPreferences saved = context.getSharedPreferences("key_value_storage", Context.MODE_PRIVATE);
         assertEquals(2, saved.getInt("PrefKeyIS_FIRST_SETUP", -1));
         assertFalse(saved.getBoolean("PrefKeyPUSH_STATUS", true));
         assertEquals(2, store.getInt(PrefKey.IS_FIRST_SETUP));
