@@ -46,12 +46,12 @@ public class ApiParams {
     public static HashMap<String, String> fullRegisterParams(String phone, String verifyCode, String password,
                                                              String deviceId, String userName, String sex,
                                                              String provinceCode,
-                                                             String cityCode, String region, String school,
-                                                             String classroom, String latitude,
+                                                             String cityCode, String gradeCode, String subjectCode,
+                                                             String certKey, String latitude,
                                                              String longitude, String address) {
         return params("phone", phone, "verifyCode", verifyCode, "password", password, "deviceId", deviceId,
-                "userName", userName, "sex", sex, "provinceCode", provinceCode, "cityCode", cityCode, "region", region,
-                "school", school, "classroom", classroom, "latitude", latitude, "longitude", longitude,
+                "userName", userName, "sex", sex, "provinceCode", provinceCode, "cityCode", cityCode, "region", gradeCode,
+                "school", subjectCode, "classroom", certKey, "latitude", latitude, "longitude", longitude,
                 "address", address);
     }
 
