@@ -26,6 +26,7 @@ import com.garreria.kerkrteacher.storage.KeyValueStorage;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.weight.LoadingDialog;
 import com.garreria.kerkrteacher.weight.SendCodeTimer;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,14 +53,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     private TextView titleRight;
 
-    public SendCodeTimer timeoutTimer;
+    public SendCodeTimer sendCodeTimer;
 
     private UserSessionManager userSession;
 
     private LoadingDialog loadingDialog;
 
     /**
-     * Handed to RequestFactory in sendRequest. Its callback hides loading, ends timeoutTimer and
+     * Handed to RequestFactory in sendRequest. Its callback hides loading, ends sendCodeTimer and
      * shows a toast chosen by the message code.
      */
     private Handler handler = new Handler(new ActivityMessageCallback(this));
@@ -205,14 +206,14 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.g.b(this);
-        com.d.a.g.c(this, "BaseActivity");
+        MobclickAgent.onResume(this);
+        MobclickAgent.onEvent(this, "BaseActivity");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -274,9 +275,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * cancel it by tag.
      */
     public void sendRequest(String url, HashMap<String, String> map, Handler handler,
-                            int requestCode, boolean should, String tag) {
+                            int requestCode, boolean shouldCache, String tag) {
         Request<?> request = RequestFactory.createRequest(url, map, handler, requestCode,
-                should, tag, this.handler);
+                shouldCache, tag, this.handler);
         addRequest(request);
     }
 

@@ -35,15 +35,15 @@ public class JsonHelper {
 
                     group.setDescription(provinceObject.getString("name"));
                     JSONArray cityArray = provinceObject.getJSONArray("city");
-                    ArrayList<StringPair> citys = new ArrayList<StringPair>();
+                    ArrayList<StringPair> cities = new ArrayList<StringPair>();
                     for (int i = 0; i < cityArray.length(); i++) {
                         JSONObject cityObject = cityArray.getJSONObject(i);
-                        StringPair cityGroup = new StringPair();
-                        cityGroup.setSecond(cityObject.getString("id"));
-                        cityGroup.setFirst(cityObject.getString("name"));
-                        citys.add(cityGroup);
+                        StringPair city = new StringPair();
+                        city.setSecond(cityObject.getString("id"));
+                        city.setFirst(cityObject.getString("name"));
+                        cities.add(city);
                     }
-                    group.setItems(citys);
+                    group.setItems(cities);
                     result.add(group);
                 }
                 return result;
@@ -110,8 +110,8 @@ public class JsonHelper {
             for(Choice point:points)
             {
                 JSONObject pointResult=new JSONObject();
-                pointResult.put("pointx",""+point.getStartValue());
-                pointResult.put("pointy",""+point.getEndValue());
+                pointResult.put("pointx",""+point.getRatioX());
+                pointResult.put("pointy",""+point.getRatioY());
                 pointResult.put("direction",point.isShown()?1:0);
                 pointResult.put("result",(point.getId()==1)?1:0);
                 pointResult.put("content",point.getLabel());
@@ -152,12 +152,12 @@ public class JsonHelper {
         try
         {
             JSONObject jsonObject=new JSONObject(json);
-            data.setText1(jsonObject.getString("recordId"));
-            data.setText2(jsonObject.getString("userName"));
-            data.setText3(jsonObject.getString("headUrl"));
-            data.setText4(jsonObject.getString("photoUrl"));
-            data.setText5(jsonObject.getString("userId"));
-            data.setText6(jsonObject.getString("answerTime"));
+            data.setRecordId(jsonObject.getString("recordId"));
+            data.setUserName(jsonObject.getString("userName"));
+            data.setHeadUrl(jsonObject.getString("headUrl"));
+            data.setPhotoUrl(jsonObject.getString("photoUrl"));
+            data.setUserId(jsonObject.getString("userId"));
+            data.setAnswerTime(jsonObject.getString("answerTime"));
         }
         catch (Exception ex)
         {
