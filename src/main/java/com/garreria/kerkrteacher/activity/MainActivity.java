@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_back:
-                slidingMenu.k();
+                slidingMenu.toggle();
                 break;
             case R.id.btn_take_task:
                 if (isLoggedIn()) {

@@ -2,7 +2,7 @@ package com.garreria.kerkrteacher.activity;
 
 import com.garreria.kerkrteacher.weight.slidingmenu.SlidingMenu;
 
-class MenuOpenListener implements SlidingMenu.e{
+class MenuOpenListener implements SlidingMenu.OnOpenListener{
 
     final MainActivity activity;
 
@@ -11,7 +11,7 @@ class MenuOpenListener implements SlidingMenu.e{
     }
 
     @Override
-    public void a() {
-        activity.slidingMenu.k();
+    public void onOpen() {
+        activity.slidingMenu.toggle();
     }
 }

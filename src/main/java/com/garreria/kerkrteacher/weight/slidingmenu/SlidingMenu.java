@@ -17,11 +17,11 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
     /** 打开菜单的监听 */
-    public interface e {
-        void a();
+    public interface OnOpenListener {
+        void onOpen();
     }
 
-    private e openListener;
+    private OnOpenListener openListener;
 
     private float downX;
 
@@ -38,7 +38,7 @@ public class SlidingMenu extends FrameLayout {
         getChildAt(1).setVisibility(GONE);
     }
 
-    public void setOnOpenListener(e listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
@@ -64,7 +64,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** 打开或关闭菜单 */
-    public void k() {
+    public void toggle() {
         if (isMenuShowing()) {
             showContent();
         } else {
@@ -94,7 +94,7 @@ public class SlidingMenu extends FrameLayout {
                 && event.getX() - downX > swipeDistance && openListener != null) {
             // 一次滑动只通知一次
             downX = Float.MAX_VALUE;
-            openListener.a();
+            openListener.onOpen();
             return true;
         }
         return false;
