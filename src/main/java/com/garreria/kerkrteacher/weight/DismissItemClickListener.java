@@ -17,8 +17,8 @@ class DismissItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         popup.dismiss();
-        listener.onItemClick(adapterView, view, i, l);
+        listener.onItemClick(adapterView, view, position, id);
     }
 }

@@ -26,11 +26,11 @@ public class ErrorTagPopup extends PopupWindow {
     private String[] items = null;
 
     /**
-     * A null items array gives an empty list. listener, l and callback are called without null
-     * checks, so each must be non-null.
+     * A null items array gives an empty list. itemClickListener, cancelListener and callback are
+     * called without null checks, so each must be non-null.
      */
     public ErrorTagPopup(String[] items, final Activity context,
-                         final OnConfirmListener callback, final AdapterView.OnItemClickListener listener, final View.OnClickListener l) {
+                         final OnConfirmListener callback, final AdapterView.OnItemClickListener itemClickListener, final View.OnClickListener cancelListener) {
         super(context);
         this.context = context;
         this.items = items;
@@ -39,14 +39,14 @@ public class ErrorTagPopup extends PopupWindow {
         contentView = inflater.inflate(R.layout.tag_error_layout, null);
 
         ListView myList = (ListView) contentView.findViewById(R.id.myList);
-        myList.setOnItemClickListener(new DismissItemClickListener(this, listener));
+        myList.setOnItemClickListener(new DismissItemClickListener(this, itemClickListener));
         ErrorReasonAdapter reasonAdapter = new ErrorReasonAdapter();
         myList.setAdapter(reasonAdapter);
 
         Button btnCancel = (Button) contentView.findViewById(R.id.btn_cancel);
         Button btnSure = (Button) contentView.findViewById(R.id.btn_sure);
         final EditText editText = (EditText) contentView.findViewById(R.id.editText);
-        btnCancel.setOnClickListener(new DismissClickListener(this, l));
+        btnCancel.setOnClickListener(new DismissClickListener(this, cancelListener));
         btnSure.setOnClickListener(new ConfirmClickListener(this, editText, context, callback));
         // 设置PopupWindow的视图内容
         setContentView(contentView);
@@ -84,17 +84,17 @@ public class ErrorTagPopup extends PopupWindow {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             // Reuses a recycled row and its ViewHolder tag instead of inflating and looking up the
             // TextView again.
@@ -106,7 +106,7 @@ public class ErrorTagPopup extends PopupWindow {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.reasonText.setText(items[i]);
+            holder.reasonText.setText(items[position]);
 
             return view;
         }
