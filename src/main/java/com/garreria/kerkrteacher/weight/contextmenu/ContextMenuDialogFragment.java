@@ -52,7 +52,7 @@ public class ContextMenuDialogFragment extends DialogFragment implements MenuCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(2, R.style.MenuFragmentStyle);
+        setStyle(STYLE_NO_FRAME, R.style.MenuFragmentStyle);
         // menuParams is created here and read while the view is built below, so it must exist
         // first.
         menuParams = new MenuParams();

@@ -1,6 +1,7 @@
 package com.garreria.kerkrteacher.weight.contextmenu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ class MenuAnimator implements View.OnClickListener {
             buttonsWrapper.addView(button, new LinearLayout.LayoutParams(rowHeight, rowHeight));
             TextView text = new TextView(context);
             text.setText(item);
-            text.setTextColor(0xffffffff);
+            text.setTextColor(Color.WHITE);
             text.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
             text.setOnClickListener(this);
             text.setAlpha(0);
