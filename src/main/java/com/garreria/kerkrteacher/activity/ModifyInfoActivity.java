@@ -156,7 +156,7 @@ public class ModifyInfoActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.distinctLayout:
                 pickerType = 0;
-                cancelTaggedRequests();
+                showCityPicker();
                 break;
             case R.id.gradeLayout:
                 pickerType = 1;
@@ -212,7 +212,7 @@ public class ModifyInfoActivity extends BaseActivity {
 
     }
 
-    private void cancelTaggedRequests() {
+    private void showCityPicker() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.j_picker_dialog, null);
         if (distinctPopup == null) {
             distinctPopup = new PopupWindow(contentView,

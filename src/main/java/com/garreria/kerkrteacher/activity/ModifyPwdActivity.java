@@ -59,7 +59,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
     }
 
-    private void cancelTaggedRequests() {
+    private void sendCode() {
         phone = phoneInput.getText().toString();
         if (CommonUtils.isNullOrEmpty(phone)) {
             CommonUtils.showToast(getString(R.string.toast_input_phone));
@@ -115,7 +115,7 @@ public class ModifyPwdActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.bt_sendCode:
-                cancelTaggedRequests();
+                sendCode();
                 break;
             case R.id.button_confirm:
                 submitNewPassword();

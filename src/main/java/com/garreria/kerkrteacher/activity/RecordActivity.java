@@ -38,12 +38,12 @@ public class RecordActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        cancelTaggedRequests();
+        loadRecords();
     }
 
     private Handler handler = new Handler(new RecordMessageCallback(this));
 
-    private void cancelTaggedRequests() {
+    private void loadRecords() {
         HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession().getUserId());
         sendRequest(ApiConfig.BASE_URL + "getRecordTeaPay.jspx", params, handler, 1011, false, "recordInfo");
     }

@@ -45,7 +45,7 @@ public class RegisterAccountActivity extends BaseActivity {
         sexGroup.setOnCheckedChangeListener(new GenderCheckListener(this));
     }
 
-    private void cancelTaggedRequests() {
+    private void next() {
         String name = nameInput.getText().toString();
         String password = passwordInput.getText().toString();
         if (CommonUtils.isNullOrEmpty(name)) {
@@ -64,7 +64,7 @@ public class RegisterAccountActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button_next:
-                cancelTaggedRequests();
+                next();
                 break;
         }
     }

@@ -57,7 +57,7 @@ public class RegisterCodeActivity extends BaseActivity {
     public void initListeners() {
     }
 
-    private void cancelTaggedRequests() {
+    private void sendCode() {
         phone = phoneInput.getText().toString();
         if (CommonUtils.isNullOrEmpty(phone)) {
             CommonUtils.showToast(getString(R.string.toast_input_phone));
@@ -96,7 +96,7 @@ public class RegisterCodeActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_sendCode:
-                cancelTaggedRequests();
+                sendCode();
                 break;
             case R.id.register_agreement:
                 startActivity(WebViewActivity.createIntent(this, 0, "http://www.teacher-app.example/rule.html"));

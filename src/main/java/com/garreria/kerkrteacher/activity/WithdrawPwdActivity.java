@@ -76,7 +76,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 		super.onClick(v);	
 		switch (v.getId()) {
 		case R.id.btn_withdraw:
-			cancelTaggedRequests();			
+			showPasswordDialog();			
 			break;
 		default:
 			break;
@@ -88,7 +88,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	 * Checks the account first, then the name, and stops at the first empty one, so only one toast
 	 * shows. The password dialog opens only when both are filled.
 	 */
-	private void cancelTaggedRequests() {
+	private void showPasswordDialog() {
 		String account = accountEdit.getText().toString().trim();
 		String name = nameEdit.getText().toString().trim();
 		if(CommonUtils.isNullOrEmpty(account)) {
