@@ -12,9 +12,9 @@ class RegionPickerListener implements CharacterPickerView.CharacterPickerListene
 
     @Override
     public void onOptionChanged(CharacterPickerView view, int option1, int option2, int option3) {
-        activity.cityName = activity.cityNames.get(option1) +
-                activity.districtNames.get(option1).get(option2);
-        activity.province = activity.cityCodes.get(option1);
-        activity.city = activity.districtCodes.get(option1).get(option2);
+        activity.cityName = activity.provinceNames.get(option1) +
+                activity.cityNamesByProvince.get(option1).get(option2);
+        activity.provinceCode = activity.provinceCodes.get(option1);
+        activity.cityCode = activity.cityCodesByProvince.get(option1).get(option2);
     }
 }

@@ -66,12 +66,12 @@ public class RegisterInfoActivity extends BaseActivity {
     private String password = "";
     private String phoneNumber = "";
     private String verifyCode = "";
-    String region = "";
-    String city = "";
-    String province = "";
+    String gradeCode = "";
+    String cityCode = "";
+    String provinceCode = "";
     String subjectName = "";
-    String school = "";
-    String classroom = "";
+    String subjectCode = "";
+    String certKey = "";
     private String photoPath = "";
 
     private String latitude = "";
@@ -79,13 +79,14 @@ public class RegisterInfoActivity extends BaseActivity {
     private String address = "";
 
     /**
-     * These lists are parallel. cityNames[i] pairs with cityCodes[i], and districtNames[i][j]
-     * pairs with districtCodes[i][j], so a picker index maps straight to a code.
+     * These lists are parallel. provinceNames[i] pairs with provinceCodes[i], and
+     * cityNamesByProvince[i][j] pairs with cityCodesByProvince[i][j], so a picker index maps
+     * straight to a code.
      */
-    List<String> cityNames = null;
-    List<String> cityCodes = null;
-    List<List<String>> districtNames = null;
-    List<List<String>> districtCodes = null;
+    List<String> provinceNames = null;
+    List<String> provinceCodes = null;
+    List<List<String>> cityNamesByProvince = null;
+    List<List<String>> cityCodesByProvince = null;
     List<String> gradeList = null;
     List<String> subjectList = null;
 
@@ -102,7 +103,7 @@ public class RegisterInfoActivity extends BaseActivity {
      * Submit is refused while this is false.
      */
     boolean photoUploaded = false;
-    BaseResponse teacherInfo;
+    BaseResponse uploadResponse;
     Handler handler = new Handler(new RegisterInfoHandler(this));
 
     @Override
@@ -151,32 +152,32 @@ public class RegisterInfoActivity extends BaseActivity {
         subjectList.add(getString(R.string.subject_english));
 
         // Builds the location lists only once per instance.
-        if (cityNames == null) {
-            cityNames = new ArrayList<String>();
-            districtNames = new ArrayList<List<String>>();
+        if (provinceNames == null) {
+            provinceNames = new ArrayList<String>();
+            cityNamesByProvince = new ArrayList<List<String>>();
 
-            cityCodes = new ArrayList<String>();
-            districtCodes = new ArrayList<List<String>>();
+            provinceCodes = new ArrayList<String>();
+            cityCodesByProvince = new ArrayList<List<String>>();
             // If nothing loads, the lists stay empty and the city picker has no entries.
             ArrayList<ItemGroup> list = JsonHelper.loadLocations();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ItemGroup cityItem = list.get(i);
-                    cityNames.add(cityItem.getDescription());
-                    cityCodes.add(cityItem.getName());
+                    ItemGroup provinceItem = list.get(i);
+                    provinceNames.add(provinceItem.getDescription());
+                    provinceCodes.add(provinceItem.getName());
 
                     List<String> cityNameList = new ArrayList<String>();
                     List<String> cityCodeList = new ArrayList<String>();
 
-                    // Each entry's first value is the district name and its second is the code.
+                    // Each entry's first value is the city name and its second is the code.
                     // Both are added at the same index.
-                    for (int j = 0; j < cityItem.getItems().size(); j++) {
-                        cityNameList.add(((StringPair) cityItem.getItems().get(j)).getFirst());
-                        cityCodeList.add(((StringPair) cityItem.getItems().get(j)).getSecond());
+                    for (int j = 0; j < provinceItem.getItems().size(); j++) {
+                        cityNameList.add(((StringPair) provinceItem.getItems().get(j)).getFirst());
+                        cityCodeList.add(((StringPair) provinceItem.getItems().get(j)).getSecond());
                     }
 
-                    districtNames.add(cityNameList);
-                    districtCodes.add(cityCodeList);
+                    cityNamesByProvince.add(cityNameList);
+                    cityCodesByProvince.add(cityCodeList);
                 }
             }
         }
@@ -223,8 +224,8 @@ public class RegisterInfoActivity extends BaseActivity {
                 showSubjectPicker();
                 break;
             case R.id.btn_submit://完成资料填写
-                // Only the name and the photo are checked. An unset province, city, region, school
-                // or classroom is sent as an empty string.
+                // Only the name and the photo are checked. An unset province, city, grade or
+                // subject is sent as an empty string.
                 if (CommonUtils.isNullOrEmpty(realName)) {
                     CommonUtils.showToast(getString(R.string.label_real_name));
                     return;
@@ -240,11 +241,11 @@ public class RegisterInfoActivity extends BaseActivity {
                             store.getString(PrefKey.DEVICE_ID) == null ? "" : store.getString(PrefKey.DEVICE_ID),
                             realName == null ? "" : realName,
                             sex == null ? "" : sex,
-                            province == null ? "" : province,
-                            city == null ? "" : city,
-                            region == null ? "" : region,
-                            school == null ? "" : school,
-                            classroom == null ? "" : classroom,
+                            provinceCode == null ? "" : provinceCode,
+                            cityCode == null ? "" : cityCode,
+                            gradeCode == null ? "" : gradeCode,
+                            subjectCode == null ? "" : subjectCode,
+                            certKey == null ? "" : certKey,
                             latitude == null ? "" : latitude,
                             longitude == null ? "" : longitude,
                             address == null ? "" : address
@@ -267,7 +268,7 @@ public class RegisterInfoActivity extends BaseActivity {
                 // preselected first one is taken, as its listener would take it.
                 switch (pickerType) {
                     case 0:
-                        if (cityName.isEmpty() && !cityNames.isEmpty()) {
+                        if (cityName.isEmpty() && !provinceNames.isEmpty()) {
                             new RegionPickerListener(this).onOptionChanged(null, 0, 0, 0);
                         }
                         locationText.setText(cityName);
@@ -304,8 +305,9 @@ public class RegisterInfoActivity extends BaseActivity {
         view.findViewById(R.id.btnCancel).setOnClickListener(this);
         view.findViewById(R.id.btnSubmit).setOnClickListener(this);
         CharacterPickerView pickerView = (CharacterPickerView) view.findViewById(R.id.optionsPicker);
-        // Two-level picker: the second column shows districtNames[i] for the chosen cityNames[i].
-        pickerView.setPicker(cityNames, districtNames);
+        // Two-level picker: the second column shows cityNamesByProvince[i] for the chosen
+        // provinceNames[i].
+        pickerView.setPicker(provinceNames, cityNamesByProvince);
         pickerView.setSelectOptions(0, 0);
         cityName = "";
         pickerView.setOnOptionChangedListener(new RegionPickerListener(this));

@@ -26,9 +26,9 @@ class RegisterInfoHandler implements Handler.Callback {
                 TokenResponse qtr = (TokenResponse) msg.obj;
                 if (qtr.code == 1000) {
                     UploadManager um = new UploadManager();
-                    activity.classroom = qtr.key;
+                    activity.certKey = qtr.key;
                     um.put(ImageCompressor.bitmapToBytes(activity.photo),
-                            activity.classroom, qtr.token, new UploadCompleteCallback(this),
+                            activity.certKey, qtr.token, new UploadCompleteCallback(this),
                             null);
                 } else {
                     activity.hideLoading();
@@ -37,9 +37,9 @@ class RegisterInfoHandler implements Handler.Callback {
                 break;
             case 1020:
                 activity.hideLoading();
-                activity.teacherInfo = (BaseResponse) msg.obj;
-                CommonUtils.showToast(activity.teacherInfo.message);
-                if (activity.teacherInfo.code == 1000) {
+                activity.uploadResponse = (BaseResponse) msg.obj;
+                CommonUtils.showToast(activity.uploadResponse.message);
+                if (activity.uploadResponse.code == 1000) {
                     activity.photoUploaded = true;
                     activity.loadingImage.setVisibility(View.GONE);
                 } else {

@@ -13,6 +13,6 @@ class SecondLevelPickerListener implements CharacterPickerView.CharacterPickerLi
     @Override
     public void onOptionChanged(CharacterPickerView view, int option1, int option2, int option3) {
         activity.subjectName = activity.subjectList.get(option1);
-        activity.school = "0" + (option1 + 1);
+        activity.subjectCode = "0" + (option1 + 1);
     }
 }

@@ -13,6 +13,6 @@ class SingleLevelPickerListener implements CharacterPickerView.CharacterPickerLi
     @Override
     public void onOptionChanged(CharacterPickerView view, int option1, int option2, int option3) {
         activity.gradeName = activity.gradeList.get(option1);
-        activity.region = "0" + (option1 + 1);
+        activity.gradeCode = "0" + (option1 + 1);
     }
 }
