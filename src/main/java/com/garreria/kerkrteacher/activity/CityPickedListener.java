@@ -16,10 +16,10 @@ class CityPickedListener implements CharacterPickerView.CharacterPickerListener 
         // The left column picks the province and the middle column picks within it. The name joins
         // both, and the codes come from the same indices; rightItem is unused.
         activity.selectedDistrict =
-                activity.distinctNames.get(leftItem)
-                        + activity.subjectNamesByDistinct.get(leftItem).get(midItem);
+                activity.provinceNames.get(leftItem)
+                        + activity.cityNamesByProvince.get(leftItem).get(midItem);
 
-        activity.provinceCode = activity.distinctCodes.get(leftItem);
-        activity.cityCode = activity.subjectCodesByDistinct.get(leftItem).get(midItem);
+        activity.provinceCode = activity.provinceCodes.get(leftItem);
+        activity.cityCode = activity.cityCodesByProvince.get(leftItem).get(midItem);
     }
 }

@@ -38,10 +38,10 @@ import java.util.List;
 public class ModifyInfoActivity extends BaseActivity {
 
     private int pickerType;
-    List<String> distinctNames = null;
-    List<String> distinctCodes = null;
-    List<List<String>> subjectNamesByDistinct = null;
-    List<List<String>> subjectCodesByDistinct = null;
+    List<String> provinceNames = null;
+    List<String> provinceCodes = null;
+    List<List<String>> cityNamesByProvince = null;
+    List<List<String>> cityCodesByProvince = null;
     List<String> gradeNames = null;
     List<String> subjectNames = null;
     ImageView loadingView;
@@ -112,26 +112,26 @@ public class ModifyInfoActivity extends BaseActivity {
         subjectNames.add(getString(R.string.subject_math));
         subjectNames.add(getString(R.string.subject_english));
 
-        if (distinctNames == null) {
-            distinctNames = new ArrayList<>();
-            subjectNamesByDistinct = new ArrayList<>();
-            distinctCodes = new ArrayList<>();
-            subjectCodesByDistinct = new ArrayList<>();
+        if (provinceNames == null) {
+            provinceNames = new ArrayList<>();
+            cityNamesByProvince = new ArrayList<>();
+            provinceCodes = new ArrayList<>();
+            cityCodesByProvince = new ArrayList<>();
 
-            ArrayList<ItemGroup> cities = JsonHelper.loadLocations();
-            if (cities != null) {
-                for (int i = 0; i < cities.size(); i++) {
-                    ItemGroup itemGroup = cities.get(i);
-                    distinctNames.add(itemGroup.getDescription());
-                    distinctCodes.add(itemGroup.getName());
+            ArrayList<ItemGroup> provinces = JsonHelper.loadLocations();
+            if (provinces != null) {
+                for (int i = 0; i < provinces.size(); i++) {
+                    ItemGroup itemGroup = provinces.get(i);
+                    provinceNames.add(itemGroup.getDescription());
+                    provinceCodes.add(itemGroup.getName());
                     List<String> items = new ArrayList<>();
                     List<String> codes = new ArrayList<>();
                     for (int j = 0; j < itemGroup.getItems().size(); j++) {
                         items.add(((StringPair) itemGroup.getItems().get(j)).getFirst());
                         codes.add(((StringPair) itemGroup.getItems().get(j)).getSecond());
                     }
-                    subjectNamesByDistinct.add(items);
-                    subjectCodesByDistinct.add(codes);
+                    cityNamesByProvince.add(items);
+                    cityCodesByProvince.add(codes);
                 }
             }
         }
@@ -188,7 +188,7 @@ public class ModifyInfoActivity extends BaseActivity {
                 // the preselected first one is taken, as its listener would take it.
                 switch (pickerType) {
                     case 0:
-                        if (selectedDistrict == null && !distinctNames.isEmpty()) {
+                        if (selectedDistrict == null && !provinceNames.isEmpty()) {
                             new CityPickedListener(this).onOptionChanged(null, 0, 0, 0);
                         }
                         distinctView.setText(selectedDistrict);
@@ -228,7 +228,7 @@ public class ModifyInfoActivity extends BaseActivity {
         btnSubmit.setOnClickListener(this);
         // 地址选择器
         final CharacterPickerView cityPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
-        cityPicker.setPicker(distinctNames, subjectNamesByDistinct);
+        cityPicker.setPicker(provinceNames, cityNamesByProvince);
         cityPicker.setSelectOptions(0, 0);
         selectedDistrict = null;
         cityPicker.setOnOptionChangedListener(new CityPickedListener(this));
@@ -251,11 +251,11 @@ public class ModifyInfoActivity extends BaseActivity {
         btnCancel.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         // 年级选择器
-        final CharacterPickerView cityPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
-        cityPicker.setPicker(gradeNames);
-        cityPicker.setSelectOptions(0);
+        final CharacterPickerView gradePicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
+        gradePicker.setPicker(gradeNames);
+        gradePicker.setSelectOptions(0);
         selectedGrade = null;
-        cityPicker.setOnOptionChangedListener(new GradePickedListener(this));
+        gradePicker.setOnOptionChangedListener(new GradePickedListener(this));
         gradePopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
 
@@ -274,11 +274,11 @@ public class ModifyInfoActivity extends BaseActivity {
         btnCancel.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         // 科目选择器
-        final CharacterPickerView cityPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
-        cityPicker.setPicker(subjectNames);
-        cityPicker.setSelectOptions(0);
+        final CharacterPickerView subjectPicker = (CharacterPickerView) contentView.findViewById(R.id.optionsPicker);
+        subjectPicker.setPicker(subjectNames);
+        subjectPicker.setSelectOptions(0);
         selectedSubject = null;
-        cityPicker.setOnOptionChangedListener(new SubjectPickedListener(this));
+        subjectPicker.setOnOptionChangedListener(new SubjectPickedListener(this));
         subjectPopup.showAtLocation((View) findViewById(R.id.modifyInfoLayout), Gravity.BOTTOM, 0, 0);
     }
 
