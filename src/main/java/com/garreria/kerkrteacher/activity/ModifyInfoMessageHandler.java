@@ -28,54 +28,54 @@ class ModifyInfoMessageHandler implements Handler.Callback{
 
         switch (message.what) {
             case 1004:
-                TokenResponse response0 = (TokenResponse) message.obj;
-                if (response0.code == 1000) {
+                TokenResponse tokenResponse = (TokenResponse) message.obj;
+                if (tokenResponse.code == 1000) {
                     // 上传图片
-                    com.qiniu.android.storage.UploadManager uploadManger = new com.qiniu.android.storage.UploadManager();
+                    com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
                     byte[] data = ImageCompressor.bitmapToBytes(activity.photoBitmap);
-                    uploadManger.put(data, response0.key, response0.token, new UploadCertCallback(this), null);
+                    uploadManager.put(data, tokenResponse.key, tokenResponse.token, new UploadCertCallback(this), null);
                 } else {
                     // 标示上传失败
                     activity.hideLoading();
-                    CommonUtils.showToast(response0.message);
+                    CommonUtils.showToast(tokenResponse.message);
                 }
                 break;
             case 1020:
                 // 提交认证图片
                 activity.hideLoading();
-                BaseResponse response5 = (BaseResponse) message.obj;
-                CommonUtils.showToast(response5.message);
+                BaseResponse uploadResponse = (BaseResponse) message.obj;
+                CommonUtils.showToast(uploadResponse.message);
                 // Code 1000 hides loadingView; any other code shows it. The server message is
                 // shown in both cases.
-                if (response5.code == 1000) {
+                if (uploadResponse.code == 1000) {
                     activity.loadingView.setVisibility(View.GONE);
                 } else {
                     activity.loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1021:
-                TeacherDetailResponse response4 = (TeacherDetailResponse) message.obj;
-                CommonUtils.showToast(response4.message);
+                TeacherDetailResponse detailResponse = (TeacherDetailResponse) message.obj;
+                CommonUtils.showToast(detailResponse.message);
 
                 // Only code 1000 saves the profile and closes the screen. Region, subject and
                 // grade are stored by name and code.
-                if (response4.code == 1000) {
-                    activity.store.putString(PrefKey.USER_NAME, response4.userName);
-                    activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response4.provinceCode, response4.cityCode));
-                    activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response4.grade, activity));
-                    activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response4.subjectType, activity));
-                    activity.store.putString(PrefKey.USER_SUBJECT_CODE, response4.subjectType);
-                    activity.store.putString(PrefKey.USER_GRADE_CODE, response4.grade);
-                    activity.store.putString(PrefKey.PROVINCE_CODE, response4.provinceCode);
-                    activity.store.putString(PrefKey.CITY_CODE, response4.cityCode);
+                if (detailResponse.code == 1000) {
+                    activity.store.putString(PrefKey.USER_NAME, detailResponse.userName);
+                    activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(detailResponse.provinceCode, detailResponse.cityCode));
+                    activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(detailResponse.grade, activity));
+                    activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(detailResponse.subjectType, activity));
+                    activity.store.putString(PrefKey.USER_SUBJECT_CODE, detailResponse.subjectType);
+                    activity.store.putString(PrefKey.USER_GRADE_CODE, detailResponse.grade);
+                    activity.store.putString(PrefKey.PROVINCE_CODE, detailResponse.provinceCode);
+                    activity.store.putString(PrefKey.CITY_CODE, detailResponse.cityCode);
                     activity.finish();
                 }
                 break;
             case 1019:
-                BaseResponse response2 = (BaseResponse) message.obj;
+                BaseResponse statusResponse = (BaseResponse) message.obj;
                 // A 1004 reply sets the user's flag to true and shows loadingView; any other code
                 // hides it.
-                if (response2.code == 1004) {
+                if (statusResponse.code == 1004) {
                     activity.store.putBoolean(activity.getUserSession().getUserId(), true);
                     activity.loadingView.setVisibility(View.VISIBLE);
                 } else {

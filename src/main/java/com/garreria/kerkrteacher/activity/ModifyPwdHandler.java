@@ -31,9 +31,9 @@ class ModifyPwdHandler implements Handler.Callback {
             }
             break;
         case 1002:
-            BaseResponse result2 = (BaseResponse) msg.obj;
-            CommonUtils.showToast(result2.message);
-            if (result2.code == 1000) {
+            BaseResponse resetResult = (BaseResponse) msg.obj;
+            CommonUtils.showToast(resetResult.message);
+            if (resetResult.code == 1000) {
                 activity.finish();
                 return false;
             }

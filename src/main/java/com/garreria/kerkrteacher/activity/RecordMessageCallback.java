@@ -18,11 +18,11 @@ class RecordMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1011:
-                RecordListResponse r = (RecordListResponse) msg.obj;
-                if (r.code == 1000) {
-                    activity.adapter.refresh(r.months);
+                RecordListResponse response = (RecordListResponse) msg.obj;
+                if (response.code == 1000) {
+                    activity.adapter.refresh(response.months);
                 } else {
-                    CommonUtils.showToast(r.message);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
         }

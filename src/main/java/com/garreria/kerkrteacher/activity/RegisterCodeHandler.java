@@ -22,9 +22,9 @@ class RegisterCodeHandler implements Handler.Callback {
                 activity.timeoutTimer.cancel();
                 activity.timeoutTimer.onFinish();
                 // 服务器响应
-                SmsVerifyResponse os = (SmsVerifyResponse) msg.obj;
-                CommonUtils.showToast(os.message);
-                if (os.code == 1000) {
+                SmsVerifyResponse response = (SmsVerifyResponse) msg.obj;
+                CommonUtils.showToast(response.message);
+                if (response.code == 1000) {
                     activity.codePhone = activity.phone;
                 }
                 break;

@@ -23,16 +23,16 @@ class RegisterInfoHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1004:
-                TokenResponse qtr = (TokenResponse) msg.obj;
-                if (qtr.code == 1000) {
-                    UploadManager um = new UploadManager();
-                    activity.certKey = qtr.key;
-                    um.put(ImageCompressor.bitmapToBytes(activity.photo),
-                            activity.certKey, qtr.token, new UploadCompleteCallback(this),
+                TokenResponse tokenResponse = (TokenResponse) msg.obj;
+                if (tokenResponse.code == 1000) {
+                    UploadManager uploadManager = new UploadManager();
+                    activity.certKey = tokenResponse.key;
+                    uploadManager.put(ImageCompressor.bitmapToBytes(activity.photo),
+                            activity.certKey, tokenResponse.token, new UploadCompleteCallback(this),
                             null);
                 } else {
                     activity.hideLoading();
-                    CommonUtils.showToast(qtr.message);
+                    CommonUtils.showToast(tokenResponse.message);
                 }
                 break;
             case 1020:
@@ -48,10 +48,10 @@ class RegisterInfoHandler implements Handler.Callback {
                 }
                 break;
             case 1022:
-                TeacherProfile teacherInfo = (TeacherProfile) msg.obj;
-                CommonUtils.showToast(teacherInfo.message);
-                if (teacherInfo.code == 1000) {
-                    activity.saveUserInfo(teacherInfo);
+                TeacherProfile profile = (TeacherProfile) msg.obj;
+                CommonUtils.showToast(profile.message);
+                if (profile.code == 1000) {
+                    activity.saveUserInfo(profile);
                     activity.startActivity(MainActivity.createIntent(activity));
                     activity.finish();
                 }

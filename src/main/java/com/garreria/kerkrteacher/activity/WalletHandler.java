@@ -18,15 +18,15 @@ class WalletHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1016:
-                TaskCountResponse ar = (TaskCountResponse) msg.obj;
-                if (ar.code == 1000) {
-                    activity.account = ar.remainingCount;
-                    activity.totalMoneyText.setText(ar.totalCount);
-                    activity.todayMoneyText.setText(ar.takenCount);
+                TaskCountResponse response = (TaskCountResponse) msg.obj;
+                if (response.code == 1000) {
+                    activity.account = response.remainingCount;
+                    activity.totalMoneyText.setText(response.totalCount);
+                    activity.todayMoneyText.setText(response.takenCount);
                     activity.accountText.setText(activity.account);
-                    activity.willText.setText(ar.soonCount);
+                    activity.willText.setText(response.soonCount);
                 } else {
-                    CommonUtils.showToast(ar.message);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
         }

@@ -19,10 +19,10 @@ class WithdrawPwdHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1012:
-                ToAccountResponse ar = (ToAccountResponse) msg.obj;
-                if (ar.code == 1000) {
-                    activity.accountEdit.setText(ar.toAccount);
-                    activity.nameEdit.setText(ar.toName);
+                ToAccountResponse accountResponse = (ToAccountResponse) msg.obj;
+                if (accountResponse.code == 1000) {
+                    activity.accountEdit.setText(accountResponse.toAccount);
+                    activity.nameEdit.setText(accountResponse.toName);
                 }
                 break;
             case 1018:
