@@ -24,7 +24,7 @@ public class WalletActivity extends BaseActivity {
     TextView todayMoneyText;
     TextView accountText;
     TextView willText;
-    String account;
+    String balance;
     private Handler handler = new Handler(new WalletHandler(this));
 
     @Override
@@ -76,8 +76,8 @@ public class WalletActivity extends BaseActivity {
                 if (day != 6) {//6为星期五
                     showWithdrawRuleDialog();
                 } else {
-                    // account is handed on under the "account" extra that WithdrawActivity reads.
-                    startActivity(WithdrawActivity.createIntent(this,account));
+                    // balance is handed on under the "account" extra that WithdrawActivity reads.
+                    startActivity(WithdrawActivity.createIntent(this,balance));
                 }
                 break;
 

@@ -20,10 +20,10 @@ class WalletHandler implements Handler.Callback {
             case 1016:
                 TaskCountResponse response = (TaskCountResponse) msg.obj;
                 if (response.code == 1000) {
-                    activity.account = response.remainingCount;
+                    activity.balance = response.remainingCount;
                     activity.totalMoneyText.setText(response.totalCount);
                     activity.todayMoneyText.setText(response.takenCount);
-                    activity.accountText.setText(activity.account);
+                    activity.accountText.setText(activity.balance);
                     activity.willText.setText(response.soonCount);
                 } else {
                     CommonUtils.showToast(response.message);

@@ -19,7 +19,7 @@ public class WithdrawActivity extends BaseActivity {
      * While this is false, the withdraw tap does nothing, not even a toast.
      */
     boolean canWithdraw;
-    String account;
+    String balance;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,7 +38,7 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        account = getIntent().getStringExtra("account");
+        balance = getIntent().getStringExtra("account");
     }
 
     @Override
@@ -71,9 +71,9 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * The key "account" must match the one initData reads.
      */
-    public static Intent createIntent(Context context,String account) {
+    public static Intent createIntent(Context context,String balance) {
         Intent intent = new Intent(context, WithdrawActivity.class);
-        intent.putExtra("account", account);
+        intent.putExtra("account", balance);
         return intent;
     }
 }

@@ -25,15 +25,15 @@ class WithdrawAmountWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.errorText.setText("");
-        if (CommonUtils.isNullOrEmpty(activity.account)) {
-            activity.account = "0";
+        if (CommonUtils.isNullOrEmpty(activity.balance)) {
+            activity.balance = "0";
         }
         if (!CommonUtils.isNullOrEmpty(s.toString())) {
             // A decimal point alone, as typed before the digits, is no amount yet.
             if (".".equals(s.toString()) || Double.valueOf(s.toString()) < 10) {
                 activity.canWithdraw = false;
                 activity.errorText.setText(R.string.label_withdraw_10);
-            } else if (Double.valueOf(s.toString()) > Double.valueOf(activity.account)) {
+            } else if (Double.valueOf(s.toString()) > Double.valueOf(activity.balance)) {
                 activity.canWithdraw = false;
                 activity.errorText.setText(R.string.label_withdraw_out);
             } else {
