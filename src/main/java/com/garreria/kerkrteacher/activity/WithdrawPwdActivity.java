@@ -32,7 +32,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	 * The callback holds this activity; this handler is passed to sendRequest in initData for the
 	 * account check.
 	 */
-	Handler handler20 = new Handler(new WithdrawPwdHandler(this));
+	Handler handler = new Handler(new WithdrawPwdHandler(this));
 
 	
 	@Override
@@ -61,8 +61,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 		//判断账户是否存在
 		HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession()
 				.getUserId());
-		// Request id 1012 and tag "checkAliPay" go with handler20.
-		sendRequest(ApiConfig.BASE_URL+"zhifubaoInfoTeaSub.jspx", params, handler20,
+		sendRequest(ApiConfig.BASE_URL+"zhifubaoInfoTeaSub.jspx", params, handler,
 				1012, false, "checkAliPay");
 	}
 
@@ -99,19 +98,19 @@ public class WithdrawPwdActivity extends BaseActivity {
 			CommonUtils.showToast(getString(R.string.label_hint_name));
 			return;
 		}
-		CustomDialog.Builder cb = new CustomDialog.Builder(this);
+		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.item_withdraw_pwd, null);
 		EditText pwdEdit = (EditText) view.findViewById(R.id.et_zfb_pwd);
 		// errorView is replaced each time a dialog is built, so it always points at the newest
 		// dialog's error text.
 		errorView = (TextView) view.findViewById(R.id.tv_error);
 		pwdEdit.addTextChangedListener(new PwdTextWatcher(this));
-		cb.setTitle(R.string.label_hint_pwd)
+		builder.setTitle(R.string.label_hint_pwd)
 		  .setContentView(view)
 		  .setPositiveButton(R.string.label_sure, new WithdrawPwdConfirmListener(this, pwdEdit, name, account))
 		  .setNegativeButton(R.string.label_cancel, new WithdrawPwdDismissListener(this));
-		CustomDialog cd = cb.create();
-		cd.show();
+		CustomDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	/**

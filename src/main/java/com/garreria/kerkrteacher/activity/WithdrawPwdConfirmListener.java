@@ -14,13 +14,13 @@ import java.util.HashMap;
 class WithdrawPwdConfirmListener implements DialogInterface.OnClickListener {
 
     final WithdrawPwdActivity activity;
-    final EditText text;
+    final EditText pwdEdit;
     final String payee;
     final String account;
 
-    WithdrawPwdConfirmListener(WithdrawPwdActivity activity, EditText text, String payee, String account) {
+    WithdrawPwdConfirmListener(WithdrawPwdActivity activity, EditText pwdEdit, String payee, String account) {
         this.activity = activity;
-        this.text = text;
+        this.pwdEdit = pwdEdit;
         this.payee = payee;
         this.account = account;
     }
@@ -31,14 +31,14 @@ class WithdrawPwdConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.password = text.getText().toString().trim();
+        activity.password = pwdEdit.getText().toString().trim();
         if (CommonUtils.isNullOrEmpty(activity.password)) {
             activity.errorView.setText(R.string.label_hint_pwd);
         } else {
             // Only the encrypted form of the password goes into the request parameters.
             HashMap<String, String> params = ApiParams.withdrawParams(activity.getUserSession().getUserId(), activity.money, payee, account, EncryptUtil.encrypt(activity.password));
             String url = ApiConfig.BASE_URL + "withdrawCashTeaSub.jspx";
-            activity.sendRequest(url, params, activity.handler20, 1018,
+            activity.sendRequest(url, params, activity.handler, 1018,
                     false, "doWithdraw");
             // The dialog closes only on this path, after the request has been handed to
             // sendRequest.
