@@ -25,7 +25,6 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.ImageCompressor;
 import com.garreria.kerkrteacher.media.JsonHelper;
 import com.garreria.kerkrteacher.model.ItemGroup;
-import com.garreria.kerkrteacher.model.StringPair;
 import com.garreria.kerkrteacher.network.ApiParams;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.weight.PhotoPickerPopup;
@@ -127,8 +126,8 @@ public class ModifyInfoActivity extends BaseActivity {
                     List<String> items = new ArrayList<>();
                     List<String> codes = new ArrayList<>();
                     for (int j = 0; j < itemGroup.getItems().size(); j++) {
-                        items.add(((StringPair) itemGroup.getItems().get(j)).getFirst());
-                        codes.add(((StringPair) itemGroup.getItems().get(j)).getSecond());
+                        items.add(itemGroup.getItems().get(j).getFirst());
+                        codes.add(itemGroup.getItems().get(j).getSecond());
                     }
                     cityNamesByProvince.add(items);
                     cityCodesByProvince.add(codes);

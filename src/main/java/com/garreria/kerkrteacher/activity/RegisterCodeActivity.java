@@ -69,7 +69,7 @@ public class RegisterCodeActivity extends BaseActivity {
     }
 
     private void register() {
-        String code = (String) codeInput.getText().toString();
+        String code = codeInput.getText().toString();
         String phone = phoneInput.getText().toString();
         //判断是否为空
 

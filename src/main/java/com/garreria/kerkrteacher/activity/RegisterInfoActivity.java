@@ -28,7 +28,6 @@ import com.garreria.kerkrteacher.base.BaseActivity;
 import com.garreria.kerkrteacher.config.ApiConfig;
 import com.garreria.kerkrteacher.model.BaseResponse;
 import com.garreria.kerkrteacher.model.ItemGroup;
-import com.garreria.kerkrteacher.model.StringPair;
 import com.garreria.kerkrteacher.storage.PrefKey;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.garreria.kerkrteacher.media.EncryptUtil;
@@ -172,8 +171,8 @@ public class RegisterInfoActivity extends BaseActivity {
                     // Each entry's first value is the city name and its second is the code.
                     // Both are added at the same index.
                     for (int j = 0; j < provinceItem.getItems().size(); j++) {
-                        cityNameList.add(((StringPair) provinceItem.getItems().get(j)).getFirst());
-                        cityCodeList.add(((StringPair) provinceItem.getItems().get(j)).getSecond());
+                        cityNameList.add(provinceItem.getItems().get(j).getFirst());
+                        cityCodeList.add(provinceItem.getItems().get(j).getSecond());
                     }
 
                     cityNamesByProvince.add(cityNameList);
