@@ -71,9 +71,9 @@ public class WalletActivity extends BaseActivity {
                 // Thursday 23:00 UTC is Friday 07:00 there and counts as Friday.
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 int day = calendar.get(Calendar.DAY_OF_WEEK);
-                // Calendar.FRIDAY is 6. On any other day, tapping withdraw shows the rule dialog
-                // instead of opening the withdraw screen.
-                if (day != 6) {//6为星期五
+                // On any other day than Friday, tapping withdraw shows the rule dialog instead of
+                // opening the withdraw screen.
+                if (day != Calendar.FRIDAY) {
                     showWithdrawRuleDialog();
                 } else {
                     // balance is handed on under the "account" extra that WithdrawActivity reads.
