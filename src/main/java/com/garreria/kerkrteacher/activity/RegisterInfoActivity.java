@@ -282,7 +282,7 @@ public class RegisterInfoActivity extends BaseActivity {
 
                     case 2:
                         if (subjectName.isEmpty()) {
-                            new SecondLevelPickerListener(this).onOptionChanged(null, 0, 0, 0);
+                            new SubjectPickerListener(this).onOptionChanged(null, 0, 0, 0);
                         }
                         subjectText.setText(subjectName);
                         break;
@@ -357,7 +357,7 @@ public class RegisterInfoActivity extends BaseActivity {
         pickerView.setPicker(subjectList);
         pickerView.setSelectOptions(0);
         subjectName = "";
-        pickerView.setOnOptionChangedListener(new SecondLevelPickerListener(this));
+        pickerView.setOnOptionChangedListener(new SubjectPickerListener(this));
         subjectPopup.showAtLocation((View) findViewById(R.id.registerLayout), Gravity.BOTTOM, 0, 0);
     }
 

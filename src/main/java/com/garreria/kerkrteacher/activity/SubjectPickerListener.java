@@ -3,10 +3,10 @@ package com.garreria.kerkrteacher.activity;
 import com.garreria.kerkrteacher.weight.pickerview.CharacterPickerView;
 
 /** 单级文字选择器监听器 */
-class SecondLevelPickerListener implements CharacterPickerView.CharacterPickerListener {
+class SubjectPickerListener implements CharacterPickerView.CharacterPickerListener {
     final RegisterInfoActivity activity;
 
-    SecondLevelPickerListener(RegisterInfoActivity activity) {
+    SubjectPickerListener(RegisterInfoActivity activity) {
         this.activity = activity;
     }
 
