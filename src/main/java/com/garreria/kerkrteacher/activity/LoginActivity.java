@@ -68,10 +68,10 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_register:
-                startActivity(RegisterCodeActivity.newIntent(this));
+                startActivity(RegisterCodeActivity.createIntent(this));
                 break;
             case R.id.tv_forget:
-                startActivity(ModifyPwdActivity.getStartIntent(this));
+                startActivity(ModifyPwdActivity.createIntent(this));
                 break;
         }
     }

@@ -37,7 +37,7 @@ class MainMessageHandler implements Handler.Callback{
                     activity.refreshUserInfo();
 
                 } else if (response5.code == 1004) {
-                    activity.startActivity(ModifyInfoActivity.getStartIntent(activity, true));
+                    activity.startActivity(ModifyInfoActivity.createIntent(activity, true));
                 } else { // 异常错误
                     CommonUtils.showToast(response5.message);
                 }

@@ -54,11 +54,11 @@ public class SettingActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_modify_pwd:
-                startActivity(ModifyPwdActivity.getStartIntent((Context) this));
+                startActivity(ModifyPwdActivity.createIntent((Context) this));
                 break;
 
             case R.id.btn_modify_info:
-                startActivity(ModifyInfoActivity.getStartIntent(this,false));
+                startActivity(ModifyInfoActivity.createIntent(this,false));
                 break;
 
             case R.id.btn_push:
