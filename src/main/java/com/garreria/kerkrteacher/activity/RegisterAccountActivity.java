@@ -45,7 +45,7 @@ public class RegisterAccountActivity extends BaseActivity {
         sexGroup.setOnCheckedChangeListener(new GenderCheckListener(this));
     }
 
-    private void cancelTaggedRequests() {
+    private void next() {
         String name = nameInput.getText().toString();
         String password = passwordInput.getText().toString();
         if (CommonUtils.isNullOrEmpty(name)) {
@@ -64,11 +64,11 @@ public class RegisterAccountActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.button_next:
-                cancelTaggedRequests();
+                next();
                 break;
         }
     }
-    public static Intent newIntent(Context context) {
+    public static Intent createIntent(Context context) {
         return new Intent(context, com.garreria.kerkrteacher.activity.RegisterAccountActivity.class);
     }
 }

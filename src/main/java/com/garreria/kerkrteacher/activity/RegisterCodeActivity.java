@@ -57,7 +57,7 @@ public class RegisterCodeActivity extends BaseActivity {
     public void initListeners() {
     }
 
-    private void cancelTaggedRequests() {
+    private void sendCode() {
         phone = phoneInput.getText().toString();
         if (CommonUtils.isNullOrEmpty(phone)) {
             CommonUtils.showToast(getString(R.string.toast_input_phone));
@@ -69,7 +69,7 @@ public class RegisterCodeActivity extends BaseActivity {
     }
 
     private void register() {
-        String code = (String) codeInput.getText().toString();
+        String code = codeInput.getText().toString();
         String phone = phoneInput.getText().toString();
         //判断是否为空
 
@@ -86,7 +86,7 @@ public class RegisterCodeActivity extends BaseActivity {
         } else {
             store.putString(PrefKey.PHONE_NUMBER, phone);
             store.putString(PrefKey.REGISTER_CODE, code);
-            startActivity(RegisterAccountActivity.newIntent(this));
+            startActivity(RegisterAccountActivity.createIntent(this));
             finish();
         }
     }
@@ -96,7 +96,7 @@ public class RegisterCodeActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_sendCode:
-                cancelTaggedRequests();
+                sendCode();
                 break;
             case R.id.register_agreement:
                 startActivity(WebViewActivity.createIntent(this, 0, "http://www.teacher-app.example/rule.html"));
@@ -108,7 +108,7 @@ public class RegisterCodeActivity extends BaseActivity {
     }
 
     private Handler handler = new Handler(new RegisterCodeHandler(this));
-    public static Intent newIntent(Context context) {
+    public static Intent createIntent(Context context) {
         return new Intent(context, RegisterCodeActivity.class);
     }
 }

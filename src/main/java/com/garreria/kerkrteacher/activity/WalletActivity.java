@@ -24,7 +24,7 @@ public class WalletActivity extends BaseActivity {
     TextView todayMoneyText;
     TextView accountText;
     TextView willText;
-    String account;
+    String balance;
     private Handler handler = new Handler(new WalletHandler(this));
 
     @Override
@@ -62,7 +62,7 @@ public class WalletActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_right:
-                startActivity(RecordActivity.newIntent((Context) this));
+                startActivity(RecordActivity.createIntent(this));
                 break;
 
             case R.id.btn_withdraw://提现
@@ -71,13 +71,13 @@ public class WalletActivity extends BaseActivity {
                 // Thursday 23:00 UTC is Friday 07:00 there and counts as Friday.
                 calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 int day = calendar.get(Calendar.DAY_OF_WEEK);
-                // Calendar.FRIDAY is 6. On any other day, tapping withdraw shows the rule dialog
-                // instead of opening the withdraw screen.
-                if (day != 6) {//6为星期五
+                // On any other day than Friday, tapping withdraw shows the rule dialog instead of
+                // opening the withdraw screen.
+                if (day != Calendar.FRIDAY) {
                     showWithdrawRuleDialog();
                 } else {
-                    // account is handed on under the "account" extra that WithdrawActivity reads.
-                    startActivity(WithdrawActivity.createIntent(this,account));
+                    // balance is handed on under the "account" extra that WithdrawActivity reads.
+                    startActivity(WithdrawActivity.createIntent(this,balance));
                 }
                 break;
 

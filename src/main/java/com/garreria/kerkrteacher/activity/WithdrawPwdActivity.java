@@ -32,7 +32,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	 * The callback holds this activity; this handler is passed to sendRequest in initData for the
 	 * account check.
 	 */
-	Handler handler20 = new Handler(new WithdrawPwdHandler(this));
+	Handler handler = new Handler(new WithdrawPwdHandler(this));
 
 	
 	@Override
@@ -55,14 +55,13 @@ public class WithdrawPwdActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		setTitle(R.string.withdrawActivity);
-		// The key must match the one written in newIntent; the value is null when the activity is
+		// The key must match the one written in createIntent; the value is null when the activity is
 		// started without it.
 		money = getIntent().getStringExtra("money");
 		//判断账户是否存在
 		HashMap<String, String> params = ApiParams.teacherIdParams(getUserSession()
 				.getUserId());
-		// Request id 1012 and tag "checkAliPay" go with handler20.
-		sendRequest(ApiConfig.BASE_URL+"zhifubaoInfoTeaSub.jspx", params, handler20,
+		sendRequest(ApiConfig.BASE_URL+"zhifubaoInfoTeaSub.jspx", params, handler,
 				1012, false, "checkAliPay");
 	}
 
@@ -76,7 +75,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 		super.onClick(v);	
 		switch (v.getId()) {
 		case R.id.btn_withdraw:
-			cancelTaggedRequests();			
+			showPasswordDialog();			
 			break;
 		default:
 			break;
@@ -88,7 +87,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	 * Checks the account first, then the name, and stops at the first empty one, so only one toast
 	 * shows. The password dialog opens only when both are filled.
 	 */
-	private void cancelTaggedRequests() {
+	private void showPasswordDialog() {
 		String account = accountEdit.getText().toString().trim();
 		String name = nameEdit.getText().toString().trim();
 		if(CommonUtils.isNullOrEmpty(account)) {
@@ -99,25 +98,25 @@ public class WithdrawPwdActivity extends BaseActivity {
 			CommonUtils.showToast(getString(R.string.label_hint_name));
 			return;
 		}
-		CustomDialog.Builder cb = new CustomDialog.Builder(this);
+		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.item_withdraw_pwd, null);
 		EditText pwdEdit = (EditText) view.findViewById(R.id.et_zfb_pwd);
 		// errorView is replaced each time a dialog is built, so it always points at the newest
 		// dialog's error text.
 		errorView = (TextView) view.findViewById(R.id.tv_error);
 		pwdEdit.addTextChangedListener(new PwdTextWatcher(this));
-		cb.setTitle(R.string.label_hint_pwd)
+		builder.setTitle(R.string.label_hint_pwd)
 		  .setContentView(view)
 		  .setPositiveButton(R.string.label_sure, new WithdrawPwdConfirmListener(this, pwdEdit, name, account))
 		  .setNegativeButton(R.string.label_cancel, new WithdrawPwdDismissListener(this));
-		CustomDialog cd = cb.create();
-		cd.show();
+		CustomDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	/**
 	 * Use this to start the screen; initData reads the amount back under the same "money" key.
 	 */
-	public static Intent newIntent(Context context,String money) {
+	public static Intent createIntent(Context context,String money) {
 		Intent intent = new Intent(context, WithdrawPwdActivity.class);
 		intent.putExtra("money", money);
 		return intent;
