@@ -16,8 +16,8 @@ public class SplashActivity extends BaseActivity {
      * Both routes wait 1.5 s before the handler receives its message.
      */
     private static final long SPLASH_DELAY_MS = 1500;
-    private static final int MAIN_PAGE_MSG = 1000;
-    private static final int GUIDE_PAGE_MSG = 1001;
+    static final int MAIN_PAGE_MSG = 1000;
+    static final int GUIDE_PAGE_MSG = 1001;
 
     private Handler handler = new Handler(new SplashHandler(this));
 

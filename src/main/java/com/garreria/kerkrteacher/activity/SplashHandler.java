@@ -14,11 +14,11 @@ class SplashHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000:
+            case SplashActivity.MAIN_PAGE_MSG:
                 activity.startActivity(MainActivity.createIntent(activity));
                 activity.finish();
                 break;
-            case 1001:
+            case SplashActivity.GUIDE_PAGE_MSG:
                 activity.startActivity(GuideActivity.newIntent(activity));
                 activity.finish();
                 break;
