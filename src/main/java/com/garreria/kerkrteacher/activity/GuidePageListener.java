@@ -14,22 +14,22 @@ class GuidePageListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The fragment at currentIndex is stopped before the new one starts. currentIndex is
         // updated last so it still names the old page.
-        GuideBaseFragment fragment = activity.fragments.get(i);
-        ((GuideBaseFragment)activity.fragments.get(activity.currentIndex)).stopAnimation();
+        GuideBaseFragment fragment = activity.fragments.get(position);
+        activity.fragments.get(activity.currentIndex).stopAnimation();
         fragment.startAnimation();
-        activity.currentIndex = i;
+        activity.currentIndex = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
