@@ -23,19 +23,19 @@ class CountMessageHandler implements android.os.Handler.Callback{
         {
             switch (message.what) {
                 case 1017:
-                    ScoreResponse response2 = (ScoreResponse) message.obj;
-                    if (response2.code == 1000) {
+                    ScoreResponse scoreResponse = (ScoreResponse) message.obj;
+                    if (scoreResponse.code == 1000) {
 
-                        activity.totalText.setText(response2.score);
-                        activity.firstCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.currentMonth));
-                        activity.secondCountText.setText(String.format(activity.getString(R.string.label_count_info), response2.lastMonth));
+                        activity.totalText.setText(scoreResponse.score);
+                        activity.firstCountText.setText(String.format(activity.getString(R.string.label_count_info), scoreResponse.currentMonth));
+                        activity.secondCountText.setText(String.format(activity.getString(R.string.label_count_info), scoreResponse.lastMonth));
 
                         // A null or empty count keeps the value already held by the activity.
-                        if (!CommonUtils.isNullOrEmpty(response2.currentMonth)) {
-                            activity.firstValue = Double.valueOf(response2.currentMonth);
+                        if (!CommonUtils.isNullOrEmpty(scoreResponse.currentMonth)) {
+                            activity.firstValue = Double.valueOf(scoreResponse.currentMonth);
                         }
-                        if (!CommonUtils.isNullOrEmpty(response2.lastMonth)) {
-                            activity.secondValue = Double.valueOf(response2.lastMonth);
+                        if (!CommonUtils.isNullOrEmpty(scoreResponse.lastMonth)) {
+                            activity.secondValue = Double.valueOf(scoreResponse.lastMonth);
                         }
 
                         // 等比例缩放宽度
@@ -50,7 +50,7 @@ class CountMessageHandler implements android.os.Handler.Callback{
                             activity.secondBar.setWidth((int)(activity.secondValue / total * width));
                         }
                     } else {
-                        CommonUtils.showToast(response2.message);
+                        CommonUtils.showToast(scoreResponse.message);
                     }
                     break;
                 default:

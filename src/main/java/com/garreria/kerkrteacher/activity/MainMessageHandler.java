@@ -29,72 +29,72 @@ class MainMessageHandler implements Handler.Callback{
     public boolean handleMessage(Message message) {
         switch (message.what) {
             case 1019:
-                BaseResponse response5 = (BaseResponse) message.obj;
-                if (response5.code == 1000) {
+                BaseResponse statusResponse = (BaseResponse) message.obj;
+                if (statusResponse.code == 1000) {
                     // The flag is stored with the user id itself as its key.
                     activity.store.putBoolean(activity.userId, true);
 
                     activity.refreshUserInfo();
 
-                } else if (response5.code == 1004) {
+                } else if (statusResponse.code == 1004) {
                     activity.startActivity(ModifyInfoActivity.getStartIntent(activity, true));
                 } else { // 异常错误
-                    CommonUtils.showToast(response5.message);
+                    CommonUtils.showToast(statusResponse.message);
                 }
                 break;
             case 1006:
                 // 加载完成
-                VersionResponse response2 = (VersionResponse) message.obj;
-                if (response2.code == 1000) {
+                VersionResponse versionResponse = (VersionResponse) message.obj;
+                if (versionResponse.code == 1000) {
                     // The update dialog appears only when the flag is 1 and the server's
                     // versionNo differs from the installed one. Any other reply is ignored
                     // without a message.
-                    if (response2.notice == 1) { // 1:有更新
+                    if (versionResponse.notice == 1) { // 1:有更新
                         // 提醒更新
-                        if (!response2.versionNo.equals(MyApplication.getVersionName())) {
+                        if (!versionResponse.versionNo.equals(MyApplication.getVersionName())) {
                             UpdateManager manager = new UpdateManager(activity);
-                            manager.showUpdateDialog(response2.comment, response2.force, response2.versionNo, response2.downloadUrl);
+                            manager.showUpdateDialog(versionResponse.comment, versionResponse.force, versionResponse.versionNo, versionResponse.downloadUrl);
                         }
                     }
                 }
                 break;
             case 1014:
-                PhotoRecord response3 = (PhotoRecord) message.obj;
-                if (response3.code == 1000) {
+                PhotoRecord photoRecord = (PhotoRecord) message.obj;
+                if (photoRecord.code == 1000) {
                     Bundle data = new Bundle();
                     // The whole record goes to CorrectActivity under the key "MyData".
-                    data.putSerializable("MyData", response3);
+                    data.putSerializable("MyData", photoRecord);
                     Intent intent = CorrectActivity.createIntent(activity, data);
                     activity.startActivity(intent);
                 } else {
-                    CommonUtils.showToast(response3.message);
+                    CommonUtils.showToast(photoRecord.message);
                 }
                 break;
             case 1015:
-                TeacherOverview response = (TeacherOverview) message.obj;
-                if (response.code == 1000) {
+                TeacherOverview overview = (TeacherOverview) message.obj;
+                if (overview.code == 1000) {
                     // Profile fields are stored only when teacherId is non-empty; the counts are
                     // shown either way.
-                    if (!CommonUtils.isNullOrEmpty(response.teacherId)) {
-                        activity.store.putString(PrefKey.USER_HEADURL, response.headUrl);
-                        activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response.provinceCode, response.cityCode));
-                        activity.store.putString(PrefKey.USER_ID, response.teacherId);
-                        activity.store.putString(PrefKey.USER_NAME, response.userName);
+                    if (!CommonUtils.isNullOrEmpty(overview.teacherId)) {
+                        activity.store.putString(PrefKey.USER_HEADURL, overview.headUrl);
+                        activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(overview.provinceCode, overview.cityCode));
+                        activity.store.putString(PrefKey.USER_ID, overview.teacherId);
+                        activity.store.putString(PrefKey.USER_NAME, overview.userName);
                         // Subject and grade are each stored twice, once as a display name and once
                         // as a raw code.
-                        activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response.subjectType, activity));
-                        activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response.grade, activity));
-                        activity.store.putString(PrefKey.USER_SUBJECT_CODE, response.subjectType);
-                        activity.store.putString(PrefKey.USER_GRADE_CODE, response.grade);
+                        activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(overview.subjectType, activity));
+                        activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(overview.grade, activity));
+                        activity.store.putString(PrefKey.USER_SUBJECT_CODE, overview.subjectType);
+                        activity.store.putString(PrefKey.USER_GRADE_CODE, overview.grade);
                         // This userId is the key that case 1019 uses for its flag.
-                        activity.userId = response.teacherId;
+                        activity.userId = overview.teacherId;
                     }
 
-                    activity.onlineCountView.setText(response.onlineCount);
-                    activity.taskCountView.setText(response.taskCount);
+                    activity.onlineCountView.setText(overview.onlineCount);
+                    activity.taskCountView.setText(overview.taskCount);
 
                 } else {
-                    CommonUtils.showToast(response.message);
+                    CommonUtils.showToast(overview.message);
                 }
                 break;
 
