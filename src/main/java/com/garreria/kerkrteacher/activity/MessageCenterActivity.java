@@ -18,7 +18,7 @@ import java.util.List;
 
 public class MessageCenterActivity extends BaseActivity {
 
-	MessageDao messageManager;
+	MessageDao messageDao;
 	private ImageView noMessageView;
 	private MessageAdapter messageAdapter;
 
@@ -44,7 +44,7 @@ public class MessageCenterActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		messageManager = new MessageDao(this);
+		messageDao = new MessageDao(this);
 	}
 
 	@Override
@@ -55,11 +55,11 @@ public class MessageCenterActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cancelTaggedRequests();
+		loadMessages();
 	}
 
-	final void cancelTaggedRequests() {
-		List<MessageItem> messageList = messageManager.getMessages();
+	final void loadMessages() {
+		List<MessageItem> messageList = messageDao.getMessages();
 		if (messageList.size() == 0){
 			noMessageView.setVisibility(View.VISIBLE);
 		}else{

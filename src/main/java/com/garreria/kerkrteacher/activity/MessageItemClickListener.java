@@ -19,8 +19,8 @@ class MessageItemClickListener implements MessageAdapter.OnMessageClickListener{
         switch (v.getId()) {
             case R.id.btn_delete:
                 // 删除该消息
-                activity.messageManager.deleteMessage(item.getTime());
-                activity.cancelTaggedRequests();
+                activity.messageDao.deleteMessage(item.getTime());
+                activity.loadMessages();
                 break;
             case R.id.item_message:
                 // 查看消息
