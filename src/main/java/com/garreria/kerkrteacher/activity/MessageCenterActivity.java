@@ -68,7 +68,7 @@ public class MessageCenterActivity extends BaseActivity {
 		messageAdapter.setMessages(messageList);
 	}
 
-	public static Intent getStartIntent(Context context) {
+	public static Intent createIntent(Context context) {
 		return new Intent(context, MessageCenterActivity.class);
 	}
 }
