@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_modify_pwd:
-                startActivity(ModifyPwdActivity.getStartIntent((Context) this));
+                startActivity(ModifyPwdActivity.getStartIntent(this));
                 break;
 
             case R.id.btn_modify_info:
