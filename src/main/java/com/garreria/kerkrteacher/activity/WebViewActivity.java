@@ -69,10 +69,10 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Keys "typeCode" and "wv_url" must match the ones initData reads.
      */
-    public static Intent createIntent(Context context, int typeCode, String WebUrl) {
+    public static Intent createIntent(Context context, int typeCode, String webUrl) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("typeCode", typeCode);
-        intent.putExtra("wv_url", WebUrl);
+        intent.putExtra("wv_url", webUrl);
         return intent;
     }
 }
