@@ -54,14 +54,14 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
     }
 
     private List<RecordRow> items = new ArrayList<>();
-    private List<RecordListResponse.MonthRecords> tasks;
+    private List<RecordListResponse.MonthRecords> months;
     private LayoutInflater layoutInflater;
 
     /**
      * The rows are rebuilt before notifying, so the list never reads rows left from the old data.
      */
-    public void refresh(List<RecordListResponse.MonthRecords> tasks) {
-        this.tasks = tasks;
+    public void refresh(List<RecordListResponse.MonthRecords> months) {
+        this.months = months;
         setData();
         notifyDataSetChanged();
     }
@@ -72,27 +72,27 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
 
     private void setData() {
         // On null input, the rows built from the previous data stay shown.
-        if (tasks == null) {
+        if (months == null) {
             return;
         }
         items.clear();
         // Example: months holding 2 and 1 records give rows S,I,I,S,I, positions 0 to 4 and
         // sectionIndex 0,0,0,1,1.
         int section = 0, position = 0;
-        for (char i = 0; i < tasks.size(); i++) {
+        for (char i = 0; i < months.size(); i++) {
             // 添加Section
-            RecordRow sectionRow = new RecordRow(RecordRowType.SECTION.ordinal(), tasks.get(i).month);
+            RecordRow sectionRow = new RecordRow(RecordRowType.SECTION.ordinal(), months.get(i).month);
             sectionRow.sectionIndex = section;
             sectionRow.position = position++;
             items.add(sectionRow);
             // 添加item
-            int size = tasks.get(i).records.size();
+            int size = months.get(i).records.size();
 
             for (int j = 0; j < size; j++) {
                 RecordRow itemRow = new RecordRow(RecordRowType.ITEM.ordinal());
                 itemRow.sectionIndex = section;
                 itemRow.position = position++;
-                itemRow.entry = tasks.get(i).records.get(j);
+                itemRow.entry = months.get(i).records.get(j);
                 items.add(itemRow);
             }
             section++;
@@ -116,11 +116,11 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        RecordRow task = items.get(position);
+        RecordRow row = items.get(position);
         ItemHolder itemHolder = null;
         HeaderHolder headerHolder = null;
         if (convertView == null) {
-            if (task.type == RecordRowType.ITEM.ordinal()) {
+            if (row.type == RecordRowType.ITEM.ordinal()) {
                 itemHolder = new ItemHolder();
                 convertView = layoutInflater.inflate(R.layout.item_record_layout, null);
                 itemHolder.typeView = (TextView) convertView.findViewById(R.id.tv_record_type);
@@ -137,21 +137,21 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
         } else {
             // Reuse works only because the list hands back a view of the same type, which
             // getItemViewType and getViewTypeCount ensure.
-            if (task.type == RecordRowType.ITEM.ordinal()) {
+            if (row.type == RecordRowType.ITEM.ordinal()) {
                 itemHolder = (ItemHolder) convertView.getTag();
             } else {
                 headerHolder = (HeaderHolder) convertView.getTag();
             }
         }
         // 设置值
-        if (task.type == RecordRowType.ITEM.ordinal()) {
+        if (row.type == RecordRowType.ITEM.ordinal()) {
             // Types other than 0 and 1 set no info or type text, so a recycled view keeps the text
             // from its earlier row.
-            switch (task.entry.type) {
+            switch (row.entry.type) {
                 case 0:
                     // If CommonUtils reports the comment null or empty, the fixed income label is
                     // shown instead.
-                    itemHolder.infoView.setText(!CommonUtils.isNullOrEmpty(task.entry.comment) ? task
+                    itemHolder.infoView.setText(!CommonUtils.isNullOrEmpty(row.entry.comment) ? row
                             .entry.comment : "批改作业收入");
                     itemHolder.typeView.setText("收");
                     itemHolder.typeView.setBackgroundResource(R.drawable.bg_record_shou);
@@ -164,8 +164,8 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
                 default:
                     break;
             }
-            itemHolder.timeView.setText(task.entry.createTime);
-            itemHolder.moneyView.setText(task.entry.amount);
+            itemHolder.timeView.setText(row.entry.createTime);
+            itemHolder.moneyView.setText(row.entry.amount);
         } else {
             headerHolder.timeView.setText(items.get(position).title);
         }
