@@ -79,7 +79,7 @@ public class RecordAdapter extends BaseAdapter implements PinnedSectionListView.
         // Example: months holding 2 and 1 records give rows S,I,I,S,I, positions 0 to 4 and
         // sectionIndex 0,0,0,1,1.
         int section = 0, position = 0;
-        for (char i = 0; i < months.size(); i++) {
+        for (int i = 0; i < months.size(); i++) {
             // 添加Section
             RecordRow sectionRow = new RecordRow(RecordRowType.SECTION.ordinal(), months.get(i).month);
             sectionRow.sectionIndex = section;
