@@ -23,8 +23,8 @@ class PhotoUploadListener implements UpCompletionHandler {
      * reply arrives as 1023. A failed upload is reported to the user only.
      */
     @Override
-    public void complete(String key, ResponseInfo qiniuInfo, JSONObject object) {
-        if (!qiniuInfo.isOK()) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        if (!info.isOK()) {
             handler.fragment.hideLoading();
             CommonUtils.showToast(handler.fragment.getString(R.string.upload_fail));
             return;
