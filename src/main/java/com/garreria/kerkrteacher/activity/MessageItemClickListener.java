@@ -19,12 +19,12 @@ class MessageItemClickListener implements MessageAdapter.OnMessageClickListener{
         switch (v.getId()) {
             case R.id.btn_delete:
                 // 删除该消息
-                activity.messageManager.deleteMessage(item.getTime());
-                activity.cancelTaggedRequests();
+                activity.messageDao.deleteMessage(item.getTime());
+                activity.loadMessages();
                 break;
             case R.id.item_message:
                 // 查看消息
-                activity.startActivity(MessageDetailActivity.getStartIntent(activity, item));
+                activity.startActivity(MessageDetailActivity.createIntent(activity, item));
                 break;
             default:
                 break;
