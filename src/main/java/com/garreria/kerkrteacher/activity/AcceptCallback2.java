@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.rts.RTSCallback;
  * Only a true result starts the session. False shows a toast but leaves the activity open, while
  * failures and exceptions finish the call.
  */
-class AcceptCallback2 implements RTSCallback {
+class AcceptCallback2 implements RTSCallback<Boolean> {
     final RTSActivity5 activity;
 
     AcceptCallback2(RTSActivity5 activity) {
@@ -15,8 +15,8 @@ class AcceptCallback2 implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object arg) {
-        onAcceptResult((Boolean) arg);
+    public void onSuccess(Boolean result) {
+        onAcceptResult(result);
     }
 
     @Override

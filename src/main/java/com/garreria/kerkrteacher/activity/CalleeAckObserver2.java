@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSEventType;
 import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
 
-class CalleeAckObserver2 implements Observer {
+class CalleeAckObserver2 implements Observer<RTSCalleeAckEvent> {
     final RTSActivity4 activity;
 
     CalleeAckObserver2(RTSActivity4 activity) {
@@ -38,8 +38,8 @@ class CalleeAckObserver2 implements Observer {
 	}
 
 	@Override
-	public void onEvent(Object arg0) {
-		handleCalleeAck((RTSCalleeAckEvent) arg0);
+	public void onEvent(RTSCalleeAckEvent event) {
+		handleCalleeAck(event);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.rts.RTSCallback;
 
-class ChannelOpenCallback implements RTSCallback {
+class ChannelOpenCallback implements RTSCallback<Boolean> {
     final RTSActivity4 activity;
 
     ChannelOpenCallback(RTSActivity4 activity) {
@@ -25,8 +25,8 @@ class ChannelOpenCallback implements RTSCallback {
 	}
 
 	@Override
-	public void onSuccess(Object arg) {
-		onChannelOpened((Boolean) arg);
+	public void onSuccess(Boolean result) {
+		onChannelOpened(result);
 	}
 
 	@Override

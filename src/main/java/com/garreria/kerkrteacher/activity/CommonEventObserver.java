@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSCommonEvent;
 
-class CommonEventObserver implements Observer {
+class CommonEventObserver implements Observer<RTSCommonEvent> {
     final RTSActivity4 activity;
 
     CommonEventObserver(RTSActivity4 activity) {
@@ -23,8 +23,8 @@ class CommonEventObserver implements Observer {
 	}
 	
 	@Override
-	public void onEvent(Object arg) {
-		handleCommonEvent((RTSCommonEvent) arg);
+	public void onEvent(RTSCommonEvent event) {
+		handleCommonEvent(event);
 	}
 
 }

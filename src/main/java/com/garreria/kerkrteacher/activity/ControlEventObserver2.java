@@ -4,7 +4,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSControlEvent;
 
-class ControlEventObserver2 implements Observer {
+class ControlEventObserver2 implements Observer<RTSControlEvent> {
     final RTSActivity4 activity;
 
     ControlEventObserver2(RTSActivity4 activity) {
@@ -24,8 +24,8 @@ class ControlEventObserver2 implements Observer {
 	}
 
 	@Override
-	public void onEvent(Object arg0) {
-		handleControlEvent((RTSControlEvent) arg0);
+	public void onEvent(RTSControlEvent event) {
+		handleControlEvent(event);
 	}
 
 }

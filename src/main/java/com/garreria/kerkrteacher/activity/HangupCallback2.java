@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.rts.RTSCallback;
 
-class HangupCallback2 implements RTSCallback {
+class HangupCallback2 implements RTSCallback<Void> {
     final RTSActivity4 activity;
 
     HangupCallback2(RTSActivity4 activity) {
@@ -21,8 +21,8 @@ class HangupCallback2 implements RTSCallback {
 	}
 
 	@Override
-	public void onSuccess(Object arg) {
-		onHangupAck((Void) arg);
+	public void onSuccess(Void result) {
+		onHangupAck(result);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSEventType;
 import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 
-class OnlineAckObserver2 implements Observer {
+class OnlineAckObserver2 implements Observer<RTSOnlineAckEvent> {
     final RTSActivity4 activity;
 
     OnlineAckObserver2(RTSActivity4 activity) {
@@ -41,8 +41,8 @@ class OnlineAckObserver2 implements Observer {
 	}
 
 	@Override
-	public void onEvent(Object arg) {
-		handleOnlineAck((RTSOnlineAckEvent) arg);
+	public void onEvent(RTSOnlineAckEvent event) {
+		handleOnlineAck(event);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.rts.RTSCallback;
 
-class RTSActivity3AcceptCallback implements RTSCallback {
+class RTSActivity3AcceptCallback implements RTSCallback<Boolean> {
 
     final RTSActivity3 activity;
 
@@ -12,8 +12,8 @@ class RTSActivity3AcceptCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onAcceptResult((Boolean) o);
+    public void onSuccess(Boolean result) {
+        onAcceptResult(result);
     }
 
     /**

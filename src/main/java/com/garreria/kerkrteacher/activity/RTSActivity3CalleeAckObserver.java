@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSEventType;
 import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
 
-class RTSActivity3CalleeAckObserver implements Observer {
+class RTSActivity3CalleeAckObserver implements Observer<RTSCalleeAckEvent> {
 
     final RTSActivity3 activity;
 
@@ -17,8 +17,8 @@ class RTSActivity3CalleeAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleCalleeAck((RTSCalleeAckEvent) object);
+    public void onEvent(RTSCalleeAckEvent event) {
+        handleCalleeAck(event);
     }
 
     /**

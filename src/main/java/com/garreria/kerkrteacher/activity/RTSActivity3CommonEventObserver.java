@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSCommonEvent;
 
-class RTSActivity3CommonEventObserver implements Observer {
+class RTSActivity3CommonEventObserver implements Observer<RTSCommonEvent> {
 
     final RTSActivity3 activity;
 
@@ -12,8 +12,8 @@ class RTSActivity3CommonEventObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleCommonEvent((RTSCommonEvent) object);
+    public void onEvent(RTSCommonEvent event) {
+        handleCommonEvent(event);
     }
 
     public void handleCommonEvent(RTSCommonEvent event) {

@@ -4,7 +4,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSControlEvent;
 
-class RTSActivity3ControlObserver implements Observer {
+class RTSActivity3ControlObserver implements Observer<RTSControlEvent> {
 
     final RTSActivity3 activity;
 
@@ -13,8 +13,8 @@ class RTSActivity3ControlObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleControlEvent((RTSControlEvent) object);
+    public void onEvent(RTSControlEvent event) {
+        handleControlEvent(event);
     }
 
     public void handleControlEvent(RTSControlEvent event) {

@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.rts.RTSCallback;
  * Hangup result callback. Only a failed request shows a toast, and nothing here ends the call
  * locally.
  */
-class RTSActivity3HangupCallback implements RTSCallback {
+class RTSActivity3HangupCallback implements RTSCallback<Void> {
 
     final RTSActivity3 activity;
 
@@ -16,8 +16,8 @@ class RTSActivity3HangupCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onHangupSuccess((Void) o);
+    public void onSuccess(Void result) {
+        onHangupSuccess(result);
     }
 
     public void onHangupSuccess(Void o) {

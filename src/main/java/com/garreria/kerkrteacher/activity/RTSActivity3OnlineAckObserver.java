@@ -5,7 +5,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSEventType;
 import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 
-class RTSActivity3OnlineAckObserver implements Observer {
+class RTSActivity3OnlineAckObserver implements Observer<RTSOnlineAckEvent> {
 
     final RTSActivity3 activity;
 
@@ -14,8 +14,8 @@ class RTSActivity3OnlineAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleOnlineAck((RTSOnlineAckEvent) object);
+    public void onEvent(RTSOnlineAckEvent event) {
+        handleOnlineAck(event);
     }
 
     public void handleOnlineAck(RTSOnlineAckEvent event) {

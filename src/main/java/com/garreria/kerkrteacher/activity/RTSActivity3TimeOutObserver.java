@@ -5,7 +5,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 
-class RTSActivity3TimeOutObserver implements Observer {
+class RTSActivity3TimeOutObserver implements Observer<RTSTimeOutEvent> {
 
     final RTSActivity3 activity;
 
@@ -14,8 +14,8 @@ class RTSActivity3TimeOutObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleTimeout((RTSTimeOutEvent) object);
+    public void onEvent(RTSTimeOutEvent event) {
+        handleTimeout(event);
     }
 
     /**

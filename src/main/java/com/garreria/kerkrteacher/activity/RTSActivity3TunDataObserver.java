@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
 import java.io.UnsupportedEncodingException;
 
-class RTSActivity3TunDataObserver implements Observer {
+class RTSActivity3TunDataObserver implements Observer<RTSTunData> {
 
     final RTSActivity3 activity;
 
@@ -18,8 +18,8 @@ class RTSActivity3TunDataObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleTunData((RTSTunData) object);
+    public void onEvent(RTSTunData tunData) {
+        handleTunData(tunData);
     }
 
     public void handleTunData(RTSTunData event) {

@@ -5,7 +5,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 
-class RTSActivity4TimeOutObserver implements Observer {
+class RTSActivity4TimeOutObserver implements Observer<RTSTimeOutEvent> {
 
     final RTSActivity4 activity;
 
@@ -14,8 +14,8 @@ class RTSActivity4TimeOutObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object object) {
-        handleTimeout((RTSTimeOutEvent) object);
+    public void onEvent(RTSTimeOutEvent event) {
+        handleTimeout(event);
     }
 
     /**

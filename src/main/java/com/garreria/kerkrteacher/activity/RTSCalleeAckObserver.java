@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
 /**
  * 被叫端应答通知观察者
  */
-class RTSCalleeAckObserver implements Observer {
+class RTSCalleeAckObserver implements Observer<RTSCalleeAckEvent> {
     final RTSActivity activity;
 
     RTSCalleeAckObserver(RTSActivity activity) {
@@ -17,8 +17,8 @@ class RTSCalleeAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        handleCalleeAck((RTSCalleeAckEvent) t);
+    public void onEvent(RTSCalleeAckEvent event) {
+        handleCalleeAck(event);
     }
 
     public void handleCalleeAck(RTSCalleeAckEvent event) {

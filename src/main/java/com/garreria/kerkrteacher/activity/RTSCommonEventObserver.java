@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.rts.model.RTSCommonEvent;
 /**
  * 接收方通话终止通知观察者
  */
-class RTSCommonEventObserver implements Observer {
+class RTSCommonEventObserver implements Observer<RTSCommonEvent> {
     final RTSActivity activity;
 
     RTSCommonEventObserver(RTSActivity activity) {
@@ -15,8 +15,8 @@ class RTSCommonEventObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        handleCommonEvent((RTSCommonEvent) t);
+    public void onEvent(RTSCommonEvent event) {
+        handleCommonEvent(event);
     }
 
     public void handleCommonEvent(RTSCommonEvent event) {

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.model.RTSControlEvent;
 /**
  * 会话控制通知观察者
  */
-class RTSControlObserver implements Observer {
+class RTSControlObserver implements Observer<RTSControlEvent> {
     final RTSActivity activity;
 
     RTSControlObserver(RTSActivity activity) {
@@ -14,8 +14,8 @@ class RTSControlObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        handleControlEvent((RTSControlEvent) t);
+    public void onEvent(RTSControlEvent event) {
+        handleControlEvent(event);
     }
 
     public void handleControlEvent(RTSControlEvent event) {

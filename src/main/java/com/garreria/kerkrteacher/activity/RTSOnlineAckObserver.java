@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 /**
  * 在线状态应答通知观察者
  */
-class RTSOnlineAckObserver implements Observer {
+class RTSOnlineAckObserver implements Observer<RTSOnlineAckEvent> {
     final RTSActivity activity;
 
     RTSOnlineAckObserver(RTSActivity activity) {
@@ -14,8 +14,8 @@ class RTSOnlineAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        handleOnlineAck((RTSOnlineAckEvent) t);
+    public void onEvent(RTSOnlineAckEvent event) {
+        handleOnlineAck(event);
     }
 
     public void handleOnlineAck(RTSOnlineAckEvent event) {

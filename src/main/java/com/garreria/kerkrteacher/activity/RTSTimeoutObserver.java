@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 /**
  * 通话超时通知观察者
  */
-class RTSTimeoutObserver implements Observer {
+class RTSTimeoutObserver implements Observer<RTSTimeOutEvent> {
     final RTSActivity activity;
 
     RTSTimeoutObserver(RTSActivity activity) {
@@ -14,8 +14,8 @@ class RTSTimeoutObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        onTimeout((RTSTimeOutEvent) t);
+    public void onEvent(RTSTimeOutEvent event) {
+        onTimeout(event);
     }
 
     public void onTimeout(RTSTimeOutEvent t) {

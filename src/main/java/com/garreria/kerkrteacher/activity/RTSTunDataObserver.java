@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * 接收自定义通道中的消息
  */
-class RTSTunDataObserver implements Observer {
+class RTSTunDataObserver implements Observer<RTSTunData> {
     final RTSActivity activity;
 
     RTSTunDataObserver(RTSActivity activity) {
@@ -19,8 +19,8 @@ class RTSTunDataObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        handleTunData((RTSTunData) t);
+    public void onEvent(RTSTunData tunData) {
+        handleTunData(tunData);
     }
 
     public void handleTunData(RTSTunData data) {

@@ -5,7 +5,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 
-class TimeOutObserver implements Observer {
+class TimeOutObserver implements Observer<RTSTimeOutEvent> {
     final RTSActivity5 activity;
 
     TimeOutObserver(RTSActivity5 activity) {
@@ -13,8 +13,8 @@ class TimeOutObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object event) {
-        handleTimeOut((RTSTimeOutEvent) event);
+    public void onEvent(RTSTimeOutEvent event) {
+        handleTimeOut(event);
     }
 
     public void handleTimeOut(RTSTimeOutEvent event) {

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
 import java.io.UnsupportedEncodingException;
 
-class TunDataObserver2 implements Observer {
+class TunDataObserver2 implements Observer<RTSTunData> {
     final RTSActivity4 activity;
 
     TunDataObserver2(RTSActivity4 activity) {
@@ -35,7 +35,7 @@ class TunDataObserver2 implements Observer {
 	}
 
 	@Override
-	public void onEvent(Object arg0) {
-		handleTunData((RTSTunData) arg0);
+	public void onEvent(RTSTunData tunData) {
+		handleTunData(tunData);
 	}
 }
