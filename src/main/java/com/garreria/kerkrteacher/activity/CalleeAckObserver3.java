@@ -16,8 +16,7 @@ class CalleeAckObserver3 implements Observer<RTSCalleeAckEvent> {
     }
 
     @Override
-    public void onEvent(RTSCalleeAckEvent param) {
-        RTSCalleeAckEvent ack = param;
+    public void onEvent(RTSCalleeAckEvent ack) {
         // An agreed call only starts when the tunnel is ready; otherwise the user just gets a
         // toast.
         if (ack.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {

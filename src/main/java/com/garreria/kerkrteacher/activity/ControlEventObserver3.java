@@ -13,10 +13,9 @@ class ControlEventObserver3 implements Observer<RTSControlEvent> {
 
     @Override
     public void onEvent(RTSControlEvent event) {
-        RTSControlEvent controlEvent = event;
-        CommonUtils.showToast(controlEvent.getCommandInfo());
+        CommonUtils.showToast(event.getCommandInfo());
         // Every command is shown as a toast; only the exact text "okMove" accepts the call.
-        if ((controlEvent.getCommandInfo()).equals("okMove")) {
+        if ((event.getCommandInfo()).equals("okMove")) {
             activity.acceptCall();
         }
     }

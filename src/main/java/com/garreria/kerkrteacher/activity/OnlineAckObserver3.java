@@ -14,8 +14,7 @@ class OnlineAckObserver3 implements Observer<RTSOnlineAckEvent> {
     }
 
     @Override
-    public void onEvent(RTSOnlineAckEvent param) {
-        RTSOnlineAckEvent ackEvent = param;
+    public void onEvent(RTSOnlineAckEvent ackEvent) {
         // Acks from client type 1 are ignored. Any other type means the call was handled on
         // another client, so this call is always finished.
         if (ackEvent.getClientType() != 1) {

@@ -17,9 +17,8 @@ class TunDataObserver3 implements Observer<RTSTunData> {
     }
 
     @Override
-    public void onEvent(RTSTunData param) {
+    public void onEvent(RTSTunData data) {
         String string = "";
-        RTSTunData data = param;
         try {
             // Only the first getLength() bytes are decoded, because the buffer can be longer than
             // the payload.
