@@ -620,7 +620,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         @Override
         public void onTick(long millisUntilFinished) {
             // The toast fires only on a tick that reports exactly 300000 ms (5 minutes) left.
-            if ((long) 300000 == millisUntilFinished) {
+            if (300000 == millisUntilFinished) {
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
             long remainingMinutes = millisUntilFinished / (1000 * 60);

@@ -1,5 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
+import android.content.pm.ActivityInfo;
+
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
@@ -24,7 +26,7 @@ class RTSCalleeAckObserver implements Observer<RTSCalleeAckEvent> {
     public void handleCalleeAck(RTSCalleeAckEvent event) {
         if (event.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
             if (event.isTunReady()) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 activity.showPhotoMode();
             }
 
