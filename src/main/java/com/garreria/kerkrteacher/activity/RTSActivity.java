@@ -227,14 +227,14 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     //on back pressed, do same thing as close
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
 
     /**
      * Confirmation dialog: the positive button ends the session, the negative one only dismisses.
      */
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
 
@@ -347,7 +347,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
             default:
                 break;

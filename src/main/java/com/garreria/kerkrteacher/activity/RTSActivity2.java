@@ -156,10 +156,10 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         if (countDownTimer != null) {
             countDownTimer.pause();
         }
@@ -289,7 +289,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             break;
 
             case R.id.btn_end: {
-                cancelTaggedRequests();
+                showEndDialog();
             }
             break;
 

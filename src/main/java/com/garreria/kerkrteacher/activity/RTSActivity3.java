@@ -227,10 +227,10 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // Back does not call super. It only asks for confirmation, so the screen stays open until
         // the dialog ends it.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         // The countdown is paused while the confirmation dialog is shown, so the time spent
         // deciding is not counted.
         if (countdown!= null) { countdown.pause(); }
@@ -336,7 +336,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
                 doodlePenButton.setBackgroundResource(R.mipmap.ic_black_pen);
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
             default:
                 break;

@@ -240,10 +240,10 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Back never leaves directly. It pauses the timer and asks for confirmation.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         if (null != countdownTimer) {
             // The timer resumes only if the dialog is cancelled. Confirming reports the finish,
             // and its reply goes to hangUp(), which cancels it.
@@ -376,7 +376,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
         }
     }

@@ -207,10 +207,10 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	public void onBackPressed() 
 	{
 		// Back does not close the screen directly. It asks for confirmation first.
-		cancelTaggedRequests();
+		showEndDialog();
 	}
 
-	private void cancelTaggedRequests()  
+	private void showEndDialog()  
 	{
 		// Countdown is null until loadSessionData runs. It is paused while the end-session dialog
 		// is open.
@@ -383,7 +383,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 			// Falls through into default, which only breaks.
 			case R.id.btn_end: {
-				cancelTaggedRequests();
+				showEndDialog();
 			}
 			default: break;
 		}

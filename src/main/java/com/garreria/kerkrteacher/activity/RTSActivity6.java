@@ -240,10 +240,10 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Back never finishes directly. It goes through the end-session confirmation.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests(){
+    private void showEndDialog(){
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -349,7 +349,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
                 this.doodleView.clear();
                 break;
         case R.id.btn_end:
-            cancelTaggedRequests();
+            showEndDialog();
             break;
             default:
                 break;
