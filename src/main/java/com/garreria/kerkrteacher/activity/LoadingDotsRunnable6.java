@@ -8,7 +8,7 @@ class LoadingDotsRunnable6 implements Runnable {
 	}
 
 	/**
-	 * Cycles displayMode through 0, 1, 2, 3 and back to 0, posting one message to handler11 every
+	 * Cycles displayMode through 0, 1, 2, 3 and back to 0, posting one message to handler every
 	 * 500 ms, until the activity is destroyed or the thread is interrupted.
 	 */
 	public void run() {
@@ -16,16 +16,16 @@ class LoadingDotsRunnable6 implements Runnable {
 		while (!activity.isDestroyed()) {
 			switch (activity.displayMode) {
 				case 0:
-					activity.handler11.sendEmptyMessage(18050);
+					activity.handler.sendEmptyMessage(18050);
 					break;
 				case 1:
-					activity.handler11.sendEmptyMessage(18051);
+					activity.handler.sendEmptyMessage(18051);
 					break;
 				case 2:
-					activity.handler11.sendEmptyMessage(18052);
+					activity.handler.sendEmptyMessage(18052);
 					break;
 				case 3:
-					activity.handler11.sendEmptyMessage(18053);
+					activity.handler.sendEmptyMessage(18053);
 					break;
 			}
 			activity.displayMode++;

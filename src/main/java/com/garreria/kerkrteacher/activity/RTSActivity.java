@@ -372,8 +372,8 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         String tid = store.getString(PrefKey.USERID);
         String recordid = store.getString(PrefKey.RECORDID);
         HashMap<String, String> params = ApiParams.recordFlagParams(sid, tid, callStatus, recordid);
-        // Replies arrive on handler7 under code 1024 here and 1025 for reportFinish.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler7, 1024, false, "callStatusCode");
+        // Replies arrive on handler under code 1024 here and 1025 for reportFinish.
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
 
 
@@ -383,7 +383,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         String recordid = store.getString(PrefKey.RECORDID);
         // Both time fields are sent empty.
         HashMap<String, String> params = ApiParams.recordTimeParams(sid, tid, "", "", recordid);
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler7, 1025, false, "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -407,7 +407,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         doodleView.setFocusable(true);
     }
 
-    Handler handler7 = new Handler(new RTSMessageHandler(this));
+    Handler handler = new Handler(new RTSMessageHandler(this));
 
     /**
      * Requires pageBitmap to be loaded. Draws white, then a rectangle SCREEN_HEIGHT * 527 / 667
@@ -527,7 +527,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler7.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

@@ -76,7 +76,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     private boolean doodleEnabled = true;
     private String callDuration = "";
     private Button penButton;
-    private Handler uiHandler = new Handler(new MessageHandlerCallback(this));
+    private Handler handler = new Handler(new MessageHandlerCallback(this));
 
     private Observer <RTSCalleeAckEvent> calleeAckObserver = new CalleeAckActivityObserver(this);
     private Observer <RTSCommonEvent> hangUpObserver = new SessionEndActivityObserver(this);
@@ -302,12 +302,12 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 sessionInfo.getText5(),
                 responseCode,
                 sessionInfo.getText1());
-        // The codes 1024 and 1025 let the uiHandler tell the status response apart from the finish
+        // The codes 1024 and 1025 let the handler tell the status response apart from the finish
         // response.
         sendRequest(
                 ApiConfig.BASE_URL + "callStatusNetease.jspx",
                 params,
-                uiHandler,
+                handler,
                 1024,
                 false,
                 "callStatusCode");
@@ -323,7 +323,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         sendRequest(
                 ApiConfig.BASE_URL + "finishNetease.jspx",
                 params,
-                uiHandler,
+                handler,
                 1025,
                 false,
                 "endCallCode");
@@ -397,7 +397,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     /**
      * The Path paint must be registered before it is selected as the paint type. Message 0 is
-     * handled by uiHandler after setup.
+     * handled by handler after setup.
      */
     private void setupDoodle() {
         DoodleManager
@@ -405,7 +405,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 .register(DoodleType.Path.getValue(), PathPaint.class);
         doodleView.setPaintSize(5);
         doodleView.setPaintType(DoodleType.Path.getValue());
-        uiHandler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
 
     final void enableAudio() {

@@ -128,7 +128,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private Button penButton;
     private Button bigPenButton;
     private String elapsedSeconds = "";
-    private Handler uiHandler = new Handler(new RTSActivity4Handler(this));
+    private Handler handler = new Handler(new RTSActivity4Handler(this));
     CountdownTimer countdownTimer;
 
     //////////////// RTS Event Observers /////////////////////
@@ -384,15 +384,15 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     //////////////// 向服务器发送回调请求 ////////////////////
     final void sendCallStatus() {
         HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getText5(), callStatus, callSession.getText1());
-        // Both requests report back on uiHandler. The codes 1024 and 1025 are what tell the two
+        // Both requests report back on handler. The codes 1024 and 1025 are what tell the two
         // replies apart.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, uiHandler, 1024, false, "callStatusCode");
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, handler, 1024, false, "callStatusCode");
     }
     final void sendFinishStatus() {
         // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is empty
         // if no tick has run yet.
         HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), elapsedSeconds, callSession.getText1());
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, uiHandler, 1025, false, "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, handler, 1025, false, "endCallCode");
     }
 
     //////////////// RTS操作 ////////////////////
@@ -580,7 +580,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintColor("#FFFF00");// 画笔颜色
         // 设置画笔类型
         doodleView.setPaintType(DoodleType.Path.getValue());
-        uiHandler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

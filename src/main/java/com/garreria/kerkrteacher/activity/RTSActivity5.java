@@ -390,16 +390,16 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	}
 
 	final void sendCallStatus() {
-		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler10 tell
+		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler tell
 		// this reply apart from the finish request (1025).
 		HashMap p = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
-		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", p, handler10,
+		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", p, handler,
 				1024, false, "callStatusCode");
 	}
 
 	final void sendFinishStatus() {
 		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), elapsedSeconds, sessionInfo.getText1());
-		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler10,
+		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler,
 				1025, false, "endCallCode");
 	}
 
@@ -464,7 +464,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler10.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
 
@@ -481,7 +481,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	/**
 	 * The activity is built on the main thread, so this Handler delivers to the main looper.
 	 */
-	private Handler handler10 = new Handler(new ActivityMessageHandler(this));
+	private Handler handler = new Handler(new ActivityMessageHandler(this));
 
 	/************************** monitors *********************************/
 

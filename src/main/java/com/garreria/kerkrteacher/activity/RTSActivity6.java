@@ -131,7 +131,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     SoundPool soundPool;
 
 
-    Handler handler11 = new Handler(new Rts6HandlerCallback(this));
+    Handler handler = new Handler(new Rts6HandlerCallback(this));
     /**
      * Observers are created once, so the instances registered in initData are the same ones passed
      * with false in onDestroy.
@@ -357,21 +357,21 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The reply comes to handler11 as 1024; reportCallFinished uses 1025, so the two can be told
+     * The reply comes to handler as 1024; reportCallFinished uses 1025, so the two can be told
      * apart.
      */
     private void reportCallStatus() {
         final String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID),
               callStatus, store.getString(PrefKey.RECORDID));
-        sendRequest(url, params, handler11, 1024, false, "callStatusCode");
+        sendRequest(url, params, handler, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinished() {
         String url = ApiConfig.BASE_URL + "finishNetease.jspx";
         HashMap params =ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID),
                 "", "", store.getString(PrefKey.RECORDID));
-        sendRequest(url, params, handler11, 1025, false, "endCallCode");
+        sendRequest(url, params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -532,7 +532,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         this.doodleView.setPaintSize(5);
         this.doodleView.setPaintColor("#FFFF00");
         this.doodleView.setPaintType(DoodleType.Path.getValue());
-        handler11.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

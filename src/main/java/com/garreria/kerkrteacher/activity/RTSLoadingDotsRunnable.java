@@ -17,16 +17,16 @@ class RTSLoadingDotsRunnable implements Runnable {
         while (!activity.isDestroyed()) {
             switch (activity.currentPage) {
             case 0:
-                activity.handler7.sendEmptyMessage(18050);
+                activity.handler.sendEmptyMessage(18050);
                 break;
             case 1:
-                activity.handler7.sendEmptyMessage(18051);
+                activity.handler.sendEmptyMessage(18051);
                 break;
             case 2:
-                activity.handler7.sendEmptyMessage(18052);
+                activity.handler.sendEmptyMessage(18052);
                 break;
             case 3:
-                activity.handler7.sendEmptyMessage(18053);
+                activity.handler.sendEmptyMessage(18053);
                 break;
             }
             activity.currentPage++;
