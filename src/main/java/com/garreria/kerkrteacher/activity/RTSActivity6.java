@@ -145,10 +145,10 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private Observer<RTSTimeOutEvent> timeoutObserver = new RtsTimeoutObserver6(this);
 
     /**
-     * Clears launchable before startActivity, so onCreate can tell a launch from start4 apart from
+     * Clears launchable before startActivity, so onCreate can tell a launch from start() apart from
      * any other one.
      */
-    public static void start4(Context context, RTSData rtsData) {
+    public static void start(Context context, RTSData rtsData) {
         if (!running) {
             launchable = false;
             Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // launchable is still true only when start4 did not lead here, for example after a
+        // launchable is still true only when start() did not lead here, for example after a
         // previous instance's onDestroy reset it. Such launches finish at once.
         if (launchable) {
             finish();
@@ -175,7 +175,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Set before any setup, so start4 calls from here on close their sessions instead of
+            // Set before any setup, so start() calls from here on close their sessions instead of
             // opening a second screen.
             running = true;
             setContentView(R.layout.rts_activity);
@@ -232,7 +232,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Resets both static flags, so the next start4 can open the screen again.
+        // Resets both static flags, so the next start() can open the screen again.
         launchable = true;
         running = false;
     }
@@ -280,7 +280,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     }
     /**
-     * Expects the RTSData extra put by start4, which the launchable check in onCreate requires.
+     * Expects the RTSData extra put by start(), which the launchable check in onCreate requires.
      */
     private void loadIntentData() {
 

@@ -342,7 +342,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts6RingsOnceLoadedAndAClosedScreenStopsItsTimerAndDots() throws Exception {
-        RTSActivity6.start4(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity6.start(RuntimeEnvironment.getApplication(), session(RECORD));
         RTSActivity6 six = open(RTSActivity6.class);
         assertFalse(shadowOf(six.soundPool).wasResourcePlayed(R.raw.video_chat));
         shadowOf(six.soundPool).notifyResourceLoaded(R.raw.video_chat, true);
