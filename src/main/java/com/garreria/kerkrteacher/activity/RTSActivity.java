@@ -102,7 +102,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     private TextFields extraInfo;
     private boolean finishing = false;
     private boolean enabled = true;
-    private String remainingSeconds;
+    private String elapsedSeconds;
     private SessionTimer countDownTimer;
     private boolean initialized;
     private RelativeLayout rootLayout;
@@ -561,7 +561,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
             String singleStr = (single < 10) ? "0" + single : "" + single;
             timeView.setText(hourStr + ":" + minuteStr + ":" + singleStr);
             // Elapsed whole seconds, e.g. "125" in the example above.
-            remainingSeconds = String.valueOf((3600000 - remain) / 1000);
+            elapsedSeconds = String.valueOf((3600000 - remain) / 1000);
         }
 
         @Override

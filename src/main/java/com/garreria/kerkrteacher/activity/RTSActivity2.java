@@ -74,7 +74,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     private String account;
     private boolean doodleReady;
     private boolean doodleEnabled = true;
-    private String callDuration = "";
+    private String remainingSeconds = "";
     private Button penButton;
     private Handler handler = new Handler(new MessageHandlerCallback(this));
 
@@ -238,9 +238,8 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             String minV = minOfHour < 10 ? "0" + minOfHour : "" + minOfHour;
             String secV = sec < 10 ? "0" + sec : "" + sec;
             timeText.setText(hourV + ":" + minV + ":" + secV);
-            // This holds the remaining seconds, not the elapsed time. sendEndCallRequest reports
-            // it as the surplus time, empty while no tick has run.
-            callDuration = String.valueOf(millisUntilFinished / 1000);
+            // sendEndCallRequest reports it as the surplus time, empty while no tick has run.
+            remainingSeconds = String.valueOf(millisUntilFinished / 1000);
         }
 
         /**
@@ -318,7 +317,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 getUserSession().getUserId(),
                 sessionInfo.getText5(),
                 sessionInfo.getText6(),
-                callDuration,
+                remainingSeconds,
                 sessionInfo.getText1());
         sendRequest(
                 ApiConfig.BASE_URL + "finishNetease.jspx",

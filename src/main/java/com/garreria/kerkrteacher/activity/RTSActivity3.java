@@ -82,7 +82,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     private static boolean sNoLaunch = true;
     private static boolean sActive = false;
-    private String elapsedSeconds = "";
+    private String remainingSeconds = "";
     private PhotoViewAttacher photoAttacher;
     private boolean photoLoaded;
     /**
@@ -354,7 +354,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     final void reportCallEnd() {
         String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordTimeParams(token, callInfo.getText5(), callInfo.getText6(), elapsedSeconds, callInfo.getText1());
+        HashMap params = ApiParams.recordTimeParams(token, callInfo.getText5(), callInfo.getText6(), remainingSeconds, callInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }
 
@@ -496,10 +496,9 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             }
 
             timeText.setText(textHour + ":" + textMinute + ":" + textSecond);
-            // This holds the seconds still remaining, not the seconds used, and reportCallEnd
-            // sends it as is, empty while no tick has run. For example, 3,540,000 ms left gives
-            // "3540".
-            elapsedSeconds = String.valueOf(millisUntilFinished / second);
+            // reportCallEnd sends it as is, empty while no tick has run. For example, 3,540,000 ms
+            // left gives "3540".
+            remainingSeconds = String.valueOf(millisUntilFinished / second);
         }
 
         @Override

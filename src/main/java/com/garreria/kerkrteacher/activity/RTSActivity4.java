@@ -127,7 +127,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private TextView timeView;
     private Button penButton;
     private Button bigPenButton;
-    private String elapsedSeconds = "";
+    private String remainingSeconds = "";
     private Handler handler = new Handler(new RTSActivity4Handler(this));
     CountdownTimer countdownTimer;
 
@@ -389,9 +389,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, handler, 1024, false, "callStatusCode");
     }
     final void sendFinishStatus() {
-        // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is empty
-        // if no tick has run yet.
-        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), elapsedSeconds, callSession.getText1());
+        // remainingSeconds is empty if no tick has run yet.
+        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), remainingSeconds, callSession.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, handler, 1025, false, "endCallCode");
     }
 
@@ -635,7 +634,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             String minuteText = elapsedMinutes < 10 ? "0" + elapsedMinutes : "" + elapsedMinutes;
             String secondText = secondPart < 10 ? "0" + secondPart : "" + secondPart;
             timeView.setText(hourText + ":" + minuteText + ":" + secondText);
-            elapsedSeconds = String.valueOf(millisUntilFinished / 1000);
+            remainingSeconds = String.valueOf(millisUntilFinished / 1000);
         }
 
         @Override

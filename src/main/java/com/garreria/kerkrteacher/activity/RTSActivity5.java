@@ -84,7 +84,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	private boolean ready = true;
 
 	// session info
-	private String elapsedSeconds = "";
+	private String remainingSeconds = "";
 	String account;
 	String sessionId;
 	private TextFields sessionInfo;
@@ -307,10 +307,9 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 			String n = j < 10 ? ("0" + j) : ("" + j);
 			String s = k < 10 ? ("0" + k) : ("" + k);
 			timeText.setText(m + ":" + n + ":" + s);
-			// Holds whole seconds still remaining, not seconds elapsed. For example, 3,534,000 ms
-			// gives "3534". sendFinishStatus sends this value as it is, empty while no tick has
-			// run.
-			elapsedSeconds = String.valueOf(millisUntilFinished / 1000);
+			// For example, 3,534,000 ms gives "3534". sendFinishStatus sends this value as it is,
+			// empty while no tick has run.
+			remainingSeconds = String.valueOf(millisUntilFinished / 1000);
 		}
 
 		@Override
@@ -398,7 +397,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	}
 
 	final void sendFinishStatus() {
-		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), elapsedSeconds, sessionInfo.getText1());
+		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
 		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler,
 				1025, false, "endCallCode");
 	}

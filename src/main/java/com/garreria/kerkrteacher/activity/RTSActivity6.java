@@ -112,7 +112,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     int callStatus;
     private Button penButton;
     private Button clearButton;
-    private String remainingTime;
+    private String elapsedSeconds;
 
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     private static final int STATE_NONE = 0;
@@ -514,7 +514,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             String sec = second < 10 ? "0" + second : "" + second;
             timeText.setText(hr + ":" + min + ":" + sec);
             // Holds elapsed whole seconds, 120 in the example above.
-            remainingTime = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
         }
 
         @Override
