@@ -131,7 +131,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     float pinchStartScale = 1f;
 
     Bitmap pageBitmap = null;
-    int currentPage = 1;
+    int currentStep = 1;
 
     MediaPlayer videoChatPlayer = null;
     boolean accepted = false;
