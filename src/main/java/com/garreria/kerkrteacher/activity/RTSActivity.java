@@ -128,7 +128,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     PointF lastTouchPoint = new PointF();
 
     PointF imageOrigin = new PointF();
-    float pinchStartScale = 1f;
+    float oldDist = 1f;
 
     Bitmap pageBitmap = null;
     int currentStep = 1;

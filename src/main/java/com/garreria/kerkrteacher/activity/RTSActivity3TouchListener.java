@@ -39,11 +39,11 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 activity.pointerMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // pinchBaseScale is stored even when too small, and later pinch moves divide by
+                // oldDist is stored even when too small, and later pinch moves divide by
                 // it.
-                activity.pinchBaseScale = activity.spacing(event);
+                activity.oldDist = activity.spacing(event);
                 // A pinch starts only above a spacing of 10. Below that, the mode stays as it was.
-                if (activity.pinchBaseScale > 10f) {
+                if (activity.oldDist > 10f) {
                     activity.midPoint(activity.startMidPoint, event);
                     activity.pointerMode = 2;
                 }
@@ -105,11 +105,11 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     }
 
                 } else if (activity.pointerMode == 2) {
-                    float pinchMaxScale = activity.spacing(event);
-                    if (pinchMaxScale > 10f) {
+                    float newDist = activity.spacing(event);
+                    if (newDist > 10f) {
                         // The new scale is the current spacing over the starting spacing, times
                         // the scale before the gesture. For example, 300 / 150 * 1.5 gives 3.0.
-                        activity.currentScale = pinchMaxScale / activity.pinchBaseScale * activity.initialScale;
+                        activity.currentScale = newDist / activity.oldDist * activity.initialScale;
 
                         // The scale never goes below 1, so the image can't shrink below its fitted
                         // size.
