@@ -119,7 +119,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
     float scale = 1f;
     float baseScale = 1f;
-    int pointerCount = 0;
+    int touchMode = 0;
 
     PointF startMidPoint = new PointF();
     PointF startTouchPoint = new PointF();

@@ -150,7 +150,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     float currentScale = 1.0f;
     float initialScale = 1.0f;
-    int pointerMode = 0;
+    int touchMode = 0;
     PointF downPoint = new PointF();
     PointF startMidPoint = new PointF();
     PointF midPoint = new PointF();

@@ -34,9 +34,9 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 float downY = event.getY();
                 activity.downPoint.set(event.getX(), event.getY());
                 activity.midPoint.set(event.getX(), event.getY());
-                // pointerMode 1 is drag, 2 is pinch, and 0 ignores moves until the next
+                // touchMode 1 is drag, 2 is pinch, and 0 ignores moves until the next
                 // ACTION_DOWN.
-                activity.pointerMode = 1;
+                activity.touchMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // oldDist is stored even when too small, and later pinch moves divide by
@@ -45,7 +45,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 // A pinch starts only above a spacing of 10. Below that, the mode stays as it was.
                 if (activity.oldDist > 10f) {
                     activity.midPoint(activity.startMidPoint, event);
-                    activity.pointerMode = 2;
+                    activity.touchMode = 2;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -53,7 +53,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 if (activity.bitmap == null) {
                     break;
                 }
-                if (activity.pointerMode == 1) {
+                if (activity.touchMode == 1) {
                     float x = event.getX();
                     float y = event.getY();
                     // keep the scaled image covering the drawing area while dragging
@@ -104,7 +104,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                         e.printStackTrace();
                     }
 
-                } else if (activity.pointerMode == 2) {
+                } else if (activity.touchMode == 2) {
                     float newDist = activity.spacing(event);
                     if (newDist > 10f) {
                         // The new scale is the current spacing over the starting spacing, times
@@ -155,7 +155,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 // Lifting one pinch finger sets mode 0, so the remaining finger does not drag
                 // until a fresh ACTION_DOWN.
-                activity.pointerMode = 0;
+                activity.touchMode = 0;
                 break;
         }
         // Always consumes the event so the view keeps getting the rest of the gesture.

@@ -31,7 +31,7 @@ class RTSTouchListener implements View.OnTouchListener {
             float y = event.getY();
             activity.startTouchPoint.set(event.getX(), event.getY());
             activity.currentMidPoint.set(event.getX(), event.getY());
-            activity.pointerCount = 1;
+            activity.touchMode = 1;
             break;
         // 有非主要的点按下
         case MotionEvent.ACTION_POINTER_DOWN:
@@ -39,12 +39,12 @@ class RTSTouchListener implements View.OnTouchListener {
             if (activity.oldDist > 10f) {
                 activity.computeMidPoint(activity.startMidPoint,
                         event);
-                activity.pointerCount = 2;
+                activity.touchMode = 2;
             }
             break;
         // 有非主要的点松开
         case MotionEvent.ACTION_POINTER_UP:
-            activity.pointerCount = 0;
+            activity.touchMode = 0;
             break;
 
         // 所有点松开
@@ -64,7 +64,7 @@ class RTSTouchListener implements View.OnTouchListener {
                 break;
             }
 
-            if (activity.pointerCount == 1) {// 单指移动
+            if (activity.touchMode == 1) {// 单指移动
                 float newPointX = event.getX();
                 float newPointY = event.getY();
 
@@ -159,7 +159,7 @@ class RTSTouchListener implements View.OnTouchListener {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-            } else if (activity.pointerCount == 2) {// 双指缩放
+            } else if (activity.touchMode == 2) {// 双指缩放
                 float currentDistance = activity.pointerDistance(event);
                 if (currentDistance > 10f) {
                     activity.scale = (currentDistance / activity.oldDist)
