@@ -148,8 +148,8 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
     }
 
-    float currentScale = 1.0f;
-    float initialScale = 1.0f;
+    float scale = 1.0f;
+    float baseScale = 1.0f;
     int touchMode = 0;
     PointF downPoint = new PointF();
     PointF startMidPoint = new PointF();
@@ -413,7 +413,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             // Scales around the bitmap centre. The pan is the stored translation plus how far the
             // pinch midpoint moved from downPoint, minus half the bitmap size. bitmap must be
             // non-null here.
-            matrix.setScale(currentScale, currentScale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            matrix.setScale(scale, scale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             matrix.postTranslate(translation.x + (midPoint.x - downPoint.x) - bitmap.getWidth() / 2,
                     translation.y + (midPoint.y - downPoint.y) - bitmap.getHeight() / 2);
             canvas.drawBitmap(bitmap, matrix, new Paint());

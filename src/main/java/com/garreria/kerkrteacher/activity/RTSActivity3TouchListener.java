@@ -57,21 +57,21 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     float x = event.getX();
                     float y = event.getY();
                     // keep the scaled image covering the drawing area while dragging
-                    if (activity.translation.x + (x - activity.downPoint.x) - activity.bitmap.getWidth() * activity.currentScale / 2 > 0) {
-                        x = activity.bitmap.getWidth() * activity.currentScale / 2 - activity.translation.x + activity.downPoint.x;
+                    if (activity.translation.x + (x - activity.downPoint.x) - activity.bitmap.getWidth() * activity.scale / 2 > 0) {
+                        x = activity.bitmap.getWidth() * activity.scale / 2 - activity.translation.x + activity.downPoint.x;
                     }
                     // The area width uses integer math, so 1080 * 527 / 667 gives 853. The image's
                     // right edge may not go left of that.
-                    if (activity.translation.x + (x - activity.downPoint.x) + activity.bitmap.getWidth() * activity.currentScale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
-                        x = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.bitmap.getWidth() * activity.currentScale / 2 - activity.translation.x + activity.downPoint.x;
+                    if (activity.translation.x + (x - activity.downPoint.x) + activity.bitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
+                        x = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.bitmap.getWidth() * activity.scale / 2 - activity.translation.x + activity.downPoint.x;
                     }
-                    if (activity.translation.y + (y - activity.downPoint.y) - activity.bitmap.getHeight() * activity.currentScale / 2 > 0) {
-                        y = activity.bitmap.getHeight() * activity.currentScale / 2 - activity.translation.y + activity.downPoint.y;
+                    if (activity.translation.y + (y - activity.downPoint.y) - activity.bitmap.getHeight() * activity.scale / 2 > 0) {
+                        y = activity.bitmap.getHeight() * activity.scale / 2 - activity.translation.y + activity.downPoint.y;
                     }
                     // Vertically, the area height is SCREEN_WIDTH, while horizontally it is
                     // derived from SCREEN_HEIGHT.
-                    if (activity.translation.y + (y - activity.downPoint.y) + activity.bitmap.getHeight() * activity.currentScale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
-                        y = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.bitmap.getHeight() * activity.currentScale / 2 - activity.translation.y + activity.downPoint.y;
+                    if (activity.translation.y + (y - activity.downPoint.y) + activity.bitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        y = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.bitmap.getHeight() * activity.scale / 2 - activity.translation.y + activity.downPoint.y;
                     }
 
                     // midPoint holds the clamped finger position. translation only absorbs it on
@@ -84,10 +84,10 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                         // screenWidth. For example, a 2000 px image at scale 1 with screenHeight
                         // 1000 sends width "2.0". xxx and yyy are the negated left and top edges.
                         object.put("yhc", "big")
-                                .put("width", "" + (activity.bitmap.getWidth() * activity.currentScale / activity.screenHeight))
-                                .put("height", "" + (activity.bitmap.getHeight() * activity.currentScale / activity.screenWidth))
-                                .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.currentScale / 2) * (-1) / activity.screenHeight)
-                                .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.currentScale / 2) * (-1) / activity.screenWidth)
+                                .put("width", "" + (activity.bitmap.getWidth() * activity.scale / activity.screenHeight))
+                                .put("height", "" + (activity.bitmap.getHeight() * activity.scale / activity.screenWidth))
+                                .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.scale / 2) * (-1) / activity.screenHeight)
+                                .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.scale / 2) * (-1) / activity.screenWidth)
                                 .put("pointX", "" + activity.lastMidPoint.x / activity.screenHeight)
                                 .put("pointY", "" + activity.lastMidPoint.y / activity.screenWidth);
                     } catch (Exception e) {
@@ -109,22 +109,22 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     if (newDist > 10f) {
                         // The new scale is the current spacing over the starting spacing, times
                         // the scale before the gesture. For example, 300 / 150 * 1.5 gives 3.0.
-                        activity.currentScale = newDist / activity.oldDist * activity.initialScale;
+                        activity.scale = newDist / activity.oldDist * activity.baseScale;
 
                         // The scale never goes below 1, so the image can't shrink below its fitted
                         // size.
-                        if (activity.currentScale < 1f) {
-                            activity.currentScale = 1f;
+                        if (activity.scale < 1f) {
+                            activity.scale = 1f;
                         }
 
                         // A pinch sends the same JSON fields as a drag, carrying the new scale.
                         JSONObject object = new JSONObject();
                         try {
                             object.put("yhc", "big")
-                                    .put("width", "" + (activity.bitmap.getWidth() * activity.currentScale / activity.screenHeight))
-                                    .put("height", "" + (activity.bitmap.getHeight() * activity.currentScale / activity.screenWidth))
-                                    .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.currentScale / 2) * (-1) / activity.screenHeight)
-                                    .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.currentScale / 2) * (-1) / activity.screenWidth)
+                                    .put("width", "" + (activity.bitmap.getWidth() * activity.scale / activity.screenHeight))
+                                    .put("height", "" + (activity.bitmap.getHeight() * activity.scale / activity.screenWidth))
+                                    .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.scale / 2) * (-1) / activity.screenHeight)
+                                    .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.scale / 2) * (-1) / activity.screenWidth)
                                     .put("pointX", "" + activity.lastMidPoint.x / activity.screenHeight)
                                     .put("pointY", "" + activity.lastMidPoint.y / activity.screenWidth);
                         } catch (Exception e) {
@@ -149,7 +149,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // Commits scale and drag offset, and the next gesture measures relative to these.
-                activity.initialScale = activity.currentScale;
+                activity.baseScale = activity.scale;
                 activity.translation.set(activity.translation.x + (activity.midPoint.x - activity.downPoint.x), activity.translation.y + (activity.midPoint.y - activity.downPoint.y));
                 break;
             case MotionEvent.ACTION_POINTER_UP:

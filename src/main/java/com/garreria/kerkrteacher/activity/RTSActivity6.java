@@ -85,7 +85,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private SurfaceHolder 	surfaceHolder;
 
 
-    float 				zoomScale = 1.0f;//缩放倍数
+    float 				scale = 1.0f;//缩放倍数
     float 				baseScale = 1.0f;
     int 				touchMode = 0;
     String 				account;
@@ -403,10 +403,10 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
                 drawCanvas.drawColor(Color.WHITE);
                 drawCanvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F, currentBitmap.getHeight(), new Paint());
                 // Scales about the bitmap centre and then moves that centre to offset plus the
-                // pinch drift. Example: an 800x600 bitmap, zoomScale 2, offset (400,300) and
+                // pinch drift. Example: an 800x600 bitmap, scale 2, offset (400,300) and
                 // pinchCenter equal to downPoint give a scale about (400,300) and a translate of
                 // (0,0), so the centre lands on offset.
-                matrix.setScale(zoomScale, zoomScale, currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
+                matrix.setScale(scale, scale, currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
                 matrix.postTranslate(offset.x + (pinchCenter.x - downPoint.x) - currentBitmap.getWidth() / 2, offset.y + (pinchCenter.y - downPoint.y) - currentBitmap.getHeight() / 2);
                 drawCanvas.drawBitmap(currentBitmap, matrix, new Paint());
                // Posting happens only for a canvas that was actually locked.
