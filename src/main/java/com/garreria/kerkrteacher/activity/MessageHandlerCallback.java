@@ -42,11 +42,11 @@ class MessageHandlerCallback implements Handler.Callback {
             // Loading is hidden before the reply is checked, whether or not it succeeds.
             activity.hideLoading();
             BaseResponse statusResponse = (BaseResponse)message.obj;
-            // Code 1000 runs the follow-up chosen by responseCode. Any other responseCode does
+            // Code 1000 runs the follow-up chosen by callStatus. Any other callStatus does
             // nothing, and the break skips the toast below.
             if (statusResponse.code == 1000)
             {
-                switch (activity.responseCode)
+                switch (activity.callStatus)
                 {
                 default:
                     break;

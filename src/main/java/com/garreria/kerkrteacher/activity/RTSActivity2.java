@@ -269,20 +269,20 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     }
 
-    int responseCode;
+    int callStatus;
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.accept: {
                 // The values 1 for accept and 2 for reject are sent as the call status.
-                responseCode = 1;
+                callStatus = 1;
                 sendCallStatus();
             }
             break;
 
             case R.id.reject: {
-                responseCode = 2;
+                callStatus = 2;
                 sendCallStatus();
             }
             break;
@@ -299,7 +299,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         HashMap <String, String> params = ApiParams.recordFlagParams(
                 getUserSession().getUserId(),
                 sessionInfo.getText5(),
-                responseCode,
+                callStatus,
                 sessionInfo.getText1());
         // The codes 1024 and 1025 let the handler tell the status response apart from the finish
         // response.

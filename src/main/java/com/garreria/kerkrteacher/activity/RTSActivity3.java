@@ -122,7 +122,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     private TextFields callInfo;
     String peerAccount;
     String sessionId;
-    int callState;
+    int callStatus;
     CountdownSession countdown;
 
     /**
@@ -315,12 +315,12 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             // The control command is sent before the accepted status is reported.
             case R.id.accept:
                 RTSManager.getInstance().sendControlCommand(sessionId,"moveYhc", null);
-                callState = CALL_STATUS_ACCEPTED;
+                callStatus = CALL_STATUS_ACCEPTED;
                 reportCallStatus();
                 break;
             case R.id.reject:
                 // Rejecting only reports the status. The session itself is not closed here.
-                callState = CALL_STATUS_REJECTED;
+                callStatus = CALL_STATUS_REJECTED;
                 reportCallStatus();
                 break;
             // doodle
@@ -348,7 +348,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     final void reportCallStatus() {
         String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordFlagParams(token, callInfo.getText5(), callState, callInfo.getText1());
+        HashMap params = ApiParams.recordFlagParams(token, callInfo.getText5(), callStatus, callInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 

@@ -11,9 +11,9 @@ class SessionEndActivityObserver implements Observer<RTSCommonEvent> {
     }
     
     public void handleSessionEnd(RTSCommonEvent event) {
-        // responseCode must be 3 before the status is sent, so a 1000 reply shows the ended
+        // callStatus must be 3 before the status is sent, so a 1000 reply shows the ended
         // message and saves the record.
-        activity.responseCode = 3;
+        activity.callStatus = 3;
         activity.sendCallStatus();
     }
 
