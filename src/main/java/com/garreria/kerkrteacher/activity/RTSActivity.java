@@ -74,12 +74,12 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
      * Stays true unless launch() has run. onCreate finishes at once while it is true, so only
      * launch() can open this screen.
      */
-    private static boolean sIdle = true;
+    private static boolean sSkipCreate = true;
     /**
      * Set in onCreate and cleared in onDestroy. While it is true, launch() closes any new session
      * instead of queueing it.
      */
-    private static boolean sRunning = false;
+    private static boolean sActive = false;
     private static final String EXTRA_RTS_DATA_KEY = "KEY_RTS_DATA";
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
@@ -138,14 +138,14 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     int callStatus;
 
     public static void launch(Context ctx, RTSData rtsData) {
-        if (sRunning) {
+        if (sActive) {
             // A session is already running, close the new one.
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
 
         //launch RTSActivity
-        sIdle = false;
+        sSkipCreate = false;
         // NEW_TASK is required when ctx is not an Activity. SINGLE_TOP reuses an instance that is
         // already on top.
         Intent intent = new Intent();
@@ -161,13 +161,13 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // This is reached without launch(), or after onDestroy has reset the flag. onDestroy still
         // runs afterwards, so it must cope with views that were never bound.
-        if (sIdle) {
+        if (sSkipCreate) {
             finish();
             return;
         }
         // Keep the display on for the whole session.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sRunning = true;
+        sActive = true;
         setContentView(R.layout.rts_activity);
         initViews();
         initData();
@@ -220,8 +220,8 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         observeRtsEvents(false);
 
         // Reset so the next launch() is accepted.
-        sIdle = true;
-        sRunning = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     //on back pressed, do same thing as close

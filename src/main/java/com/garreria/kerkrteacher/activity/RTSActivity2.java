@@ -53,8 +53,8 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     private static final String KEY_RTS_DATA = "KEY_RTS_DATA";
     // stays true unless the activity was launched through start()
-    private static boolean isReady = true;
-    private static boolean isActive = false;
+    private static boolean sSkipCreate = true;
+    private static boolean sActive = false;
 
     private TextFields sessionInfo;
     SessionCountDownTimer countDownTimer;
@@ -91,13 +91,13 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      * is closed at once instead of opening another screen.
      */
     public static void start(Context context, RTSData desc) {
-        if (isActive) {
+        if (sActive) {
             RTSManager.getInstance().close(desc.getSessionId(), null);
             CommonUtils.showToast("close session");
         } else {
             // Cleared just before launching so that onCreate knows this launch came through here.
             // onDestroy sets it back to true.
-            isReady = false;
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -115,10 +115,10 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
         // Any launch not made through start(), such as a recreation, finishes at once without
         // building views or registering observers.
-        if (isReady) {
+        if (sSkipCreate) {
             finish();
         } else {
-            isActive = true;
+            sActive = true;
             setContentView(R.layout.rts_activity);
             initViews();
             initData();
@@ -146,8 +146,8 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        isReady = true;
-        isActive = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     /**

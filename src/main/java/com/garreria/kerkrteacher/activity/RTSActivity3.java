@@ -80,7 +80,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 静态控制变量，只允许一次会话
      */
-    private static boolean sNoLaunch = true;
+    private static boolean sSkipCreate = true;
     private static boolean sActive = false;
     private String remainingSeconds = "";
     private PhotoViewAttacher photoAttacher;
@@ -139,7 +139,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
         // Must be cleared before startActivity, or onCreate would finish the new instance at once.
         // onDestroy sets it back to true.
-        sNoLaunch = false;
+        sSkipCreate = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity3.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -171,7 +171,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Finishes any instance not started through launch(), such as one the system recreates
         // after process death. Returning here skips setup, so doodleView and sessionId stay null.
-        if (sNoLaunch) {
+        if (sSkipCreate) {
             finish();
             return;
         }
@@ -219,7 +219,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         observeCalleeAck(false);
         observeSessionEvents(false);
         // Resets both flags, so the next launch() is accepted and its onCreate is not finished.
-        sNoLaunch = true;
+        sSkipCreate = true;
         sActive = false;
     }
 

@@ -74,12 +74,12 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	CallCountdown countdown;
 
 	// session status
-	private static boolean skipCreate = true;
+	private static boolean sSkipCreate = true;
 	/**
 	 * Static so start() can see an open session from any context. While it is true, a second
 	 * incoming session is closed instead of opening another screen.
 	 */
-	private static boolean sessionActive; // already on session
+	private static boolean sActive; // already on session
 	private boolean finished = false; // already finished
 	private boolean ready = true;
 
@@ -125,14 +125,14 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	
 	public static void start(Context context, RTSData rtsData)
 	{
-		if (sessionActive)
+		if (sActive)
 		{
 			RTSManager.getInstance().close(rtsData.getSessionId(),null);
 			CommonUtils.showToast("close session");
 		}
 		else
 		{
-			skipCreate = false;
+			sSkipCreate = false;
 
 			Intent intent = new Intent();
 			intent.setClass(context, RTSActivity5.class);
@@ -150,14 +150,14 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		if (skipCreate)
+		if (sSkipCreate)
 		{
 			finish();
 		} 
 		else
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			sessionActive = true;
+			sActive = true;
 			setContentView(R.layout.rts_activity);
 			// Views must be bound first, because loadSessionData writes into nameText, headImage
 			// and the two layouts.
@@ -199,8 +199,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		observeCalleeAck(false);
 		observeRtsEvents(false);
 
-		skipCreate = true;
-		sessionActive = false;
+		sSkipCreate = true;
+		sActive = false;
 	}
 
 	@Override

@@ -119,11 +119,11 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private static final int STATE_ACCEPTED = 1;
     private static final int STATE_REJECTED = 2;
     /**
-     * Together with launchable, these static flags allow only one live instance. running stays
+     * Together with sSkipCreate, these static flags allow only one live instance. sActive stays
      * true from a real onCreate until onDestroy.
      */
-    private static boolean running = false;
-    private static boolean launchable = true;
+    private static boolean sActive = false;
+    private static boolean sSkipCreate = true;
     private boolean interactive = true;
 
     private PhotoViewAttacher photoAttacher;
@@ -145,12 +145,12 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private Observer<RTSTimeOutEvent> timeoutObserver = new RtsTimeoutObserver6(this);
 
     /**
-     * Clears launchable before startActivity, so onCreate can tell a launch from start() apart from
+     * Clears sSkipCreate before startActivity, so onCreate can tell a launch from start() apart from
      * any other one.
      */
     public static void start(Context context, RTSData rtsData) {
-        if (!running) {
-            launchable = false;
+        if (!sActive) {
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity6.class);
             // NEW_TASK lets a non-Activity context, such as a service or receiver, start the
@@ -167,9 +167,9 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // launchable is still true only when start() did not lead here, for example after a
+        // sSkipCreate is still true only when start() did not lead here, for example after a
         // previous instance's onDestroy reset it. Such launches finish at once.
-        if (launchable) {
+        if (sSkipCreate) {
             finish();
         } else {
             getWindow().setFlags(
@@ -177,7 +177,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             // Set before any setup, so start() calls from here on close their sessions instead of
             // opening a second screen.
-            running = true;
+            sActive = true;
             setContentView(R.layout.rts_activity);
             initViews();
             initData();
@@ -233,8 +233,8 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         observeCalleeAck(false);
         observeRtsEvents(false);
         // Resets both static flags, so the next start() can open the screen again.
-        launchable = true;
-        running = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     @Override
@@ -280,7 +280,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     }
     /**
-     * Expects the RTSData extra put by start(), which the launchable check in onCreate requires.
+     * Expects the RTSData extra put by start(), which the sSkipCreate check in onCreate requires.
      */
     private void loadIntentData() {
 
