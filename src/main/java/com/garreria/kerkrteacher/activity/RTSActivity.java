@@ -99,7 +99,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     private Button penButton;
     private Button bigButton;
     private PhotoView photoView;
-    private TextFields extraInfo;
+    private TextFields sessionInfo;
     private boolean finishing = false;
     private boolean enabled = true;
     private String elapsedSeconds;
@@ -282,7 +282,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA_KEY);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         // here let sessionLayout be invisible, startSessionLayout be visible
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);

@@ -119,7 +119,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 会话控制
      */
-    private TextFields callInfo;
+    private TextFields sessionInfo;
     String peerAccount;
     String sessionId;
     int callStatus;
@@ -273,10 +273,10 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         RTSData data = (RTSData) extra;
         peerAccount = data.getAccount();
         sessionId = data.getSessionId();
-        callInfo = JsonHelper.parseRecord(data.getExtra());
+        sessionInfo = JsonHelper.parseRecord(data.getExtra());
 
-        nameText.setText(callInfo.getText2());
-        ImageLoader.getInstance().displayImage(callInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions());
+        nameText.setText(sessionInfo.getText2());
+        ImageLoader.getInstance().displayImage(sessionInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
@@ -348,13 +348,13 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     final void reportCallStatus() {
         String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordFlagParams(token, callInfo.getText5(), callStatus, callInfo.getText1());
+        HashMap params = ApiParams.recordFlagParams(token, sessionInfo.getText5(), callStatus, sessionInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 
     final void reportCallEnd() {
         String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordTimeParams(token, callInfo.getText5(), callInfo.getText6(), remainingSeconds, callInfo.getText1());
+        HashMap params = ApiParams.recordTimeParams(token, sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }
 

@@ -77,7 +77,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
 
-    private TextFields callSession;
+    private TextFields sessionInfo;
     String account;
     String sessionId;
     private boolean ended = false;
@@ -308,7 +308,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Reads the RTSData that start() put in the intent and parses its extra into callSession. The
+     * Reads the RTSData that start() put in the intent and parses its extra into sessionInfo. The
      * 60-minute timer is created here but is started only in onCallAccepted().
      */
     private void loadSessionData() {
@@ -316,9 +316,9 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(rtsDataKey);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        callSession = JsonHelper.parseRecord(rtsData.getExtra());
-        nameView.setText(callSession.getText2()); //昵称
-        ImageLoader.getInstance().displayImage(callSession.getText3(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        nameView.setText(sessionInfo.getText2()); //昵称
+        ImageLoader.getInstance().displayImage(sessionInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
@@ -383,14 +383,14 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     //////////////// 向服务器发送回调请求 ////////////////////
     final void sendCallStatus() {
-        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getText5(), callStatus, callSession.getText1());
+        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
         // Both requests report back on handler. The codes 1024 and 1025 are what tell the two
         // replies apart.
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, handler, 1024, false, "callStatusCode");
     }
     final void sendFinishStatus() {
         // remainingSeconds is empty if no tick has run yet.
-        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getText5(), callSession.getText6(), remainingSeconds, callSession.getText1());
+        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, handler, 1025, false, "endCallCode");
     }
 
