@@ -80,7 +80,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
      * instead of queueing it.
      */
     private static boolean sActive = false;
-    private static final String EXTRA_RTS_DATA_KEY = "KEY_RTS_DATA";
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
@@ -151,7 +151,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(ctx, RTSActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_RTS_DATA_KEY, rtsData);
+        intent.putExtra(EXTRA_RTS_DATA, rtsData);
         ctx.startActivity(intent);
     }
 
@@ -279,7 +279,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void loadIntentData() {
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA_KEY);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
         sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());

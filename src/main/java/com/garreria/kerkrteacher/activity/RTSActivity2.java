@@ -51,7 +51,7 @@ import java.util.HashMap;
 
 public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
-    private static final String KEY_RTS_DATA = "KEY_RTS_DATA";
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     // stays true unless the activity was launched through start()
     private static boolean sSkipCreate = true;
     private static boolean sActive = false;
@@ -101,7 +101,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(KEY_RTS_DATA, desc);
+            intent.putExtra(EXTRA_RTS_DATA, desc);
 
             context.startActivity(intent);
 
@@ -200,7 +200,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     private void bindSessionData() {
 
-        RTSData desc = (RTSData) getIntent().getSerializableExtra(KEY_RTS_DATA);
+        RTSData desc = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = desc.getAccount();
         sessionId = desc.getSessionId();
         sessionInfo = JsonHelper.parseRecord(desc.getExtra());

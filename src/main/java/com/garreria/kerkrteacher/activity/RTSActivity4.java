@@ -71,7 +71,7 @@ import java.util.HashMap;
  */
 public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
-    private static final String rtsDataKey = "KEY_RTS_DATA";
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
 
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
@@ -166,7 +166,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             // Android requires NEW_TASK when the given context is not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            intent.putExtra(rtsDataKey, rtsData);
+            intent.putExtra(EXTRA_RTS_DATA, rtsData);
             context.startActivity(intent);
             Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
         }
@@ -313,7 +313,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      */
     private void loadSessionData() {
 
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(rtsDataKey);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
         sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
