@@ -551,14 +551,14 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      * The ended flag makes the local record get saved, and the screen finished, only once, even
      * when hang-up is reached from both the dialog and the timer.
      */
-    final void finishWithSave(boolean saveMsg) {
+    final void finishWithSave(boolean outgoing) {
         if (!ended) {
             ended = true;
             SessionRecordAttachment attachment = new SessionRecordAttachment((byte) 1);
             IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment.getLabel(), attachment);
-            // With saveMsg false, the record is stored as an incoming message from the peer.
+            // With outgoing false, the record is stored as an incoming message from the peer.
             // Otherwise it stays outgoing to the peer.
-            if (!saveMsg) {
+            if (!outgoing) {
                 message.setFromAccount(account);
                 message.setDirect(MsgDirectionEnum.In);
             }

@@ -434,7 +434,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		saveCallRecord(true);
 	}
 
-	final void saveCallRecord(boolean needEncrypt) {
+	final void saveCallRecord(boolean outgoing) {
 		// Makes saving idempotent. Only the first of several end paths (timeout, end dialog,
 		// hangup) saves the record and finishes; later calls do nothing.
 		if (!finished) {
@@ -442,9 +442,9 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 			SessionRecordAttachment attach = new SessionRecordAttachment((byte) 1);
 			IMMessage message = MessageBuilder.createCustomMessage(account,
 					SessionTypeEnum.P2P, attach.getLabel(), attach);
-			// If needEncrypt is false, the record is marked as an incoming message from the peer
+			// If outgoing is false, the record is marked as an incoming message from the peer
 			// account. If it is true, it stays as built.
-			if (!needEncrypt) {
+			if (!outgoing) {
 				message.setFromAccount(account);
 				message.setDirect(MsgDirectionEnum.In);
 			}
