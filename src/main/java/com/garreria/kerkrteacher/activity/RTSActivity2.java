@@ -52,7 +52,7 @@ import java.util.HashMap;
 public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
-    // stays true unless the activity was launched through start()
+    // stays true unless the activity was launched through launch()
     private static boolean sSkipCreate = true;
     private static boolean sActive = false;
 
@@ -90,7 +90,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      * Only one session screen may exist at a time. While one is active, a second incoming session
      * is closed at once instead of opening another screen.
      */
-    public static void start(Context context, RTSData desc) {
+    public static void launch(Context context, RTSData desc) {
         if (sActive) {
             RTSManager.getInstance().close(desc.getSessionId(), null);
             CommonUtils.showToast("close session");
@@ -113,7 +113,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Any launch not made through start(), such as a recreation, finishes at once without
+        // Any launch not made through launch(), such as a recreation, finishes at once without
         // building views or registering observers.
         if (sSkipCreate) {
             finish();
@@ -135,7 +135,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     /**
      * The observers are removed with the same instances and sessionId they were registered with.
-     * The static flags are reset so that the next start() can launch again.
+     * The static flags are reset so that the next launch() can open it again.
      */
     @Override
     protected void onDestroy() {

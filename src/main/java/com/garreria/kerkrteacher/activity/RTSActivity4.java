@@ -65,7 +65,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 
 /**
- * Whiteboard session screen for one incoming RTS call, and it opens only through start(). Static
+ * Whiteboard session screen for one incoming RTS call, and it opens only through launch(). Static
  * flags allow a single live instance, and the doodle board and a 60-minute countdown begin once
  * the call is accepted.
  */
@@ -83,12 +83,12 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private boolean ended = false;
 
     /**
-     * Stays true except between start() and the next onDestroy(). Any launch that did not pass
-     * through start() finds it true and finishes at once.
+     * Stays true except between launch() and the next onDestroy(). Any launch that did not pass
+     * through launch() finds it true and finishes at once.
      */
     private static boolean sSkipCreate = true;
     /**
-     * True from onCreate() to onDestroy(). While it is set, start() closes the new incoming
+     * True from onCreate() to onDestroy(). While it is set, launch() closes the new incoming
      * session instead of opening a second board.
      */
     private static boolean sActive = false;
@@ -150,7 +150,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     //////////////// 启动 ////////////////////
 
 
-    public static void start(Context context, RTSData rtsData) {
+    public static void launch(Context context, RTSData rtsData) {
 
         // The session closed here is the newly arriving one from rtsData, not the one already on
         // screen.
@@ -232,7 +232,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Reset so that only a fresh start() can bring up the screen again.
+        // Reset so that only a fresh launch() can bring up the screen again.
         sSkipCreate = true;
         sActive = false;
     }
@@ -308,7 +308,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Reads the RTSData that start() put in the intent and parses its extra into sessionInfo. The
+     * Reads the RTSData that launch() put in the intent and parses its extra into sessionInfo. The
      * 60-minute timer is created here but is started only in onCallAccepted().
      */
     private void loadSessionData() {

@@ -76,7 +76,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	// session status
 	private static boolean sSkipCreate = true;
 	/**
-	 * Static so start() can see an open session from any context. While it is true, a second
+	 * Static so launch() can see an open session from any context. While it is true, a second
 	 * incoming session is closed instead of opening another screen.
 	 */
 	private static boolean sActive; // already on session
@@ -123,7 +123,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 	/*********************************** lifecycle *********************************/
 	
-	public static void start(Context context, RTSData rtsData)
+	public static void launch(Context context, RTSData rtsData)
 	{
 		if (sActive)
 		{
@@ -266,7 +266,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		Intent intent = getIntent();
 		RTSData rtsData = (RTSData) intent.getSerializableExtra(EXTRA_RTS_DATA);
 
-		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as start() puts it.
+		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as launch() puts it.
 		// Without it this line throws.
 		account = rtsData.getAccount();
 		sessionId = rtsData.getSessionId();

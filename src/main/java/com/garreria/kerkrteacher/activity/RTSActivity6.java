@@ -145,10 +145,10 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private Observer<RTSTimeOutEvent> timeoutObserver = new RtsTimeoutObserver6(this);
 
     /**
-     * Clears sSkipCreate before startActivity, so onCreate can tell a launch from start() apart from
+     * Clears sSkipCreate before startActivity, so onCreate can tell a launch by launch() apart from
      * any other one.
      */
-    public static void start(Context context, RTSData rtsData) {
+    public static void launch(Context context, RTSData rtsData) {
         if (!sActive) {
             sSkipCreate = false;
             Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // sSkipCreate is still true only when start() did not lead here, for example after a
+        // sSkipCreate is still true only when launch() did not lead here, for example after a
         // previous instance's onDestroy reset it. Such launches finish at once.
         if (sSkipCreate) {
             finish();
@@ -175,7 +175,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Set before any setup, so start() calls from here on close their sessions instead of
+            // Set before any setup, so launch() calls from here on close their sessions instead of
             // opening a second screen.
             sActive = true;
             setContentView(R.layout.rts_activity);
@@ -232,7 +232,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Resets both static flags, so the next start() can open the screen again.
+        // Resets both static flags, so the next launch() can open the screen again.
         sSkipCreate = true;
         sActive = false;
     }
@@ -280,7 +280,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     }
     /**
-     * Expects the RTSData extra put by start(), which the sSkipCreate check in onCreate requires.
+     * Expects the RTSData extra put by launch(), which the sSkipCreate check in onCreate requires.
      */
     private void loadIntentData() {
 

@@ -288,7 +288,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts2WithoutASessionLengthConnectsAndEndsRecorded() throws Exception {
-        RTSActivity2.start(RuntimeEnvironment.getApplication(), session(RECORD.replace("3600", "")));
+        RTSActivity2.launch(RuntimeEnvironment.getApplication(), session(RECORD.replace("3600", "")));
         RTSActivity2 two = open(RTSActivity2.class);
         connect(two);
         two.findViewById(R.id.btn_end).performClick();
@@ -310,7 +310,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts4BoardStaysWhereDraggedAndTheEndIsReported() throws Exception {
-        RTSActivity4.start(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity4.launch(RuntimeEnvironment.getApplication(), session(RECORD));
         RTSActivity4 four = open(RTSActivity4.class);
         connect(four);
         await(() -> four.sharedBitmap != null);
@@ -331,7 +331,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts5TimerGoesOnWhenTheEndDialogIsCancelled() throws Exception {
-        RTSActivity5.start(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity5.launch(RuntimeEnvironment.getApplication(), session(RECORD));
         RTSActivity5 five = open(RTSActivity5.class);
         connect(five);
         five.onBackPressed();
@@ -342,7 +342,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts6RingsOnceLoadedAndAClosedScreenStopsItsTimerAndDots() throws Exception {
-        RTSActivity6.start(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity6.launch(RuntimeEnvironment.getApplication(), session(RECORD));
         RTSActivity6 six = open(RTSActivity6.class);
         assertFalse(shadowOf(six.soundPool).wasResourcePlayed(R.raw.video_chat));
         shadowOf(six.soundPool).notifyResourceLoaded(R.raw.video_chat, true);
