@@ -128,7 +128,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     PointF lastTouchPoint = new PointF();
 
     PointF imageOrigin = new PointF();
-    float oldDist = 1f;
+    float startSpacing = 1f;
 
     Bitmap pageBitmap = null;
     int currentStep = 1;

@@ -95,7 +95,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     PointF 				pinchCenter = new PointF();
     PointF 				lastPoint = new PointF();
     PointF 				offset = new PointF();
-    float 				oldDist = 1.0f;
+    float 				startSpacing = 1.0f;
 
 
     private View startLayout;
