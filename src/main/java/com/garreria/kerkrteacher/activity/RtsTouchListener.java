@@ -39,9 +39,8 @@ class RtsTouchListener implements View.OnTouchListener {
                 activity.touchMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // startSpacing keeps the finger spacing at the start of the pinch as the divisor for later
-                // moves. Pinch mode needs more than 10 px, which keeps that divisor away from
-                // zero.
+                // startSpacing is the divisor for later moves. Pinch mode needs more than 10 px,
+                // which keeps that divisor away from zero.
                 activity.startSpacing = activity.spacing(event);
                 if (activity.startSpacing > 10f) {
                     activity.midPoint(activity.midPoint, event);
