@@ -131,7 +131,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     float startSpacing = 1f;
 
     Bitmap pageBitmap = null;
-    int currentStep = 1;
+    int dotStep = 1;
 
     MediaPlayer videoChatPlayer = null;
     boolean accepted = false;

@@ -78,7 +78,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     private boolean 	photoReady;
     Bitmap 				currentBitmap  = null;//当前图片数据
-    int 	currentStep = 1;
+    int 	dotStep = 1;
     private Canvas 		drawCanvas;//用于画图的画布
     private Matrix 		matrix;//画图时用的矩阵
     private SurfaceView 	surfaceView;
