@@ -133,7 +133,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     Bitmap pageBitmap = null;
     int dotStep = 1;
 
-    MediaPlayer videoChatPlayer = null;
+    MediaPlayer ringPlayer = null;
     boolean accepted = false;
     int callStatus;
 
@@ -182,10 +182,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         new Thread(new RTSLoadingDotsRunnable(this)).start();
 
-        videoChatPlayer = MediaPlayer.create(this, R.raw.video_chat);
+        ringPlayer = MediaPlayer.create(this, R.raw.video_chat);
         // Looping has no end of its own, so the ring plays until the player is stopped.
-        videoChatPlayer.setLooping(true);
-        videoChatPlayer.start();
+        ringPlayer.setLooping(true);
+        ringPlayer.start();
     }
 
     @Override

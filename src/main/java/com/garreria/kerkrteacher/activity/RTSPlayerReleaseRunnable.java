@@ -12,6 +12,6 @@ class RTSPlayerReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.videoChatPlayer.release();
+        activity.ringPlayer.release();
     }
 }

@@ -154,7 +154,7 @@ public class RTSActivityTest {
     @Test
     public void rejectReportsStatusTwoAndHangsUpOnTheServersReply() throws Exception {
         ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/P201.png");
-        assertTrue(activity.videoChatPlayer.isPlaying());
+        assertTrue(activity.ringPlayer.isPlaying());
         activity.findViewById(R.id.reject).performClick();
         await(() -> activity.isFinishing());
         assertEquals(2, server.data.call("R501").callStatus);
