@@ -368,21 +368,21 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void reportCallStatus() {
-        String sid = getUserSession().getUserId();
-        String tid = store.getString(PrefKey.USERID);
-        String recordid = store.getString(PrefKey.RECORDID);
-        HashMap<String, String> params = ApiParams.recordFlagParams(sid, tid, callStatus, recordid);
+        String teacherId = getUserSession().getUserId();
+        String userId = store.getString(PrefKey.USERID);
+        String recordId = store.getString(PrefKey.RECORDID);
+        HashMap<String, String> params = ApiParams.recordFlagParams(teacherId, userId, callStatus, recordId);
         // Replies arrive on handler under code 1024 here and 1025 for reportFinish.
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
 
 
     final void reportFinish() {
-        String sid = getUserSession().getUserId();
-        String tid = store.getString(PrefKey.USERID);
-        String recordid = store.getString(PrefKey.RECORDID);
+        String teacherId = getUserSession().getUserId();
+        String userId = store.getString(PrefKey.USERID);
+        String recordId = store.getString(PrefKey.RECORDID);
         // Both time fields are sent empty.
-        HashMap<String, String> params = ApiParams.recordTimeParams(sid, tid, "", "", recordid);
+        HashMap<String, String> params = ApiParams.recordTimeParams(teacherId, userId, "", "", recordId);
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
 
@@ -550,16 +550,16 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
             if (300000 == remain) { // 剩余5分钟时
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
-            // Example: remain 3,475,000 gives 125,000 ms elapsed, so elapsedMinute is 2 and single
+            // Example: remain 3,475,000 gives 125,000 ms elapsed, so elapsedMinute is 2 and second
             // is 5, shown as "02" and "05".
             long remainMinute = remain / 60000;
             long elapsedMinute = (3600000 - remain) / 60000;
-            long single = (3600000 - remain - 60000 * elapsedMinute) / 1000;
+            long second = (3600000 - remain - 60000 * elapsedMinute) / 1000;
             long hour = elapsedMinute / 60000;
             String hourStr = (hour < 10) ? "0" + hour : "" + hour;
             String minuteStr = (elapsedMinute < 10) ? "0" + elapsedMinute : "" + elapsedMinute;
-            String singleStr = (single < 10) ? "0" + single : "" + single;
-            timeView.setText(hourStr + ":" + minuteStr + ":" + singleStr);
+            String secondStr = (second < 10) ? "0" + second : "" + second;
+            timeView.setText(hourStr + ":" + minuteStr + ":" + secondStr);
             // Elapsed whole seconds, e.g. "125" in the example above.
             elapsedSeconds = String.valueOf((3600000 - remain) / 1000);
         }
