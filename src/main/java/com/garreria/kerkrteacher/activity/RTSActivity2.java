@@ -90,9 +90,9 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      * Only one session screen may exist at a time. While one is active, a second incoming session
      * is closed at once instead of opening another screen.
      */
-    public static void launch(Context context, RTSData desc) {
+    public static void launch(Context context, RTSData rtsData) {
         if (sActive) {
-            RTSManager.getInstance().close(desc.getSessionId(), null);
+            RTSManager.getInstance().close(rtsData.getSessionId(), null);
             CommonUtils.showToast("close session");
         } else {
             // Cleared just before launching so that onCreate knows this launch came through here.
@@ -101,7 +101,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(EXTRA_RTS_DATA, desc);
+            intent.putExtra(EXTRA_RTS_DATA, rtsData);
 
             context.startActivity(intent);
 
@@ -200,10 +200,10 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     private void bindSessionData() {
 
-        RTSData desc = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
-        account = desc.getAccount();
-        sessionId = desc.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(desc.getExtra());
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
+        account = rtsData.getAccount();
+        sessionId = rtsData.getSessionId();
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         nameText.setText(sessionInfo.getText2());
         ImageLoader.getInstance().displayImage(sessionInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions());
 
