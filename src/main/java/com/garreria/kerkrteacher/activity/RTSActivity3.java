@@ -60,7 +60,6 @@ import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 import com.netease.nimlib.sdk.rts.model.RTSOptions;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -128,11 +127,11 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 静态函数，启动呼叫端
      */
-    public static void launch(Context context, RTSData data) {
+    public static void launch(Context context, RTSData rtsData) {
         // Only one session may run at a time. A second incoming session is closed right away, and
         // no new screen is opened.
         if (sActive) {
-            RTSManager.getInstance().close(data.getSessionId(), null);
+            RTSManager.getInstance().close(rtsData.getSessionId(), null);
             CommonUtils.showToast("close session");
             return;
         }
@@ -143,7 +142,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity3.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_RTS_DATA, data);
+        intent.putExtra(EXTRA_RTS_DATA, rtsData);
         context.startActivity(intent);
         Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
     }
@@ -269,11 +268,10 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     public void initListeners() { }
 
     private void initSession() {
-        Serializable extra = getIntent().getSerializableExtra(EXTRA_RTS_DATA);   //从别的页面传送过来而已，所以反序列化就可以
-        RTSData data = (RTSData) extra;
-        peerAccount = data.getAccount();
-        sessionId = data.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(data.getExtra());
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);   //从别的页面传送过来而已，所以反序列化就可以
+        peerAccount = rtsData.getAccount();
+        sessionId = rtsData.getSessionId();
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
         nameText.setText(sessionInfo.getText2());
         ImageLoader.getInstance().displayImage(sessionInfo.getText3(), headImage, ImageLoaderConfig.createAvatarOptions());
@@ -347,14 +345,14 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      * ************************ 远程端控制  **************************
      */
     final void reportCallStatus() {
-        String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordFlagParams(token, sessionInfo.getText5(), callStatus, sessionInfo.getText1());
+        String teacherId = getUserSession().getUserId();
+        HashMap params = ApiParams.recordFlagParams(teacherId, sessionInfo.getText5(), callStatus, sessionInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 
     final void reportCallEnd() {
-        String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordTimeParams(token, sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
+        String teacherId = getUserSession().getUserId();
+        HashMap params = ApiParams.recordTimeParams(teacherId, sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }
 
@@ -464,8 +462,8 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     class CountdownSession extends CountDownTimerBase {
 
-        CountdownSession(long sec, long interval) {
-            super(sec, interval);
+        CountdownSession(long millisInFuture, long interval) {
+            super(millisInFuture, interval);
         }
 
         @Override
