@@ -126,7 +126,7 @@ class BoardTouchListener implements View.OnTouchListener {
                 // apart.
                 activity.startSpacing = activity.fingerDistance(event);
                 if (activity.startSpacing > 10) {
-                    activity.computeMidPoint(activity.startPoint2, event);
+                    activity.computeMidPoint(activity.secondStartPoint, event);
                     activity.touchMode = 2;
                 }
                 break;

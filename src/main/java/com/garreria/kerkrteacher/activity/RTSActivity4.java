@@ -92,8 +92,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      * session instead of opening a second board.
      */
     private static boolean sActive = false;
-    private boolean sFirstRun = true;
-    private boolean sDrawing;
+    private boolean firstRun = true;
+    private boolean drawing;
     int callStatus;
     float screenHeight;
     float screenWidth;
@@ -114,7 +114,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     float baseScale = 1.0f;
     int touchMode = 0;
     PointF startPoint = new PointF();
-    PointF startPoint2 = new PointF();
+    PointF secondStartPoint = new PointF();
     PointF midPoint = new PointF();
     PointF lastMidPoint = new PointF();// 手指按下和离开屏幕时两指中点的坐标
     PointF translatePoint = new PointF();// 记录手指移动后画布的实际位置
@@ -484,7 +484,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
                 case MotionEvent.ACTION_POINTER_DOWN: // 当有第二个点按下时, 第二个点用作缩放的开始点
                     touchMode = 2;
-                    startPoint2.set(event.getX(1), event.getY(1)); // 记录touch第二个点开始的位置
+                    secondStartPoint.set(event.getX(1), event.getY(1)); // 记录touch第二个点开始的位置
                     startSpacing = fingerDistance(event); // 计算主点和第二个点的距离
                     computeMidPoint(lastMidPoint, event); //计算出两个触点的中点坐标
                     break;
@@ -525,7 +525,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
                 case MotionEvent.ACTION_UP: // 所有点都离开时, 结束拖拽
                     translatePoint.set(translatePoint.x + (midPoint.x - startPoint.x), translatePoint.y + (midPoint.y - startPoint.y));
-                    startPoint.set(startPoint2.x, startPoint2.y);
+                    startPoint.set(secondStartPoint.x, secondStartPoint.y);
                     touchMode = 0;
                     break;
             }
@@ -611,9 +611,9 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     //////////////// 界面计时器 ////////////////
     class CountdownTimer extends CountDownTimerBase {
 
-        CountdownTimer(long millisUntilFinished, long countDownInterval) {
+        CountdownTimer(long millisInFuture, long countDownInterval) {
 
-            super(millisUntilFinished, countDownInterval);
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
