@@ -263,8 +263,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	
 	private void loadSessionData()
 	{
-		Intent intent = getIntent();
-		RTSData rtsData = (RTSData) intent.getSerializableExtra(EXTRA_RTS_DATA);
+		RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
 
 		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as launch() puts it.
 		// Without it this line throws.
@@ -296,17 +295,17 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		public void onTick(long millisUntilFinished) {
 			if (5 * 60 * 1000 == millisUntilFinished)
 				CommonUtils.showToast("还剩5分钟，即将答疑结束");
-			long i = millisUntilFinished / 60000;
+			long remainingMinutes = millisUntilFinished / 60000;
 			// Minutes elapsed. 3,600,000 - 3,000,000 = 600,000 ms gives 10.
-			long j = (60 * 60 * 1000 - millisUntilFinished) / 60000;
-			// Seconds past the elapsed minute. Remaining 3,534,000 ms is 66,000 ms elapsed, so j =
-			// 1 and k = 6.
-			long k = (60 * 60 * 1000 - millisUntilFinished - j * 60000) / 1000;
-			long l = j / 60000;
-			String m = l < 10 ? ("0" + l) : ("" + l);
-			String n = j < 10 ? ("0" + j) : ("" + j);
-			String s = k < 10 ? ("0" + k) : ("" + k);
-			timeText.setText(m + ":" + n + ":" + s);
+			long elapsedMinutes = (60 * 60 * 1000 - millisUntilFinished) / 60000;
+			// Seconds past the elapsed minute. Remaining 3,534,000 ms is 66,000 ms elapsed, so
+			// elapsedMinutes = 1 and seconds = 6.
+			long seconds = (60 * 60 * 1000 - millisUntilFinished - elapsedMinutes * 60000) / 1000;
+			long hours = elapsedMinutes / 60000;
+			String hourText = hours < 10 ? ("0" + hours) : ("" + hours);
+			String minuteText = elapsedMinutes < 10 ? ("0" + elapsedMinutes) : ("" + elapsedMinutes);
+			String secondText = seconds < 10 ? ("0" + seconds) : ("" + seconds);
+			timeText.setText(hourText + ":" + minuteText + ":" + secondText);
 			// For example, 3,534,000 ms gives "3534". sendFinishStatus sends this value as it is,
 			// empty while no tick has run.
 			remainingSeconds = String.valueOf(millisUntilFinished / 1000);
@@ -391,14 +390,14 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	final void sendCallStatus() {
 		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler tell
 		// this reply apart from the finish request (1025).
-		HashMap p = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
-		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", p, handler,
+		HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getText5(), callStatus, sessionInfo.getText1());
+		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler,
 				1024, false, "callStatusCode");
 	}
 
 	final void sendFinishStatus() {
-		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
-		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler,
+		HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getText5(), sessionInfo.getText6(), remainingSeconds, sessionInfo.getText1());
+		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler,
 				1025, false, "endCallCode");
 	}
 
