@@ -206,7 +206,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         View view =this.getWindow().findViewById(android.R.id.content);
-         int visibleDisplayFrameHeight=view.getTop();
+         int contentTop=view.getTop();
     }
     @Override
     protected void onPostResume() {
@@ -502,7 +502,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             if (60 * 5 * 1000 == millisUntilFinished) {
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
-            long hours = millisUntilFinished / 1000 / 60;
+            long remainingMinutes = millisUntilFinished / 1000 / 60;
             // Elapsed time in minutes and leftover seconds. Example: millisUntilFinished 3,480,000
             // means 120,000 ms elapsed, so minute is 2, second is 0 and the text reads 00:02:00.
             long minute = (60 * 60 * 1000 - millisUntilFinished) / 1000 / 60;
