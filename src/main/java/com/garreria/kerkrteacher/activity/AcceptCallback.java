@@ -21,8 +21,8 @@ class AcceptCallback implements RTSCallback<Boolean> {
     }
 
 	@Override
-	public void onSuccess(Boolean param) {
-		handleAccept(param);
+	public void onSuccess(Boolean result) {
+		handleAccept(result);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class CalleeAckObserver2 implements Observer<RTSCalleeAckEvent> {
 	/**
 	 * Event types other than agree and reject are ignored.
 	 */
-	public void handleCalleeAck(RTSCalleeAckEvent eventResult) {
-        if (eventResult.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
-            if (eventResult.isTunReady()) {
+	public void handleCalleeAck(RTSCalleeAckEvent event) {
+        if (event.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
+            if (event.isTunReady()) {
             	 // Landscape is requested before onCallAccepted runs. Agreement without a ready
             	 // tunnel only shows a toast and leaves the activity open.
             	 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -30,7 +30,7 @@ class CalleeAckObserver2 implements Observer<RTSCalleeAckEvent> {
             } else {
                 CommonUtils.showToast("通道开启失败!请查看LOG");
             }
-        } else if (eventResult.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {
+        } else if (event.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {
             CommonUtils.showToast(activity.getString(R.string.callee_reject));
             // A rejection ends the activity with false passed to finishWithSave.
             activity.finishWithSave(false);

@@ -11,7 +11,7 @@ class CommonEventObserver2 implements Observer<RTSCommonEvent> {
     }
 
     @Override
-    public void onEvent(RTSCommonEvent param) {
+    public void onEvent(RTSCommonEvent event) {
         // Every common event sets call status 3 and reports it, whatever the event contains.
         activity.callStatus = 3;
         activity.sendCallStatus();

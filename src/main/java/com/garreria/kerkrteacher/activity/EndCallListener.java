@@ -12,9 +12,9 @@ class EndCallListener implements DialogInterface.OnClickListener
     /**
      * Closes the dialog before sending the end-call request.
      */
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.sendEndCallRequest();
     }
 }

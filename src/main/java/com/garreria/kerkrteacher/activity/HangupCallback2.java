@@ -16,7 +16,7 @@ class HangupCallback2 implements RTSCallback<Void> {
 	 * Nothing happens on success. Failures only toast the code and exceptions are ignored, so this
 	 * callback never ends the activity.
 	 */
-	public void onHangupAck(Void aVoid) {
+	public void onHangupAck(Void result) {
         
 	}
 

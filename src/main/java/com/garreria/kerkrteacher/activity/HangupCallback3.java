@@ -14,7 +14,7 @@ class HangupCallback3 implements RTSCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void param) {
+    public void onSuccess(Void result) {
     }
 
     @Override

@@ -10,9 +10,9 @@ class HangupConfirmListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // The timer may not exist yet. Only closes and goes on counting; nothing is hung up here.
         if (activity.countDownTimer != null)
             activity.countDownTimer.resume();

@@ -19,8 +19,8 @@ class RTSActivity3AcceptCallback implements RTSCallback<Boolean> {
     /**
      * Expects a non-null Boolean. false only shows a toast and does not end the call.
      */
-    public void onAcceptResult(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onAcceptResult(Boolean result) {
+        if (result) {
             activity.onCallConnected();
         } else {
             CommonUtils.showToast("通道开启失败!请查看LOG");

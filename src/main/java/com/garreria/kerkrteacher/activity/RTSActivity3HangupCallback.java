@@ -20,7 +20,7 @@ class RTSActivity3HangupCallback implements RTSCallback<Void> {
         onHangupSuccess(result);
     }
 
-    public void onHangupSuccess(Void o) {
+    public void onHangupSuccess(Void result) {
     }
 
     @Override

@@ -22,12 +22,12 @@ class RTSActivity3TunDataObserver implements Observer<RTSTunData> {
         handleTunData(tunData);
     }
 
-    public void handleTunData(RTSTunData event) {
+    public void handleTunData(RTSTunData tunData) {
         String data = null;
         try {
             // Only the first getLength() bytes are decoded. On failure, a placeholder string is
             // passed on instead of null.
-            data = new String(event.getData(), 0, event.getLength(), "UTF-8");
+            data = new String(tunData.getData(), 0, tunData.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             data = "[parse bytes error]";

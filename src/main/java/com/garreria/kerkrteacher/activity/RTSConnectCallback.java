@@ -13,19 +13,19 @@ class RTSConnectCallback implements RTSCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean aBoolean) {
+    public void onSuccess(Boolean result) {
 
-        handleResult(aBoolean);
+        handleResult(result);
     }
 
-    public void handleResult(Boolean aBoolean) {
-        if (aBoolean) {
+    public void handleResult(Boolean result) {
+        if (result) {
             activity.showPhotoMode();
         }
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         activity.onHangUpRemote();
     }
 

@@ -13,12 +13,12 @@ class RTSEmptyVoidCallback implements RTSCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onSuccess(Void result) {
 
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
 
     }
 

@@ -13,11 +13,11 @@ class RTSRetryCallback implements RTSCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void aVoid) {
+    public void onSuccess(Void result) {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         new Thread(new RTSFailureTask(this)).start();
     }
 

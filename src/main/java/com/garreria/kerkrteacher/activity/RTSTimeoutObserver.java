@@ -18,7 +18,7 @@ class RTSTimeoutObserver implements Observer<RTSTimeOutEvent> {
         onTimeout(event);
     }
 
-    public void onTimeout(RTSTimeOutEvent t) {
+    public void onTimeout(RTSTimeOutEvent event) {
         activity.sendEndMessage(false);
     }
 }

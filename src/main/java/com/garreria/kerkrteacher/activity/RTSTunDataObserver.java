@@ -27,8 +27,8 @@ class RTSTunDataObserver implements Observer<RTSTunData> {
         String content = "";
         try {
             content = new String(data.getData(), 0, data.getLength(), "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
             content = "[parse bytes error]";
         }
 

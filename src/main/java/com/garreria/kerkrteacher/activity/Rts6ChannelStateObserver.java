@@ -41,14 +41,14 @@ class Rts6ChannelStateObserver implements RTSChannelStateObserver {
     }
 
     @Override
-    public void onError(RTSTunType tunType, int error) {
+    public void onError(RTSTunType tunType, int code) {
         // Ends the session on every error, whatever the tunnel type or code.
         activity.endSession();
     }
 
     @Override
-    public void onRecordInfo(RTSTunType tunType, String infoJson) {
-        String infoString = "onRecordInfo, tunType=" + tunType.toString() + ", file="
-                + infoJson;
+    public void onRecordInfo(RTSTunType tunType, String recordFile) {
+        String message = "onRecordInfo, tunType=" + tunType.toString() + ", file="
+                + recordFile;
     }
 }

@@ -52,8 +52,8 @@ class RtsChannelStateObserver implements RTSChannelStateObserver {
     }
 
     @Override
-    public void onRecordInfo(RTSTunType tunType, String infoJson) {
+    public void onRecordInfo(RTSTunType tunType, String recordFile) {
         CommonUtils.showToast("onRecordInfo, tunType=" + tunType.toString() + ", file="
-                + infoJson);
+                + recordFile);
     }
 }

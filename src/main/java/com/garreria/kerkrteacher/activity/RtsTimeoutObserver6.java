@@ -21,7 +21,7 @@ class RtsTimeoutObserver6 implements Observer<RTSTimeOutEvent> {
 	/**
 	 * Every timeout type ends the session the same way, by calling sendEndMessage(false).
 	 */
-	public void onTimeout(RTSTimeOutEvent rtsTimeOutTypeEnum) {
+	public void onTimeout(RTSTimeOutEvent event) {
 		activity.sendEndMessage(false);
 	}
 }

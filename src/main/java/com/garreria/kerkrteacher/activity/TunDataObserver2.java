@@ -18,12 +18,12 @@ class TunDataObserver2 implements Observer<RTSTunData> {
 
    
 
-	public void handleTunData(RTSTunData event) {
+	public void handleTunData(RTSTunData tunData) {
         String data = "[parse bytes error]";
         try {
             // Only the first getLength bytes are decoded. If decoding fails, the placeholder text
             // is forwarded and shown instead.
-            data = new String(event.getData(), 0, event.getLength(), "UTF-8");
+            data = new String(tunData.getData(), 0, tunData.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // should not happen
             e.printStackTrace();
