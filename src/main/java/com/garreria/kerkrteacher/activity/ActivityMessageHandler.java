@@ -23,10 +23,10 @@ class ActivityMessageHandler implements Handler.Callback {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(activityRect);
                 // The paint offset adds the window's visible top to doodleView's top, with
                 // doodleView's left as x, so drawing lines up with the view inside the window.
-                int offsetY1 = activityRect.top;
-                int offsetY2 = activity.doodleView.getTop();
+                int frameTop = activityRect.top;
+                int viewTop = activity.doodleView.getTop();
                 float offsetX = activity.doodleView.getLeft();
-                activity.doodleView.setPaintOffset(offsetX, offsetY1 + offsetY2);
+                activity.doodleView.setPaintOffset(offsetX, frameTop + viewTop);
             }
             break;
             case 1024: {

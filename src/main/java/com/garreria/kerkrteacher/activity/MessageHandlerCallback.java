@@ -72,15 +72,15 @@ class MessageHandlerCallback implements Handler.Callback {
 
         case 1025: 
             activity.hideLoading();
-            BaseResponse baseresponse = (BaseResponse)message.obj;
+            BaseResponse endResponse = (BaseResponse)message.obj;
             // The hang-up runs only on code 1000.
-            if (baseresponse.code == 1000)
+            if (endResponse.code == 1000)
             {
                 activity.hangUp();
                 break;
             } else
             {
-                CommonUtils.showToast(baseresponse.message);
+                CommonUtils.showToast(endResponse.message);
                 break;
             }
         }

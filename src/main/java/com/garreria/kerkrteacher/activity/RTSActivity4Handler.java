@@ -27,11 +27,11 @@ class RTSActivity4Handler implements Handler.Callback {
                 Rect outRect = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
                 int top = outRect.top;
-                int offset = activity.doodleView.getTop();
+                int viewTop = activity.doodleView.getTop();
                 float x = activity.doodleView.getLeft();
                 // The y offset is the visible frame's top plus the view's own top. For example, 48
                 // + 100 gives 148.
-                activity.doodleView.setPaintOffset(x, offset + top);
+                activity.doodleView.setPaintOffset(x, viewTop + top);
                 break;
             case 1024:
                 activity.hideLoading();

@@ -46,10 +46,10 @@ class Rts6HandlerCallback implements Handler.Callback {
                 break;
             case 1024:
                 activity.hideLoading();
-                BaseResponse response1 = (BaseResponse) msg.obj;
+                BaseResponse statusResponse = (BaseResponse) msg.obj;
                 // 1000 is the success code. On success the session ends only when callStatus is 2,
                 // and both success paths return false right away.
-                if (response1.code == 1000) {
+                if (statusResponse.code == 1000) {
                     switch (activity.callStatus) {
                         case 2:
                             activity.endSession();
@@ -59,19 +59,19 @@ class Rts6HandlerCallback implements Handler.Callback {
                     }
 
                 } else {
-                    CommonUtils.showToast(response1.message);
+                    CommonUtils.showToast(statusResponse.message);
                 }
                 break;
             case 1025:
                 activity.hideLoading();
-                BaseResponse response2 = (BaseResponse) msg.obj;
+                BaseResponse endResponse = (BaseResponse) msg.obj;
                 // On this message a successful response always ends the session. msg.obj must be a
                 // BaseResponse, or the cast throws.
-                if (response2.code == 1000) {
+                if (endResponse.code == 1000) {
                     activity.endSession();
 
                 } else {
-                    CommonUtils.showToast(response2.message);
+                    CommonUtils.showToast(endResponse.message);
                 }
                 break;
         }
