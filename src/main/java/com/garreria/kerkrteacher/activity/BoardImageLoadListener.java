@@ -14,16 +14,16 @@ class BoardImageLoadListener implements com.nostra13.universalimageloader.core.l
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Scales the bitmap so its width matches doodleView. Float division by a zero bitmap width
@@ -51,7 +51,7 @@ class BoardImageLoadListener implements com.nostra13.universalimageloader.core.l
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

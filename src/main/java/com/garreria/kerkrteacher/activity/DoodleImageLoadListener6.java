@@ -28,23 +28,24 @@ class DoodleImageLoadListener6 implements  com.nostra13.universalimageloader.cor
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		int w= loadedImage.getWidth();
-		int h= loadedImage.getHeight();
+		int width= loadedImage.getWidth();
+		int height= loadedImage.getHeight();
 		// Scales the width to fill doodleView. Before layout the view's width is 0, so the
 		// fallback below applies.
-		float sx= (float) activity.doodleView.getWidth()/w;
+		float scaleRatioX= (float) activity.doodleView.getWidth()/width;
 
 		if (activity.doodleView.getWidth()==0) {
-			// Fallback target width is SCREEN_HEIGHT*527/667. For example, 1334 gives 1054, so sx
-			// = 1054/w.
-			sx= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/w;
+			// Fallback target width is SCREEN_HEIGHT*527/667. For example, 1334 gives 1054, so
+			// scaleRatioX = 1054/width.
+			scaleRatioX= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527f/667f/width;
 		}
 
 		Matrix matrix = new Matrix();
-		matrix.postScale(sx, sx);
-		// With w = 0, sx is infinite but w>0 fails, so an empty image skips all setup.
-		if(w>0&&h>0&&sx>0) {
-			activity.currentBitmap= Bitmap.createBitmap(loadedImage, 0, 0, w, h, matrix, true);
+		matrix.postScale(scaleRatioX, scaleRatioX);
+		// With width = 0, scaleRatioX is infinite but width>0 fails, so an empty image skips all
+		// setup.
+		if(width>0&&height>0&&scaleRatioX>0) {
+			activity.currentBitmap= Bitmap.createBitmap(loadedImage, 0, 0, width, height, matrix, true);
 
 			// The start offset is half the fallback width and half the scaled bitmap height, with
 			// offset marking the bitmap centre.

@@ -19,15 +19,15 @@ class RTSActivity3ImageLoadListener implements com.nostra13.universalimageloader
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         int width = loadedImage.getWidth();
         int height = loadedImage.getHeight();
         float scale = ((float) activity.doodleView.getWidth()) / ((float) width);
@@ -55,6 +55,6 @@ class RTSActivity3ImageLoadListener implements com.nostra13.universalimageloader
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
