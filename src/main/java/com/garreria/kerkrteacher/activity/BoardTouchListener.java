@@ -75,14 +75,14 @@ class BoardTouchListener implements View.OnTouchListener {
                     // width "1.0" and pointX "0.5". xxx and yyy are the negated left and top
                     // edges.
                     RTSTunData tunData = null;
-                    JSONObject hzJSON = new JSONObject();
+                    JSONObject json = new JSONObject();
                     try {
-                        hzJSON.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scale) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scale) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scale) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scale) / 2) / activity.screenWidth);
+                        json.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scale) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scale) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scale) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scale) / 2) / activity.screenWidth);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        tunData = new RTSTunData(activity.sessionId, RTSTunType.TCP, activity.account, hzJSON.toString().getBytes("UTF-8"), hzJSON.toString().getBytes().length);
+                        tunData = new RTSTunData(activity.sessionId, RTSTunType.TCP, activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
                         RTSManager.getInstance().sendData(tunData);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -104,14 +104,14 @@ class BoardTouchListener implements View.OnTouchListener {
                             activity.scale = 1;
                         }
                         RTSTunData tunData = null;
-                        JSONObject hzJSON = new JSONObject();
+                        JSONObject json = new JSONObject();
                         try {
-                            hzJSON.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scale) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scale) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scale) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scale) / 2) / activity.screenWidth);
+                            json.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scale) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scale) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scale) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scale) / 2) / activity.screenWidth);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            tunData = new RTSTunData(activity.sessionId, RTSTunType.TCP, activity.account, hzJSON.toString().getBytes("UTF-8"), hzJSON.toString().getBytes().length);
+                            tunData = new RTSTunData(activity.sessionId, RTSTunType.TCP, activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
                             RTSManager.getInstance().sendData(tunData);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

@@ -78,12 +78,12 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     // ACTION_UP.
                     activity.midPoint.set(x, y);
 
-                    JSONObject object = new JSONObject();
+                    JSONObject json = new JSONObject();
                     try {
                         // Values are fractions of the screen: x over screenHeight and y over
                         // screenWidth. For example, a 2000 px image at scale 1 with screenHeight
                         // 1000 sends width "2.0". xxx and yyy are the negated left and top edges.
-                        object.put("yhc", "big")
+                        json.put("yhc", "big")
                                 .put("width", "" + (activity.bitmap.getWidth() * activity.scale / activity.screenHeight))
                                 .put("height", "" + (activity.bitmap.getHeight() * activity.scale / activity.screenWidth))
                                 .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.scale / 2) * (-1) / activity.screenHeight)
@@ -97,8 +97,8 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     try {
                         RTSTunData data;
                         data = new RTSTunData(activity.sessionId, RTSTunType.TCP, activity.peerAccount,
-                                object.toString().getBytes("UTF-8"),
-                                object.toString().getBytes().length);
+                                json.toString().getBytes("UTF-8"),
+                                json.toString().getBytes().length);
                         RTSManager.getInstance().sendData(data);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -118,9 +118,9 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                         }
 
                         // A pinch sends the same JSON fields as a drag, carrying the new scale.
-                        JSONObject object = new JSONObject();
+                        JSONObject json = new JSONObject();
                         try {
-                            object.put("yhc", "big")
+                            json.put("yhc", "big")
                                     .put("width", "" + (activity.bitmap.getWidth() * activity.scale / activity.screenHeight))
                                     .put("height", "" + (activity.bitmap.getHeight() * activity.scale / activity.screenWidth))
                                     .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.scale / 2) * (-1) / activity.screenHeight)
@@ -134,8 +134,8 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                         try {
                             RTSTunData data;
                             data = new RTSTunData(activity.sessionId, RTSTunType.TCP, activity.peerAccount,
-                                    object.toString().getBytes("UTF-8"),
-                                    object.toString().getBytes().length);
+                                    json.toString().getBytes("UTF-8"),
+                                    json.toString().getBytes().length);
                             RTSManager.getInstance().sendData(data);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

@@ -18,20 +18,20 @@ class TunDataObserver3 implements Observer<RTSTunData> {
 
     @Override
     public void onEvent(RTSTunData data) {
-        String string = "";
+        String content = "";
         try {
             // Only the first getLength() bytes are decoded, because the buffer can be longer than
             // the payload.
-            string = new String(data.getData(), 0,
+            content = new String(data.getData(), 0,
                     data.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // The placeholder text then goes to the doodle manager and the toast like normal data.
-            string = "[parse bytes error]";
+            content = "[parse bytes error]";
         }
         // A new Handler is created for each event and binds to the looper of the thread that
         // delivers it.
-        DoodleManager.getInstance().handleData(activity.sessionId, string, new Handler());
-        CommonUtils.showToast(string);
+        DoodleManager.getInstance().handleData(activity.sessionId, content, new Handler());
+        CommonUtils.showToast(content);
     }
 }
