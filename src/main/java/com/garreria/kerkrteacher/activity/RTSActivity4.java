@@ -251,12 +251,12 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
-                .setPositiveButton(R.string.label_sure_end, new RetryClickListener())
+                .setPositiveButton(R.string.label_sure_end, new EndSessionClickListener())
                 .setNegativeButton(R.string.label_cancel, new DismissClickListener());
         builder.create().show();
     }
 
-    class RetryClickListener implements DialogInterface.OnClickListener {
+    class EndSessionClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(final DialogInterface dialog, final int which) {

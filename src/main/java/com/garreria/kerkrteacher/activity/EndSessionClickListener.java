@@ -2,10 +2,10 @@ package com.garreria.kerkrteacher.activity;
 
 import android.content.DialogInterface;
 
-class RetryClickListener implements DialogInterface.OnClickListener {
+class EndSessionClickListener implements DialogInterface.OnClickListener {
     final RTSActivity4 activity;
 
-    RetryClickListener(RTSActivity4 activity) {
+    EndSessionClickListener(RTSActivity4 activity) {
         this.activity = activity;
     }
 
