@@ -122,7 +122,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     String peerAccount;
     String sessionId;
     int callStatus;
-    CountdownSession countdown;
+    CountdownSession countDownTimer;
 
     /**
      * 静态函数，启动呼叫端
@@ -232,7 +232,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     private void showEndDialog() {
         // The countdown is paused while the confirmation dialog is shown, so the time spent
         // deciding is not counted.
-        if (countdown!= null) { countdown.pause(); }
+        if (countDownTimer!= null) { countDownTimer.pause(); }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -280,7 +280,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
         // The limit is 60*1000*60 = 3,600,000 ms, which is one hour, ticking once per second. The
         // countdown only starts in onCallConnected, so the hour counts from connection.
-        countdown = new CountdownSession(60*1000*60, 1000);
+        countDownTimer = new CountdownSession(60*1000*60, 1000);
 
     }
 
@@ -364,7 +364,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     }
 
     final void onCallConnected() {
-        countdown.start();
+        countDownTimer.start();
         startSessionLayout.setVisibility(View.GONE);
         // The session view switches to landscape once the call connects. The start layout is
         // portrait-agnostic and hidden first.
@@ -507,7 +507,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     final void hangUp() {
         // The countdown is cancelled first, so a late onFinish cannot call hangUp a second time.
-        countdown.cancel();
+        countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new RTSActivity3HangupCallback(this));
         endCallLocally();
     }

@@ -129,7 +129,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private Button bigPenButton;
     private String remainingSeconds = "";
     private Handler handler = new Handler(new RTSActivity4Handler(this));
-    CountdownTimer countdownTimer;
+    CountdownTimer countDownTimer;
 
     //////////////// RTS Event Observers /////////////////////
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver2(RTSActivity4.this);
@@ -244,10 +244,10 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     private void showEndDialog() {
-        if (null != countdownTimer) {
+        if (null != countDownTimer) {
             // The timer resumes only if the dialog is cancelled. Confirming reports the finish,
             // and its reply goes to hangUp(), which cancels it.
-            countdownTimer.pause();
+            countDownTimer.pause();
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
@@ -271,8 +271,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         public void onClick(final DialogInterface dialog, final int which) {
             dialog.dismiss();
             // 继续计时
-            if (null != countdownTimer) {
-                countdownTimer.resume();
+            if (null != countDownTimer) {
+                countDownTimer.resume();
             }
         }
     }
@@ -323,7 +323,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         sessionLayout.setVisibility(View.GONE);
 
         // 3600000 ms is 60 minutes, ticking every 1000 ms.
-        countdownTimer = new CountdownTimer(3600000, 1000);
+        countDownTimer = new CountdownTimer(3600000, 1000);
     }
 
     private void observeCalleeAck(boolean enable) {
@@ -407,7 +407,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      * the URL saved in preferences.
      */
     final void onCallAccepted() {
-        countdownTimer.start();
+        countDownTimer.start();
         startLayout.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     ///////////////////////////// 结束会话 /////////////////////////////////
     final void hangUp() {
         // Cancelling first stops onFinish() from calling hangUp() a second time.
-        countdownTimer.cancel();
+        countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new HangupCallback2(this));
         finishCall();
     }

@@ -71,7 +71,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	private TextView timeText;
 	private CircleImageView headImage;
 
-	CallCountdown countdown;
+	CallCountdown countDownTimer;
 
 	// session status
 	private static boolean sSkipCreate = true;
@@ -214,8 +214,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		// Countdown is null until loadSessionData runs. It is paused while the end-session dialog
 		// is open.
-		if (countdown != null)
-			countdown.pause();
+		if (countDownTimer != null)
+			countDownTimer.pause();
 
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
@@ -281,7 +281,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		sessionLayout.setVisibility(View.GONE);
 
 		// 60 * 60 * 1000 = 3,600,000 ms, one hour, ticking every 1000 ms.
-		countdown = new CallCountdown(60 * 60 * 1000, 1000);
+		countDownTimer = new CallCountdown(60 * 60 * 1000, 1000);
 	}
 
 	class CallCountdown extends CountDownTimerBase
@@ -408,7 +408,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 	final void startSession() {
 		// The one-hour countdown starts only when the session starts, not when this screen opens.
-		countdown.start();
+		countDownTimer.start();
 		startLayout.setVisibility(View.GONE);
 		// The session view is shown in landscape only.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -424,7 +424,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		// Cancel before close so the countdown cannot reach onFinish and end the call a second
 		// time. finishCall runs right away and does not wait for the hangup callback.
-		countdown.cancel();
+		countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new HangupCallback3(this));
 		finishCall();
 	}

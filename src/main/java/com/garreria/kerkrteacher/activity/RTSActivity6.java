@@ -105,7 +105,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private TextView nameText;
     TextView stepText;
     private TextView timeText;
-    private SessionTimer sessionTimer;
+    private SessionTimer countDownTimer;
     private TextFields sessionInfo;
     private boolean sessionEnded = false;
     private PhotoView photoView;
@@ -222,8 +222,8 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         }
         // Ends that skip endSession (handleHangUp, a destroy by the system) would leave the
         // one-hour timer running.
-        if (this.sessionTimer != null) {
-            this.sessionTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
         }
         if (this.soundPool != null) {
             this.soundPool.release();
@@ -292,7 +292,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // One hour in total, ticking once per second.
-        sessionTimer = new SessionTimer(60 * 60 * 1000, 1000);
+        countDownTimer = new SessionTimer(60 * 60 * 1000, 1000);
     }
 
 
@@ -383,7 +383,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
-        sessionTimer.start();
+        countDownTimer.start();
         photoAttacher = new PhotoViewAttacher(photoView);
         ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(),
                 new DoodleImageLoadListener6(this));
@@ -452,7 +452,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
      * finish again after the close.
      */
     final void endSession() {
-        sessionTimer.cancel();
+        countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new RtsNoOpCallback6(this));
         sendEndMessage(false);
     }
