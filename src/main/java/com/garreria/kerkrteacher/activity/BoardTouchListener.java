@@ -97,7 +97,7 @@ class BoardTouchListener implements View.OnTouchListener {
                         // Scale is relative to the finger distance at pointer down. For example,
                         // baseScale 1.5, a start distance of 200 and a current distance of 300 give
                         // 2.25.
-                        activity.scale = activity.baseScale * (fingerDis / activity.startSpacing);
+                        activity.scale = activity.baseScale * (fingerDis / activity.oldDist);
                         // Zooming out stops at the loaded size. Pinching does not re-clamp the
                         // position.
                         if (activity.scale < 1) {
@@ -124,8 +124,8 @@ class BoardTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger enters pinch mode only when the fingers are more than 10 px
                 // apart.
-                activity.startSpacing = activity.fingerDistance(event);
-                if (activity.startSpacing > 10) {
+                activity.oldDist = activity.fingerDistance(event);
+                if (activity.oldDist > 10) {
                     activity.computeMidPoint(activity.secondStartPoint, event);
                     activity.touchMode = 2;
                 }

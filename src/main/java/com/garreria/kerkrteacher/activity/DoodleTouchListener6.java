@@ -41,9 +41,9 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 			//双点
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// The starting spacing is kept as the divisor for later zoom steps.
-				activity.startSpacing = activity.spacing(event);
+				activity.oldDist = activity.spacing(event);
 				// Pinch mode starts only above 10, so the divisor stays greater than 10.
-				if (activity.startSpacing > 10f) {
+				if (activity.oldDist > 10f) {
 					activity.midPoint(activity.pinchStartPoint, event);
 					activity.touchMode = 2;
 				}
@@ -119,7 +119,7 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 					// Moves whose spacing drops to 10 or below leave the zoom unchanged.
 					if (newDist > 10f) {
 						//当前放大倍数
-						activity.scale = activity.baseScale * (newDist / activity.startSpacing);
+						activity.scale = activity.baseScale * (newDist / activity.oldDist);
 						// Zoom never drops below 1.
 						if (activity.scale<1) {
 							activity.scale=1;

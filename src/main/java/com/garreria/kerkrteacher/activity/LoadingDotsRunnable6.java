@@ -8,13 +8,13 @@ class LoadingDotsRunnable6 implements Runnable {
 	}
 
 	/**
-	 * Cycles dotStep through 0, 1, 2, 3 and back to 0, posting one message to handler every
+	 * Cycles currentStep through 0, 1, 2, 3 and back to 0, posting one message to handler every
 	 * 500 ms, until the activity is destroyed or the thread is interrupted.
 	 */
 	public void run() {
 		// 每 500 毫秒依次发送 18050~18053 四种消息，循环往复
 		while (!activity.isDestroyed()) {
-			switch (activity.dotStep) {
+			switch (activity.currentStep) {
 				case 0:
 					activity.handler.sendEmptyMessage(18050);
 					break;
@@ -28,9 +28,9 @@ class LoadingDotsRunnable6 implements Runnable {
 					activity.handler.sendEmptyMessage(18053);
 					break;
 			}
-			activity.dotStep++;
-			if(activity.dotStep==4) {
-				activity.dotStep= 0;
+			activity.currentStep++;
+			if(activity.currentStep==4) {
+				activity.currentStep= 0;
 			}
 			try {
 				Thread.sleep(500);

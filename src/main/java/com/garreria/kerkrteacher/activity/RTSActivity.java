@@ -128,10 +128,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     PointF lastTouchPoint = new PointF();
 
     PointF imageOrigin = new PointF();
-    float startSpacing = 1f;
+    float oldDist = 1f;
 
     Bitmap pageBitmap = null;
-    int dotStep = 1;
+    int currentStep = 1;
 
     MediaPlayer ringPlayer = null;
     boolean accepted = false;

@@ -161,7 +161,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     private static final int CALL_STATUS_MESSAGE = 1024;
     private static final int END_CALL_MESSAGE = 1025;
-    float startSpacing = 1.0f;
+    float oldDist = 1.0f;
 
     private Handler handler = new Handler(new RTSActivity3Handler(this));
 

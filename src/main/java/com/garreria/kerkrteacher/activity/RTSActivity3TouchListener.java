@@ -39,11 +39,11 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 activity.touchMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // startSpacing is stored even when too small, and later pinch moves divide by
+                // oldDist is stored even when too small, and later pinch moves divide by
                 // it.
-                activity.startSpacing = activity.spacing(event);
+                activity.oldDist = activity.spacing(event);
                 // A pinch starts only above a spacing of 10. Below that, the mode stays as it was.
-                if (activity.startSpacing > 10f) {
+                if (activity.oldDist > 10f) {
                     activity.midPoint(activity.startMidPoint, event);
                     activity.touchMode = 2;
                 }
@@ -109,7 +109,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                     if (newDist > 10f) {
                         // The new scale is the current spacing over the starting spacing, times
                         // the scale before the gesture. For example, 300 / 150 * 1.5 gives 3.0.
-                        activity.scale = newDist / activity.startSpacing * activity.baseScale;
+                        activity.scale = newDist / activity.oldDist * activity.baseScale;
 
                         // The scale never goes below 1, so the image can't shrink below its fitted
                         // size.

@@ -118,7 +118,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     PointF midPoint = new PointF();
     PointF lastMidPoint = new PointF();// 手指按下和离开屏幕时两指中点的坐标
     PointF translatePoint = new PointF();// 记录手指移动后画布的实际位置
-    float startSpacing = 1.0f;
+    float oldDist = 1.0f;
 
     private View startLayout;
     private View sessionLayout;
@@ -485,7 +485,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                 case MotionEvent.ACTION_POINTER_DOWN: // 当有第二个点按下时, 第二个点用作缩放的开始点
                     touchMode = 2;
                     secondStartPoint.set(event.getX(1), event.getY(1)); // 记录touch第二个点开始的位置
-                    startSpacing = fingerDistance(event); // 计算主点和第二个点的距离
+                    oldDist = fingerDistance(event); // 计算主点和第二个点的距离
                     computeMidPoint(lastMidPoint, event); //计算出两个触点的中点坐标
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -503,7 +503,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                             // The scale is the square root of the distance ratio, so fingers
                             // spreading from 100 px to 400 px give √4 = 2. The cap of 5 below is
                             // the only limit, and there is no lower bound.
-                            scale = (float) Math.sqrt(newDist / startSpacing); // 根据当前触点距离, 得到对图片的缩放比例
+                            scale = (float) Math.sqrt(newDist / oldDist); // 根据当前触点距离, 得到对图片的缩放比例
 
                             // This replaces the midpoint set a few lines above with the true
                             // two-finger centre.

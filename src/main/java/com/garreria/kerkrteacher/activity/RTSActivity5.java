@@ -118,7 +118,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	PointF movePoint = new PointF();
 	PointF downPoint = new PointF();
 	PointF offset = new PointF();
-	float startSpacing = 1;
+	float oldDist = 1;
 	private PhotoViewAttacher photoViewHelper;
 
 	/*********************************** lifecycle *********************************/

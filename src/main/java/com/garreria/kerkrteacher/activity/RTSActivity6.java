@@ -78,7 +78,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     private boolean 	photoReady;
     Bitmap 				currentBitmap  = null;//当前图片数据
-    int 	dotStep = 1;
+    int 	currentStep = 1;
     private Canvas 		drawCanvas;//用于画图的画布
     private Matrix 		matrix;//画图时用的矩阵
     private SurfaceView 	surfaceView;
@@ -95,7 +95,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     PointF 				pinchCenter = new PointF();
     PointF 				lastPoint = new PointF();
     PointF 				offset = new PointF();
-    float 				startSpacing = 1.0f;
+    float 				oldDist = 1.0f;
 
 
     private View startLayout;

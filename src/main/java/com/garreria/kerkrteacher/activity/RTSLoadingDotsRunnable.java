@@ -15,7 +15,7 @@ class RTSLoadingDotsRunnable implements Runnable {
     @Override
     public void run() {
         while (!activity.isDestroyed()) {
-            switch (activity.dotStep) {
+            switch (activity.currentStep) {
             case 0:
                 activity.handler.sendEmptyMessage(18050);
                 break;
@@ -29,9 +29,9 @@ class RTSLoadingDotsRunnable implements Runnable {
                 activity.handler.sendEmptyMessage(18053);
                 break;
             }
-            activity.dotStep++;
-            if (activity.dotStep == 4) {
-                activity.dotStep = 0;
+            activity.currentStep++;
+            if (activity.currentStep == 4) {
+                activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

@@ -35,8 +35,8 @@ class RTSTouchListener implements View.OnTouchListener {
             break;
         // 有非主要的点按下
         case MotionEvent.ACTION_POINTER_DOWN:
-            activity.startSpacing = activity.pointerDistance(event);
-            if (activity.startSpacing > 10f) {
+            activity.oldDist = activity.pointerDistance(event);
+            if (activity.oldDist > 10f) {
                 activity.computeMidPoint(activity.startMidPoint,
                         event);
                 activity.touchMode = 2;
@@ -162,7 +162,7 @@ class RTSTouchListener implements View.OnTouchListener {
             } else if (activity.touchMode == 2) {// 双指缩放
                 float currentDistance = activity.pointerDistance(event);
                 if (currentDistance > 10f) {
-                    activity.scale = (currentDistance / activity.startSpacing)
+                    activity.scale = (currentDistance / activity.oldDist)
                             * activity.baseScale;
 
                     if (activity.scale < 1) {

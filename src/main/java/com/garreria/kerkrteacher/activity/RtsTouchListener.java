@@ -39,10 +39,10 @@ class RtsTouchListener implements View.OnTouchListener {
                 activity.touchMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // startSpacing is the divisor for later moves. Pinch mode needs more than 10 px,
+                // oldDist is the divisor for later moves. Pinch mode needs more than 10 px,
                 // which keeps that divisor away from zero.
-                activity.startSpacing = activity.spacing(event);
-                if (activity.startSpacing > 10f) {
+                activity.oldDist = activity.spacing(event);
+                if (activity.oldDist > 10f) {
                     activity.midPoint(activity.midPoint, event);
                     activity.touchMode = 2;
                 }
@@ -119,7 +119,7 @@ class RtsTouchListener implements View.OnTouchListener {
                         // Example: a pinch that began 200 px apart with baseScale 1.5 and is now
                         // 300 px apart gives 300 / 200 * 1.5 = 2.25. The floor of 1 stops the
                         // image shrinking below its base size.
-                        activity.scale = newDist / activity.startSpacing * activity.baseScale;
+                        activity.scale = newDist / activity.oldDist * activity.baseScale;
                         if (activity.scale < 1f) activity.scale = 1f;
                         JSONObject jsonObject = new JSONObject();
 
