@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.rts.RTSCallback;
 
-class HangupCallback2 implements RTSCallback {
+class HangupCallback2 implements RTSCallback<Void> {
     final RTSActivity4 activity;
 
     HangupCallback2(RTSActivity4 activity) {
@@ -16,13 +16,13 @@ class HangupCallback2 implements RTSCallback {
 	 * Nothing happens on success. Failures only toast the code and exceptions are ignored, so this
 	 * callback never ends the activity.
 	 */
-	public void onHangupAck(Void aVoid) {
+	public void onHangupAck(Void result) {
         
 	}
 
 	@Override
-	public void onSuccess(Object arg) {
-		onHangupAck((Void) arg);
+	public void onSuccess(Void result) {
+		onHangupAck(result);
 	}
 
 	@Override

@@ -74,13 +74,13 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
      * Stays true unless launch() has run. onCreate finishes at once while it is true, so only
      * launch() can open this screen.
      */
-    private static boolean sIdle = true;
+    private static boolean sSkipCreate = true;
     /**
      * Set in onCreate and cleared in onDestroy. While it is true, launch() closes any new session
      * instead of queueing it.
      */
-    private static boolean sRunning = false;
-    private static final String EXTRA_RTS_DATA_KEY = "KEY_RTS_DATA";
+    private static boolean sActive = false;
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
@@ -99,10 +99,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     private Button penButton;
     private Button bigButton;
     private PhotoView photoView;
-    private TextFields extraInfo;
+    private TextFields sessionInfo;
     private boolean finishing = false;
     private boolean enabled = true;
-    private String remainingSeconds;
+    private String elapsedSeconds;
     private SessionTimer countDownTimer;
     private boolean initialized;
     private RelativeLayout rootLayout;
@@ -119,7 +119,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
     float scale = 1f;
     float baseScale = 1f;
-    int pointerCount = 0;
+    int touchMode = 0;
 
     PointF startMidPoint = new PointF();
     PointF startTouchPoint = new PointF();
@@ -128,30 +128,30 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     PointF lastTouchPoint = new PointF();
 
     PointF imageOrigin = new PointF();
-    float pinchStartScale = 1f;
+    float oldDist = 1f;
 
     Bitmap pageBitmap = null;
-    int currentPage = 1;
+    int currentStep = 1;
 
-    MediaPlayer videoChatPlayer = null;
+    MediaPlayer ringPlayer = null;
     boolean accepted = false;
     int callStatus;
 
     public static void launch(Context ctx, RTSData rtsData) {
-        if (sRunning) {
+        if (sActive) {
             // A session is already running, close the new one.
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
 
         //launch RTSActivity
-        sIdle = false;
+        sSkipCreate = false;
         // NEW_TASK is required when ctx is not an Activity. SINGLE_TOP reuses an instance that is
         // already on top.
         Intent intent = new Intent();
         intent.setClass(ctx, RTSActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_RTS_DATA_KEY, rtsData);
+        intent.putExtra(EXTRA_RTS_DATA, rtsData);
         ctx.startActivity(intent);
     }
 
@@ -161,13 +161,13 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // This is reached without launch(), or after onDestroy has reset the flag. onDestroy still
         // runs afterwards, so it must cope with views that were never bound.
-        if (sIdle) {
+        if (sSkipCreate) {
             finish();
             return;
         }
         // Keep the display on for the whole session.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sRunning = true;
+        sActive = true;
         setContentView(R.layout.rts_activity);
         initViews();
         initData();
@@ -182,10 +182,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         new Thread(new RTSLoadingDotsRunnable(this)).start();
 
-        videoChatPlayer = MediaPlayer.create(this, R.raw.video_chat);
+        ringPlayer = MediaPlayer.create(this, R.raw.video_chat);
         // Looping has no end of its own, so the ring plays until the player is stopped.
-        videoChatPlayer.setLooping(true);
-        videoChatPlayer.start();
+        ringPlayer.setLooping(true);
+        ringPlayer.start();
     }
 
     @Override
@@ -220,21 +220,21 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         observeRtsEvents(false);
 
         // Reset so the next launch() is accepted.
-        sIdle = true;
-        sRunning = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     //on back pressed, do same thing as close
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
 
     /**
      * Confirmation dialog: the positive button ends the session, the negative one only dismisses.
      */
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
 
@@ -279,10 +279,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void loadIntentData() {
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA_KEY);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         // here let sessionLayout be invisible, startSessionLayout be visible
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
             default:
                 break;
@@ -368,22 +368,22 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void reportCallStatus() {
-        String sid = getUserSession().getUserId();
-        String tid = store.getString(PrefKey.USERID);
-        String recordid = store.getString(PrefKey.RECORDID);
-        HashMap<String, String> params = ApiParams.recordFlagParams(sid, tid, callStatus, recordid);
-        // Replies arrive on handler7 under code 1024 here and 1025 for reportFinish.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler7, 1024, false, "callStatusCode");
+        String teacherId = getUserSession().getUserId();
+        String userId = store.getString(PrefKey.USERID);
+        String recordId = store.getString(PrefKey.RECORDID);
+        HashMap<String, String> params = ApiParams.recordFlagParams(teacherId, userId, callStatus, recordId);
+        // Replies arrive on handler under code 1024 here and 1025 for reportFinish.
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
 
 
     final void reportFinish() {
-        String sid = getUserSession().getUserId();
-        String tid = store.getString(PrefKey.USERID);
-        String recordid = store.getString(PrefKey.RECORDID);
+        String teacherId = getUserSession().getUserId();
+        String userId = store.getString(PrefKey.USERID);
+        String recordId = store.getString(PrefKey.RECORDID);
         // Both time fields are sent empty.
-        HashMap<String, String> params = ApiParams.recordTimeParams(sid, tid, "", "", recordid);
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler7, 1025, false, "endCallCode");
+        HashMap<String, String> params = ApiParams.recordTimeParams(teacherId, userId, "", "", recordId);
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -407,7 +407,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         doodleView.setFocusable(true);
     }
 
-    Handler handler7 = new Handler(new RTSMessageHandler(this));
+    Handler handler = new Handler(new RTSMessageHandler(this));
 
     /**
      * Requires pageBitmap to be loaded. Draws white, then a rectangle SCREEN_HEIGHT * 527 / 667
@@ -527,7 +527,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler7.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }
@@ -550,18 +550,18 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
             if (300000 == remain) { // 剩余5分钟时
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
-            // Example: remain 3,475,000 gives 125,000 ms elapsed, so elapsedMinute is 2 and single
+            // Example: remain 3,475,000 gives 125,000 ms elapsed, so elapsedMinute is 2 and second
             // is 5, shown as "02" and "05".
             long remainMinute = remain / 60000;
             long elapsedMinute = (3600000 - remain) / 60000;
-            long single = (3600000 - remain - 60000 * elapsedMinute) / 1000;
+            long second = (3600000 - remain - 60000 * elapsedMinute) / 1000;
             long hour = elapsedMinute / 60000;
             String hourStr = (hour < 10) ? "0" + hour : "" + hour;
             String minuteStr = (elapsedMinute < 10) ? "0" + elapsedMinute : "" + elapsedMinute;
-            String singleStr = (single < 10) ? "0" + single : "" + single;
-            timeView.setText(hourStr + ":" + minuteStr + ":" + singleStr);
+            String secondStr = (second < 10) ? "0" + second : "" + second;
+            timeView.setText(hourStr + ":" + minuteStr + ":" + secondStr);
             // Elapsed whole seconds, e.g. "125" in the example above.
-            remainingSeconds = String.valueOf((3600000 - remain) / 1000);
+            elapsedSeconds = String.valueOf((3600000 - remain) / 1000);
         }
 
         @Override

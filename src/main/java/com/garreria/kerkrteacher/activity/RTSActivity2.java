@@ -51,10 +51,10 @@ import java.util.HashMap;
 
 public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
-    private static final String KEY_RTS_DATA = "KEY_RTS_DATA";
-    // stays true unless the activity was launched through start()
-    private static boolean isReady = true;
-    private static boolean isActive = false;
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
+    // stays true unless the activity was launched through launch()
+    private static boolean sSkipCreate = true;
+    private static boolean sActive = false;
 
     private TextFields sessionInfo;
     SessionCountDownTimer countDownTimer;
@@ -74,9 +74,9 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     private String account;
     private boolean doodleReady;
     private boolean doodleEnabled = true;
-    private String callDuration = "";
+    private String remainingSeconds = "";
     private Button penButton;
-    private Handler uiHandler = new Handler(new MessageHandlerCallback(this));
+    private Handler handler = new Handler(new MessageHandlerCallback(this));
 
     private Observer <RTSCalleeAckEvent> calleeAckObserver = new CalleeAckActivityObserver(this);
     private Observer <RTSCommonEvent> hangUpObserver = new SessionEndActivityObserver(this);
@@ -90,18 +90,18 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      * Only one session screen may exist at a time. While one is active, a second incoming session
      * is closed at once instead of opening another screen.
      */
-    public static void start(Context context, RTSData desc) {
-        if (isActive) {
-            RTSManager.getInstance().close(desc.getSessionId(), null);
+    public static void launch(Context context, RTSData rtsData) {
+        if (sActive) {
+            RTSManager.getInstance().close(rtsData.getSessionId(), null);
             CommonUtils.showToast("close session");
         } else {
             // Cleared just before launching so that onCreate knows this launch came through here.
             // onDestroy sets it back to true.
-            isReady = false;
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(KEY_RTS_DATA, desc);
+            intent.putExtra(EXTRA_RTS_DATA, rtsData);
 
             context.startActivity(intent);
 
@@ -113,12 +113,12 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Any launch not made through start(), such as a recreation, finishes at once without
+        // Any launch not made through launch(), such as a recreation, finishes at once without
         // building views or registering observers.
-        if (isReady) {
+        if (sSkipCreate) {
             finish();
         } else {
-            isActive = true;
+            sActive = true;
             setContentView(R.layout.rts_activity);
             initViews();
             initData();
@@ -135,7 +135,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     /**
      * The observers are removed with the same instances and sessionId they were registered with.
-     * The static flags are reset so that the next start() can launch again.
+     * The static flags are reset so that the next launch() can open it again.
      */
     @Override
     protected void onDestroy() {
@@ -146,8 +146,8 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        isReady = true;
-        isActive = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     /**
@@ -156,10 +156,10 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         if (countDownTimer != null) {
             countDownTimer.pause();
         }
@@ -200,10 +200,10 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     private void bindSessionData() {
 
-        RTSData desc = (RTSData) getIntent().getSerializableExtra(KEY_RTS_DATA);
-        account = desc.getAccount();
-        sessionId = desc.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(desc.getExtra());
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
+        account = rtsData.getAccount();
+        sessionId = rtsData.getSessionId();
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         nameText.setText(sessionInfo.getUserName());
         ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
 
@@ -238,9 +238,8 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             String minV = minOfHour < 10 ? "0" + minOfHour : "" + minOfHour;
             String secV = sec < 10 ? "0" + sec : "" + sec;
             timeText.setText(hourV + ":" + minV + ":" + secV);
-            // This holds the remaining seconds, not the elapsed time. sendEndCallRequest reports
-            // it as the surplus time, empty while no tick has run.
-            callDuration = String.valueOf(millisUntilFinished / 1000);
+            // sendEndCallRequest reports it as the surplus time, empty while no tick has run.
+            remainingSeconds = String.valueOf(millisUntilFinished / 1000);
         }
 
         /**
@@ -270,26 +269,26 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     }
 
-    int responseCode;
+    int callStatus;
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.accept: {
                 // The values 1 for accept and 2 for reject are sent as the call status.
-                responseCode = 1;
+                callStatus = 1;
                 sendCallStatus();
             }
             break;
 
             case R.id.reject: {
-                responseCode = 2;
+                callStatus = 2;
                 sendCallStatus();
             }
             break;
 
             case R.id.btn_end: {
-                cancelTaggedRequests();
+                showEndDialog();
             }
             break;
 
@@ -300,14 +299,14 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         HashMap <String, String> params = ApiParams.recordFlagParams(
                 getUserSession().getUserId(),
                 sessionInfo.getUserId(),
-                responseCode,
+                callStatus,
                 sessionInfo.getRecordId());
-        // The codes 1024 and 1025 let the uiHandler tell the status response apart from the finish
+        // The codes 1024 and 1025 let the handler tell the status response apart from the finish
         // response.
         sendRequest(
                 ApiConfig.BASE_URL + "callStatusNetease.jspx",
                 params,
-                uiHandler,
+                handler,
                 1024,
                 false,
                 "callStatusCode");
@@ -318,12 +317,12 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 getUserSession().getUserId(),
                 sessionInfo.getUserId(),
                 sessionInfo.getAnswerTime(),
-                callDuration,
+                remainingSeconds,
                 sessionInfo.getRecordId());
         sendRequest(
                 ApiConfig.BASE_URL + "finishNetease.jspx",
                 params,
-                uiHandler,
+                handler,
                 1025,
                 false,
                 "endCallCode");
@@ -397,7 +396,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     /**
      * The Path paint must be registered before it is selected as the paint type. Message 0 is
-     * handled by uiHandler after setup.
+     * handled by handler after setup.
      */
     private void setupDoodle() {
         DoodleManager
@@ -405,7 +404,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 .register(DoodleType.Path.getValue(), PathPaint.class);
         doodleView.setPaintSize(5);
         doodleView.setPaintType(DoodleType.Path.getValue());
-        uiHandler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
 
     final void enableAudio() {

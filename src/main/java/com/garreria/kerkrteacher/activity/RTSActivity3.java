@@ -60,7 +60,6 @@ import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 import com.netease.nimlib.sdk.rts.model.RTSOptions;
 import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -80,9 +79,9 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 静态控制变量，只允许一次会话
      */
-    private static boolean sNoLaunch = true;
+    private static boolean sSkipCreate = true;
     private static boolean sActive = false;
-    private String elapsedSeconds = "";
+    private String remainingSeconds = "";
     private PhotoViewAttacher photoAttacher;
     private boolean photoLoaded;
     /**
@@ -119,38 +118,38 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 会话控制
      */
-    private TextFields callInfo;
+    private TextFields sessionInfo;
     String peerAccount;
     String sessionId;
-    int callState;
-    CountdownSession countdown;
+    int callStatus;
+    CountdownSession countDownTimer;
 
     /**
      * 静态函数，启动呼叫端
      */
-    public static void launch(Context context, RTSData data) {
+    public static void launch(Context context, RTSData rtsData) {
         // Only one session may run at a time. A second incoming session is closed right away, and
         // no new screen is opened.
         if (sActive) {
-            RTSManager.getInstance().close(data.getSessionId(), null);
+            RTSManager.getInstance().close(rtsData.getSessionId(), null);
             CommonUtils.showToast("close session");
             return;
         }
 
         // Must be cleared before startActivity, or onCreate would finish the new instance at once.
         // onDestroy sets it back to true.
-        sNoLaunch = false;
+        sSkipCreate = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity3.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_RTS_DATA, data);
+        intent.putExtra(EXTRA_RTS_DATA, rtsData);
         context.startActivity(intent);
         Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
     }
 
-    float currentScale = 1.0f;
-    float initialScale = 1.0f;
-    int pointerMode = 0;
+    float scale = 1.0f;
+    float baseScale = 1.0f;
+    int touchMode = 0;
     PointF downPoint = new PointF();
     PointF startMidPoint = new PointF();
     PointF midPoint = new PointF();
@@ -162,7 +161,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     private static final int CALL_STATUS_MESSAGE = 1024;
     private static final int END_CALL_MESSAGE = 1025;
-    float pinchBaseScale = 1.0f;
+    float oldDist = 1.0f;
 
     private Handler handler = new Handler(new RTSActivity3Handler(this));
 
@@ -171,7 +170,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Finishes any instance not started through launch(), such as one the system recreates
         // after process death. Returning here skips setup, so doodleView and sessionId stay null.
-        if (sNoLaunch) {
+        if (sSkipCreate) {
             finish();
             return;
         }
@@ -219,7 +218,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         observeCalleeAck(false);
         observeSessionEvents(false);
         // Resets both flags, so the next launch() is accepted and its onCreate is not finished.
-        sNoLaunch = true;
+        sSkipCreate = true;
         sActive = false;
     }
 
@@ -227,13 +226,13 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // Back does not call super. It only asks for confirmation, so the screen stays open until
         // the dialog ends it.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         // The countdown is paused while the confirmation dialog is shown, so the time spent
         // deciding is not counted.
-        if (countdown!= null) { countdown.pause(); }
+        if (countDownTimer!= null) { countDownTimer.pause(); }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -269,20 +268,19 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     public void initListeners() { }
 
     private void initSession() {
-        Serializable extra = getIntent().getSerializableExtra(EXTRA_RTS_DATA);   //从别的页面传送过来而已，所以反序列化就可以
-        RTSData data = (RTSData) extra;
-        peerAccount = data.getAccount();
-        sessionId = data.getSessionId();
-        callInfo = JsonHelper.parseRecord(data.getExtra());
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);   //从别的页面传送过来而已，所以反序列化就可以
+        peerAccount = rtsData.getAccount();
+        sessionId = rtsData.getSessionId();
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
-        nameText.setText(callInfo.getUserName());
-        ImageLoader.getInstance().displayImage(callInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
+        nameText.setText(sessionInfo.getUserName());
+        ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
         // The limit is 60*1000*60 = 3,600,000 ms, which is one hour, ticking once per second. The
         // countdown only starts in onCallConnected, so the hour counts from connection.
-        countdown = new CountdownSession(60*1000*60, 1000);
+        countDownTimer = new CountdownSession(60*1000*60, 1000);
 
     }
 
@@ -315,12 +313,12 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             // The control command is sent before the accepted status is reported.
             case R.id.accept:
                 RTSManager.getInstance().sendControlCommand(sessionId,"moveYhc", null);
-                callState = CALL_STATUS_ACCEPTED;
+                callStatus = CALL_STATUS_ACCEPTED;
                 reportCallStatus();
                 break;
             case R.id.reject:
                 // Rejecting only reports the status. The session itself is not closed here.
-                callState = CALL_STATUS_REJECTED;
+                callStatus = CALL_STATUS_REJECTED;
                 reportCallStatus();
                 break;
             // doodle
@@ -336,7 +334,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
                 doodlePenButton.setBackgroundResource(R.mipmap.ic_black_pen);
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
             default:
                 break;
@@ -347,14 +345,14 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      * ************************ 远程端控制  **************************
      */
     final void reportCallStatus() {
-        String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordFlagParams(token, callInfo.getUserId(), callState, callInfo.getRecordId());
+        String teacherId = getUserSession().getUserId();
+        HashMap params = ApiParams.recordFlagParams(teacherId, sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 
     final void reportCallEnd() {
-        String token = getUserSession().getUserId();
-        HashMap params = ApiParams.recordTimeParams(token, callInfo.getUserId(), callInfo.getAnswerTime(), elapsedSeconds, callInfo.getRecordId());
+        String teacherId = getUserSession().getUserId();
+        HashMap params = ApiParams.recordTimeParams(teacherId, sessionInfo.getUserId(), sessionInfo.getAnswerTime(), remainingSeconds, sessionInfo.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }
 
@@ -366,7 +364,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     }
 
     final void onCallConnected() {
-        countdown.start();
+        countDownTimer.start();
         startSessionLayout.setVisibility(View.GONE);
         // The session view switches to landscape once the call connects. The start layout is
         // portrait-agnostic and hidden first.
@@ -413,7 +411,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             // Scales around the bitmap centre. The pan is the stored translation plus how far the
             // pinch midpoint moved from downPoint, minus half the bitmap size. bitmap must be
             // non-null here.
-            matrix.setScale(currentScale, currentScale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            matrix.setScale(scale, scale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             matrix.postTranslate(translation.x + (midPoint.x - downPoint.x) - bitmap.getWidth() / 2,
                     translation.y + (midPoint.y - downPoint.y) - bitmap.getHeight() / 2);
             canvas.drawBitmap(bitmap, matrix, new Paint());
@@ -464,8 +462,8 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     class CountdownSession extends CountDownTimerBase {
 
-        CountdownSession(long sec, long interval) {
-            super(sec, interval);
+        CountdownSession(long millisInFuture, long interval) {
+            super(millisInFuture, interval);
         }
 
         @Override
@@ -496,10 +494,9 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             }
 
             timeText.setText(textHour + ":" + textMinute + ":" + textSecond);
-            // This holds the seconds still remaining, not the seconds used, and reportCallEnd
-            // sends it as is, empty while no tick has run. For example, 3,540,000 ms left gives
-            // "3540".
-            elapsedSeconds = String.valueOf(millisUntilFinished / second);
+            // reportCallEnd sends it as is, empty while no tick has run. For example, 3,540,000 ms
+            // left gives "3540".
+            remainingSeconds = String.valueOf(millisUntilFinished / second);
         }
 
         @Override
@@ -510,7 +507,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     final void hangUp() {
         // The countdown is cancelled first, so a late onFinish cannot call hangUp a second time.
-        countdown.cancel();
+        countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new RTSActivity3HangupCallback(this));
         endCallLocally();
     }

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.rts.RTSCallback;
 
-class RTSActivity3AcceptCallback implements RTSCallback {
+class RTSActivity3AcceptCallback implements RTSCallback<Boolean> {
 
     final RTSActivity3 activity;
 
@@ -12,15 +12,15 @@ class RTSActivity3AcceptCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onAcceptResult((Boolean) o);
+    public void onSuccess(Boolean result) {
+        onAcceptResult(result);
     }
 
     /**
      * Expects a non-null Boolean. false only shows a toast and does not end the call.
      */
-    public void onAcceptResult(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onAcceptResult(Boolean result) {
+        if (result) {
             activity.onCallConnected();
         } else {
             CommonUtils.showToast("通道开启失败!请查看LOG");

@@ -65,35 +65,35 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 
 /**
- * Whiteboard session screen for one incoming RTS call, and it opens only through start(). Static
+ * Whiteboard session screen for one incoming RTS call, and it opens only through launch(). Static
  * flags allow a single live instance, and the doodle board and a 60-minute countdown begin once
  * the call is accepted.
  */
 public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
-    private static final String rtsDataKey = "KEY_RTS_DATA";
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
 
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
 
-    private TextFields callSession;
+    private TextFields sessionInfo;
     String account;
     String sessionId;
     private boolean ended = false;
 
     /**
-     * Stays true except between start() and the next onDestroy(). Any launch that did not pass
-     * through start() finds it true and finishes at once.
+     * Stays true except between launch() and the next onDestroy(). Any launch that did not pass
+     * through launch() finds it true and finishes at once.
      */
     private static boolean sSkipCreate = true;
     /**
-     * True from onCreate() to onDestroy(). While it is set, start() closes the new incoming
+     * True from onCreate() to onDestroy(). While it is set, launch() closes the new incoming
      * session instead of opening a second board.
      */
     private static boolean sActive = false;
-    private boolean sFirstRun = true;
-    private boolean sDrawing;
+    private boolean firstRun = true;
+    private boolean drawing;
     int callStatus;
     float screenHeight;
     float screenWidth;
@@ -110,15 +110,15 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     /**
      * 画板的缩放
      */
-    float scaleX = 1.0f;
-    float scaleY = 1.0f;
+    float scale = 1.0f;
+    float baseScale = 1.0f;
     int touchMode = 0;
     PointF startPoint = new PointF();
-    PointF startPoint2 = new PointF();
+    PointF secondStartPoint = new PointF();
     PointF midPoint = new PointF();
     PointF lastMidPoint = new PointF();// 手指按下和离开屏幕时两指中点的坐标
     PointF translatePoint = new PointF();// 记录手指移动后画布的实际位置
-    float scaleFactor = 1.0f;
+    float oldDist = 1.0f;
 
     private View startLayout;
     private View sessionLayout;
@@ -127,9 +127,9 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private TextView timeView;
     private Button penButton;
     private Button bigPenButton;
-    private String elapsedSeconds = "";
-    private Handler uiHandler = new Handler(new RTSActivity4Handler(this));
-    CountdownTimer countdownTimer;
+    private String remainingSeconds = "";
+    private Handler handler = new Handler(new RTSActivity4Handler(this));
+    CountdownTimer countDownTimer;
 
     //////////////// RTS Event Observers /////////////////////
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver2(RTSActivity4.this);
@@ -150,7 +150,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     //////////////// 启动 ////////////////////
 
 
-    public static void start(Context context, RTSData rtsData) {
+    public static void launch(Context context, RTSData rtsData) {
 
         // The session closed here is the newly arriving one from rtsData, not the one already on
         // screen.
@@ -166,7 +166,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             // Android requires NEW_TASK when the given context is not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            intent.putExtra(rtsDataKey, rtsData);
+            intent.putExtra(EXTRA_RTS_DATA, rtsData);
             context.startActivity(intent);
             Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
         }
@@ -232,7 +232,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Reset so that only a fresh start() can bring up the screen again.
+        // Reset so that only a fresh launch() can bring up the screen again.
         sSkipCreate = true;
         sActive = false;
     }
@@ -240,23 +240,23 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Back never leaves directly. It pauses the timer and asks for confirmation.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
-        if (null != countdownTimer) {
+    private void showEndDialog() {
+        if (null != countDownTimer) {
             // The timer resumes only if the dialog is cancelled. Confirming reports the finish,
             // and its reply goes to hangUp(), which cancels it.
-            countdownTimer.pause();
+            countDownTimer.pause();
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
-                .setPositiveButton(R.string.label_sure_end, new RetryClickListener())
+                .setPositiveButton(R.string.label_sure_end, new EndSessionClickListener())
                 .setNegativeButton(R.string.label_cancel, new DismissClickListener());
         builder.create().show();
     }
 
-    class RetryClickListener implements DialogInterface.OnClickListener {
+    class EndSessionClickListener implements DialogInterface.OnClickListener {
 
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
@@ -271,8 +271,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         public void onClick(final DialogInterface dialog, final int which) {
             dialog.dismiss();
             // 继续计时
-            if (null != countdownTimer) {
-                countdownTimer.resume();
+            if (null != countDownTimer) {
+                countDownTimer.resume();
             }
         }
     }
@@ -308,22 +308,22 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Reads the RTSData that start() put in the intent and parses its extra into callSession. The
+     * Reads the RTSData that launch() put in the intent and parses its extra into sessionInfo. The
      * 60-minute timer is created here but is started only in onCallAccepted().
      */
     private void loadSessionData() {
 
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(rtsDataKey);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        callSession = JsonHelper.parseRecord(rtsData.getExtra());
-        nameView.setText(callSession.getUserName()); //昵称
-        ImageLoader.getInstance().displayImage(callSession.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        nameView.setText(sessionInfo.getUserName()); //昵称
+        ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
         // 3600000 ms is 60 minutes, ticking every 1000 ms.
-        countdownTimer = new CountdownTimer(3600000, 1000);
+        countDownTimer = new CountdownTimer(3600000, 1000);
     }
 
     private void observeCalleeAck(boolean enable) {
@@ -376,23 +376,22 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
         }
     }
 
     //////////////// 向服务器发送回调请求 ////////////////////
     final void sendCallStatus() {
-        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getUserId(), callStatus, callSession.getRecordId());
-        // Both requests report back on uiHandler. The codes 1024 and 1025 are what tell the two
+        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
+        // Both requests report back on handler. The codes 1024 and 1025 are what tell the two
         // replies apart.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, uiHandler, 1024, false, "callStatusCode");
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, handler, 1024, false, "callStatusCode");
     }
     final void sendFinishStatus() {
-        // elapsedSeconds holds the seconds left on the countdown at the last tick, and it is empty
-        // if no tick has run yet.
-        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getUserId(), callSession.getAnswerTime(), elapsedSeconds, callSession.getRecordId());
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, uiHandler, 1025, false, "endCallCode");
+        // remainingSeconds is empty if no tick has run yet.
+        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getUserId(), sessionInfo.getAnswerTime(), remainingSeconds, sessionInfo.getRecordId());
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, handler, 1025, false, "endCallCode");
     }
 
     //////////////// RTS操作 ////////////////////
@@ -408,7 +407,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      * the URL saved in preferences.
      */
     final void onCallAccepted() {
-        countdownTimer.start();
+        countDownTimer.start();
         startLayout.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
@@ -434,9 +433,9 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             // 527/667, so a stored height of 667 clears 527 px.
             canvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f / 667.0f, sharedBitmap.getHeight(), new Paint());
 
-            // scaleX is applied to both axes, keeping the aspect ratio, with the bitmap centre as
+            // scale is applied to both axes, keeping the aspect ratio, with the bitmap centre as
             // the pivot.
-            drawMatrix.setScale(scaleX, scaleX, sharedBitmap.getWidth() / 2, sharedBitmap.getHeight() / 2);
+            drawMatrix.setScale(scale, scale, sharedBitmap.getWidth() / 2, sharedBitmap.getHeight() / 2);
             // Adds the drag offset to the saved position, then subtracts half the bitmap size.
             // Example: an 800×600 bitmap dragged 50 px right from translatePoint (0,0) gets x = 0
             // + 50 − 400 = −350.
@@ -485,8 +484,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
                 case MotionEvent.ACTION_POINTER_DOWN: // 当有第二个点按下时, 第二个点用作缩放的开始点
                     touchMode = 2;
-                    startPoint2.set(event.getX(1), event.getY(1)); // 记录touch第二个点开始的位置
-                    scaleFactor = fingerDistance(event); // 计算主点和第二个点的距离
+                    secondStartPoint.set(event.getX(1), event.getY(1)); // 记录touch第二个点开始的位置
+                    oldDist = fingerDistance(event); // 计算主点和第二个点的距离
                     computeMidPoint(lastMidPoint, event); //计算出两个触点的中点坐标
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -500,17 +499,17 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                     if (event.getPointerCount() == 2) {
                         if (touchMode == 2) {
                             midPoint.set((event.getX() + event.getX(1)) / 2, event.getY());
-                            float currentFactor = fingerDistance(event); // 计算触点距离
+                            float newDist = fingerDistance(event); // 计算触点距离
                             // The scale is the square root of the distance ratio, so fingers
                             // spreading from 100 px to 400 px give √4 = 2. The cap of 5 below is
                             // the only limit, and there is no lower bound.
-                            scaleX = (float) Math.sqrt(currentFactor / scaleFactor); // 根据当前触点距离, 得到对图片的缩放比例
+                            scale = (float) Math.sqrt(newDist / oldDist); // 根据当前触点距离, 得到对图片的缩放比例
 
                             // This replaces the midpoint set a few lines above with the true
                             // two-finger centre.
                             computeMidPoint(midPoint, event); //计算当前两个触点的中点坐标
-                            if (scaleX > 5) { //这里进行缩放比例的限制
-                                scaleX = 5;
+                            if (scale > 5) { //这里进行缩放比例的限制
+                                scale = 5;
                             }
 
                             drawFrame();
@@ -526,7 +525,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
                 case MotionEvent.ACTION_UP: // 所有点都离开时, 结束拖拽
                     translatePoint.set(translatePoint.x + (midPoint.x - startPoint.x), translatePoint.y + (midPoint.y - startPoint.y));
-                    startPoint.set(startPoint2.x, startPoint2.y);
+                    startPoint.set(secondStartPoint.x, secondStartPoint.y);
                     touchMode = 0;
                     break;
             }
@@ -539,7 +538,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     ///////////////////////////// 结束会话 /////////////////////////////////
     final void hangUp() {
         // Cancelling first stops onFinish() from calling hangUp() a second time.
-        countdownTimer.cancel();
+        countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new HangupCallback2(this));
         finishCall();
     }
@@ -552,14 +551,14 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      * The ended flag makes the local record get saved, and the screen finished, only once, even
      * when hang-up is reached from both the dialog and the timer.
      */
-    final void finishWithSave(boolean saveMsg) {
+    final void finishWithSave(boolean outgoing) {
         if (!ended) {
             ended = true;
             SessionRecordAttachment attachment = new SessionRecordAttachment((byte) 1);
             IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment.getLabel(), attachment);
-            // With saveMsg false, the record is stored as an incoming message from the peer.
+            // With outgoing false, the record is stored as an incoming message from the peer.
             // Otherwise it stays outgoing to the peer.
-            if (!saveMsg) {
+            if (!outgoing) {
                 message.setFromAccount(account);
                 message.setDirect(MsgDirectionEnum.In);
             }
@@ -580,7 +579,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintColor("#FFFF00");// 画笔颜色
         // 设置画笔类型
         doodleView.setPaintType(DoodleType.Path.getValue());
-        uiHandler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }
@@ -612,15 +611,15 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     //////////////// 界面计时器 ////////////////
     class CountdownTimer extends CountDownTimerBase {
 
-        CountdownTimer(long millisUntilFinished, long countDownInterval) {
+        CountdownTimer(long millisInFuture, long countDownInterval) {
 
-            super(millisUntilFinished, countDownInterval);
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             // The toast fires only on a tick that reports exactly 300000 ms (5 minutes) left.
-            if ((long) 300000 == millisUntilFinished) {
+            if (300000 == millisUntilFinished) {
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
             long remainingMinutes = millisUntilFinished / (1000 * 60);
@@ -635,7 +634,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             String minuteText = elapsedMinutes < 10 ? "0" + elapsedMinutes : "" + elapsedMinutes;
             String secondText = secondPart < 10 ? "0" + secondPart : "" + secondPart;
             timeView.setText(hourText + ":" + minuteText + ":" + secondText);
-            elapsedSeconds = String.valueOf(millisUntilFinished / 1000);
+            remainingSeconds = String.valueOf(millisUntilFinished / 1000);
         }
 
         @Override

@@ -71,20 +71,20 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	private TextView timeText;
 	private CircleImageView headImage;
 
-	CallCountdown countdown;
+	CallCountdown countDownTimer;
 
 	// session status
-	private static boolean skipCreate = true;
+	private static boolean sSkipCreate = true;
 	/**
-	 * Static so start() can see an open session from any context. While it is true, a second
+	 * Static so launch() can see an open session from any context. While it is true, a second
 	 * incoming session is closed instead of opening another screen.
 	 */
-	private static boolean sessionActive; // already on session
+	private static boolean sActive; // already on session
 	private boolean finished = false; // already finished
 	private boolean ready = true;
 
 	// session info
-	private String elapsedSeconds = "";
+	private String remainingSeconds = "";
 	String account;
 	String sessionId;
 	private TextFields sessionInfo;
@@ -118,21 +118,21 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	PointF movePoint = new PointF();
 	PointF downPoint = new PointF();
 	PointF offset = new PointF();
-	float zoom = 1;
+	float oldDist = 1;
 	private PhotoViewAttacher photoViewHelper;
 
 	/*********************************** lifecycle *********************************/
 	
-	public static void start(Context context, RTSData rtsData)
+	public static void launch(Context context, RTSData rtsData)
 	{
-		if (sessionActive)
+		if (sActive)
 		{
 			RTSManager.getInstance().close(rtsData.getSessionId(),null);
 			CommonUtils.showToast("close session");
 		}
 		else
 		{
-			skipCreate = false;
+			sSkipCreate = false;
 
 			Intent intent = new Intent();
 			intent.setClass(context, RTSActivity5.class);
@@ -150,14 +150,14 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		if (skipCreate)
+		if (sSkipCreate)
 		{
 			finish();
 		} 
 		else
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			sessionActive = true;
+			sActive = true;
 			setContentView(R.layout.rts_activity);
 			// Views must be bound first, because loadSessionData writes into nameText, headImage
 			// and the two layouts.
@@ -199,23 +199,23 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		observeCalleeAck(false);
 		observeRtsEvents(false);
 
-		skipCreate = true;
-		sessionActive = false;
+		sSkipCreate = true;
+		sActive = false;
 	}
 
 	@Override
 	public void onBackPressed() 
 	{
 		// Back does not close the screen directly. It asks for confirmation first.
-		cancelTaggedRequests();
+		showEndDialog();
 	}
 
-	private void cancelTaggedRequests()  
+	private void showEndDialog()  
 	{
 		// Countdown is null until loadSessionData runs. It is paused while the end-session dialog
 		// is open.
-		if (countdown != null)
-			countdown.pause();
+		if (countDownTimer != null)
+			countDownTimer.pause();
 
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
@@ -263,10 +263,9 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	
 	private void loadSessionData()
 	{
-		Intent intent = getIntent();
-		RTSData rtsData = (RTSData) intent.getSerializableExtra(EXTRA_RTS_DATA);
+		RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
 
-		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as start() puts it.
+		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as launch() puts it.
 		// Without it this line throws.
 		account = rtsData.getAccount();
 		sessionId = rtsData.getSessionId();
@@ -282,7 +281,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		sessionLayout.setVisibility(View.GONE);
 
 		// 60 * 60 * 1000 = 3,600,000 ms, one hour, ticking every 1000 ms.
-		countdown = new CallCountdown(60 * 60 * 1000, 1000);
+		countDownTimer = new CallCountdown(60 * 60 * 1000, 1000);
 	}
 
 	class CallCountdown extends CountDownTimerBase
@@ -296,21 +295,20 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		public void onTick(long millisUntilFinished) {
 			if (5 * 60 * 1000 == millisUntilFinished)
 				CommonUtils.showToast("还剩5分钟，即将答疑结束");
-			long i = millisUntilFinished / 60000;
+			long remainingMinutes = millisUntilFinished / 60000;
 			// Minutes elapsed. 3,600,000 - 3,000,000 = 600,000 ms gives 10.
-			long j = (60 * 60 * 1000 - millisUntilFinished) / 60000;
-			// Seconds past the elapsed minute. Remaining 3,534,000 ms is 66,000 ms elapsed, so j =
-			// 1 and k = 6.
-			long k = (60 * 60 * 1000 - millisUntilFinished - j * 60000) / 1000;
-			long l = j / 60000;
-			String m = l < 10 ? ("0" + l) : ("" + l);
-			String n = j < 10 ? ("0" + j) : ("" + j);
-			String s = k < 10 ? ("0" + k) : ("" + k);
-			timeText.setText(m + ":" + n + ":" + s);
-			// Holds whole seconds still remaining, not seconds elapsed. For example, 3,534,000 ms
-			// gives "3534". sendFinishStatus sends this value as it is, empty while no tick has
-			// run.
-			elapsedSeconds = String.valueOf(millisUntilFinished / 1000);
+			long elapsedMinutes = (60 * 60 * 1000 - millisUntilFinished) / 60000;
+			// Seconds past the elapsed minute. Remaining 3,534,000 ms is 66,000 ms elapsed, so
+			// elapsedMinutes = 1 and seconds = 6.
+			long seconds = (60 * 60 * 1000 - millisUntilFinished - elapsedMinutes * 60000) / 1000;
+			long hours = elapsedMinutes / 60000;
+			String hourText = hours < 10 ? ("0" + hours) : ("" + hours);
+			String minuteText = elapsedMinutes < 10 ? ("0" + elapsedMinutes) : ("" + elapsedMinutes);
+			String secondText = seconds < 10 ? ("0" + seconds) : ("" + seconds);
+			timeText.setText(hourText + ":" + minuteText + ":" + secondText);
+			// For example, 3,534,000 ms gives "3534". sendFinishStatus sends this value as it is,
+			// empty while no tick has run.
+			remainingSeconds = String.valueOf(millisUntilFinished / 1000);
 		}
 
 		@Override
@@ -383,23 +381,23 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 			// Falls through into default, which only breaks.
 			case R.id.btn_end: {
-				cancelTaggedRequests();
+				showEndDialog();
 			}
 			default: break;
 		}
 	}
 
 	final void sendCallStatus() {
-		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler10 tell
+		// callStatus is 1 after accept and 2 after reject. Request code 1024 lets handler tell
 		// this reply apart from the finish request (1025).
-		HashMap p = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
-		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", p, handler10,
+		HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
+		sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler,
 				1024, false, "callStatusCode");
 	}
 
 	final void sendFinishStatus() {
-		HashMap p = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getUserId(), sessionInfo.getAnswerTime(), elapsedSeconds, sessionInfo.getRecordId());
-		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", p, handler10,
+		HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getUserId(), sessionInfo.getAnswerTime(), remainingSeconds, sessionInfo.getRecordId());
+		sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler,
 				1025, false, "endCallCode");
 	}
 
@@ -410,7 +408,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 	final void startSession() {
 		// The one-hour countdown starts only when the session starts, not when this screen opens.
-		countdown.start();
+		countDownTimer.start();
 		startLayout.setVisibility(View.GONE);
 		// The session view is shown in landscape only.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -426,7 +424,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		// Cancel before close so the countdown cannot reach onFinish and end the call a second
 		// time. finishCall runs right away and does not wait for the hangup callback.
-		countdown.cancel();
+		countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new HangupCallback3(this));
 		finishCall();
 	}
@@ -435,7 +433,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		saveCallRecord(true);
 	}
 
-	final void saveCallRecord(boolean needEncrypt) {
+	final void saveCallRecord(boolean outgoing) {
 		// Makes saving idempotent. Only the first of several end paths (timeout, end dialog,
 		// hangup) saves the record and finishes; later calls do nothing.
 		if (!finished) {
@@ -443,9 +441,9 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 			SessionRecordAttachment attach = new SessionRecordAttachment((byte) 1);
 			IMMessage message = MessageBuilder.createCustomMessage(account,
 					SessionTypeEnum.P2P, attach.getLabel(), attach);
-			// If needEncrypt is false, the record is marked as an incoming message from the peer
+			// If outgoing is false, the record is marked as an incoming message from the peer
 			// account. If it is true, it stays as built.
-			if (!needEncrypt) {
+			if (!outgoing) {
 				message.setFromAccount(account);
 				message.setDirect(MsgDirectionEnum.In);
 			}
@@ -464,7 +462,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler10.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
 
@@ -481,7 +479,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	/**
 	 * The activity is built on the main thread, so this Handler delivers to the main looper.
 	 */
-	private Handler handler10 = new Handler(new ActivityMessageHandler(this));
+	private Handler handler = new Handler(new ActivityMessageHandler(this));
 
 	/************************** monitors *********************************/
 

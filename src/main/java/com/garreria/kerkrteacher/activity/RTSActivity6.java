@@ -78,14 +78,14 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     private boolean 	photoReady;
     Bitmap 				currentBitmap  = null;//当前图片数据
-    int 	displayMode = 1;
+    int 	currentStep = 1;
     private Canvas 		drawCanvas;//用于画图的画布
     private Matrix 		matrix;//画图时用的矩阵
     private SurfaceView 	surfaceView;
     private SurfaceHolder 	surfaceHolder;
 
 
-    float 				zoomScale = 1.0f;//缩放倍数
+    float 				scale = 1.0f;//缩放倍数
     float 				baseScale = 1.0f;
     int 				touchMode = 0;
     String 				account;
@@ -95,7 +95,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     PointF 				pinchCenter = new PointF();
     PointF 				lastPoint = new PointF();
     PointF 				offset = new PointF();
-    float 				pinchBaseScale = 1.0f;
+    float 				oldDist = 1.0f;
 
 
     private View startLayout;
@@ -105,25 +105,25 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private TextView nameText;
     TextView stepText;
     private TextView timeText;
-    private SessionTimer sessionTimer;
+    private SessionTimer countDownTimer;
     private TextFields sessionInfo;
     private boolean sessionEnded = false;
     private PhotoView photoView;
     int callStatus;
     private Button penButton;
     private Button clearButton;
-    private String remainingTime;
+    private String elapsedSeconds;
 
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     private static final int STATE_NONE = 0;
     private static final int STATE_ACCEPTED = 1;
     private static final int STATE_REJECTED = 2;
     /**
-     * Together with launchable, these static flags allow only one live instance. running stays
+     * Together with sSkipCreate, these static flags allow only one live instance. sActive stays
      * true from a real onCreate until onDestroy.
      */
-    private static boolean running = false;
-    private static boolean launchable = true;
+    private static boolean sActive = false;
+    private static boolean sSkipCreate = true;
     private boolean interactive = true;
 
     private PhotoViewAttacher photoAttacher;
@@ -131,7 +131,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     SoundPool soundPool;
 
 
-    Handler handler11 = new Handler(new Rts6HandlerCallback(this));
+    Handler handler = new Handler(new Rts6HandlerCallback(this));
     /**
      * Observers are created once, so the instances registered in initData are the same ones passed
      * with false in onDestroy.
@@ -145,12 +145,12 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private Observer<RTSTimeOutEvent> timeoutObserver = new RtsTimeoutObserver6(this);
 
     /**
-     * Clears launchable before startActivity, so onCreate can tell a launch from start4 apart from
+     * Clears sSkipCreate before startActivity, so onCreate can tell a launch by launch() apart from
      * any other one.
      */
-    public static void start4(Context context, RTSData rtsData) {
-        if (!running) {
-            launchable = false;
+    public static void launch(Context context, RTSData rtsData) {
+        if (!sActive) {
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity6.class);
             // NEW_TASK lets a non-Activity context, such as a service or receiver, start the
@@ -167,17 +167,17 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // launchable is still true only when start4 did not lead here, for example after a
+        // sSkipCreate is still true only when launch() did not lead here, for example after a
         // previous instance's onDestroy reset it. Such launches finish at once.
-        if (launchable) {
+        if (sSkipCreate) {
             finish();
         } else {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Set before any setup, so start4 calls from here on close their sessions instead of
+            // Set before any setup, so launch() calls from here on close their sessions instead of
             // opening a second screen.
-            running = true;
+            sActive = true;
             setContentView(R.layout.rts_activity);
             initViews();
             initData();
@@ -206,7 +206,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         View view =this.getWindow().findViewById(android.R.id.content);
-         int visibleDisplayFrameHeight=view.getTop();
+         int contentTop=view.getTop();
     }
     @Override
     protected void onPostResume() {
@@ -222,8 +222,8 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         }
         // Ends that skip endSession (handleHangUp, a destroy by the system) would leave the
         // one-hour timer running.
-        if (this.sessionTimer != null) {
-            this.sessionTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
         }
         if (this.soundPool != null) {
             this.soundPool.release();
@@ -232,18 +232,18 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Resets both static flags, so the next start4 can open the screen again.
-        launchable = true;
-        running = false;
+        // Resets both static flags, so the next launch() can open the screen again.
+        sSkipCreate = true;
+        sActive = false;
     }
 
     @Override
     public void onBackPressed() {
         // Back never finishes directly. It goes through the end-session confirmation.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests(){
+    private void showEndDialog(){
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -280,7 +280,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
 
     }
     /**
-     * Expects the RTSData extra put by start4, which the launchable check in onCreate requires.
+     * Expects the RTSData extra put by launch(), which the sSkipCreate check in onCreate requires.
      */
     private void loadIntentData() {
 
@@ -292,7 +292,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // One hour in total, ticking once per second.
-        sessionTimer = new SessionTimer(60 * 60 * 1000, 1000);
+        countDownTimer = new SessionTimer(60 * 60 * 1000, 1000);
     }
 
 
@@ -349,7 +349,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
                 this.doodleView.clear();
                 break;
         case R.id.btn_end:
-            cancelTaggedRequests();
+            showEndDialog();
             break;
             default:
                 break;
@@ -357,21 +357,21 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The reply comes to handler11 as 1024; reportCallFinished uses 1025, so the two can be told
+     * The reply comes to handler as 1024; reportCallFinished uses 1025, so the two can be told
      * apart.
      */
     private void reportCallStatus() {
         final String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID),
               callStatus, store.getString(PrefKey.RECORDID));
-        sendRequest(url, params, handler11, 1024, false, "callStatusCode");
+        sendRequest(url, params, handler, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinished() {
         String url = ApiConfig.BASE_URL + "finishNetease.jspx";
         HashMap params =ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID),
                 "", "", store.getString(PrefKey.RECORDID));
-        sendRequest(url, params, handler11, 1025, false, "endCallCode");
+        sendRequest(url, params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -383,7 +383,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
-        sessionTimer.start();
+        countDownTimer.start();
         photoAttacher = new PhotoViewAttacher(photoView);
         ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(),
                 new DoodleImageLoadListener6(this));
@@ -403,10 +403,10 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
                 drawCanvas.drawColor(Color.WHITE);
                 drawCanvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F, currentBitmap.getHeight(), new Paint());
                 // Scales about the bitmap centre and then moves that centre to offset plus the
-                // pinch drift. Example: an 800x600 bitmap, zoomScale 2, offset (400,300) and
+                // pinch drift. Example: an 800x600 bitmap, scale 2, offset (400,300) and
                 // pinchCenter equal to downPoint give a scale about (400,300) and a translate of
                 // (0,0), so the centre lands on offset.
-                matrix.setScale(zoomScale, zoomScale, currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
+                matrix.setScale(scale, scale, currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
                 matrix.postTranslate(offset.x + (pinchCenter.x - downPoint.x) - currentBitmap.getWidth() / 2, offset.y + (pinchCenter.y - downPoint.y) - currentBitmap.getHeight() / 2);
                 drawCanvas.drawBitmap(currentBitmap, matrix, new Paint());
                // Posting happens only for a canvas that was actually locked.
@@ -452,7 +452,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
      * finish again after the close.
      */
     final void endSession() {
-        sessionTimer.cancel();
+        countDownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new RtsNoOpCallback6(this));
         sendEndMessage(false);
     }
@@ -502,7 +502,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             if (60 * 5 * 1000 == millisUntilFinished) {
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
-            long hours = millisUntilFinished / 1000 / 60;
+            long remainingMinutes = millisUntilFinished / 1000 / 60;
             // Elapsed time in minutes and leftover seconds. Example: millisUntilFinished 3,480,000
             // means 120,000 ms elapsed, so minute is 2, second is 0 and the text reads 00:02:00.
             long minute = (60 * 60 * 1000 - millisUntilFinished) / 1000 / 60;
@@ -514,7 +514,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
             String sec = second < 10 ? "0" + second : "" + second;
             timeText.setText(hr + ":" + min + ":" + sec);
             // Holds elapsed whole seconds, 120 in the example above.
-            remainingTime = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
         }
 
         @Override
@@ -532,7 +532,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         this.doodleView.setPaintSize(5);
         this.doodleView.setPaintColor("#FFFF00");
         this.doodleView.setPaintType(DoodleType.Path.getValue());
-        handler11.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

@@ -1,5 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
+import android.content.pm.ActivityInfo;
+
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
@@ -9,7 +11,7 @@ import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
 /**
  * 被叫端应答通知观察者
  */
-class RTSCalleeAckObserver implements Observer {
+class RTSCalleeAckObserver implements Observer<RTSCalleeAckEvent> {
     final RTSActivity activity;
 
     RTSCalleeAckObserver(RTSActivity activity) {
@@ -17,14 +19,14 @@ class RTSCalleeAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object t) {
-        handleCalleeAck((RTSCalleeAckEvent) t);
+    public void onEvent(RTSCalleeAckEvent event) {
+        handleCalleeAck(event);
     }
 
     public void handleCalleeAck(RTSCalleeAckEvent event) {
         if (event.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
             if (event.isTunReady()) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 activity.showPhotoMode();
             }
 

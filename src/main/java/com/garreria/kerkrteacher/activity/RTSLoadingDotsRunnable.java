@@ -15,23 +15,23 @@ class RTSLoadingDotsRunnable implements Runnable {
     @Override
     public void run() {
         while (!activity.isDestroyed()) {
-            switch (activity.currentPage) {
+            switch (activity.currentStep) {
             case 0:
-                activity.handler7.sendEmptyMessage(18050);
+                activity.handler.sendEmptyMessage(18050);
                 break;
             case 1:
-                activity.handler7.sendEmptyMessage(18051);
+                activity.handler.sendEmptyMessage(18051);
                 break;
             case 2:
-                activity.handler7.sendEmptyMessage(18052);
+                activity.handler.sendEmptyMessage(18052);
                 break;
             case 3:
-                activity.handler7.sendEmptyMessage(18053);
+                activity.handler.sendEmptyMessage(18053);
                 break;
             }
-            activity.currentPage++;
-            if (activity.currentPage == 4) {
-                activity.currentPage = 0;
+            activity.currentStep++;
+            if (activity.currentStep == 4) {
+                activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

@@ -39,11 +39,10 @@ class RtsTouchListener implements View.OnTouchListener {
                 activity.touchMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // zoom keeps the finger spacing at the start of the pinch as the divisor for later
-                // moves. Pinch mode needs more than 10 px, which keeps that divisor away from
-                // zero.
-                activity.zoom = activity.spacing(event);
-                if (activity.zoom > 10f) {
+                // oldDist is the divisor for later moves. Pinch mode needs more than 10 px,
+                // which keeps that divisor away from zero.
+                activity.oldDist = activity.spacing(event);
+                if (activity.oldDist > 10f) {
                     activity.midPoint(activity.midPoint, event);
                     activity.touchMode = 2;
                 }
@@ -69,26 +68,26 @@ class RtsTouchListener implements View.OnTouchListener {
                     break;
                 }
                 if (activity.touchMode == 1) {
-                    float x2 = event.getX();
-                    float y2 = event.getY();
+                    float moveX = event.getX();
+                    float moveY = event.getY();
                     // These four clamps keep the scaled image covering the view, so no edge moves
                     // inside the bound. Horizontally the bound is SCREEN_HEIGHT and vertically
                     // SCREEN_WIDTH, so the axes are swapped.
-                    if (activity.offset.x + (x2 - activity.startPoint.x) - activity.screenBitmap.getWidth() * activity.scale / 2 > 0) {
-                        x2 = activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
+                    if (activity.offset.x + (moveX - activity.startPoint.x) - activity.screenBitmap.getWidth() * activity.scale / 2 > 0) {
+                        moveX = activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
                     }
                     // The right-hand bound uses integer math before the float subtraction.
                     // Example: SCREEN_HEIGHT 1334 gives 1334 * 527 / 667 = 1054.
-                    if (activity.offset.x + (x2 - activity.startPoint.x) + activity.screenBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
-                        x2 = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
+                    if (activity.offset.x + (moveX - activity.startPoint.x) + activity.screenBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
+                        moveX = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
                     }
-                    if (activity.offset.y + (y2 - activity.startPoint.y) - activity.screenBitmap.getHeight() * activity.scale / 2 > 0) {
-                        y2 = activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
+                    if (activity.offset.y + (moveY - activity.startPoint.y) - activity.screenBitmap.getHeight() * activity.scale / 2 > 0) {
+                        moveY = activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
                     }
-                    if (activity.offset.y + (y2 - activity.startPoint.y) + activity.screenBitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
-                        y2 = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
+                    if (activity.offset.y + (moveY - activity.startPoint.y) + activity.screenBitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        moveY = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
                     }
-                    activity.movePoint.set(x2, y2);
+                    activity.movePoint.set(moveX, moveY);
                     // Every value is a string giving a fraction of the screen, with width divided
                     // by screenHeight and height by screenWidth as in the clamps. xxx and yyy are
                     // the negated left and top edges of the image, and pointX and pointY are half
@@ -120,7 +119,7 @@ class RtsTouchListener implements View.OnTouchListener {
                         // Example: a pinch that began 200 px apart with baseScale 1.5 and is now
                         // 300 px apart gives 300 / 200 * 1.5 = 2.25. The floor of 1 stops the
                         // image shrinking below its base size.
-                        activity.scale = newDist / activity.zoom * activity.baseScale;
+                        activity.scale = newDist / activity.oldDist * activity.baseScale;
                         if (activity.scale < 1f) activity.scale = 1f;
                         JSONObject jsonObject = new JSONObject();
 

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
 import java.io.UnsupportedEncodingException;
 
-class TunDataObserver2 implements Observer {
+class TunDataObserver2 implements Observer<RTSTunData> {
     final RTSActivity4 activity;
 
     TunDataObserver2(RTSActivity4 activity) {
@@ -18,12 +18,12 @@ class TunDataObserver2 implements Observer {
 
    
 
-	public void handleTunData(RTSTunData event) {
+	public void handleTunData(RTSTunData tunData) {
         String data = "[parse bytes error]";
         try {
             // Only the first getLength bytes are decoded. If decoding fails, the placeholder text
             // is forwarded and shown instead.
-            data = new String(event.getData(), 0, event.getLength(), "UTF-8");
+            data = new String(tunData.getData(), 0, tunData.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // should not happen
             e.printStackTrace();
@@ -35,7 +35,7 @@ class TunDataObserver2 implements Observer {
 	}
 
 	@Override
-	public void onEvent(Object arg0) {
-		handleTunData((RTSTunData) arg0);
+	public void onEvent(RTSTunData tunData) {
+		handleTunData(tunData);
 	}
 }
