@@ -14,6 +14,6 @@ class Activity10DisconnectReleaseTask implements Runnable {
     @Override
     public void run() {
         // Runs on the thread started by the TCP-disconnect handler.
-        this.activity.activity.mMediaPlayer.release();
+        this.activity.activity.ringPlayer.release();
     }
 }

@@ -87,7 +87,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     // 正在拖拽
     int mode = 1;
 
-    MediaPlayer mMediaPlayer = null;
+    MediaPlayer ringPlayer = null;
 
     private RelativeLayout rl;
     private View startSessionLayout;
@@ -126,14 +126,14 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * Only one session screen may exist at a time: if one is already running, the new incoming
      * session is closed at once and no screen opens.
      */
-    public static void start2(Context context, RTSData rtsData) {
+    public static void launch(Context context, RTSData rtsData) {
         if (sActivityRunning) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
         // This must be cleared before launch, or onCreate would finish straight away. The flag
         // starts true and onDestroy sets it true again, so a screen recreated without passing
-        // through start2 closes itself.
+        // through launch closes itself.
         sFinishRequested = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity10.class);
@@ -179,9 +179,9 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         new Thread(new Activity10StatusTicker(this)).start();
 
         // A looping sound starts as soon as the screen is created.
-        mMediaPlayer = MediaPlayer.create(RTSActivity10.this, R.raw.video_chat);
-        mMediaPlayer.setLooping(true);
-        mMediaPlayer.start();
+        ringPlayer = MediaPlayer.create(RTSActivity10.this, R.raw.video_chat);
+        ringPlayer.setLooping(true);
+        ringPlayer.start();
     }
 
     @Override
@@ -228,8 +228,8 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
+        if (ringPlayer != null) {
+            ringPlayer.release();
         }
 
         super.onDestroy();
@@ -238,7 +238,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        // Setting this flag makes any later recreation of this screen finish itself until start2
+        // Setting this flag makes any later recreation of this screen finish itself until launch
         // is called again.
         sFinishRequested = true;
         sActivityRunning = false;

@@ -130,7 +130,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      * at once and no screen opens. Otherwise sSessionEnded is cleared so that onCreate lets the
      * activity through.
      */
-    public static void start3(Context context, RTSData data) {
+    public static void launch(Context context, RTSData data) {
         if (sSessionActive) {
             RTSManager.getInstance().close(data.getSessionId(), null);
         } else {
@@ -148,14 +148,14 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // sSessionEnded starts as true and is set again in onDestroy, so an activity created
-        // without going through start3 finishes at once.
+        // without going through launch finishes at once.
         if (sSessionEnded) {
             finish();
         } else {
             // Keeps the screen from turning off during the session.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // Marks a session as running, so a second start3 closes its incoming session instead
+            // Marks a session as running, so a second launch closes its incoming session instead
             // of opening a screen.
             sSessionActive = true;
 
@@ -199,7 +199,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     /**
      * The timer and the ring are stopped. Observers are removed with the same calls that added
-     * them, passing false. The static flags are reset so the next start3 can open a session.
+     * them, passing false. The static flags are reset so the next launch can open a session.
      */
     @Override
     protected void onDestroy() {

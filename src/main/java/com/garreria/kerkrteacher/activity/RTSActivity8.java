@@ -163,7 +163,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
      * Only one session page may be open. While one is active, the new incoming session is closed
      * instead of shown. NEW_TASK lets this start from a context that is not an Activity.
      */
-    public static void start5(Context context, RTSData rtsData) {
+    public static void launch(Context context, RTSData rtsData) {
         // 如果有正在播放的，则不起新的播放页面
         if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
@@ -182,14 +182,14 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Not opened through start5: close right away
+        // Not opened through launch: close right away
         if (sPendingClose) {
             finish();
         } else {
             // Keeps the screen on for the whole session.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Stays true until onDestroy, so start5 rejects further sessions meanwhile.
+            // Stays true until onDestroy, so launch rejects further sessions meanwhile.
             sActive = true;
             setContentView(R.layout.rts_activity);
             initViews();
@@ -261,7 +261,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Resets both flags so the next start5 can open a page again.
+        // Resets both flags so the next launch can open a page again.
         sPendingClose = true;
         sActive = false;
     }
