@@ -355,10 +355,10 @@ public class RTSActivityTest {
 
     @Test
     public void sessionTimersStopWithTheirScreen() throws Exception {
-        destroyMidSession(open(RTSActivity8.class, RTSActivity8::start5));
+        destroyMidSession(open(RTSActivity8.class, RTSActivity8::launch));
         destroyMidSession(open(RTSActivity9.class, RTSActivity9::launch));
-        destroyMidSession(open(RTSActivity10.class, RTSActivity10::start2));
-        destroyMidSession(open(RTSActivity11.class, RTSActivity11::start3));
+        destroyMidSession(open(RTSActivity10.class, RTSActivity10::launch));
+        destroyMidSession(open(RTSActivity11.class, RTSActivity11::launch));
     }
 
     private void timeOutUnanswered(android.media.MediaPlayer ring) {
@@ -372,10 +372,10 @@ public class RTSActivityTest {
 
     @Test
     public void ringIsReleasedWhenTheCallTimesOutUnanswered() {
-        timeOutUnanswered(open(RTSActivity8.class, RTSActivity8::start5).ringPlayer);
+        timeOutUnanswered(open(RTSActivity8.class, RTSActivity8::launch).ringPlayer);
         timeOutUnanswered(open(RTSActivity9.class, RTSActivity9::launch).ringPlayer);
-        timeOutUnanswered(open(RTSActivity10.class, RTSActivity10::start2).mMediaPlayer);
-        timeOutUnanswered(open(RTSActivity11.class, RTSActivity11::start3).ringPlayer);
+        timeOutUnanswered(open(RTSActivity10.class, RTSActivity10::launch).ringPlayer);
+        timeOutUnanswered(open(RTSActivity11.class, RTSActivity11::launch).ringPlayer);
     }
 
     private static boolean running(Class<?> task) {
@@ -397,13 +397,13 @@ public class RTSActivityTest {
 
     @Test
     public void waitingTextThreadsEndWithTheirScreen() throws Exception {
-        open(RTSActivity8.class, RTSActivity8::start5);
+        open(RTSActivity8.class, RTSActivity8::launch);
         endsWithTheScreen(DoubtTextAnimator.class);
         open(RTSActivity9.class, RTSActivity9::launch);
         endsWithTheScreen(StatusCycleRunnable.class);
-        open(RTSActivity10.class, RTSActivity10::start2);
+        open(RTSActivity10.class, RTSActivity10::launch);
         endsWithTheScreen(Activity10StatusTicker.class);
-        open(RTSActivity11.class, RTSActivity11::start3);
+        open(RTSActivity11.class, RTSActivity11::launch);
         endsWithTheScreen(StatusCycleTask.class);
     }
 
@@ -434,7 +434,7 @@ public class RTSActivityTest {
 
     @Test
     public void aSecondPinchWithoutLiftingEveryFingerGoesOnFromTheFirst() throws Exception {
-        RTSActivity11 eleven = open(RTSActivity11.class, RTSActivity11::start3);
+        RTSActivity11 eleven = open(RTSActivity11.class, RTSActivity11::launch);
         connect(eleven);
         await(() -> eleven.photoBitmap != null);
         View board = eleven.findViewById(R.id.sur_view);
