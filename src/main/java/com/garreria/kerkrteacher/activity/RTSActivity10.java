@@ -251,10 +251,10 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         // Back does not call super. It shows the end-session confirmation instead, so the session
         // cannot be left by accident.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
 
         com.garreria.kerkrteacher.weight.CustomDialog.Builder builder = new com.garreria.kerkrteacher.weight.CustomDialog.Builder(
                 this);
@@ -451,7 +451,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
             default:
                 break;

@@ -228,10 +228,10 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         final CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -351,7 +351,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
 
         }

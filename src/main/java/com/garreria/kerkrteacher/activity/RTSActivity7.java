@@ -271,14 +271,14 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Back never closes the screen directly; it always goes through the end confirmation.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
     /**
      * Pauses the countdown before the confirm dialog is shown; the dialog listeners decide whether
      * the session ends.
      */
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         // 弹出结束确认框前暂停计时
         if (countdownTimer != null) {
             countdownTimer.pause();
@@ -420,7 +420,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
 
             default:

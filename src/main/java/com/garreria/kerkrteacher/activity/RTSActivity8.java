@@ -269,10 +269,10 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         // Back does not close the page directly; it asks the user to confirm ending the session.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         final CustomDialog.Builder builder = new CustomDialog.Builder(RTSActivity8.this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
                 .setPositiveButton(R.string.label_sure_end, new DismissDialogCloseListener(RTSActivity8.this))
@@ -379,7 +379,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
         }
     }

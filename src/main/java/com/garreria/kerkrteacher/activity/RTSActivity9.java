@@ -196,10 +196,10 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
                 .setPositiveButton(R.string.label_sure_end, new DismissAndRefreshListener(this))
@@ -307,7 +307,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
         }
     }
