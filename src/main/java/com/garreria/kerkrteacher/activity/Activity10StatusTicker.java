@@ -16,13 +16,13 @@ class Activity10StatusTicker implements Runnable {
         while (!this.activity.isDestroyed()) {
             int i = this.activity.mode;
             if (i == 0) {
-                this.activity.handler8.sendEmptyMessage(18050);
+                this.activity.handler.sendEmptyMessage(18050);
             } else if (i == 1) {
-                this.activity.handler8.sendEmptyMessage(18051);
+                this.activity.handler.sendEmptyMessage(18051);
             } else if (i == 2) {
-                this.activity.handler8.sendEmptyMessage(18052);
+                this.activity.handler.sendEmptyMessage(18052);
             } else if (i == 3) {
-                this.activity.handler8.sendEmptyMessage(18053);
+                this.activity.handler.sendEmptyMessage(18053);
             }
             this.activity.mode++;
             // mode wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.

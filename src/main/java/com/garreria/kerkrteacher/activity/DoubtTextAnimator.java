@@ -1,7 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
 /**
- * Cycles pageIndex 0 to 3 every 500 ms and posts 18050 to 18053 to handler13.
+ * Cycles pageIndex 0 to 3 every 500 ms and posts 18050 to 18053 to handler.
  */
 class DoubtTextAnimator implements Runnable {
     final RTSActivity8 activity;
@@ -18,16 +18,16 @@ class DoubtTextAnimator implements Runnable {
         while (!activity.isDestroyed()) {
             switch (activity.pageIndex) {
                 case 0:
-                    activity.handler13.sendEmptyMessage(18050);
+                    activity.handler.sendEmptyMessage(18050);
                     break;
                 case 1:
-                    activity.handler13.sendEmptyMessage(18051);
+                    activity.handler.sendEmptyMessage(18051);
                     break;
                 case 2:
-                    activity.handler13.sendEmptyMessage(18052);
+                    activity.handler.sendEmptyMessage(18052);
                     break;
                 case 3:
-                    activity.handler13.sendEmptyMessage(18053);
+                    activity.handler.sendEmptyMessage(18053);
                     break;
                 default:
                     break;

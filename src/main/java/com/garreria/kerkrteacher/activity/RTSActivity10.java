@@ -114,7 +114,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     private String remainingSeconds;
     float screenHeight, screenWidth;
     int callStatus;
-    Handler handler8 = new Handler(new RTSActivity10MessageHandler(this));
+    Handler handler = new Handler(new RTSActivity10MessageHandler(this));
 
     private TextFields callInfo;
     private Button btnPen;
@@ -473,9 +473,9 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     private void reportCallStatus() {
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
-        // 1024 is the message code handler8 receives for this response. The end-of-call report
+        // 1024 is the message code handler receives for this response. The end-of-call report
         // uses 1025.
-        sendRequest(url, params, handler8, 1024, false, "callStatusCode");
+        sendRequest(url, params, handler, 1024, false, "callStatusCode");
     }
 
     /**
@@ -484,7 +484,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     final void reportCallEnd() {
         HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "finishNetease.jspx";
-        sendRequest(url, params, handler8, 1025, false, "endCallCode");
+        sendRequest(url, params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -613,7 +613,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         // setClick.
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler8.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

@@ -140,7 +140,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     /**
      * A single handler for the network responses (1024, 1025) and for message 0 from initDoodle.
      */
-    private Handler handler12 = new Handler(new RtsMessageHandler7(this));
+    private Handler handler = new Handler(new RtsMessageHandler7(this));
 
     /**
      * 倒计时,间隔1秒刷一次频
@@ -430,15 +430,15 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     private void sendCallStatus() {
         HashMap<String, String> parms = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
-        // The response comes back on handler12 with what 1024.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", parms, handler12, 1024, false, "callStatusCode");
+        // The response comes back on handler with what 1024.
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", parms, handler, 1024, false, "callStatusCode");
     }
 
     final void sendEndCallStatus() {
         HashMap<String, String> parms = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
-        // The two time fields go as empty strings; the response arrives on handler12 with what
+        // The two time fields go as empty strings; the response arrives on handler with what
         // 1025.
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", parms, handler12, 1025, false, "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", parms, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -621,8 +621,8 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         //初始化绘画模式
         doodleView.setPaintType(DoodleType.Path.getValue());
 
-        // Posts what 0 to handler12, the same handler that takes the 1024 and 1025 responses.
-        handler12.sendEmptyMessage(0);
+        // Posts what 0 to handler, the same handler that takes the 1024 and 1025 responses.
+        handler.sendEmptyMessage(0);
 
         //默认画笔颜色及笔画
         doodleView.setClick(true);

@@ -111,7 +111,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     Bitmap pageBitmap = null;
     int pageIndex = 1;
     MediaPlayer ringPlayer = null;
-    Handler handler13 = new Handler(new MessageHandlerCallback2(this));
+    Handler handler = new Handler(new MessageHandlerCallback2(this));
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver5(this);
     private Observer<RTSCommonEvent> hangUpObserver = new CommonEventObserver4(this);
     private Observer<RTSTunData> receiveDataObserver = new TunDataObserver5(this);
@@ -395,8 +395,8 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
         HashMap<String, String> params = ApiParams.recordFlagParams(token, userId, callStatus, recordId);
 
-        // Request code 1024 marks the reply in handler13; reportFinish uses 1025.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler13,
+        // Request code 1024 marks the reply in handler; reportFinish uses 1025.
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler,
                 1024, false, "callStatusCode");
 
     }
@@ -408,7 +408,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
         HashMap<String, String> params = ApiParams.recordTimeParams(token, UserId, "", "", recordId);
 
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler13, 1025, false, "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -533,8 +533,8 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        // Message 0 goes to handler13 once the board is set up.
-        handler13.sendEmptyMessage(0);
+        // Message 0 goes to handler once the board is set up.
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }
