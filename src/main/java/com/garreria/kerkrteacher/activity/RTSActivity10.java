@@ -111,7 +111,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     boolean accepted = false;
     private boolean ended = false;
     private boolean active;
-    private String remainingSeconds;
+    private String elapsedSeconds;
     float screenHeight, screenWidth;
     int callStatus;
     Handler handler = new Handler(new RTSActivity10MessageHandler(this));
@@ -319,15 +319,15 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
             long leftMinutes = millisUntilFinished / (60 * 1000);
-            long time = 60 * 60 * 1000 - millisUntilFinished;
-            long timeH = time / (60 * 1000);
-            long timeM = (3600 * 1000 - millisUntilFinished - timeH * 60 * 1000) / 1000;
-            long timeHH = timeH / (60 * 1000);
-            String timeE = timeHH < 10 ? "0" + timeHH : timeHH + "";
-            String timeR = timeH < 10 ? "0" + timeH : timeH + "";
-            String timeEE = timeM < 10 ? "0" + timeM : timeM + "";
-            timeText.setText(timeE + ":" + timeR + ":" + timeEE);
-            remainingSeconds = String.valueOf((3600 * 1000 - millisUntilFinished) / 1000);
+            long elapsed = 60 * 60 * 1000 - millisUntilFinished;
+            long minutes = elapsed / (60 * 1000);
+            long seconds = (3600 * 1000 - millisUntilFinished - minutes * 60 * 1000) / 1000;
+            long hours = minutes / (60 * 1000);
+            String showHours = hours < 10 ? "0" + hours : hours + "";
+            String showMinutes = minutes < 10 ? "0" + minutes : minutes + "";
+            String showSeconds = seconds < 10 ? "0" + seconds : seconds + "";
+            timeText.setText(showHours + ":" + showMinutes + ":" + showSeconds);
+            elapsedSeconds = String.valueOf((3600 * 1000 - millisUntilFinished) / 1000);
         }
 
         @Override

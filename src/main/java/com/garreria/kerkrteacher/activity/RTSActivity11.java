@@ -74,7 +74,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     TextView stepText;
     private boolean hangUpDone = false;
     private SessionTimer countDownTimer;
-    private String remainingSeconds;
+    private String elapsedSeconds;
     private boolean speakerOn = true;
     private static boolean sSessionEnded = true;
     private static boolean sSessionActive = false;
@@ -553,17 +553,16 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
             if (1000*60*5 == millisUntilFinished) {
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
-            long hour = millisUntilFinished / (60 * 1000);
+            long minutesLeft = millisUntilFinished / (60 * 1000);
             long minute = ((60 * 60 * 1000) - millisUntilFinished) / 60000;
             long second = ((60 * 60 * 1000) - millisUntilFinished - minute * 60 * 1000) / 1000;
-            long hour1 = minute / (60 * 1000);
-            String h = hour1 < 10 ? "0"+hour1: (hour1) + "";
+            long hour = minute / (60 * 1000);
+            String h = hour < 10 ? "0"+hour: (hour) + "";
             String m = minute < 10 ? "0"+minute: minute + "";
             String s = second < 10 ?"0"+second:second+"";
             timeText.setText(h + ":" + m + ":" + s);
-            // Despite the field name, this holds elapsed whole seconds, e.g. 125 in the example
-            // above.
-            remainingSeconds = String.valueOf(((60 * 60 * 1000) - millisUntilFinished) / 1000);
+            // Holds elapsed whole seconds, e.g. 125 in the example above.
+            elapsedSeconds = String.valueOf(((60 * 60 * 1000) - millisUntilFinished) / 1000);
         }
         @Override
         public void onFinish() {

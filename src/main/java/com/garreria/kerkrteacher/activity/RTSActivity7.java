@@ -135,7 +135,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     /**********************************************************************************************/
 
     //已答疑时长(秒)
-    private String remainingTime;
+    private String elapsedSeconds;
 
     /**
      * A single handler for the network responses (1024, 1025) and for message 0 from initDoodle.
@@ -535,7 +535,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
             // 已用分
             long minutes = (60 * 60 * 1000 - millisUntilFinished) / (60 * 1000);
             // 已用秒
-            long timer = (60 * 60 * 1000 - millisUntilFinished - 60 * 1000 * minutes) / 1000;
+            long seconds = (60 * 60 * 1000 - millisUntilFinished - 60 * 1000 * minutes) / 1000;
             long hours = minutes / (60 * 1000);
             // 显示格式：HH:mm:ss
             String showH = "", showM = "", showS = "";
@@ -549,13 +549,13 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
             } else {
                 showM = minutes + "";
             }
-            if (timer < 10) {
-                showS = "0" + timer;
+            if (seconds < 10) {
+                showS = "0" + seconds;
             } else {
-                showS = timer + "";
+                showS = seconds + "";
             }
             timeText.setText(showH + ":" + showM + ":" + showS);
-            remainingTime = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
         }
 
         @Override

@@ -96,7 +96,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private Matrix drawMatrix;
 
     private boolean started;
-    private String remainingTime;
+    private String elapsedSeconds;
     int callStatus;
     float bitmapScale = 1;
     float screenWidth, screenHeight;
@@ -146,7 +146,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
             timeText.setText(hours + ":" + minutes + ":" + seconds);
 
             // Holds elapsed whole seconds as text, e.g. "125" for 3475000 ms left.
-            remainingTime = String.valueOf((3600000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((3600000 - millisUntilFinished) / 1000);
         }
 
         @Override

@@ -89,7 +89,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private PhotoViewAttacher photoViewAttacher;
     private Button penButton;
     private Button sizeButton;
-    private String remainingTime;
+    private String elapsedSeconds;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private Canvas canvas;
@@ -441,7 +441,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
 
-            long minute = millisUntilFinished / (60 * 1000);
+            long minutesLeft = millisUntilFinished / (60 * 1000);
 
             long minutes = (60 * 60 * 1000 - millisUntilFinished) / (60 * 1000);
             long seconds = (60 * 60 * 1000 - millisUntilFinished - (minutes * 60 * 1000)) / 1000;
@@ -469,7 +469,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
 
             timeView.setText(showHours + ":" + showMinutes + ":" + showSeconds);
 
-            remainingTime = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
 
         }
 
