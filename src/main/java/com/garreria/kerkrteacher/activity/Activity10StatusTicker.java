@@ -14,20 +14,20 @@ class Activity10StatusTicker implements Runnable {
     @Override
     public void run() {
         while (!this.activity.isDestroyed()) {
-            int i = this.activity.mode;
-            if (i == 0) {
+            int step = this.activity.dotStep;
+            if (step == 0) {
                 this.activity.handler.sendEmptyMessage(18050);
-            } else if (i == 1) {
+            } else if (step == 1) {
                 this.activity.handler.sendEmptyMessage(18051);
-            } else if (i == 2) {
+            } else if (step == 2) {
                 this.activity.handler.sendEmptyMessage(18052);
-            } else if (i == 3) {
+            } else if (step == 3) {
                 this.activity.handler.sendEmptyMessage(18053);
             }
-            this.activity.mode++;
-            // mode wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
-            if (this.activity.mode == 4) {
-                this.activity.mode = 0;
+            this.activity.dotStep++;
+            // dotStep wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
+            if (this.activity.dotStep == 4) {
+                this.activity.dotStep = 0;
             }
             try {
                 Thread.sleep(500);

@@ -41,9 +41,9 @@ class Activity10TouchListener implements View.OnTouchListener {
                 this.activity.baseScale = this.activity.scale;
                 this.activity.initialMidpoint.set(this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x), this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y));
             } else if (action == 2) {
-                // Runs on every move before pointerCount is checked, even when nothing is sent.
+                // Runs on every move before touchMode is checked, even when nothing is sent.
                 this.activity.sendClearCommand();
-                if (this.activity.pointerCount == 1) {
+                if (this.activity.touchMode == 1) {
                     // The photo centre is initialMidpoint plus the finger's travel since
                     // lastMidpoint. Its half size is bitmap size × scale / 2.
                     x = motionEvent.getX();
@@ -92,14 +92,14 @@ class Activity10TouchListener implements View.OnTouchListener {
                         e.printStackTrace();
                     }
                 } else {
-                    if (this.activity.pointerCount == 2) {
+                    if (this.activity.touchMode == 2) {
                         x = this.activity.spacing(motionEvent);
-                        // pointerCount becomes 2 only after a start distance above 10 px, and this
+                        // touchMode becomes 2 only after a start distance above 10 px, and this
                         // requires the same of the current distance.
                         if (x > 10.0f) {
                             RTSActivity10 target = this.activity;
                             float f = this.activity.baseScale;
-                            y = this.activity.scaleDelta;
+                            y = this.activity.startSpacing;
                             // Current distance / start distance × baseScale: 300 / 200 × 1.2 =
                             // 1.8. Zoom never drops below 1.0.
                             target.scale = (x / y) * f;
@@ -128,14 +128,14 @@ class Activity10TouchListener implements View.OnTouchListener {
             } else if (action == 5) {
                 // A second finger switches to pinch only if it is more than 10 px away. Otherwise
                 // the gesture stays a drag.
-                this.activity.scaleDelta = (float) this.activity.spacing(motionEvent);
-                if (this.activity.scaleDelta > 10.0f) {
+                this.activity.startSpacing = (float) this.activity.spacing(motionEvent);
+                if (this.activity.startSpacing > 10.0f) {
                     this.activity.midPoint(this.activity.startPoint, motionEvent);
-                    this.activity.pointerCount = 2;
+                    this.activity.touchMode = 2;
                 }
             } else if (action == 6) {
                 // Any finger lifting stops both drag and pinch until the next first touch.
-                this.activity.pointerCount = 0;
+                this.activity.touchMode = 0;
             }
         } else {
             motionEvent.getX();
@@ -143,7 +143,7 @@ class Activity10TouchListener implements View.OnTouchListener {
             // Both points start at the touch, so the first drag delta is zero.
             this.activity.lastMidpoint.set(motionEvent.getX(), motionEvent.getY());
             this.activity.midpoint.set(motionEvent.getX(), motionEvent.getY());
-            this.activity.pointerCount = 1;
+            this.activity.touchMode = 1;
         }
         // Returning true for the down event makes Android deliver the following move and up events
         // to this listener.

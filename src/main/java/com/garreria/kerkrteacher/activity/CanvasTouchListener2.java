@@ -82,14 +82,14 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             } else
             if (activity.touchMode == 2)
             {
-                // Mode 2 starts only when the first spacing exceeds 10, so zoomFactor is never
+                // Mode 2 starts only when the first spacing exceeds 10, so startSpacing is never
                 // that small here.
                 float distance = activity.getPinchDistance(motionevent);
                 if (distance > 10F)
                 {
                     // Scale is relative to the scale at the last finger up, e.g. fingers going
                     // from 200 px to 300 px apart from baseScale 1 give 1.5.
-                    activity.pinchScale = distance / activity.zoomFactor * activity.baseScale;
+                    activity.pinchScale = distance / activity.startSpacing * activity.baseScale;
                     // The floor of 1 keeps the photo no smaller than its fitted size.
                     if (activity.pinchScale < 1.0F)
                         activity.pinchScale = 1.0F;
@@ -114,8 +114,8 @@ class CanvasTouchListener2 implements View.OnTouchListener {
 
         case 5:
             // The spacing when the second finger lands is the base for the pinch ratio.
-            activity.zoomFactor = activity.getPinchDistance(motionevent);
-            if (activity.zoomFactor > 10F)
+            activity.startSpacing = activity.getPinchDistance(motionevent);
+            if (activity.startSpacing > 10F)
             {
                 activity.getMidpoint(activity.translation, motionevent);
                 activity.touchMode = 2;

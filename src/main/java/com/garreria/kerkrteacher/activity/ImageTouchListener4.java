@@ -103,7 +103,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                         // Spacing ratio times the base scale. For example, a saved spacing of 200,
                         // a new one of 300 and a base of 1.2 give 1.8. Results below 1 are raised
                         // to 1.
-                        this.activity.scale = (newRate / this.activity.savedScale) * this.activity.baseScale;
+                        this.activity.scale = (newRate / this.activity.startSpacing) * this.activity.baseScale;
                         if (this.activity.scale < 1.0f) {
                             this.activity.scale = 1.0f;
                         }
@@ -125,8 +125,8 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 this.activity.drawFrame();
                 break;
             case 5:
-                this.activity.savedScale = this.activity.getFingerSpacing(event);
-                if (this.activity.savedScale > 10.0f) {
+                this.activity.startSpacing = this.activity.getFingerSpacing(event);
+                if (this.activity.startSpacing > 10.0f) {
                     this.activity.calcMidPoint(this.activity.startMidPoint, event);
                     this.activity.touchMode = 2;
                     break;

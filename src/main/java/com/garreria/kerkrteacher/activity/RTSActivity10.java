@@ -71,7 +71,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     private boolean audioEnabled = true;
     float scale = 1;
     float baseScale = 1;
-    int pointerCount = 0;
+    int touchMode = 0;
     PointF lastMidpoint = new PointF();
     PointF startPoint = new PointF();
 
@@ -80,12 +80,11 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     PointF lastPoint = new PointF();
     // 定义初始中点坐标
     PointF initialMidpoint = new PointF();
-    float scaleDelta = 1;
+    float startSpacing = 1;
     // 保存原始的Bitmap对象
     Bitmap bitmap = null;
 
-    // 正在拖拽
-    int mode = 1;
+    int dotStep = 1;
 
     MediaPlayer ringPlayer = null;
 

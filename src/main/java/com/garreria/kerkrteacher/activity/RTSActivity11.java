@@ -108,9 +108,9 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     PointF midpointCurrent = new PointF();
     PointF midpointLast = new PointF();// 记录上1次变倍时两个触点的坐标点
     PointF offset = new PointF();
-    float zoomFactor = 1.0F;
+    float startSpacing = 1.0F;
     Bitmap photoBitmap = null;
-    int pageIndex = 1;
+    int dotStep = 1;
 
     MediaPlayer ringPlayer = null;
     boolean acceptSent = false;

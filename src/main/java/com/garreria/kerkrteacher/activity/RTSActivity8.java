@@ -107,9 +107,9 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     PointF midPoint = new PointF();
     PointF lastTouchPoint = new PointF();
     PointF imageOffset = new PointF();
-    float minScale = 1;
+    float startSpacing = 1;
     Bitmap pageBitmap = null;
-    int pageIndex = 1;
+    int dotStep = 1;
     MediaPlayer ringPlayer = null;
     Handler handler = new Handler(new MessageHandlerCallback2(this));
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver5(this);

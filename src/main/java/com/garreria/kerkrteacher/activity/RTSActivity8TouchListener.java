@@ -99,7 +99,7 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                     // is not re-clamped here.
                     float newDist = activity.spacing(event);
                     if (newDist > 10) {
-                        activity.bitmapScale = activity.zoomScale * (newDist / activity.minScale);
+                        activity.bitmapScale = activity.zoomScale * (newDist / activity.startSpacing);
                         if (activity.bitmapScale < 1) {
                             activity.bitmapScale = 1;
                         }
@@ -124,10 +124,10 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                // minScale keeps the starting finger spacing as the pinch divisor. At 10 px or
+                // startSpacing keeps the starting finger spacing as the pinch divisor. At 10 px or
                 // less, the mode stays unchanged.
-                activity.minScale = activity.spacing(event);
-                if (activity.minScale > 10) { // 两指距离
+                activity.startSpacing = activity.spacing(event);
+                if (activity.startSpacing > 10) { // 两指距离
                     // 记录
                     activity.midPoint(activity.touchPoint, event);
                     activity.touchMode = 2;

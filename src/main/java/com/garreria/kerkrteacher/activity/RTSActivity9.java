@@ -107,16 +107,16 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private boolean speakerOn = true;
     float scale = 1f;
     float baseScale = 1f;
-    // 手指个数
-    int pointerCount = 0;
+    //触碰模式
+    int touchMode = 0;
     PointF startMidPoint = new PointF();
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
     PointF lastPoint = new PointF();
     PointF offsetPoint = new PointF();
-    float minScale = 1.0f;
+    float startSpacing = 1.0f;
     Bitmap bitmap = null;
-    int currentStep = 1;
+    int dotStep = 1;
     MediaPlayer ringPlayer = null;
     boolean accepted = false;
     public static void launch(Context context, RTSData rtsData) {

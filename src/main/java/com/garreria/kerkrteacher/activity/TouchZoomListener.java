@@ -28,22 +28,22 @@ class TouchZoomListener implements View.OnTouchListener {
                 event.getY();
                 activity.startMidPoint.set(event.getX(), event.getY());
                 activity.midPoint.set(event.getX(), event.getY());
-                activity.pointerCount = 1;
+                activity.touchMode = 1;
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 //第二根手指按下时记录双指距离
-                activity.minScale = activity.spacing(event);
+                activity.startSpacing = activity.spacing(event);
                 // 如果连续两点距离大于10，则判定为多点模式
-                if (activity.minScale > 10f) {
+                if (activity.startSpacing > 10f) {
                     activity.midPoint(activity.startPoint, event);
-                    activity.pointerCount = 2;
+                    activity.touchMode = 2;
                 }
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
                 //双指松开时退出拖动/缩放模式
-                activity.pointerCount = 0;
+                activity.touchMode = 0;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -54,7 +54,7 @@ class TouchZoomListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
                 activity.sendClearCommand();
-                if (activity.pointerCount == 1) {
+                if (activity.touchMode == 1) {
                     float x = event.getX();
                     float y = event.getY();
 
@@ -91,11 +91,11 @@ class TouchZoomListener implements View.OnTouchListener {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                } else if (activity.pointerCount == 2) {
+                } else if (activity.touchMode == 2) {
                     //按双指距离计算缩放比例
                     float space = activity.spacing(event);
                     if (space > 10) {
-                        activity.scale = space / activity.minScale * activity.baseScale;
+                        activity.scale = space / activity.startSpacing * activity.baseScale;
                         if (activity.scale < 1) {
                             activity.scale = 1f;
                         }
