@@ -100,7 +100,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     int callStatus;
     float bitmapScale = 1;
     float screenWidth, screenHeight;
-    float zoomScale = 1f;
+    float baseScale = 1f;
     int touchMode = 0;
     PointF downMidPoint = new PointF();
     PointF touchPoint = new PointF();

@@ -94,12 +94,12 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                         e.printStackTrace();
                     }
                 } else if (activity.touchMode == 2) {
-                    // Scale is the committed zoomScale times the spacing ratio. Base 1.5 with
+                    // Scale is the committed baseScale times the spacing ratio. Base 1.5 with
                     // spacing going from 200 to 300 gives 2.25. It is floored at 1, and the offset
                     // is not re-clamped here.
                     float newDist = activity.spacing(event);
                     if (newDist > 10) {
-                        activity.bitmapScale = activity.zoomScale * (newDist / activity.startSpacing);
+                        activity.bitmapScale = activity.baseScale * (newDist / activity.startSpacing);
                         if (activity.bitmapScale < 1) {
                             activity.bitmapScale = 1;
                         }
@@ -136,7 +136,7 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
                 // Commits the scale and drag delta so the next gesture starts from them.
-                activity.zoomScale = activity.bitmapScale;
+                activity.baseScale = activity.bitmapScale;
                 activity.imageOffset.set(activity.imageOffset.x + (activity.midPoint.x - activity.downMidPoint.x), activity.imageOffset.y + (activity.midPoint.y - activity.downMidPoint.y));
                 break;
             default:
