@@ -573,7 +573,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     }
 
 
-    final void sendEndMessage(boolean end) {
+    final void sendEndMessage(boolean outgoing) {
         // Both the local and the peer hang-up paths end up here. This flag makes sure the end
         // message is saved once and finish runs once.
         if (ended) {
@@ -587,7 +587,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 SessionTypeEnum.P2P, attachment.getLabel(), attachment);
         // On a local hang-up, the end record is stored as an incoming message from the peer
         // account. On a peer hang-up, it keeps the builder's default direction.
-        if (!end) {
+        if (!outgoing) {
             message.setFromAccount(account);
             message.setDirect(MsgDirectionEnum.In);
         }

@@ -498,14 +498,14 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      * arrive. On a local hang-up the saved record is stored as an incoming message from the peer.
      * On a remote one it keeps the builder's direction.
      */
-    final void finishSession(boolean remoteHangup) {
+    final void finishSession(boolean outgoing) {
         if (!hangUpDone) {
             hangUpDone = true;
             SessionRecordAttachment customAttachment = new SessionRecordAttachment((byte) 1);
             IMMessage message = MessageBuilder.createCustomMessage(peerAccount,
                     SessionTypeEnum.P2P, customAttachment.getLabel(), customAttachment);
 
-            if (!remoteHangup) {
+            if (!outgoing) {
                 message.setFromAccount(peerAccount);
                 message.setDirect(MsgDirectionEnum.In);
             }

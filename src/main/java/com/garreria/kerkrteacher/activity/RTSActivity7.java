@@ -587,13 +587,13 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     }
 
     //保存一条结束通话记录
-    final void sendEndMessage(boolean byself) {
+    final void sendEndMessage(boolean outgoing) {
         //判断同时只保存一条结束通话记录
         if (!sessionEnded) {
             sessionEnded = true;
             SessionRecordAttachment attachment = new SessionRecordAttachment((byte) 1);
             IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment.getLabel(), attachment);
-            if (!byself) {
+            if (!outgoing) {
                 message.setFromAccount(account);
                 message.setDirect(MsgDirectionEnum.In);
             }

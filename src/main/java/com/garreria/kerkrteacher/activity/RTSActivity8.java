@@ -503,7 +503,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         finishSession(true);
     }
 
-    final void finishSession(boolean remote) {
+    final void finishSession(boolean outgoing) {
         // Local and remote hang-ups can both arrive. The flag makes the message save and finish()
         // happen only once.
         if (!finished) {
@@ -516,7 +516,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
                     attachment.getLabel(), attachment);
             // A local hang-up is stored as incoming from the peer's account. A remote one keeps
             // the direction the builder gave it.
-            if (!remote) {
+            if (!outgoing) {
                 message.setFromAccount(account);
                 message.setDirect(MsgDirectionEnum.In);
             }

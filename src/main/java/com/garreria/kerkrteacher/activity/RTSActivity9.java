@@ -410,7 +410,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     final void onPeerHungUp() {
         finishCall(true);
     }
-    final void finishCall(boolean fromLocal) {
+    final void finishCall(boolean outgoing) {
         // 本地挂断时收到网易挂断的回调，直接忽略
         if (hasFinished) {
             return;
@@ -420,7 +420,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         SessionRecordAttachment attachment = new SessionRecordAttachment((byte) 1);
         IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment.getLabel(), attachment);
         // 记为对方发来的消息
-        if (!fromLocal) {
+        if (!outgoing) {
             message.setFromAccount(account);
             message.setDirect(MsgDirectionEnum.In);
         }
