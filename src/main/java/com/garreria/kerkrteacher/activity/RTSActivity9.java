@@ -81,7 +81,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     /**
      * 呼叫状态
      */
-    int callResult;
+    int callStatus;
     private TextFields extraInfo;
     private RTSActivity9.CallCountdownTimer countdownTimer;
     private PhotoView photoView;
@@ -279,14 +279,14 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 // 发送控制字段
                 sendMoveCommand();
                 ringPlayer.release();
-                callResult = 1;
+                callStatus = STATUS_ACCEPTED;
                 reportCallStatus();
                 break;
             case R.id.reject:
                 // 拒绝
                 view.setClickable(false);
                 ringPlayer.release();
-                callResult = 2;
+                callStatus = STATUS_REJECTED;
                 reportCallStatus();
                 break;
             case R.id.doodle_pen:
@@ -318,7 +318,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSManager.getInstance().sendControlCommand(sessionId, "clearAll", new RTSActivity9VoidCallback(this));
     }
     private void reportCallStatus(){
-        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callResult, store.getString(PrefKey.RECORDID));
+        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
     final void reportCallFinish(){
