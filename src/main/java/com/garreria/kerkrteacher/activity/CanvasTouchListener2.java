@@ -37,13 +37,13 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             // unchanged on finger up.
             activity.midpointStart.set(motionevent.getX(), motionevent.getY());
             activity.midpointCurrent.set(motionevent.getX(), motionevent.getY());
-            activity.touchMode = 1;
+            activity.touchMode = RTSActivity11.MODE_DRAG;
             break;
 
         case 2:
             // This runs on every move, whatever the touch mode.
             activity.sendClearCommand();
-            if (activity.touchMode == 1)
+            if (activity.touchMode == RTSActivity11.MODE_DRAG)
             {
                 // offset is the photo centre, so centre plus drag minus half the scaled size gives
                 // the left or top edge.
@@ -80,7 +80,7 @@ class CanvasTouchListener2 implements View.OnTouchListener {
 					e.printStackTrace();
 				}
             } else
-            if (activity.touchMode == 2)
+            if (activity.touchMode == RTSActivity11.MODE_ZOOM)
             {
                 // Mode 2 starts only when the first spacing exceeds 10, so startSpacing is never
                 // that small here.
@@ -118,7 +118,7 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             if (activity.startSpacing > 10F)
             {
                 activity.getMidpoint(activity.translation, motionevent);
-                activity.touchMode = 2;
+                activity.touchMode = RTSActivity11.MODE_ZOOM;
             }
             break;
 
@@ -132,7 +132,7 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             // Commits the pinch scale, so a finger put back down pinches on from it. Moves change
             // nothing until a finger goes down again.
             activity.baseScale = activity.pinchScale;
-            activity.touchMode = 0;
+            activity.touchMode = RTSActivity11.MODE_NONE;
             break;
         }
         // Consuming every event keeps the following move and up events coming to this listener.

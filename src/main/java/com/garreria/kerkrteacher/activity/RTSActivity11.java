@@ -78,9 +78,9 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     private boolean speakerOn = true;
     private static boolean sSessionEnded = true;
     private static boolean sSessionActive = false;
-    private static final int MODE_NONE = 0;
-    private static final int MODE_DRAG = 1;
-    private static final int MODE_ZOOM = 2;
+    static final int MODE_NONE = 0;
+    static final int MODE_DRAG = 1;
+    static final int MODE_ZOOM = 2;
     private static final String RTS_DATA_KEY = "KEY_RTS_DATA";
     String peerAccount;
     String sessionId;
@@ -102,7 +102,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     float pinchScale = 1.0F;  // 缩放比例 初始值为1.0f
     float baseScale = 1.0F;
-    int touchMode=0;     // 触屏操作模式：0无效，1拖动，2变倍
+    int touchMode=MODE_NONE;     // 触屏操作模式：0无效，1拖动，2变倍
     PointF midpointStart = new PointF(); // 记录第1次接触时两个触点的坐标点
     PointF translation = new PointF();
     PointF midpointCurrent = new PointF();
