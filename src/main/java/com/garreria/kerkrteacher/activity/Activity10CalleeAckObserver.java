@@ -1,5 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
+import android.content.pm.ActivityInfo;
+
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
@@ -24,8 +26,8 @@ class Activity10CalleeAckObserver implements Observer {
     public void handleAckEvent(RTSCalleeAckEvent calleeAckEvent) {
         if (calleeAckEvent.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
             if (calleeAckEvent.isTunReady()) {
-                // 0 is SCREEN_ORIENTATION_LANDSCAPE, and it is set before the photo is shown.
-                this.activity.setRequestedOrientation(0);
+                // Landscape is set before the photo is shown.
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 this.activity.showPhoto();
             }
         } else if (calleeAckEvent.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {

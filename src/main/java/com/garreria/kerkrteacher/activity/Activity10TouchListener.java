@@ -28,19 +28,19 @@ class Activity10TouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         JSONObject json;
         RTSTunData tunData;
-        // Masking with 255 drops the pointer-index bits, so a second finger going down or up reads
-        // as 5 or 6 whatever its index.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
+        // Masking drops the pointer-index bits, so a second finger going down or up reads as
+        // ACTION_POINTER_DOWN or ACTION_POINTER_UP whatever its index.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
             float x;
             float y;
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 // On lift, the current zoom becomes the base for the next pinch, and the drag
                 // offset is folded into initialMidpoint. The next gesture then starts where this
                 // one ended.
                 this.activity.baseScale = this.activity.scale;
                 this.activity.initialMidpoint.set(this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x), this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y));
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 // Runs on every move before touchMode is checked, even when nothing is sent.
                 this.activity.sendClearCommand();
                 if (this.activity.touchMode == 1) {
@@ -125,7 +125,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                 }
                 // Redraws after every move, including moves that sent nothing.
                 this.activity.drawPhoto();
-            } else if (action == 5) {
+            } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // A second finger switches to pinch only if it is more than 10 px away. Otherwise
                 // the gesture stays a drag.
                 this.activity.startSpacing = (float) this.activity.spacing(motionEvent);
@@ -133,7 +133,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                     this.activity.midPoint(this.activity.startPoint, motionEvent);
                     this.activity.touchMode = 2;
                 }
-            } else if (action == 6) {
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
                 // Any finger lifting stops both drag and pinch until the next first touch.
                 this.activity.touchMode = 0;
             }

@@ -26,11 +26,10 @@ class CanvasTouchListener2 implements View.OnTouchListener {
     
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Masking with 0xff strips the pointer index: 0 is down, 1 up, 2 move, 5 another finger
-        // down, 6 a non-primary finger up.
-        switch (motionevent.getAction() & 0xff)
+        // Masking strips the pointer index.
+        switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
         	motionevent.getX();
             motionevent.getY();
             // Start and current both begin at the touch point, so a tap alone leaves offset
@@ -40,7 +39,7 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             activity.touchMode = RTSActivity11.MODE_DRAG;
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // This runs on every move, whatever the touch mode.
             activity.sendClearCommand();
             if (activity.touchMode == RTSActivity11.MODE_DRAG)
@@ -112,7 +111,7 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             activity.drawPhoto();
             break;
 
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
             // The spacing when the second finger lands is the base for the pinch ratio.
             activity.startSpacing = activity.getPinchDistance(motionevent);
             if (activity.startSpacing > 10F)
@@ -122,13 +121,13 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             }
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Commits the pinch scale and the drag so the next gesture starts from them.
             activity.baseScale = activity.pinchScale;
             activity.offset.set(activity.offset.x + (activity.midpointCurrent.x - activity.midpointStart.x), activity.offset.y + (activity.midpointCurrent.y - activity.midpointStart.y));
             break;
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
             // Commits the pinch scale, so a finger put back down pinches on from it. Moves change
             // nothing until a finger goes down again.
             activity.baseScale = activity.pinchScale;

@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /**
  * Pans and pinch-zooms the shared image, then sends its new size and position over the TCP tunnel.
- * Action codes are the masked MotionEvent values: 0 down, 1 up, 2 move, 5 second pointer down, 6
- * pointer up.
  */
 class ImageTouchListener4 implements View.OnTouchListener {
     final RTSActivity7 activity;
@@ -28,8 +26,8 @@ class ImageTouchListener4 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         JSONObject json;
         RTSTunData dataM;
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 event.getX();
                 event.getY();
                 // Start and move points are set equal, so the drag delta stays zero until the
@@ -40,7 +38,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 // moves.
                 this.activity.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The next pinch multiplies from the scale reached here, so zooms add up across
                 // gestures.
                 this.activity.baseScale = this.activity.scale;
@@ -48,7 +46,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 // where the image was left.
                 this.activity.offsetPoint.set(((this.activity.movePoint.x - this.activity.startPoint.x) + this.activity.offsetPoint.x), ((this.activity.movePoint.y - this.activity.startPoint.y) + this.activity.offsetPoint.y));
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Sent on every move event, whatever the touch mode, before the new position is
                 // computed.
                 RTSManager.getInstance().sendControlCommand(this.activity.sessionId, "clearAll", null);
@@ -124,7 +122,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 // Redraws after every move event, including ones in mode 0.
                 this.activity.drawFrame();
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.activity.startSpacing = this.activity.getFingerSpacing(event);
                 if (this.activity.startSpacing > 10.0f) {
                     this.activity.calcMidPoint(this.activity.startMidPoint, event);
@@ -132,7 +130,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any pointer stops both panning and zooming. The remaining finger does
                 // nothing until a new down event.
                 this.activity.touchMode = 0;
