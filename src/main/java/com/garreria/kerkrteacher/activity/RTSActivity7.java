@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -614,7 +615,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
 
         //初始化
-        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, -1, this);
+        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, Color.WHITE, this);
         doodleView.setPaintSize(5);
         //初始化颜色
         doodleView.setPaintColor("#FFFF00");

@@ -529,7 +529,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private void initDoodle() {
         //注册画笔
         DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
-        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, -1, RTSActivity8.this);
+        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, Color.WHITE, RTSActivity8.this);
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
