@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.RTSCallback;
  * True shows the photo, and false does nothing. Failure and exception are both handled as the peer
  * hanging up.
  */
-class Activity10BooleanCallback implements RTSCallback {
+class Activity10BooleanCallback implements RTSCallback<Boolean> {
     final RTSActivity10 activity;
 
     Activity10BooleanCallback(RTSActivity10 activity) {
@@ -14,9 +14,9 @@ class Activity10BooleanCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Boolean result) {
         // A null result throws NullPointerException when unboxed.
-        handleResult((Boolean) obj);
+        handleResult(result);
     }
 
     public void handleResult(Boolean bool) {
@@ -26,12 +26,12 @@ class Activity10BooleanCallback implements RTSCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         this.activity.onPeerHangUp();
     }
 
     @Override
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
         this.activity.onPeerHangUp();
     }
 }

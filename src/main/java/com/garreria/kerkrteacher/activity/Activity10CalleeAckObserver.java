@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
 /**
  * Only agree and reject events act. An agree event without a ready tunnel does nothing.
  */
-class Activity10CalleeAckObserver implements Observer {
+class Activity10CalleeAckObserver implements Observer<RTSCalleeAckEvent> {
     final RTSActivity10 activity;
 
     Activity10CalleeAckObserver(RTSActivity10 activity) {
@@ -19,8 +19,8 @@ class Activity10CalleeAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        handleAckEvent((RTSCalleeAckEvent) obj);
+    public void onEvent(RTSCalleeAckEvent calleeAckEvent) {
+        handleAckEvent(calleeAckEvent);
     }
 
     public void handleAckEvent(RTSCalleeAckEvent calleeAckEvent) {

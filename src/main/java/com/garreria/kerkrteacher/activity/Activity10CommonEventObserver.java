@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.model.RTSCommonEvent;
 /**
  * Any common event hangs up, whatever its content.
  */
-class Activity10CommonEventObserver implements Observer {
+class Activity10CommonEventObserver implements Observer<RTSCommonEvent> {
     final RTSActivity10 activity;
 
     Activity10CommonEventObserver(RTSActivity10 activity) {
@@ -14,9 +14,8 @@ class Activity10CommonEventObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        // An event of another type throws ClassCastException.
-        handleCommonEvent((RTSCommonEvent) obj);
+    public void onEvent(RTSCommonEvent commonEvent) {
+        handleCommonEvent(commonEvent);
     }
 
     public void handleCommonEvent(RTSCommonEvent commonEvent) {

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSControlEvent;
 
-class Activity10ControlObserver implements Observer {
+class Activity10ControlObserver implements Observer<RTSControlEvent> {
     final RTSActivity10 activity;
 
     Activity10ControlObserver(RTSActivity10 activity) {
@@ -11,8 +11,8 @@ class Activity10ControlObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        handleControlEvent((RTSControlEvent) obj);
+    public void onEvent(RTSControlEvent controlEvent) {
+        handleControlEvent(controlEvent);
     }
 
     public void handleControlEvent(RTSControlEvent controlEvent) {

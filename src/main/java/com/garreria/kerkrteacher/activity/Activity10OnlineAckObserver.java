@@ -4,9 +4,9 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.rts.model.RTSOnlineAckEvent;
 
 /**
- * The cast checks the event type. The event itself is ignored.
+ * The event is ignored.
  */
-class Activity10OnlineAckObserver implements Observer {
+class Activity10OnlineAckObserver implements Observer<RTSOnlineAckEvent> {
     final RTSActivity10 activity;
 
     Activity10OnlineAckObserver(RTSActivity10 activity) {
@@ -14,8 +14,8 @@ class Activity10OnlineAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        handleOnlineAck((RTSOnlineAckEvent) obj);
+    public void onEvent(RTSOnlineAckEvent onlineAckEvent) {
+        handleOnlineAck(onlineAckEvent);
     }
 
     public void handleOnlineAck(RTSOnlineAckEvent onlineAckEvent) {

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.RTSCallback;
  * Success is ignored. Failure and exception each start a separate thread with a task that receives
  * this callback.
  */
-class Activity10SignalCallback implements RTSCallback {
+class Activity10SignalCallback implements RTSCallback<Void> {
     final RTSActivity10 activity;
 
     Activity10SignalCallback(RTSActivity10 activity) {
@@ -14,21 +14,20 @@ class Activity10SignalCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        // Void has no instances, so only null passes this cast.
-        handleSuccess((Void) obj);
+    public void onSuccess(Void result) {
+        handleSuccess(result);
     }
 
     public void handleSuccess(Void result) {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         new Thread(new Activity10SignalFailedTask(this)).start();
     }
 
     @Override
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
         new Thread(new Activity10SignalErrorTask(this)).start();
     }
 }

@@ -3,9 +3,9 @@ package com.garreria.kerkrteacher.activity;
 import com.netease.nimlib.sdk.rts.RTSCallback;
 
 /**
- * Every outcome is ignored. A non-null success value would throw on the Void cast.
+ * Every outcome is ignored.
  */
-class Activity10SuccessCallback implements RTSCallback {
+class Activity10SuccessCallback implements RTSCallback<Void> {
     final RTSActivity10 activity;
 
     Activity10SuccessCallback(RTSActivity10 activity) {
@@ -13,18 +13,18 @@ class Activity10SuccessCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        handleSuccess((Void) obj);
+    public void onSuccess(Void result) {
+        handleSuccess(result);
     }
 
     public void handleSuccess(Void result) {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     @Override
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
     }
 }

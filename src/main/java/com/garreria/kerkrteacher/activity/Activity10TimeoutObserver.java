@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 /**
  * Ends the session whenever the SDK reports a timeout.
  */
-class Activity10TimeoutObserver implements Observer {
+class Activity10TimeoutObserver implements Observer<RTSTimeOutEvent> {
     final RTSActivity10 activity;
 
     Activity10TimeoutObserver(RTSActivity10 activity) {
@@ -14,9 +14,8 @@ class Activity10TimeoutObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        // An event of any other type throws ClassCastException here.
-        onTimeout((RTSTimeOutEvent) obj);
+    public void onEvent(RTSTimeOutEvent timeOutEvent) {
+        onTimeout(timeOutEvent);
     }
 
     public void onTimeout(RTSTimeOutEvent timeOutEvent) {

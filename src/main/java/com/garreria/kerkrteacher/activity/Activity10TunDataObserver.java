@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.rts.model.RTSTunData;
 
 import java.io.UnsupportedEncodingException;
 
-class Activity10TunDataObserver implements Observer {
+class Activity10TunDataObserver implements Observer<RTSTunData> {
     final RTSActivity10 activity;
 
     Activity10TunDataObserver(RTSActivity10 activity) {
@@ -16,8 +16,8 @@ class Activity10TunDataObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        handleTunData((RTSTunData) obj);
+    public void onEvent(RTSTunData tunData) {
+        handleTunData(tunData);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.RTSCallback;
  * True enters the session, and false does nothing. Failure and exception are both handled as a
  * remote hang-up.
  */
-class Activity11BooleanCallback implements RTSCallback {
+class Activity11BooleanCallback implements RTSCallback<Boolean> {
     final RTSActivity11 activity;
 
     Activity11BooleanCallback(RTSActivity11 activity) {
@@ -14,9 +14,9 @@ class Activity11BooleanCallback implements RTSCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Boolean result) {
         // A null result throws NullPointerException when unboxed.
-        handleResult((Boolean) obj);
+        handleResult(result);
     }
 
     public void handleResult(Boolean bool) {
@@ -26,12 +26,12 @@ class Activity11BooleanCallback implements RTSCallback {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         this.activity.onRemoteHangUp();
     }
 
     @Override
-    public void onException(Throwable th) {
+    public void onException(Throwable exception) {
         this.activity.onRemoteHangUp();
     }
 }

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 /**
  * Ends the session whenever the SDK reports a timeout.
  */
-class Activity11TimeoutObserver implements Observer {
+class Activity11TimeoutObserver implements Observer<RTSTimeOutEvent> {
     final RTSActivity11 activity;
 
     Activity11TimeoutObserver(RTSActivity11 activity) {
@@ -14,9 +14,8 @@ class Activity11TimeoutObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        // An event of another type throws ClassCastException.
-        handleTimeout((RTSTimeOutEvent) obj);
+    public void onEvent(RTSTimeOutEvent timeOutEvent) {
+        handleTimeout(timeOutEvent);
     }
 
     public void handleTimeout(RTSTimeOutEvent timeOutEvent) {
