@@ -17,7 +17,7 @@ class Activity10ChannelObserver implements RTSChannelStateObserver {
     }
 
     @Override
-    public void onConnectResult(RTSTunType tunType, int i) {
+    public void onConnectResult(RTSTunType tunType, int code) {
     }
 
     @Override
@@ -46,12 +46,12 @@ class Activity10ChannelObserver implements RTSChannelStateObserver {
      * An error on any tunnel hangs up.
      */
     @Override
-    public void onError(RTSTunType tunType, int i) {
+    public void onError(RTSTunType tunType, int code) {
         this.activity.hangUp();
     }
 
     @Override
-    public void onNetworkStatusChange(RTSTunType tunType, int i) {
+    public void onNetworkStatusChange(RTSTunType tunType, int value) {
     }
 
     @Override

@@ -10,7 +10,7 @@ class Activity10ExitDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The dialog closes before the call end is reported.
         dialogInterface.dismiss();
         this.activity.reportCallEnd();

@@ -16,7 +16,7 @@ class Activity11ChannelObserver implements RTSChannelStateObserver {
     }
 
     @Override
-    public void onConnectResult(RTSTunType tunType, int i) {
+    public void onConnectResult(RTSTunType tunType, int code) {
     }
 
     @Override
@@ -35,12 +35,12 @@ class Activity11ChannelObserver implements RTSChannelStateObserver {
      * An error on any tunnel hangs up.
      */
     @Override
-    public void onError(RTSTunType tunType, int i) {
+    public void onError(RTSTunType tunType, int code) {
         this.activity.hangUp();
     }
 
     @Override
-    public void onNetworkStatusChange(RTSTunType tunType, int i) {
+    public void onNetworkStatusChange(RTSTunType tunType, int value) {
     }
 
     @Override

@@ -18,17 +18,17 @@ class BitmapLoadListener implements com.nostra13.universalimageloader.core.liste
     }
     
     @Override
-    public void onLoadingStarted(String s, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason)
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason reason)
     {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -58,7 +58,7 @@ class BitmapLoadListener implements com.nostra13.universalimageloader.core.liste
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 }

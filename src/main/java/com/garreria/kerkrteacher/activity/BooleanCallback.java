@@ -10,13 +10,13 @@ class BooleanCallback implements RTSCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean param) {
-        handleResult(param);
+    public void onSuccess(Boolean result) {
+        handleResult(result);
     }
 
-    public void handleResult(Boolean param) {
+    public void handleResult(Boolean result) {
         // A false result leaves the session unstarted without closing it.
-        if (param.booleanValue()) {
+        if (result.booleanValue()) {
             this.activity.startSession();
         }
     }

@@ -16,21 +16,21 @@ class CalleeAckObserver4 implements Observer<RTSCalleeAckEvent> {
     }
 
     @Override
-    public void onEvent(RTSCalleeAckEvent param) {
-        handleCalleeAck(param);
+    public void onEvent(RTSCalleeAckEvent event) {
+        handleCalleeAck(event);
     }
 
     /**
      * An agree event whose tunnel is not ready yet changes nothing.
      */
-    public void handleCalleeAck(RTSCalleeAckEvent param) {
-        if (param.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
-            if (param.isTunReady()) {
+    public void handleCalleeAck(RTSCalleeAckEvent event) {
+        if (event.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
+            if (event.isTunReady()) {
                 // Landscape is requested before the session layout is shown.
                 this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 this.activity.showSessionLayout();
             }
-        } else if (param.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {
+        } else if (event.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {
             CommonUtils.showToast(this.activity.getString(R.string.callee_reject));
             // A rejection is shown to the user and then passed as false to sendEndMessage.
             this.activity.sendEndMessage(false);

@@ -13,11 +13,11 @@ class ChannelStateObserver2 implements RTSChannelStateObserver {
     }
 
     @Override
-    public void onConnectResult(RTSTunType rtsTunType, int i) {
+    public void onConnectResult(RTSTunType rtsTunType, int code) {
     }
 
     @Override
-    public void onError(RTSTunType rtsTunType, int i) {
+    public void onError(RTSTunType rtsTunType, int code) {
         // An error on any tunnel type hangs up.
         activity.hangUp();
     }
@@ -31,12 +31,12 @@ class ChannelStateObserver2 implements RTSChannelStateObserver {
     }
 
     @Override
-    public void onNetworkStatusChange(RTSTunType rtsTunType, int i) {
+    public void onNetworkStatusChange(RTSTunType rtsTunType, int value) {
     }
 
     @Override
-    public void onRecordInfo(RTSTunType rtsTunType, String s) {
-        String info = "onRecordInfo, tunType=" + rtsTunType.toString() + ", file=" + s;
+    public void onRecordInfo(RTSTunType rtsTunType, String file) {
+        String info = "onRecordInfo, tunType=" + rtsTunType.toString() + ", file=" + file;
     }
 
     @Override

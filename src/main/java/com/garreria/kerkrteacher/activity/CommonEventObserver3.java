@@ -11,14 +11,14 @@ class CommonEventObserver3 implements Observer<RTSCommonEvent> {
     }
 
     @Override
-    public void onEvent(RTSCommonEvent param) {
-        handleCommonEvent(param);
+    public void onEvent(RTSCommonEvent event) {
+        handleCommonEvent(event);
     }
 
     /**
      * Every common event closes the session, whatever it contains.
      */
-    public void handleCommonEvent(RTSCommonEvent param) {
+    public void handleCommonEvent(RTSCommonEvent event) {
         this.activity.closeSession();
     }
 }

@@ -11,13 +11,13 @@ class ControlEventObserver4 implements Observer<RTSControlEvent> {
     }
 
     @Override
-    public void onEvent(RTSControlEvent param) {
-        handleControl(param);
+    public void onEvent(RTSControlEvent event) {
+        handleControl(event);
     }
 
-    public void handleControl(RTSControlEvent param) {
+    public void handleControl(RTSControlEvent event) {
         // Only the exact command "okMove" accepts the call. Other commands are dropped.
-        if (param.getCommandInfo().equals("okMove")) {
+        if (event.getCommandInfo().equals("okMove")) {
             this.activity.acceptCall();
         }
     }

@@ -13,7 +13,7 @@ class DismissAndCloseListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
         activity.reportCallFinish();

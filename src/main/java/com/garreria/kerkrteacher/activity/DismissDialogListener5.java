@@ -11,7 +11,7 @@ class DismissDialogListener5 implements DialogInterface.OnClickListener{
     {
         this.activity = activity;
     }
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         dialoginterface.dismiss();
     }

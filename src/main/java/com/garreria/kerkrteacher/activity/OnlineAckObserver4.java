@@ -12,17 +12,17 @@ class OnlineAckObserver4 implements Observer<RTSOnlineAckEvent> {
     }
 
     @Override
-    public void onEvent(RTSOnlineAckEvent param) {
-        handleOnlineAck(param);
+    public void onEvent(RTSOnlineAckEvent event) {
+        handleOnlineAck(event);
     }
 
     /**
      * Acks from client type 1 are ignored.
      */
-    public void handleOnlineAck(RTSOnlineAckEvent param) {
-        if (param.getClientType() != 1) {
+    public void handleOnlineAck(RTSOnlineAckEvent event) {
+        if (event.getClientType() != 1) {
             String client = null;
-            switch (param.getClientType()) {
+            switch (event.getClientType()) {
                 case 4:
                     client = "Windows";
                     break;
@@ -30,7 +30,7 @@ class OnlineAckObserver4 implements Observer<RTSOnlineAckEvent> {
                     client = "Web";
                     break;
             }
-            if (client != null && param.getEvent() != RTSEventType.CALLEE_ONLINE_CLIENT_ACK_AGREE) {
+            if (client != null && event.getEvent() != RTSEventType.CALLEE_ONLINE_CLIENT_ACK_AGREE) {
             }
             // Any other client type ends the session locally, whatever the event and whether or
             // not the type was named above.

@@ -18,7 +18,7 @@ class RTSActivity8VoidCallback implements RTSCallback<Void> {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
     }
 
     @Override

@@ -11,9 +11,9 @@ class RTSActivity9BooleanCallback implements RTSCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean param) {
+    public void onSuccess(Boolean result) {
         // Only true connects, and false does nothing. A null Boolean throws on unboxing.
-        if (param) {
+        if (result) {
             activity.onCallConnected();
         }
     }

@@ -15,7 +15,7 @@ class RTSActivity9RetryCallback implements RTSCallback<Void> {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         // Failure and exception are each handled on a new thread given this callback. Success does
         // nothing.
         new Thread(new CallFailedRunnable(this)).start();

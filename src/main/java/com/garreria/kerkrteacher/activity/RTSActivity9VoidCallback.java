@@ -17,7 +17,7 @@ class RTSActivity9VoidCallback implements RTSCallback<Void> {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
 
     }
 

@@ -10,11 +10,11 @@ class RtsActionCallback implements RTSCallback<Void> {
     }
 
     @Override
-    public void onSuccess(Void param) {
-        handleSuccess(param);
+    public void onSuccess(Void result) {
+        handleSuccess(result);
     }
 
-    public void handleSuccess(Void param) {
+    public void handleSuccess(Void result) {
     }
 
     @Override

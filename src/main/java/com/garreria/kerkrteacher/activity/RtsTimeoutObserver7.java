@@ -21,7 +21,7 @@ class RtsTimeoutObserver7 implements Observer<RTSTimeOutEvent> {
 	/**
 	 * Every timeout type ends the session the same way, with sendEndMessage(false).
 	 */
-	public void onTimeout(RTSTimeOutEvent rtsTimeOutTypeEnum) {
+	public void onTimeout(RTSTimeOutEvent event) {
 		activity.sendEndMessage(false);
 	}
 }

@@ -11,11 +11,11 @@ class TimeOutObserver2 implements Observer<RTSTimeOutEvent> {
     }
 
     @Override
-    public void onEvent(RTSTimeOutEvent param) {
-        handleTimeOut(param);
+    public void onEvent(RTSTimeOutEvent event) {
+        handleTimeOut(event);
     }
 
-    public void handleTimeOut(RTSTimeOutEvent param) {
+    public void handleTimeOut(RTSTimeOutEvent event) {
         // Every timeout finishes the session with false.
         this.activity.finishSession(false);
     }

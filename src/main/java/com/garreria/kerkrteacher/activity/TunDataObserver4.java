@@ -16,15 +16,15 @@ class TunDataObserver4 implements Observer<RTSTunData> {
     }
 
     @Override
-    public void onEvent(RTSTunData param) {
-        handleTunData(param);
+    public void onEvent(RTSTunData tunData) {
+        handleTunData(tunData);
     }
 
-    public void handleTunData(RTSTunData param) {
+    public void handleTunData(RTSTunData tunData) {
         String msg;
         try {
             // Only the first getLength() bytes are decoded.
-            msg = new String(param.getData(), 0, param.getLength(), "UTF-8");
+            msg = new String(tunData.getData(), 0, tunData.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On a decoding failure this placeholder text is still forwarded to the doodle

@@ -18,16 +18,16 @@ class TunDataObserver5 implements Observer<RTSTunData> {
 
     @Override
     public void onEvent(RTSTunData rtsTunData) {
-        String s = "";
+        String data = "";
         try {
             // Only the first getLength() bytes are decoded as UTF-8.
-            s = new String(rtsTunData.getData(), 0, rtsTunData.getLength(), "UTF-8");
+            data = new String(rtsTunData.getData(), 0, rtsTunData.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On a decode failure this placeholder is still passed on to the doodle manager.
-            s = "[parse bytes error]";
+            data = "[parse bytes error]";
         }
         // new Handler() binds to the calling thread's Looper and throws if that thread has none.
-        DoodleManager.getInstance().handleData(activity.sessionId, s, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, data, new Handler());
     }
 }

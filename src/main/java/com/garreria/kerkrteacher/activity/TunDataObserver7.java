@@ -18,13 +18,13 @@ class TunDataObserver7 implements Observer<RTSTunData> {
 
     @Override
     public void onEvent(RTSTunData rtsTunData) {
-        String tip;
+        String data;
         try {
-            tip = new String(rtsTunData.getData(), 0, rtsTunData.getLength(), "UTF-8");
+            data = new String(rtsTunData.getData(), 0, rtsTunData.getLength(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            tip = "[parse bytes error]";
+            data = "[parse bytes error]";
         }
-        DoodleManager.getInstance().handleData(activity.sessionId, tip, new Handler());
+        DoodleManager.getInstance().handleData(activity.sessionId, data, new Handler());
     }
 }

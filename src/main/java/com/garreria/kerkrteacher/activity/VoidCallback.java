@@ -12,12 +12,12 @@ class VoidCallback implements RTSCallback<Void> {
         this.activity = activity;
     }
 
-    public void handleSuccess(Void param) {
+    public void handleSuccess(Void result) {
     }
 
     @Override
-    public void onSuccess(Void param) {
-        handleSuccess(param);
+    public void onSuccess(Void result) {
+        handleSuccess(result);
     }
 
     @Override
