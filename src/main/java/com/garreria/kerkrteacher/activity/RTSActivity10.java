@@ -88,7 +88,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
 
     MediaPlayer ringPlayer = null;
 
-    private RelativeLayout rl;
+    private RelativeLayout rootLayout;
     private View startSessionLayout;
     private View sessionLayout;
     private CircleImageView headImage;
@@ -100,7 +100,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     String sessionId;
 
     DoodleView doodleView;
-    private PhotoView iv;
+    private PhotoView photoView;
     private PhotoViewAttacher attacher;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
@@ -276,7 +276,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         timeText = (TextView) findViewById(R.id.tv_time);
         tvStep = (TextView) findViewById(R.id.session_step_text);
         doodleView = (DoodleView) findViewById(R.id.doodle_view);
-        iv = (PhotoView) findViewById(R.id.iv_photo);
+        photoView = (PhotoView) findViewById(R.id.iv_photo);
         btnPen = (Button) findViewById(R.id.doodle_pen);
         btnBig = (Button) findViewById(R.id.doodle_big);
 
@@ -504,7 +504,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
         countDownTimer.start();
-        attacher = new PhotoViewAttacher(iv);
+        attacher = new PhotoViewAttacher(photoView);
         // This loads the image URL stored under PHOTOURL. The listener is given the result.
         ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL),
                 ImageLoaderConfig.createContentOptions(),

@@ -88,7 +88,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private boolean isAnswering;
     private PhotoViewAttacher photoViewAttacher;
     private Button penButton;
-    private Button sizeButton;
+    private Button clearButton;
     private String elapsedSeconds;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
@@ -219,7 +219,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         doodleView = (DoodleView) findViewById(R.id.doodle_view);
         photoView = (PhotoView) findViewById(R.id.iv_photo);
         penButton = (Button) findViewById(R.id.doodle_pen);
-        sizeButton = (Button) findViewById(R.id.doodle_big);
+        clearButton = (Button) findViewById(R.id.doodle_big);
     }
 
     @Override
@@ -292,14 +292,14 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
             case R.id.doodle_pen:
                 doodleView.setClick(true);
                 penButton.setBackgroundResource(R.mipmap.ic_red_pen);
-                sizeButton.setBackgroundResource(R.mipmap.doodle_big_b);
+                clearButton.setBackgroundResource(R.mipmap.doodle_big_b);
                 break;
             case R.id.doodle_big:
                 sendClearCommand();
                 doodleView.clear();
                 doodleView.setClick(false);
                 penButton.setBackgroundResource(R.mipmap.ic_black_pen);
-                sizeButton.setBackgroundResource(R.mipmap.doodle_big_g);
+                clearButton.setBackgroundResource(R.mipmap.doodle_big_g);
                 break;
             case R.id.doodle_eraser:
                 // 清空
