@@ -58,13 +58,13 @@ class Activity11MessageHandler implements Handler.Callback {
                 }
             case 1025:
                 this.activity.hideLoading();
-                BaseResponse baseResponse2 = (BaseResponse) message.obj;
+                BaseResponse finishResponse = (BaseResponse) message.obj;
                 // Success always hangs up, and failure only shows the message.
-                if (baseResponse2.code == 1000) {
+                if (finishResponse.code == 1000) {
                     this.activity.hangUp();
                     break;
                 }
-                CommonUtils.showToast(baseResponse2.message);
+                CommonUtils.showToast(finishResponse.message);
                 break;
             default:
                 break;

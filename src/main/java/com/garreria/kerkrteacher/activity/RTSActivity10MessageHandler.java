@@ -35,11 +35,11 @@ class RTSActivity10MessageHandler implements Handler.Callback {
             break;
         case 1025:
             activity.hideLoading();
-            BaseResponse result2 = (BaseResponse) msg.obj;
-            if (result2.code == 1000) {
+            BaseResponse finishResult = (BaseResponse) msg.obj;
+            if (finishResult.code == 1000) {
                 activity.hangUp();
             } else {
-                CommonUtils.showToast(result2.message);
+                CommonUtils.showToast(finishResult.message);
             }
             break;
         case 0:// 设置画笔偏移量

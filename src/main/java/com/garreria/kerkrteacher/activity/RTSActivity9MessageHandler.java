@@ -24,8 +24,8 @@ class RTSActivity9MessageHandler implements android.os.Handler.Callback {
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                 int statusBarHeight = frame.top;
                 int contentTop = activity.doodleView.getTop();
-                int h = (int) activity.doodleView.getLeft();
-                activity.doodleView.setPaintOffset(h, statusBarHeight + contentTop);
+                int left = activity.doodleView.getLeft();
+                activity.doodleView.setPaintOffset(left, statusBarHeight + contentTop);
                 break;
 
             case 1024:
@@ -49,12 +49,12 @@ class RTSActivity9MessageHandler implements android.os.Handler.Callback {
 
             case 1025:
                 activity.hideLoading();
-                BaseResponse baseResponse1 = (BaseResponse) msg.obj;
+                BaseResponse finishResponse = (BaseResponse) msg.obj;
                 // Unlike 1024, success here always hangs up.
-                if (baseResponse1.code == 1000) {
+                if (finishResponse.code == 1000) {
                     activity.hangUp();
                 } else {
-                    CommonUtils.showToast(baseResponse1.message);
+                    CommonUtils.showToast(finishResponse.message);
                 }
                 break;
 

@@ -27,16 +27,16 @@ class RtsMessageHandler7 implements Handler.Callback {
 				Rect localRect = new Rect();
 				activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
 				int top= localRect.top;
-				int tv= activity.doodleView.getTop();
+				int viewTop= activity.doodleView.getTop();
 				float left= activity.doodleView.getLeft();
-				activity.doodleView.setPaintOffset(left, top+tv);
+				activity.doodleView.setPaintOffset(left, top+viewTop);
                 break;
 			// 1024 and 1025 carry a BaseResponse in obj. Code 1000 proceeds, and anything else
 			// toasts its message.
 			case 1024:
 				activity.hideLoading();
-				BaseResponse updateAvatarResponse= (BaseResponse) message.obj;
-				if (updateAvatarResponse.code==1000) {
+				BaseResponse statusResponse= (BaseResponse) message.obj;
+				if (statusResponse.code==1000) {
 					// callStatus 1 sends "moveYhc", 2 closes the session, and other values do
 					// nothing.
 					switch (activity.callStatus) {
@@ -48,7 +48,7 @@ class RtsMessageHandler7 implements Handler.Callback {
                             break;
 					}
 				}else {
-					CommonUtils.showToast(updateAvatarResponse.message);
+					CommonUtils.showToast(statusResponse.message);
 				}
 				break;
 			case 1025:
