@@ -1,19 +1,15 @@
 package com.garreria.kerkrteacher.activity;
 
-/**
- * The field is named activity but holds the observer, so the activity is reached through the
- * observer's own field.
- */
 class Activity10DisconnectReleaseTask implements Runnable {
-    final Activity10ChannelObserver activity;
+    final Activity10ChannelObserver observer;
 
     Activity10DisconnectReleaseTask(Activity10ChannelObserver observer) {
-        this.activity = observer;
+        this.observer = observer;
     }
 
     @Override
     public void run() {
         // Runs on the thread started by the TCP-disconnect handler.
-        this.activity.activity.ringPlayer.release();
+        this.observer.activity.ringPlayer.release();
     }
 }
