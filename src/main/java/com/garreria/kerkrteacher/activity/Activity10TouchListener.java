@@ -79,7 +79,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                     // screenHeight 1334 and centre 600: width ≈1.124, xxx ≈0.112, pointX ≈0.562.
                     json = new JSONObject();
                     try {
-                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight))).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth))).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight))).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth)));
+                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight)).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth)).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight)).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -93,16 +93,13 @@ class Activity10TouchListener implements View.OnTouchListener {
                     }
                 } else {
                     if (this.activity.touchMode == 2) {
-                        x = this.activity.spacing(motionEvent);
+                        float distance = this.activity.spacing(motionEvent);
                         // touchMode becomes 2 only after a start distance above 10 px, and this
                         // requires the same of the current distance.
-                        if (x > 10.0f) {
-                            RTSActivity10 target = this.activity;
-                            float f = this.activity.baseScale;
-                            y = this.activity.startSpacing;
+                        if (distance > 10.0f) {
                             // Current distance / start distance × baseScale: 300 / 200 × 1.2 =
                             // 1.8. Zoom never drops below 1.0.
-                            target.scale = (x / y) * f;
+                            this.activity.scale = (distance / this.activity.startSpacing) * this.activity.baseScale;
                             if (((double) this.activity.scale) < 1.0d) {
                                 this.activity.scale = 1.0f;
                             }
@@ -110,7 +107,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                             // stored midpoint.
                             json = new JSONObject();
                             try {
-                                json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight))).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth))).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight))).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth)));
+                                json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight)).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth)).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight)).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth));
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -128,7 +125,7 @@ class Activity10TouchListener implements View.OnTouchListener {
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // A second finger switches to pinch only if it is more than 10 px away. Otherwise
                 // the gesture stays a drag.
-                this.activity.startSpacing = (float) this.activity.spacing(motionEvent);
+                this.activity.startSpacing = this.activity.spacing(motionEvent);
                 if (this.activity.startSpacing > 10.0f) {
                     this.activity.midPoint(this.activity.startPoint, motionEvent);
                     this.activity.touchMode = 2;

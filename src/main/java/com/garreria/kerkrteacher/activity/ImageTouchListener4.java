@@ -25,7 +25,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         JSONObject json;
-        RTSTunData dataM;
+        RTSTunData tunData;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 event.getX();
@@ -82,38 +82,38 @@ class ImageTouchListener4 implements View.OnTouchListener {
                         // divided by screenHeight, and heights and y values by screenWidth. For
                         // example, 800 * 1.5 / 1000 gives "1.2". xxx and yyy are the negated left
                         // and top edges, so they are positive when the image extends past 0.
-                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight)))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth)))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight)))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth))));
+                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         // The payload bytes are the JSON text encoded as UTF-8.
-                        dataM = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
-                        RTSManager.getInstance().sendData(dataM);
+                        tunData = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
+                        RTSManager.getInstance().sendData(tunData);
                     } catch (UnsupportedEncodingException e2) {
                         e2.printStackTrace();
                     }
                 } else if (this.activity.touchMode == 2) {
                     // Spacings of 10 or less are skipped, which keeps a near-zero spacing from
                     // making the ratio huge.
-                    float newRate = this.activity.getFingerSpacing(event);
-                    if (newRate > 10.0f) {
+                    float newDist = this.activity.getFingerSpacing(event);
+                    if (newDist > 10.0f) {
                         // Spacing ratio times the base scale. For example, a saved spacing of 200,
                         // a new one of 300 and a base of 1.2 give 1.8. Results below 1 are raised
                         // to 1.
-                        this.activity.scale = (newRate / this.activity.startSpacing) * this.activity.baseScale;
+                        this.activity.scale = (newDist / this.activity.startSpacing) * this.activity.baseScale;
                         if (this.activity.scale < 1.0f) {
                             this.activity.scale = 1.0f;
                         }
                         json = new JSONObject();
                         try {
-                            json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight)))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth)))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight)))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth))));
+                            json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            dataM = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
-                            RTSManager.getInstance().sendData(dataM);
+                            tunData = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
+                            RTSManager.getInstance().sendData(tunData);
                         } catch (UnsupportedEncodingException e2) {
                             e2.printStackTrace();
                         }
