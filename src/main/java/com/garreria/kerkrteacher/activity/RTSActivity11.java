@@ -388,8 +388,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         // runs.
         this.acceptSent = true;
         // Records both the audio tunnel and the TCP tunnel of the session.
-        RTSOptions teamOption = new RTSOptions().setRecordAudioTun(true).setRecordTCPTun(true);
-        RTSManager.getInstance().accept(sessionId, teamOption, new Activity11BooleanCallback(this));
+        RTSOptions options = new RTSOptions().setRecordAudioTun(true).setRecordTCPTun(true);
+        RTSManager.getInstance().accept(sessionId, options, new Activity11BooleanCallback(this));
     }
 
     /**

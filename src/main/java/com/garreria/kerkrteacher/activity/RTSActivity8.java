@@ -403,10 +403,10 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
     final void reportFinish() {
         String token = getUserSession().getUserId();
-        String UserId = store.getString(PrefKey.USERID);
+        String userId = store.getString(PrefKey.USERID);
         String recordId = store.getString(PrefKey.RECORDID);
 
-        HashMap<String, String> params = ApiParams.recordTimeParams(token, UserId, "", "", recordId);
+        HashMap<String, String> params = ApiParams.recordTimeParams(token, userId, "", "", recordId);
 
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
@@ -539,7 +539,6 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintColor("#FFFF00");
     }
 
-    // Caller RTSActivity8:initData
     final void enableAudio() {
         // Unmutes the microphone and routes audio to the speaker for this session.
         RTSManager.getInstance().setMute(sessionId, false);
