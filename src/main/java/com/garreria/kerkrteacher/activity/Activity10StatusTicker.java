@@ -14,7 +14,7 @@ class Activity10StatusTicker implements Runnable {
     @Override
     public void run() {
         while (!this.activity.isDestroyed()) {
-            int step = this.activity.dotStep;
+            int step = this.activity.currentStep;
             if (step == 0) {
                 this.activity.handler.sendEmptyMessage(18050);
             } else if (step == 1) {
@@ -24,10 +24,10 @@ class Activity10StatusTicker implements Runnable {
             } else if (step == 3) {
                 this.activity.handler.sendEmptyMessage(18053);
             }
-            this.activity.dotStep++;
-            // dotStep wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
-            if (this.activity.dotStep == 4) {
-                this.activity.dotStep = 0;
+            this.activity.currentStep++;
+            // currentStep wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
+            if (this.activity.currentStep == 4) {
+                this.activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

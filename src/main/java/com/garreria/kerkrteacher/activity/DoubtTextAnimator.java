@@ -1,7 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
 /**
- * Cycles dotStep 0 to 3 every 500 ms and posts 18050 to 18053 to handler.
+ * Cycles currentStep 0 to 3 every 500 ms and posts 18050 to 18053 to handler.
  */
 class DoubtTextAnimator implements Runnable {
     final RTSActivity8 activity;
@@ -16,7 +16,7 @@ class DoubtTextAnimator implements Runnable {
         // The loop ends when the activity is destroyed. An interrupt during sleep is printed and
         // ends it too.
         while (!activity.isDestroyed()) {
-            switch (activity.dotStep) {
+            switch (activity.currentStep) {
                 case 0:
                     activity.handler.sendEmptyMessage(18050);
                     break;
@@ -32,9 +32,9 @@ class DoubtTextAnimator implements Runnable {
                 default:
                     break;
             }
-            activity.dotStep++;
-            if (activity.dotStep == 4) {
-                activity.dotStep = 0;
+            activity.currentStep++;
+            if (activity.currentStep == 4) {
+                activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

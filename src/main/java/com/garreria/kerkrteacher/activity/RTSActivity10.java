@@ -84,7 +84,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     // 保存原始的Bitmap对象
     Bitmap bitmap = null;
 
-    int dotStep = 1;
+    int currentStep = 1;
 
     MediaPlayer ringPlayer = null;
 

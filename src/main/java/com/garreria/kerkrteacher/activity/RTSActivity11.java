@@ -110,7 +110,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     PointF offset = new PointF();
     float startSpacing = 1.0F;
     Bitmap photoBitmap = null;
-    int dotStep = 1;
+    int currentStep = 1;
 
     MediaPlayer ringPlayer = null;
     boolean acceptSent = false;

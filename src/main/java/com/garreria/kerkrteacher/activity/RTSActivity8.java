@@ -109,7 +109,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     PointF imageOffset = new PointF();
     float startSpacing = 1;
     Bitmap pageBitmap = null;
-    int dotStep = 1;
+    int currentStep = 1;
     MediaPlayer ringPlayer = null;
     Handler handler = new Handler(new MessageHandlerCallback2(this));
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver5(this);

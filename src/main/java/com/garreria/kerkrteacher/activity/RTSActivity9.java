@@ -116,7 +116,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     PointF offsetPoint = new PointF();
     float startSpacing = 1.0f;
     Bitmap bitmap = null;
-    int dotStep = 1;
+    int currentStep = 1;
     MediaPlayer ringPlayer = null;
     boolean accepted = false;
     public static void launch(Context context, RTSData rtsData) {

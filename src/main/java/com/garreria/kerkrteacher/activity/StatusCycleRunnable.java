@@ -11,7 +11,7 @@ class StatusCycleRunnable implements Runnable {
     @Override
     public void run() {
         while (!activity.isDestroyed()) {
-            switch (activity.dotStep) {
+            switch (activity.currentStep) {
                 case 0:
                     activity.handler.sendEmptyMessage(18050);
                     break;
@@ -27,9 +27,9 @@ class StatusCycleRunnable implements Runnable {
                 default:
                     break;
             }
-            activity.dotStep += 1;
-            if (activity.dotStep == 4) {
-                activity.dotStep = 0;
+            activity.currentStep += 1;
+            if (activity.currentStep == 4) {
+                activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

@@ -1,7 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
 /**
- * Posts one of four messages per pass and wraps dotStep back to 0 after 3.
+ * Posts one of four messages per pass and wraps currentStep back to 0 after 3.
  */
 class StatusCycleTask implements Runnable {
     final RTSActivity11 activity;
@@ -15,10 +15,10 @@ class StatusCycleTask implements Runnable {
     public void run()
     {
         // The loop ends when the activity is destroyed, or on an interrupt, which is printed. A
-        // dotStep above 3 posts nothing and never wraps.
+        // currentStep above 3 posts nothing and never wraps.
         while (!activity.isDestroyed())
         {
-            int index = activity.dotStep;
+            int index = activity.currentStep;
             switch (index)
             {
             case 0:
@@ -34,9 +34,9 @@ class StatusCycleTask implements Runnable {
 				activity.uiHandler.sendEmptyMessage(18053);
 				break;
             }
-            activity.dotStep = 1 + activity.dotStep;
-            if (activity.dotStep == 4)
-                activity.dotStep = 0;
+            activity.currentStep = 1 + activity.currentStep;
+            if (activity.currentStep == 4)
+                activity.currentStep = 0;
             try {
                 Thread.sleep(500L);
             } catch (Exception e) {
