@@ -93,13 +93,13 @@ class Activity10TouchListener implements View.OnTouchListener {
                     }
                 } else {
                     if (this.activity.touchMode == 2) {
-                        float distance = this.activity.spacing(motionEvent);
+                        float newDist = this.activity.spacing(motionEvent);
                         // touchMode becomes 2 only after a start distance above 10 px, and this
                         // requires the same of the current distance.
-                        if (distance > 10.0f) {
+                        if (newDist > 10.0f) {
                             // Current distance / start distance × baseScale: 300 / 200 × 1.2 =
                             // 1.8. Zoom never drops below 1.0.
-                            this.activity.scale = (distance / this.activity.startSpacing) * this.activity.baseScale;
+                            this.activity.scale = (newDist / this.activity.oldDist) * this.activity.baseScale;
                             if (((double) this.activity.scale) < 1.0d) {
                                 this.activity.scale = 1.0f;
                             }
@@ -125,8 +125,8 @@ class Activity10TouchListener implements View.OnTouchListener {
             } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // A second finger switches to pinch only if it is more than 10 px away. Otherwise
                 // the gesture stays a drag.
-                this.activity.startSpacing = this.activity.spacing(motionEvent);
-                if (this.activity.startSpacing > 10.0f) {
+                this.activity.oldDist = this.activity.spacing(motionEvent);
+                if (this.activity.oldDist > 10.0f) {
                     this.activity.midPoint(this.activity.startPoint, motionEvent);
                     this.activity.touchMode = 2;
                 }

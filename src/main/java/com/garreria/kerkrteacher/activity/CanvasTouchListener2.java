@@ -81,14 +81,14 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             } else
             if (activity.touchMode == RTSActivity11.MODE_ZOOM)
             {
-                // Mode 2 starts only when the first spacing exceeds 10, so startSpacing is never
+                // Mode 2 starts only when the first spacing exceeds 10, so oldDist is never
                 // that small here.
                 float distance = activity.getPinchDistance(motionevent);
                 if (distance > 10F)
                 {
                     // Scale is relative to the scale at the last finger up, e.g. fingers going
                     // from 200 px to 300 px apart from baseScale 1 give 1.5.
-                    activity.pinchScale = distance / activity.startSpacing * activity.baseScale;
+                    activity.pinchScale = distance / activity.oldDist * activity.baseScale;
                     // The floor of 1 keeps the photo no smaller than its fitted size.
                     if (activity.pinchScale < 1.0F)
                         activity.pinchScale = 1.0F;
@@ -113,8 +113,8 @@ class CanvasTouchListener2 implements View.OnTouchListener {
 
         case MotionEvent.ACTION_POINTER_DOWN:
             // The spacing when the second finger lands is the base for the pinch ratio.
-            activity.startSpacing = activity.getPinchDistance(motionevent);
-            if (activity.startSpacing > 10F)
+            activity.oldDist = activity.getPinchDistance(motionevent);
+            if (activity.oldDist > 10F)
             {
                 activity.getMidpoint(activity.translation, motionevent);
                 activity.touchMode = RTSActivity11.MODE_ZOOM;

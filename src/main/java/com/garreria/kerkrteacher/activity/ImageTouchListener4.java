@@ -101,7 +101,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                         // Spacing ratio times the base scale. For example, a saved spacing of 200,
                         // a new one of 300 and a base of 1.2 give 1.8. Results below 1 are raised
                         // to 1.
-                        this.activity.scale = (newDist / this.activity.startSpacing) * this.activity.baseScale;
+                        this.activity.scale = (newDist / this.activity.oldDist) * this.activity.baseScale;
                         if (this.activity.scale < 1.0f) {
                             this.activity.scale = 1.0f;
                         }
@@ -123,8 +123,8 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 this.activity.drawFrame();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                this.activity.startSpacing = this.activity.getFingerSpacing(event);
-                if (this.activity.startSpacing > 10.0f) {
+                this.activity.oldDist = this.activity.getFingerSpacing(event);
+                if (this.activity.oldDist > 10.0f) {
                     this.activity.calcMidPoint(this.activity.startMidPoint, event);
                     this.activity.touchMode = 2;
                     break;

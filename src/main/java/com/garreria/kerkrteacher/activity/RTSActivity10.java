@@ -80,7 +80,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     PointF lastPoint = new PointF();
     // 定义初始中点坐标
     PointF initialMidpoint = new PointF();
-    float startSpacing = 1;
+    float oldDist = 1;
     // 保存原始的Bitmap对象
     Bitmap bitmap = null;
 

@@ -108,7 +108,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     PointF midpointCurrent = new PointF();
     PointF midpointLast = new PointF();// 记录上1次变倍时两个触点的坐标点
     PointF offset = new PointF();
-    float startSpacing = 1.0F;
+    float oldDist = 1.0F;
     Bitmap photoBitmap = null;
     int currentStep = 1;
 

@@ -132,7 +132,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     //偏移量
     PointF offsetPoint = new PointF();
 
-    float startSpacing = 1.0f;
+    float oldDist = 1.0f;
     /**********************************************************************************************/
 
     //已答疑时长(秒)

@@ -107,7 +107,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     PointF midPoint = new PointF();
     PointF lastTouchPoint = new PointF();
     PointF imageOffset = new PointF();
-    float startSpacing = 1;
+    float oldDist = 1;
     Bitmap pageBitmap = null;
     int currentStep = 1;
     MediaPlayer ringPlayer = null;

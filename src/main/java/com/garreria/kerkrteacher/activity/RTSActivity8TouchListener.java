@@ -99,7 +99,7 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                     // is not re-clamped here.
                     float newDist = activity.spacing(event);
                     if (newDist > 10) {
-                        activity.bitmapScale = activity.baseScale * (newDist / activity.startSpacing);
+                        activity.bitmapScale = activity.baseScale * (newDist / activity.oldDist);
                         if (activity.bitmapScale < 1) {
                             activity.bitmapScale = 1;
                         }
@@ -124,10 +124,10 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                // startSpacing keeps the starting finger spacing as the pinch divisor. At 10 px or
+                // oldDist keeps the starting finger spacing as the pinch divisor. At 10 px or
                 // less, the mode stays unchanged.
-                activity.startSpacing = activity.spacing(event);
-                if (activity.startSpacing > 10) { // 两指距离
+                activity.oldDist = activity.spacing(event);
+                if (activity.oldDist > 10) { // 两指距离
                     // 记录
                     activity.midPoint(activity.touchPoint, event);
                     activity.touchMode = 2;

@@ -114,7 +114,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     PointF midPoint = new PointF();
     PointF lastPoint = new PointF();
     PointF offsetPoint = new PointF();
-    float startSpacing = 1.0f;
+    float oldDist = 1.0f;
     Bitmap bitmap = null;
     int currentStep = 1;
     MediaPlayer ringPlayer = null;

@@ -33,9 +33,9 @@ class TouchZoomListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_POINTER_DOWN:
                 //第二根手指按下时记录双指距离
-                activity.startSpacing = activity.spacing(event);
+                activity.oldDist = activity.spacing(event);
                 // 如果连续两点距离大于10，则判定为多点模式
-                if (activity.startSpacing > 10f) {
+                if (activity.oldDist > 10f) {
                     activity.midPoint(activity.startPoint, event);
                     activity.touchMode = 2;
                 }
@@ -95,7 +95,7 @@ class TouchZoomListener implements View.OnTouchListener {
                     //按双指距离计算缩放比例
                     float space = activity.spacing(event);
                     if (space > 10) {
-                        activity.scale = space / activity.startSpacing * activity.baseScale;
+                        activity.scale = space / activity.oldDist * activity.baseScale;
                         if (activity.scale < 1) {
                             activity.scale = 1f;
                         }
