@@ -126,14 +126,14 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * session is closed at once and no screen opens.
      */
     public static void launch(Context context, RTSData rtsData) {
-        if (sActivityRunning) {
+        if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
         // This must be cleared before launch, or onCreate would finish straight away. The flag
         // starts true and onDestroy sets it true again, so a screen recreated without passing
         // through launch closes itself.
-        sFinishRequested = false;
+        sSkipCreate = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity10.class);
         // NEW_TASK lets this be called from a non-activity context. SINGLE_TOP keeps a second
@@ -148,16 +148,16 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This check must run before sActivityRunning is set, so a screen that finishes at once
+        // This check must run before sActive is set, so a screen that finishes at once
         // never marks itself as running.
-        if (sFinishRequested) {
+        if (sSkipCreate) {
             finish();
             return;
         }
         // 保持屏幕一直亮着
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sActivityRunning = true;
+        sActive = true;
         setContentView(R.layout.rts_activity);
 
         // initViews must run before initData, because readIntentData changes the visibility of
@@ -239,12 +239,12 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         observeSessionEvents(false);
         // Setting this flag makes any later recreation of this screen finish itself until launch
         // is called again.
-        sFinishRequested = true;
-        sActivityRunning = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
-    private static boolean sFinishRequested = true;
-    private static boolean sActivityRunning = false;
+    private static boolean sSkipCreate = true;
+    private static boolean sActive = false;
 
     @Override
     public void onBackPressed() {

@@ -76,8 +76,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     private SessionTimer countDownTimer;
     private String elapsedSeconds;
     private boolean speakerOn = true;
-    private static boolean sSessionEnded = true;
-    private static boolean sSessionActive = false;
+    private static boolean sSkipCreate = true;
+    private static boolean sActive = false;
     static final int MODE_NONE = 0;
     static final int MODE_DRAG = 1;
     static final int MODE_ZOOM = 2;
@@ -127,14 +127,14 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     /**
      * Only one whiteboard session runs at a time. While one is active, the new session is closed
-     * at once and no screen opens. Otherwise sSessionEnded is cleared so that onCreate lets the
+     * at once and no screen opens. Otherwise sSkipCreate is cleared so that onCreate lets the
      * activity through.
      */
     public static void launch(Context context, RTSData data) {
-        if (sSessionActive) {
+        if (sActive) {
             RTSManager.getInstance().close(data.getSessionId(), null);
         } else {
-            sSessionEnded = false;
+            sSkipCreate = false;
 
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity11.class);
@@ -147,9 +147,9 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // sSessionEnded starts as true and is set again in onDestroy, so an activity created
+        // sSkipCreate starts as true and is set again in onDestroy, so an activity created
         // without going through launch finishes at once.
-        if (sSessionEnded) {
+        if (sSkipCreate) {
             finish();
         } else {
             // Keeps the screen from turning off during the session.
@@ -157,7 +157,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
             // Marks a session as running, so a second launch closes its incoming session instead
             // of opening a screen.
-            sSessionActive = true;
+            sActive = true;
 
             setContentView(R.layout.rts_activity);
             initViews();
@@ -219,8 +219,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         observeCalleeAck(false);
         observeCallEvents(false);
 
-        sSessionEnded = true;
-        sSessionActive = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     /**

@@ -180,14 +180,14 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     }
     /**
      * Only one session runs at a time: if an instance is already running, the new session is
-     * closed at once. NEW_TASK lets this start from a non-Activity context. sClosed is cleared
+     * closed at once. NEW_TASK lets this start from a non-Activity context. sSkipCreate is cleared
      * only here, so onCreate lets only this path through.
      */
     static public void launch(Context context, RTSData rtsData) {
-        if (sRunning) {
+        if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
-            sClosed = false;
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity7.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -200,23 +200,23 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
      * Starts true and is set back to true in onDestroy, so a recreated or stray launch of this
      * activity finishes at once in onCreate.
      */
-    private static boolean sClosed = true;
+    private static boolean sSkipCreate = true;
 
     /**
      * True from onCreate to onDestroy, and read by launch to turn away a second session.
      */
-    private static boolean sRunning = false;
+    private static boolean sActive = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sClosed) {
+        if (sSkipCreate) {
             finish();
             return;
         }
         // Keeps the screen on for the whole session.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sRunning = true;
+        sActive = true;
         setContentView(R.layout.rts_activity);
         initViews();
         initData();
@@ -265,8 +265,8 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        sClosed = true;
-        sRunning = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     @Override

@@ -69,7 +69,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
-    private static boolean sActivityClosed = true;
+    private static boolean sSkipCreate = true;
     private static boolean sActive = false;
     private TextView timeView;
     TextView stepText;
@@ -124,7 +124,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
-            sActivityClosed = false;
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity9.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -136,7 +136,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sActivityClosed) {
+        if (sSkipCreate) {
             finish();
             return;
         }
@@ -190,7 +190,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        sActivityClosed = true;
+        sSkipCreate = true;
         sActive = false;
     }
 
