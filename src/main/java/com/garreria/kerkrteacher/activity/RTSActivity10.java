@@ -115,7 +115,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     int callStatus;
     Handler handler = new Handler(new RTSActivity10MessageHandler(this));
 
-    private TextFields callInfo;
+    private TextFields sessionInfo;
     private Button btnPen;
     private Button btnBig;
 
@@ -399,7 +399,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 EXTRA_RTS_DATA);
         account = data.getAccount();
         sessionId = data.getSessionId();
-        callInfo = JsonHelper.parseRecord(data.getExtra());
+        sessionInfo = JsonHelper.parseRecord(data.getExtra());
 
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     private static final String RTS_DATA_KEY = "KEY_RTS_DATA";
     String peerAccount;
     String sessionId;
-    private TextFields callExtra;
+    private TextFields sessionInfo;
     DoodleView doodleView;
     private PhotoView photoView;
     private boolean photoLoaded;
@@ -285,7 +285,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         RTSData data = (RTSData) getIntent().getSerializableExtra(RTS_DATA_KEY);
         peerAccount = data.getAccount();
         sessionId = data.getSessionId();
-        callExtra = JsonHelper.parseRecord(data.getExtra());
+        sessionInfo = JsonHelper.parseRecord(data.getExtra());
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // The total is one hour (3,600,000 ms), with a tick every 1,000 ms. onFinish ends the

@@ -94,7 +94,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     private boolean sessionEnded = false;
 
-    private TextFields callInfo;
+    private TextFields sessionInfo;
     String account, sessionId;
     private boolean audioReady = true;
 
@@ -347,7 +347,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        callInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // Total 60 * 60 * 1000 = 3,600,000 ms with 1000 ms ticks. It is created here but started

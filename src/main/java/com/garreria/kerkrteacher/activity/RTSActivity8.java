@@ -80,7 +80,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private TextView nameText;
     private PhotoViewAttacher photoAttacher;
     private View sessionLayout;
-    private TextFields extraInfo;
+    private TextFields sessionInfo;
     private boolean photoShown;
     private Button penButton;
     private Button clearButton;
@@ -316,7 +316,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
 
-        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);

@@ -82,7 +82,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
      * 呼叫状态
      */
     int callStatus;
-    private TextFields extraInfo;
+    private TextFields sessionInfo;
     private RTSActivity9.CallCountdownTimer countdownTimer;
     private PhotoView photoView;
     private boolean isAnswering;
@@ -240,7 +240,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         countdownTimer = new CallCountdownTimer(60 *60 * 1000, 1000);
