@@ -81,7 +81,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     static final int MODE_NONE = 0;
     static final int MODE_DRAG = 1;
     static final int MODE_ZOOM = 2;
-    private static final String RTS_DATA_KEY = "KEY_RTS_DATA";
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     String peerAccount;
     String sessionId;
     private TextFields sessionInfo;
@@ -115,7 +115,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     MediaPlayer ringPlayer = null;
     boolean acceptSent = false;
 
-    Handler uiHandler = new Handler(new Activity11MessageHandler(this));
+    Handler handler = new Handler(new Activity11MessageHandler(this));
 
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver(this);
     private Observer<RTSCommonEvent> hangUpObserver = new SessionEndObserver(this);
@@ -139,7 +139,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity11.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(RTS_DATA_KEY, data);
+            intent.putExtra(EXTRA_RTS_DATA, data);
             context.startActivity(intent);
         }
     }
@@ -278,11 +278,11 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * This assumes the intent carries RTSData under RTS_DATA_KEY. The call screen is shown and the
+     * This assumes the intent carries RTSData under EXTRA_RTS_DATA. The call screen is shown and the
      * session layout stays hidden until the call is entered.
      */
     private void loadIntentData() {
-        RTSData data = (RTSData) getIntent().getSerializableExtra(RTS_DATA_KEY);
+        RTSData data = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         peerAccount = data.getAccount();
         sessionId = data.getSessionId();
         sessionInfo = JsonHelper.parseRecord(data.getExtra());
@@ -375,12 +375,12 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     private void reportCallStatus() {
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, uiHandler, 1024, false, "callStatusCode");
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinish() {
         HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, uiHandler, 1025, false,  "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false,  "endCallCode");
     }
 
     final void acceptCall() {
@@ -531,7 +531,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
 
-        uiHandler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
 
         doodleView.setClick(true);
         // The colour is set again after setClick(true).
