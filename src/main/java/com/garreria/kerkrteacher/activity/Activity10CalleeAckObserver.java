@@ -1,5 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
+import android.content.pm.ActivityInfo;
+
 import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 import com.netease.nimlib.sdk.Observer;
@@ -9,7 +11,7 @@ import com.netease.nimlib.sdk.rts.model.RTSCalleeAckEvent;
 /**
  * Only agree and reject events act. An agree event without a ready tunnel does nothing.
  */
-class Activity10CalleeAckObserver implements Observer {
+class Activity10CalleeAckObserver implements Observer<RTSCalleeAckEvent> {
     final RTSActivity10 activity;
 
     Activity10CalleeAckObserver(RTSActivity10 activity) {
@@ -17,15 +19,15 @@ class Activity10CalleeAckObserver implements Observer {
     }
 
     @Override
-    public void onEvent(Object obj) {
-        handleAckEvent((RTSCalleeAckEvent) obj);
+    public void onEvent(RTSCalleeAckEvent calleeAckEvent) {
+        handleAckEvent(calleeAckEvent);
     }
 
     public void handleAckEvent(RTSCalleeAckEvent calleeAckEvent) {
         if (calleeAckEvent.getEvent() == RTSEventType.CALLEE_ACK_AGREE) {
             if (calleeAckEvent.isTunReady()) {
-                // 0 is SCREEN_ORIENTATION_LANDSCAPE, and it is set before the photo is shown.
-                this.activity.setRequestedOrientation(0);
+                // Landscape is set before the photo is shown.
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 this.activity.showPhoto();
             }
         } else if (calleeAckEvent.getEvent() == RTSEventType.CALLEE_ACK_REJECT) {

@@ -14,20 +14,20 @@ class Activity10StatusTicker implements Runnable {
     @Override
     public void run() {
         while (!this.activity.isDestroyed()) {
-            int i = this.activity.mode;
-            if (i == 0) {
-                this.activity.handler8.sendEmptyMessage(18050);
-            } else if (i == 1) {
-                this.activity.handler8.sendEmptyMessage(18051);
-            } else if (i == 2) {
-                this.activity.handler8.sendEmptyMessage(18052);
-            } else if (i == 3) {
-                this.activity.handler8.sendEmptyMessage(18053);
+            int step = this.activity.currentStep;
+            if (step == 0) {
+                this.activity.handler.sendEmptyMessage(18050);
+            } else if (step == 1) {
+                this.activity.handler.sendEmptyMessage(18051);
+            } else if (step == 2) {
+                this.activity.handler.sendEmptyMessage(18052);
+            } else if (step == 3) {
+                this.activity.handler.sendEmptyMessage(18053);
             }
-            this.activity.mode++;
-            // mode wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
-            if (this.activity.mode == 4) {
-                this.activity.mode = 0;
+            this.activity.currentStep++;
+            // currentStep wraps only on reaching exactly 4. Any value outside 0–3 posts nothing.
+            if (this.activity.currentStep == 4) {
+                this.activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

@@ -28,22 +28,22 @@ class Activity10TouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         JSONObject json;
         RTSTunData tunData;
-        // Masking with 255 drops the pointer-index bits, so a second finger going down or up reads
-        // as 5 or 6 whatever its index.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
+        // Masking drops the pointer-index bits, so a second finger going down or up reads as
+        // ACTION_POINTER_DOWN or ACTION_POINTER_UP whatever its index.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
             float x;
             float y;
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 // On lift, the current zoom becomes the base for the next pinch, and the drag
                 // offset is folded into initialMidpoint. The next gesture then starts where this
                 // one ended.
                 this.activity.baseScale = this.activity.scale;
                 this.activity.initialMidpoint.set(this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x), this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y));
-            } else if (action == 2) {
-                // Runs on every move before pointerCount is checked, even when nothing is sent.
+            } else if (action == MotionEvent.ACTION_MOVE) {
+                // Runs on every move before touchMode is checked, even when nothing is sent.
                 this.activity.sendClearCommand();
-                if (this.activity.pointerCount == 1) {
+                if (this.activity.touchMode == 1) {
                     // The photo centre is initialMidpoint plus the finger's travel since
                     // lastMidpoint. Its half size is bitmap size × scale / 2.
                     x = motionEvent.getX();
@@ -79,7 +79,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                     // screenHeight 1334 and centre 600: width ≈1.124, xxx ≈0.112, pointX ≈0.562.
                     json = new JSONObject();
                     try {
-                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight))).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth))).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight))).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth)));
+                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight)).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth)).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight)).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,17 +92,14 @@ class Activity10TouchListener implements View.OnTouchListener {
                         e.printStackTrace();
                     }
                 } else {
-                    if (this.activity.pointerCount == 2) {
-                        x = this.activity.spacing(motionEvent);
-                        // pointerCount becomes 2 only after a start distance above 10 px, and this
+                    if (this.activity.touchMode == 2) {
+                        float newDist = this.activity.spacing(motionEvent);
+                        // touchMode becomes 2 only after a start distance above 10 px, and this
                         // requires the same of the current distance.
-                        if (x > 10.0f) {
-                            RTSActivity10 target = this.activity;
-                            float f = this.activity.baseScale;
-                            y = this.activity.scaleDelta;
+                        if (newDist > 10.0f) {
                             // Current distance / start distance × baseScale: 300 / 200 × 1.2 =
                             // 1.8. Zoom never drops below 1.0.
-                            target.scale = (x / y) * f;
+                            this.activity.scale = (newDist / this.activity.oldDist) * this.activity.baseScale;
                             if (((double) this.activity.scale) < 1.0d) {
                                 this.activity.scale = 1.0f;
                             }
@@ -110,7 +107,7 @@ class Activity10TouchListener implements View.OnTouchListener {
                             // stored midpoint.
                             json = new JSONObject();
                             try {
-                                json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight))).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth))).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight))).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth)));
+                                json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + ((((this.activity.initialMidpoint.x + (this.activity.midpoint.x - this.activity.lastMidpoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight)).put("yyy", "" + ((((this.activity.initialMidpoint.y + (this.activity.midpoint.y - this.activity.lastMidpoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth)).put("pointX", "" + (((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight)).put("pointY", "" + (((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth));
                             } catch (Exception e2) {
                                 e2.printStackTrace();
                             }
@@ -125,17 +122,17 @@ class Activity10TouchListener implements View.OnTouchListener {
                 }
                 // Redraws after every move, including moves that sent nothing.
                 this.activity.drawPhoto();
-            } else if (action == 5) {
+            } else if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 // A second finger switches to pinch only if it is more than 10 px away. Otherwise
                 // the gesture stays a drag.
-                this.activity.scaleDelta = (float) this.activity.spacing(motionEvent);
-                if (this.activity.scaleDelta > 10.0f) {
+                this.activity.oldDist = this.activity.spacing(motionEvent);
+                if (this.activity.oldDist > 10.0f) {
                     this.activity.midPoint(this.activity.startPoint, motionEvent);
-                    this.activity.pointerCount = 2;
+                    this.activity.touchMode = 2;
                 }
-            } else if (action == 6) {
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
                 // Any finger lifting stops both drag and pinch until the next first touch.
-                this.activity.pointerCount = 0;
+                this.activity.touchMode = 0;
             }
         } else {
             motionEvent.getX();
@@ -143,7 +140,7 @@ class Activity10TouchListener implements View.OnTouchListener {
             // Both points start at the touch, so the first drag delta is zero.
             this.activity.lastMidpoint.set(motionEvent.getX(), motionEvent.getY());
             this.activity.midpoint.set(motionEvent.getX(), motionEvent.getY());
-            this.activity.pointerCount = 1;
+            this.activity.touchMode = 1;
         }
         // Returning true for the down event makes Android deliver the following move and up events
         // to this listener.

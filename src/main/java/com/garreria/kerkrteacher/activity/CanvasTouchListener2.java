@@ -26,24 +26,23 @@ class CanvasTouchListener2 implements View.OnTouchListener {
     
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Masking with 0xff strips the pointer index: 0 is down, 1 up, 2 move, 5 another finger
-        // down, 6 a non-primary finger up.
-        switch (motionevent.getAction() & 0xff)
+        // Masking strips the pointer index.
+        switch (motionevent.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0: 
+        case MotionEvent.ACTION_DOWN: 
         	motionevent.getX();
             motionevent.getY();
             // Start and current both begin at the touch point, so a tap alone leaves offset
             // unchanged on finger up.
             activity.midpointStart.set(motionevent.getX(), motionevent.getY());
             activity.midpointCurrent.set(motionevent.getX(), motionevent.getY());
-            activity.touchMode = 1;
+            activity.touchMode = RTSActivity11.MODE_DRAG;
             break;
 
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             // This runs on every move, whatever the touch mode.
             activity.sendClearCommand();
-            if (activity.touchMode == 1)
+            if (activity.touchMode == RTSActivity11.MODE_DRAG)
             {
                 // offset is the photo centre, so centre plus drag minus half the scaled size gives
                 // the left or top edge.
@@ -69,7 +68,7 @@ class CanvasTouchListener2 implements View.OnTouchListener {
 					// Sizes are divided by screenHeight across and screenWidth down. xxx and yyy
 					// are the negated left and top edges, and pointX and pointY are half the
 					// scaled size.
-					json.put("yhc", "big").put("width", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / (float) activity.screenHeight).toString()).put("height", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / (float) activity.screenWidth).toString()).put("xxx", (new StringBuilder()).append(-(activity.offset.x + (activity.midpointCurrent.x - activity.midpointStart.x) - activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F) / (float)activity.screenHeight).toString()).put("yyy", (new StringBuilder()).append(-(activity.offset.y + (activity.midpointCurrent.y - activity.midpointStart.y) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F) / (float)activity.screenWidth).toString()).put("pointX", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F / (float)activity.screenHeight).toString()).put("pointY", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F / (float)activity.screenWidth).toString());
+					json.put("yhc", "big").put("width", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / activity.screenHeight).toString()).put("height", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / activity.screenWidth).toString()).put("xxx", (new StringBuilder()).append(-(activity.offset.x + (activity.midpointCurrent.x - activity.midpointStart.x) - activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F) / activity.screenHeight).toString()).put("yyy", (new StringBuilder()).append(-(activity.offset.y + (activity.midpointCurrent.y - activity.midpointStart.y) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F) / activity.screenWidth).toString()).put("pointX", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F / activity.screenHeight).toString()).put("pointY", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F / activity.screenWidth).toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -80,23 +79,23 @@ class CanvasTouchListener2 implements View.OnTouchListener {
 					e.printStackTrace();
 				}
             } else
-            if (activity.touchMode == 2)
+            if (activity.touchMode == RTSActivity11.MODE_ZOOM)
             {
-                // Mode 2 starts only when the first spacing exceeds 10, so zoomFactor is never
+                // Mode 2 starts only when the first spacing exceeds 10, so oldDist is never
                 // that small here.
                 float distance = activity.getPinchDistance(motionevent);
                 if (distance > 10F)
                 {
                     // Scale is relative to the scale at the last finger up, e.g. fingers going
                     // from 200 px to 300 px apart from baseScale 1 give 1.5.
-                    activity.pinchScale = distance / activity.zoomFactor * activity.baseScale;
+                    activity.pinchScale = distance / activity.oldDist * activity.baseScale;
                     // The floor of 1 keeps the photo no smaller than its fitted size.
                     if (activity.pinchScale < 1.0F)
                         activity.pinchScale = 1.0F;
                     JSONObject json = new JSONObject();
         			try {
 						// Same payload as a drag, using the current drag offset.
-						json.put("yhc", "big").put("width", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / (float) activity.screenHeight).toString()).put("height", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / (float) activity.screenWidth).toString()).put("xxx", (new StringBuilder()).append(-(activity.offset.x + (activity.midpointCurrent.x - activity.midpointStart.x) - activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F) / (float)activity.screenHeight).toString()).put("yyy", (new StringBuilder()).append(-(activity.offset.y + (activity.midpointCurrent.y - activity.midpointStart.y) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F) / (float)activity.screenWidth).toString()).put("pointX", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F / (float)activity.screenHeight).toString()).put("pointY", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F / (float)activity.screenWidth).toString());
+						json.put("yhc", "big").put("width", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / activity.screenHeight).toString()).put("height", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / activity.screenWidth).toString()).put("xxx", (new StringBuilder()).append(-(activity.offset.x + (activity.midpointCurrent.x - activity.midpointStart.x) - activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F) / activity.screenHeight).toString()).put("yyy", (new StringBuilder()).append(-(activity.offset.y + (activity.midpointCurrent.y - activity.midpointStart.y) - activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F) / activity.screenWidth).toString()).put("pointX", (new StringBuilder()).append(activity.photoBitmap.getWidth() * activity.pinchScale / 2.0F / activity.screenHeight).toString()).put("pointY", (new StringBuilder()).append(activity.photoBitmap.getHeight() * activity.pinchScale / 2.0F / activity.screenWidth).toString());
         			} catch (Exception e) {
         				e.printStackTrace();
         			}
@@ -112,27 +111,27 @@ class CanvasTouchListener2 implements View.OnTouchListener {
             activity.drawPhoto();
             break;
 
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
             // The spacing when the second finger lands is the base for the pinch ratio.
-            activity.zoomFactor = activity.getPinchDistance(motionevent);
-            if (activity.zoomFactor > 10F)
+            activity.oldDist = activity.getPinchDistance(motionevent);
+            if (activity.oldDist > 10F)
             {
                 activity.getMidpoint(activity.translation, motionevent);
-                activity.touchMode = 2;
+                activity.touchMode = RTSActivity11.MODE_ZOOM;
             }
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Commits the pinch scale and the drag so the next gesture starts from them.
             activity.baseScale = activity.pinchScale;
             activity.offset.set(activity.offset.x + (activity.midpointCurrent.x - activity.midpointStart.x), activity.offset.y + (activity.midpointCurrent.y - activity.midpointStart.y));
             break;
 
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
             // Commits the pinch scale, so a finger put back down pinches on from it. Moves change
             // nothing until a finger goes down again.
             activity.baseScale = activity.pinchScale;
-            activity.touchMode = 0;
+            activity.touchMode = RTSActivity11.MODE_NONE;
             break;
         }
         // Consuming every event keeps the following move and up events coming to this listener.

@@ -1,7 +1,7 @@
 package com.garreria.kerkrteacher.activity;
 
 /**
- * Cycles pageIndex 0 to 3 every 500 ms and posts 18050 to 18053 to handler13.
+ * Cycles currentStep 0 to 3 every 500 ms and posts 18050 to 18053 to handler.
  */
 class DoubtTextAnimator implements Runnable {
     final RTSActivity8 activity;
@@ -16,25 +16,25 @@ class DoubtTextAnimator implements Runnable {
         // The loop ends when the activity is destroyed. An interrupt during sleep is printed and
         // ends it too.
         while (!activity.isDestroyed()) {
-            switch (activity.pageIndex) {
+            switch (activity.currentStep) {
                 case 0:
-                    activity.handler13.sendEmptyMessage(18050);
+                    activity.handler.sendEmptyMessage(18050);
                     break;
                 case 1:
-                    activity.handler13.sendEmptyMessage(18051);
+                    activity.handler.sendEmptyMessage(18051);
                     break;
                 case 2:
-                    activity.handler13.sendEmptyMessage(18052);
+                    activity.handler.sendEmptyMessage(18052);
                     break;
                 case 3:
-                    activity.handler13.sendEmptyMessage(18053);
+                    activity.handler.sendEmptyMessage(18053);
                     break;
                 default:
                     break;
             }
-            activity.pageIndex++;
-            if (activity.pageIndex == 4) {
-                activity.pageIndex = 0;
+            activity.currentStep++;
+            if (activity.currentStep == 4) {
+                activity.currentStep = 0;
             }
             try {
                 Thread.sleep(500);

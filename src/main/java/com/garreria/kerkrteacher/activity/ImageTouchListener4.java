@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /**
  * Pans and pinch-zooms the shared image, then sends its new size and position over the TCP tunnel.
- * Action codes are the masked MotionEvent values: 0 down, 1 up, 2 move, 5 second pointer down, 6
- * pointer up.
  */
 class ImageTouchListener4 implements View.OnTouchListener {
     final RTSActivity7 activity;
@@ -27,9 +25,9 @@ class ImageTouchListener4 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         JSONObject json;
-        RTSTunData dataM;
-        switch (event.getAction() & 255) {
-            case 0:
+        RTSTunData tunData;
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 event.getX();
                 event.getY();
                 // Start and move points are set equal, so the drag delta stays zero until the
@@ -40,7 +38,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 // moves.
                 this.activity.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The next pinch multiplies from the scale reached here, so zooms add up across
                 // gestures.
                 this.activity.baseScale = this.activity.scale;
@@ -48,7 +46,7 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 // where the image was left.
                 this.activity.offsetPoint.set(((this.activity.movePoint.x - this.activity.startPoint.x) + this.activity.offsetPoint.x), ((this.activity.movePoint.y - this.activity.startPoint.y) + this.activity.offsetPoint.y));
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Sent on every move event, whatever the touch mode, before the new position is
                 // computed.
                 RTSManager.getInstance().sendControlCommand(this.activity.sessionId, "clearAll", null);
@@ -84,38 +82,38 @@ class ImageTouchListener4 implements View.OnTouchListener {
                         // divided by screenHeight, and heights and y values by screenWidth. For
                         // example, 800 * 1.5 / 1000 gives "1.2". xxx and yyy are the negated left
                         // and top edges, so they are positive when the image extends past 0.
-                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight)))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth)))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight)))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth))));
+                        json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         // The payload bytes are the JSON text encoded as UTF-8.
-                        dataM = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
-                        RTSManager.getInstance().sendData(dataM);
+                        tunData = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
+                        RTSManager.getInstance().sendData(tunData);
                     } catch (UnsupportedEncodingException e2) {
                         e2.printStackTrace();
                     }
                 } else if (this.activity.touchMode == 2) {
                     // Spacings of 10 or less are skipped, which keeps a near-zero spacing from
                     // making the ratio huge.
-                    float newRate = this.activity.getFingerSpacing(event);
-                    if (newRate > 10.0f) {
+                    float newDist = this.activity.getFingerSpacing(event);
+                    if (newDist > 10.0f) {
                         // Spacing ratio times the base scale. For example, a saved spacing of 200,
                         // a new one of 300 and a base of 1.2 give 1.8. Results below 1 are raised
                         // to 1.
-                        this.activity.scale = (newRate / this.activity.savedScale) * this.activity.baseScale;
+                        this.activity.scale = (newDist / this.activity.oldDist) * this.activity.baseScale;
                         if (this.activity.scale < 1.0f) {
                             this.activity.scale = 1.0f;
                         }
                         json = new JSONObject();
                         try {
-                            json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / ((float) this.activity.screenHeight))).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / ((float) this.activity.screenWidth))).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenHeight)))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / ((float) this.activity.screenWidth)))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenHeight)))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / ((float) this.activity.screenWidth))));
+                            json.put("yhc", "big").put("width", "" + ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / this.activity.screenHeight)).put("height", "" + ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / this.activity.screenWidth)).put("xxx", "" + (((((this.activity.offsetPoint.x + (this.activity.movePoint.x - this.activity.startPoint.x)) - ((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenHeight))).put("yyy", "" + (((((this.activity.offsetPoint.y + (this.activity.movePoint.y - this.activity.startPoint.y)) - ((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f)) * -1.0f) / this.activity.screenWidth))).put("pointX", "" + ((((((float) this.activity.bitmap.getWidth()) * this.activity.scale) / 2.0f) / this.activity.screenHeight))).put("pointY", "" + ((((((float) this.activity.bitmap.getHeight()) * this.activity.scale) / 2.0f) / this.activity.screenWidth)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            dataM = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
-                            RTSManager.getInstance().sendData(dataM);
+                            tunData = new RTSTunData(this.activity.sessionId, RTSTunType.TCP, this.activity.account, json.toString().getBytes("UTF-8"), json.toString().getBytes().length);
+                            RTSManager.getInstance().sendData(tunData);
                         } catch (UnsupportedEncodingException e2) {
                             e2.printStackTrace();
                         }
@@ -124,15 +122,15 @@ class ImageTouchListener4 implements View.OnTouchListener {
                 // Redraws after every move event, including ones in mode 0.
                 this.activity.drawFrame();
                 break;
-            case 5:
-                this.activity.savedScale = this.activity.getFingerSpacing(event);
-                if (this.activity.savedScale > 10.0f) {
+            case MotionEvent.ACTION_POINTER_DOWN:
+                this.activity.oldDist = this.activity.getFingerSpacing(event);
+                if (this.activity.oldDist > 10.0f) {
                     this.activity.calcMidPoint(this.activity.startMidPoint, event);
                     this.activity.touchMode = 2;
                     break;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any pointer stops both panning and zooming. The remaining finger does
                 // nothing until a new down event.
                 this.activity.touchMode = 0;

@@ -71,7 +71,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     private boolean audioEnabled = true;
     float scale = 1;
     float baseScale = 1;
-    int pointerCount = 0;
+    int touchMode = 0;
     PointF lastMidpoint = new PointF();
     PointF startPoint = new PointF();
 
@@ -80,16 +80,15 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     PointF lastPoint = new PointF();
     // 定义初始中点坐标
     PointF initialMidpoint = new PointF();
-    float scaleDelta = 1;
+    float oldDist = 1;
     // 保存原始的Bitmap对象
     Bitmap bitmap = null;
 
-    // 正在拖拽
-    int mode = 1;
+    int currentStep = 1;
 
-    MediaPlayer mMediaPlayer = null;
+    MediaPlayer ringPlayer = null;
 
-    private RelativeLayout rl;
+    private RelativeLayout rootLayout;
     private View startSessionLayout;
     private View sessionLayout;
     private CircleImageView headImage;
@@ -101,7 +100,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     String sessionId;
 
     DoodleView doodleView;
-    private PhotoView iv;
+    private PhotoView photoView;
     private PhotoViewAttacher attacher;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
@@ -111,12 +110,12 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     boolean accepted = false;
     private boolean ended = false;
     private boolean active;
-    private String remainingSeconds;
+    private String elapsedSeconds;
     float screenHeight, screenWidth;
     int callStatus;
-    Handler handler8 = new Handler(new RTSActivity10MessageHandler(this));
+    Handler handler = new Handler(new RTSActivity10MessageHandler(this));
 
-    private TextFields callInfo;
+    private TextFields sessionInfo;
     private Button btnPen;
     private Button btnBig;
 
@@ -126,15 +125,15 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * Only one session screen may exist at a time: if one is already running, the new incoming
      * session is closed at once and no screen opens.
      */
-    public static void start2(Context context, RTSData rtsData) {
-        if (sActivityRunning) {
+    public static void launch(Context context, RTSData rtsData) {
+        if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
         // This must be cleared before launch, or onCreate would finish straight away. The flag
         // starts true and onDestroy sets it true again, so a screen recreated without passing
-        // through start2 closes itself.
-        sFinishRequested = false;
+        // through launch closes itself.
+        sSkipCreate = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity10.class);
         // NEW_TASK lets this be called from a non-activity context. SINGLE_TOP keeps a second
@@ -149,16 +148,16 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This check must run before sActivityRunning is set, so a screen that finishes at once
+        // This check must run before sActive is set, so a screen that finishes at once
         // never marks itself as running.
-        if (sFinishRequested) {
+        if (sSkipCreate) {
             finish();
             return;
         }
         // 保持屏幕一直亮着
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sActivityRunning = true;
+        sActive = true;
         setContentView(R.layout.rts_activity);
 
         // initViews must run before initData, because readIntentData changes the visibility of
@@ -179,9 +178,9 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         new Thread(new Activity10StatusTicker(this)).start();
 
         // A looping sound starts as soon as the screen is created.
-        mMediaPlayer = MediaPlayer.create(RTSActivity10.this, R.raw.video_chat);
-        mMediaPlayer.setLooping(true);
-        mMediaPlayer.start();
+        ringPlayer = MediaPlayer.create(RTSActivity10.this, R.raw.video_chat);
+        ringPlayer.setLooping(true);
+        ringPlayer.start();
     }
 
     @Override
@@ -228,8 +227,8 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (mMediaPlayer != null) {
-            mMediaPlayer.release();
+        if (ringPlayer != null) {
+            ringPlayer.release();
         }
 
         super.onDestroy();
@@ -238,23 +237,23 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        // Setting this flag makes any later recreation of this screen finish itself until start2
+        // Setting this flag makes any later recreation of this screen finish itself until launch
         // is called again.
-        sFinishRequested = true;
-        sActivityRunning = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
-    private static boolean sFinishRequested = true;
-    private static boolean sActivityRunning = false;
+    private static boolean sSkipCreate = true;
+    private static boolean sActive = false;
 
     @Override
     public void onBackPressed() {
         // Back does not call super. It shows the end-session confirmation instead, so the session
         // cannot be left by accident.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
 
         com.garreria.kerkrteacher.weight.CustomDialog.Builder builder = new com.garreria.kerkrteacher.weight.CustomDialog.Builder(
                 this);
@@ -277,7 +276,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         timeText = (TextView) findViewById(R.id.tv_time);
         tvStep = (TextView) findViewById(R.id.session_step_text);
         doodleView = (DoodleView) findViewById(R.id.doodle_view);
-        iv = (PhotoView) findViewById(R.id.iv_photo);
+        photoView = (PhotoView) findViewById(R.id.iv_photo);
         btnPen = (Button) findViewById(R.id.doodle_pen);
         btnBig = (Button) findViewById(R.id.doodle_big);
 
@@ -319,15 +318,15 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
             long leftMinutes = millisUntilFinished / (60 * 1000);
-            long time = 60 * 60 * 1000 - millisUntilFinished;
-            long timeH = time / (60 * 1000);
-            long timeM = (3600 * 1000 - millisUntilFinished - timeH * 60 * 1000) / 1000;
-            long timeHH = timeH / (60 * 1000);
-            String timeE = timeHH < 10 ? "0" + timeHH : timeHH + "";
-            String timeR = timeH < 10 ? "0" + timeH : timeH + "";
-            String timeEE = timeM < 10 ? "0" + timeM : timeM + "";
-            timeText.setText(timeE + ":" + timeR + ":" + timeEE);
-            remainingSeconds = String.valueOf((3600 * 1000 - millisUntilFinished) / 1000);
+            long elapsed = 60 * 60 * 1000 - millisUntilFinished;
+            long minutes = elapsed / (60 * 1000);
+            long seconds = (3600 * 1000 - millisUntilFinished - minutes * 60 * 1000) / 1000;
+            long hours = minutes / (60 * 1000);
+            String showHours = hours < 10 ? "0" + hours : hours + "";
+            String showMinutes = minutes < 10 ? "0" + minutes : minutes + "";
+            String showSeconds = seconds < 10 ? "0" + seconds : seconds + "";
+            timeText.setText(showHours + ":" + showMinutes + ":" + showSeconds);
+            elapsedSeconds = String.valueOf((3600 * 1000 - millisUntilFinished) / 1000);
         }
 
         @Override
@@ -400,7 +399,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 EXTRA_RTS_DATA);
         account = data.getAccount();
         sessionId = data.getSessionId();
-        callInfo = JsonHelper.parseRecord(data.getExtra());
+        sessionInfo = JsonHelper.parseRecord(data.getExtra());
 
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
@@ -451,7 +450,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
             default:
                 break;
@@ -473,9 +472,9 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     private void reportCallStatus() {
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "callStatusNetease.jspx";
-        // 1024 is the message code handler8 receives for this response. The end-of-call report
+        // 1024 is the message code handler receives for this response. The end-of-call report
         // uses 1025.
-        sendRequest(url, params, handler8, 1024, false, "callStatusCode");
+        sendRequest(url, params, handler, 1024, false, "callStatusCode");
     }
 
     /**
@@ -484,7 +483,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     final void reportCallEnd() {
         HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
         String url = ApiConfig.BASE_URL + "finishNetease.jspx";
-        sendRequest(url, params, handler8, 1025, false, "endCallCode");
+        sendRequest(url, params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -505,7 +504,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
         countDownTimer.start();
-        attacher = new PhotoViewAttacher(iv);
+        attacher = new PhotoViewAttacher(photoView);
         // This loads the image URL stored under PHOTOURL. The listener is given the result.
         ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL),
                 ImageLoaderConfig.createContentOptions(),
@@ -574,7 +573,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     }
 
 
-    final void sendEndMessage(boolean end) {
+    final void sendEndMessage(boolean outgoing) {
         // Both the local and the peer hang-up paths end up here. This flag makes sure the end
         // message is saved once and finish runs once.
         if (ended) {
@@ -588,7 +587,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 SessionTypeEnum.P2P, attachment.getLabel(), attachment);
         // On a local hang-up, the end record is stored as an incoming message from the peer
         // account. On a peer hang-up, it keeps the builder's default direction.
-        if (!end) {
+        if (!outgoing) {
             message.setFromAccount(account);
             message.setDirect(MsgDirectionEnum.In);
         }
@@ -613,7 +612,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         // setClick.
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler8.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

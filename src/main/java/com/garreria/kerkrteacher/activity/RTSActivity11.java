@@ -74,17 +74,17 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     TextView stepText;
     private boolean hangUpDone = false;
     private SessionTimer countDownTimer;
-    private String remainingSeconds;
+    private String elapsedSeconds;
     private boolean speakerOn = true;
-    private static boolean sSessionEnded = true;
-    private static boolean sSessionActive = false;
-    private static final int MODE_NONE = 0;
-    private static final int MODE_DRAG = 1;
-    private static final int MODE_ZOOM = 2;
-    private static final String RTS_DATA_KEY = "KEY_RTS_DATA";
+    private static boolean sSkipCreate = true;
+    private static boolean sActive = false;
+    static final int MODE_NONE = 0;
+    static final int MODE_DRAG = 1;
+    static final int MODE_ZOOM = 2;
+    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     String peerAccount;
     String sessionId;
-    private TextFields callExtra;
+    private TextFields sessionInfo;
     DoodleView doodleView;
     private PhotoView photoView;
     private boolean photoLoaded;
@@ -102,20 +102,20 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     float pinchScale = 1.0F;  // 缩放比例 初始值为1.0f
     float baseScale = 1.0F;
-    int touchMode=0;     // 触屏操作模式：0无效，1拖动，2变倍
+    int touchMode=MODE_NONE;     // 触屏操作模式：0无效，1拖动，2变倍
     PointF midpointStart = new PointF(); // 记录第1次接触时两个触点的坐标点
     PointF translation = new PointF();
     PointF midpointCurrent = new PointF();
     PointF midpointLast = new PointF();// 记录上1次变倍时两个触点的坐标点
     PointF offset = new PointF();
-    float zoomFactor = 1.0F;
+    float oldDist = 1.0F;
     Bitmap photoBitmap = null;
-    int pageIndex = 1;
+    int currentStep = 1;
 
     MediaPlayer ringPlayer = null;
     boolean acceptSent = false;
 
-    Handler uiHandler = new Handler(new Activity11MessageHandler(this));
+    Handler handler = new Handler(new Activity11MessageHandler(this));
 
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver(this);
     private Observer<RTSCommonEvent> hangUpObserver = new SessionEndObserver(this);
@@ -127,19 +127,19 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     /**
      * Only one whiteboard session runs at a time. While one is active, the new session is closed
-     * at once and no screen opens. Otherwise sSessionEnded is cleared so that onCreate lets the
+     * at once and no screen opens. Otherwise sSkipCreate is cleared so that onCreate lets the
      * activity through.
      */
-    public static void start3(Context context, RTSData data) {
-        if (sSessionActive) {
+    public static void launch(Context context, RTSData data) {
+        if (sActive) {
             RTSManager.getInstance().close(data.getSessionId(), null);
         } else {
-            sSessionEnded = false;
+            sSkipCreate = false;
 
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity11.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(RTS_DATA_KEY, data);
+            intent.putExtra(EXTRA_RTS_DATA, data);
             context.startActivity(intent);
         }
     }
@@ -147,17 +147,17 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // sSessionEnded starts as true and is set again in onDestroy, so an activity created
-        // without going through start3 finishes at once.
-        if (sSessionEnded) {
+        // sSkipCreate starts as true and is set again in onDestroy, so an activity created
+        // without going through launch finishes at once.
+        if (sSkipCreate) {
             finish();
         } else {
             // Keeps the screen from turning off during the session.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-            // Marks a session as running, so a second start3 closes its incoming session instead
+            // Marks a session as running, so a second launch closes its incoming session instead
             // of opening a screen.
-            sSessionActive = true;
+            sActive = true;
 
             setContentView(R.layout.rts_activity);
             initViews();
@@ -199,7 +199,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     /**
      * The timer and the ring are stopped. Observers are removed with the same calls that added
-     * them, passing false. The static flags are reset so the next start3 can open a session.
+     * them, passing false. The static flags are reset so the next launch can open a session.
      */
     @Override
     protected void onDestroy() {
@@ -219,8 +219,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         observeCalleeAck(false);
         observeCallEvents(false);
 
-        sSessionEnded = true;
-        sSessionActive = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     /**
@@ -228,10 +228,10 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      */
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         final CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -278,14 +278,14 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * This assumes the intent carries RTSData under RTS_DATA_KEY. The call screen is shown and the
+     * This assumes the intent carries RTSData under EXTRA_RTS_DATA. The call screen is shown and the
      * session layout stays hidden until the call is entered.
      */
     private void loadIntentData() {
-        RTSData data = (RTSData) getIntent().getSerializableExtra(RTS_DATA_KEY);
+        RTSData data = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         peerAccount = data.getAccount();
         sessionId = data.getSessionId();
-        callExtra = JsonHelper.parseRecord(data.getExtra());
+        sessionInfo = JsonHelper.parseRecord(data.getExtra());
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // The total is one hour (3,600,000 ms), with a tick every 1,000 ms. onFinish ends the
@@ -351,7 +351,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
 
         }
@@ -375,12 +375,12 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     private void reportCallStatus() {
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, uiHandler, 1024, false, "callStatusCode");
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinish() {
         HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, uiHandler, 1025, false,  "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false,  "endCallCode");
     }
 
     final void acceptCall() {
@@ -388,8 +388,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         // runs.
         this.acceptSent = true;
         // Records both the audio tunnel and the TCP tunnel of the session.
-        RTSOptions teamOption = new RTSOptions().setRecordAudioTun(true).setRecordTCPTun(true);
-        RTSManager.getInstance().accept(sessionId, teamOption, new Activity11BooleanCallback(this));
+        RTSOptions options = new RTSOptions().setRecordAudioTun(true).setRecordTCPTun(true);
+        RTSManager.getInstance().accept(sessionId, options, new Activity11BooleanCallback(this));
     }
 
     /**
@@ -498,14 +498,14 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
      * arrive. On a local hang-up the saved record is stored as an incoming message from the peer.
      * On a remote one it keeps the builder's direction.
      */
-    final void finishSession(boolean remoteHangup) {
+    final void finishSession(boolean outgoing) {
         if (!hangUpDone) {
             hangUpDone = true;
             SessionRecordAttachment customAttachment = new SessionRecordAttachment((byte) 1);
             IMMessage message = MessageBuilder.createCustomMessage(peerAccount,
                     SessionTypeEnum.P2P, customAttachment.getLabel(), customAttachment);
 
-            if (!remoteHangup) {
+            if (!outgoing) {
                 message.setFromAccount(peerAccount);
                 message.setDirect(MsgDirectionEnum.In);
             }
@@ -531,7 +531,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
 
-        uiHandler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
 
         doodleView.setClick(true);
         // The colour is set again after setClick(true).
@@ -553,17 +553,16 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
             if (1000*60*5 == millisUntilFinished) {
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
-            long hour = millisUntilFinished / (60 * 1000);
+            long minutesLeft = millisUntilFinished / (60 * 1000);
             long minute = ((60 * 60 * 1000) - millisUntilFinished) / 60000;
             long second = ((60 * 60 * 1000) - millisUntilFinished - minute * 60 * 1000) / 1000;
-            long hour1 = minute / (60 * 1000);
-            String h = hour1 < 10 ? "0"+hour1: (hour1) + "";
+            long hour = minute / (60 * 1000);
+            String h = hour < 10 ? "0"+hour: (hour) + "";
             String m = minute < 10 ? "0"+minute: minute + "";
             String s = second < 10 ?"0"+second:second+"";
             timeText.setText(h + ":" + m + ":" + s);
-            // Despite the field name, this holds elapsed whole seconds, e.g. 125 in the example
-            // above.
-            remainingSeconds = String.valueOf(((60 * 60 * 1000) - millisUntilFinished) / 1000);
+            // Holds elapsed whole seconds, e.g. 125 in the example above.
+            elapsedSeconds = String.valueOf(((60 * 60 * 1000) - millisUntilFinished) / 1000);
         }
         @Override
         public void onFinish() {

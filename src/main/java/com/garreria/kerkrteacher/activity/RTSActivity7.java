@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -93,7 +94,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     private boolean sessionEnded = false;
 
-    private TextFields callInfo;
+    private TextFields sessionInfo;
     String account, sessionId;
     private boolean audioReady = true;
 
@@ -131,16 +132,16 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     //偏移量
     PointF offsetPoint = new PointF();
 
-    float savedScale = 1.0f;
+    float oldDist = 1.0f;
     /**********************************************************************************************/
 
     //已答疑时长(秒)
-    private String remainingTime;
+    private String elapsedSeconds;
 
     /**
      * A single handler for the network responses (1024, 1025) and for message 0 from initDoodle.
      */
-    private Handler handler12 = new Handler(new RtsMessageHandler7(this));
+    private Handler handler = new Handler(new RtsMessageHandler7(this));
 
     /**
      * 倒计时,间隔1秒刷一次频
@@ -179,14 +180,14 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     }
     /**
      * Only one session runs at a time: if an instance is already running, the new session is
-     * closed at once. NEW_TASK lets this start from a non-Activity context. sClosed is cleared
+     * closed at once. NEW_TASK lets this start from a non-Activity context. sSkipCreate is cleared
      * only here, so onCreate lets only this path through.
      */
     static public void launch(Context context, RTSData rtsData) {
-        if (sRunning) {
+        if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
-            sClosed = false;
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity7.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -199,23 +200,23 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
      * Starts true and is set back to true in onDestroy, so a recreated or stray launch of this
      * activity finishes at once in onCreate.
      */
-    private static boolean sClosed = true;
+    private static boolean sSkipCreate = true;
 
     /**
      * True from onCreate to onDestroy, and read by launch to turn away a second session.
      */
-    private static boolean sRunning = false;
+    private static boolean sActive = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sClosed) {
+        if (sSkipCreate) {
             finish();
             return;
         }
         // Keeps the screen on for the whole session.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sRunning = true;
+        sActive = true;
         setContentView(R.layout.rts_activity);
         initViews();
         initData();
@@ -264,21 +265,21 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        sClosed = true;
-        sRunning = false;
+        sSkipCreate = true;
+        sActive = false;
     }
 
     @Override
     public void onBackPressed() {
         // Back never closes the screen directly; it always goes through the end confirmation.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
     /**
      * Pauses the countdown before the confirm dialog is shown; the dialog listeners decide whether
      * the session ends.
      */
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         // 弹出结束确认框前暂停计时
         if (countdownTimer != null) {
             countdownTimer.pause();
@@ -346,7 +347,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        callInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // Total 60 * 60 * 1000 = 3,600,000 ms with 1000 ms ticks. It is created here but started
@@ -420,7 +421,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
 
             default:
@@ -430,15 +431,15 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     private void sendCallStatus() {
         HashMap<String, String> parms = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
-        // The response comes back on handler12 with what 1024.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", parms, handler12, 1024, false, "callStatusCode");
+        // The response comes back on handler with what 1024.
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", parms, handler, 1024, false, "callStatusCode");
     }
 
     final void sendEndCallStatus() {
         HashMap<String, String> parms = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
-        // The two time fields go as empty strings; the response arrives on handler12 with what
+        // The two time fields go as empty strings; the response arrives on handler with what
         // 1025.
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", parms, handler12, 1025, false, "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", parms, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -535,7 +536,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
             // 已用分
             long minutes = (60 * 60 * 1000 - millisUntilFinished) / (60 * 1000);
             // 已用秒
-            long timer = (60 * 60 * 1000 - millisUntilFinished - 60 * 1000 * minutes) / 1000;
+            long seconds = (60 * 60 * 1000 - millisUntilFinished - 60 * 1000 * minutes) / 1000;
             long hours = minutes / (60 * 1000);
             // 显示格式：HH:mm:ss
             String showH = "", showM = "", showS = "";
@@ -549,13 +550,13 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
             } else {
                 showM = minutes + "";
             }
-            if (timer < 10) {
-                showS = "0" + timer;
+            if (seconds < 10) {
+                showS = "0" + seconds;
             } else {
-                showS = timer + "";
+                showS = seconds + "";
             }
             timeText.setText(showH + ":" + showM + ":" + showS);
-            remainingTime = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
         }
 
         @Override
@@ -587,13 +588,13 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     }
 
     //保存一条结束通话记录
-    final void sendEndMessage(boolean byself) {
+    final void sendEndMessage(boolean outgoing) {
         //判断同时只保存一条结束通话记录
         if (!sessionEnded) {
             sessionEnded = true;
             SessionRecordAttachment attachment = new SessionRecordAttachment((byte) 1);
             IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment.getLabel(), attachment);
-            if (!byself) {
+            if (!outgoing) {
                 message.setFromAccount(account);
                 message.setDirect(MsgDirectionEnum.In);
             }
@@ -614,15 +615,15 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
 
         //初始化
-        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, -1, this);
+        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, Color.WHITE, this);
         doodleView.setPaintSize(5);
         //初始化颜色
         doodleView.setPaintColor("#FFFF00");
         //初始化绘画模式
         doodleView.setPaintType(DoodleType.Path.getValue());
 
-        // Posts what 0 to handler12, the same handler that takes the 1024 and 1025 responses.
-        handler12.sendEmptyMessage(0);
+        // Posts what 0 to handler, the same handler that takes the 1024 and 1025 responses.
+        handler.sendEmptyMessage(0);
 
         //默认画笔颜色及笔画
         doodleView.setClick(true);

@@ -68,7 +68,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private static final int STATE_WAITING = 0;
     private static final int STATE_ACCEPTED = 1;
     private static final int STATE_REJECTED = 2;
-    private static boolean sPendingClose = true;
+    private static boolean sSkipCreate = true;
     private static boolean sActive = false;
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     String account;
@@ -80,7 +80,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private TextView nameText;
     private PhotoViewAttacher photoAttacher;
     private View sessionLayout;
-    private TextFields extraInfo;
+    private TextFields sessionInfo;
     private boolean photoShown;
     private Button penButton;
     private Button clearButton;
@@ -96,22 +96,22 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private Matrix drawMatrix;
 
     private boolean started;
-    private String remainingTime;
+    private String elapsedSeconds;
     int callStatus;
     float bitmapScale = 1;
     float screenWidth, screenHeight;
-    float zoomScale = 1f;
+    float baseScale = 1f;
     int touchMode = 0;
     PointF downMidPoint = new PointF();
     PointF touchPoint = new PointF();
     PointF midPoint = new PointF();
     PointF lastTouchPoint = new PointF();
     PointF imageOffset = new PointF();
-    float minScale = 1;
+    float oldDist = 1;
     Bitmap pageBitmap = null;
-    int pageIndex = 1;
+    int currentStep = 1;
     MediaPlayer ringPlayer = null;
-    Handler handler13 = new Handler(new MessageHandlerCallback2(this));
+    Handler handler = new Handler(new MessageHandlerCallback2(this));
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver5(this);
     private Observer<RTSCommonEvent> hangUpObserver = new CommonEventObserver4(this);
     private Observer<RTSTunData> receiveDataObserver = new TunDataObserver5(this);
@@ -146,7 +146,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
             timeText.setText(hours + ":" + minutes + ":" + seconds);
 
             // Holds elapsed whole seconds as text, e.g. "125" for 3475000 ms left.
-            remainingTime = String.valueOf((3600000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((3600000 - millisUntilFinished) / 1000);
         }
 
         @Override
@@ -163,14 +163,14 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
      * Only one session page may be open. While one is active, the new incoming session is closed
      * instead of shown. NEW_TASK lets this start from a context that is not an Activity.
      */
-    public static void start5(Context context, RTSData rtsData) {
+    public static void launch(Context context, RTSData rtsData) {
         // 如果有正在播放的，则不起新的播放页面
         if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
             // Must be cleared before startActivity; onCreate finishes straight away while this is
             // still true.
-            sPendingClose = false;
+            sSkipCreate = false;
             final Intent intent = new Intent();
             intent.setClass(context, RTSActivity8.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -182,14 +182,14 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Not opened through start5: close right away
-        if (sPendingClose) {
+        // Not opened through launch: close right away
+        if (sSkipCreate) {
             finish();
         } else {
             // Keeps the screen on for the whole session.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            // Stays true until onDestroy, so start5 rejects further sessions meanwhile.
+            // Stays true until onDestroy, so launch rejects further sessions meanwhile.
             sActive = true;
             setContentView(R.layout.rts_activity);
             initViews();
@@ -261,18 +261,18 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Resets both flags so the next start5 can open a page again.
-        sPendingClose = true;
+        // Resets both flags so the next launch can open a page again.
+        sSkipCreate = true;
         sActive = false;
     }
 
     @Override
     public void onBackPressed() {
         // Back does not close the page directly; it asks the user to confirm ending the session.
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         final CustomDialog.Builder builder = new CustomDialog.Builder(RTSActivity8.this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
                 .setPositiveButton(R.string.label_sure_end, new DismissDialogCloseListener(RTSActivity8.this))
@@ -316,7 +316,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
 
-        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
         }
     }
@@ -395,20 +395,20 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
 
         HashMap<String, String> params = ApiParams.recordFlagParams(token, userId, callStatus, recordId);
 
-        // Request code 1024 marks the reply in handler13; reportFinish uses 1025.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler13,
+        // Request code 1024 marks the reply in handler; reportFinish uses 1025.
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler,
                 1024, false, "callStatusCode");
 
     }
 
     final void reportFinish() {
         String token = getUserSession().getUserId();
-        String UserId = store.getString(PrefKey.USERID);
+        String userId = store.getString(PrefKey.USERID);
         String recordId = store.getString(PrefKey.RECORDID);
 
-        HashMap<String, String> params = ApiParams.recordTimeParams(token, UserId, "", "", recordId);
+        HashMap<String, String> params = ApiParams.recordTimeParams(token, userId, "", "", recordId);
 
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler13, 1025, false, "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false, "endCallCode");
     }
 
     final void acceptCall() {
@@ -503,7 +503,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         finishSession(true);
     }
 
-    final void finishSession(boolean remote) {
+    final void finishSession(boolean outgoing) {
         // Local and remote hang-ups can both arrive. The flag makes the message save and finish()
         // happen only once.
         if (!finished) {
@@ -516,7 +516,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
                     attachment.getLabel(), attachment);
             // A local hang-up is stored as incoming from the peer's account. A remote one keeps
             // the direction the builder gave it.
-            if (!remote) {
+            if (!outgoing) {
                 message.setFromAccount(account);
                 message.setDirect(MsgDirectionEnum.In);
             }
@@ -529,17 +529,16 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private void initDoodle() {
         //注册画笔
         DoodleManager.getInstance().register(DoodleType.Path.getValue(), PathPaint.class);
-        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, -1, RTSActivity8.this);
+        doodleView.init(sessionId, account, DoodleView.DoodleMode.BOTH, Color.WHITE, RTSActivity8.this);
         doodleView.setPaintSize(5);
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
-        // Message 0 goes to handler13 once the board is set up.
-        handler13.sendEmptyMessage(0);
+        // Message 0 goes to handler once the board is set up.
+        handler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }
 
-    // Caller RTSActivity8:initData
     final void enableAudio() {
         // Unmutes the microphone and routes audio to the speaker for this session.
         RTSManager.getInstance().setMute(sessionId, false);

@@ -94,12 +94,12 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                         e.printStackTrace();
                     }
                 } else if (activity.touchMode == 2) {
-                    // Scale is the committed zoomScale times the spacing ratio. Base 1.5 with
+                    // Scale is the committed baseScale times the spacing ratio. Base 1.5 with
                     // spacing going from 200 to 300 gives 2.25. It is floored at 1, and the offset
                     // is not re-clamped here.
                     float newDist = activity.spacing(event);
                     if (newDist > 10) {
-                        activity.bitmapScale = activity.zoomScale * (newDist / activity.minScale);
+                        activity.bitmapScale = activity.baseScale * (newDist / activity.oldDist);
                         if (activity.bitmapScale < 1) {
                             activity.bitmapScale = 1;
                         }
@@ -124,10 +124,10 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                // minScale keeps the starting finger spacing as the pinch divisor. At 10 px or
+                // oldDist keeps the starting finger spacing as the pinch divisor. At 10 px or
                 // less, the mode stays unchanged.
-                activity.minScale = activity.spacing(event);
-                if (activity.minScale > 10) { // 两指距离
+                activity.oldDist = activity.spacing(event);
+                if (activity.oldDist > 10) { // 两指距离
                     // 记录
                     activity.midPoint(activity.touchPoint, event);
                     activity.touchMode = 2;
@@ -136,7 +136,7 @@ class RTSActivity8TouchListener implements android.view.View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
                 // Commits the scale and drag delta so the next gesture starts from them.
-                activity.zoomScale = activity.bitmapScale;
+                activity.baseScale = activity.bitmapScale;
                 activity.imageOffset.set(activity.imageOffset.x + (activity.midPoint.x - activity.downMidPoint.x), activity.imageOffset.y + (activity.midPoint.y - activity.downMidPoint.y));
                 break;
             default:

@@ -69,7 +69,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
-    private static boolean sActivityClosed = true;
+    private static boolean sSkipCreate = true;
     private static boolean sActive = false;
     private TextView timeView;
     TextView stepText;
@@ -81,15 +81,15 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     /**
      * 呼叫状态
      */
-    int callResult;
-    private TextFields extraInfo;
+    int callStatus;
+    private TextFields sessionInfo;
     private RTSActivity9.CallCountdownTimer countdownTimer;
     private PhotoView photoView;
     private boolean isAnswering;
     private PhotoViewAttacher photoViewAttacher;
     private Button penButton;
-    private Button sizeButton;
-    private String remainingTime;
+    private Button clearButton;
+    private String elapsedSeconds;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private Canvas canvas;
@@ -107,14 +107,14 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private boolean speakerOn = true;
     float scale = 1f;
     float baseScale = 1f;
-    // 手指个数
-    int pointerCount = 0;
+    //触碰模式
+    int touchMode = 0;
     PointF startMidPoint = new PointF();
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
     PointF lastPoint = new PointF();
     PointF offsetPoint = new PointF();
-    float minScale = 1.0f;
+    float oldDist = 1.0f;
     Bitmap bitmap = null;
     int currentStep = 1;
     MediaPlayer ringPlayer = null;
@@ -124,7 +124,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
-            sActivityClosed = false;
+            sSkipCreate = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity9.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -136,7 +136,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sActivityClosed) {
+        if (sSkipCreate) {
             finish();
             return;
         }
@@ -190,16 +190,16 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        sActivityClosed = true;
+        sSkipCreate = true;
         sActive = false;
     }
 
     @Override
     public void onBackPressed() {
-        cancelTaggedRequests();
+        showEndDialog();
     }
 
-    private void cancelTaggedRequests() {
+    private void showEndDialog() {
         final CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
                 .setPositiveButton(R.string.label_sure_end, new DismissAndRefreshListener(this))
@@ -219,7 +219,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         doodleView = (DoodleView) findViewById(R.id.doodle_view);
         photoView = (PhotoView) findViewById(R.id.iv_photo);
         penButton = (Button) findViewById(R.id.doodle_pen);
-        sizeButton = (Button) findViewById(R.id.doodle_big);
+        clearButton = (Button) findViewById(R.id.doodle_big);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         countdownTimer = new CallCountdownTimer(60 *60 * 1000, 1000);
@@ -279,27 +279,27 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 // 发送控制字段
                 sendMoveCommand();
                 ringPlayer.release();
-                callResult = 1;
+                callStatus = STATUS_ACCEPTED;
                 reportCallStatus();
                 break;
             case R.id.reject:
                 // 拒绝
                 view.setClickable(false);
                 ringPlayer.release();
-                callResult = 2;
+                callStatus = STATUS_REJECTED;
                 reportCallStatus();
                 break;
             case R.id.doodle_pen:
                 doodleView.setClick(true);
                 penButton.setBackgroundResource(R.mipmap.ic_red_pen);
-                sizeButton.setBackgroundResource(R.mipmap.doodle_big_b);
+                clearButton.setBackgroundResource(R.mipmap.doodle_big_b);
                 break;
             case R.id.doodle_big:
                 sendClearCommand();
                 doodleView.clear();
                 doodleView.setClick(false);
                 penButton.setBackgroundResource(R.mipmap.ic_black_pen);
-                sizeButton.setBackgroundResource(R.mipmap.doodle_big_g);
+                clearButton.setBackgroundResource(R.mipmap.doodle_big_g);
                 break;
             case R.id.doodle_eraser:
                 // 清空
@@ -307,7 +307,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 doodleView.clear();
                 break;
             case R.id.btn_end:
-                cancelTaggedRequests();
+                showEndDialog();
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSManager.getInstance().sendControlCommand(sessionId, "clearAll", new RTSActivity9VoidCallback(this));
     }
     private void reportCallStatus(){
-        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callResult, store.getString(PrefKey.RECORDID));
+        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
     final void reportCallFinish(){
@@ -410,7 +410,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     final void onPeerHungUp() {
         finishCall(true);
     }
-    final void finishCall(boolean fromLocal) {
+    final void finishCall(boolean outgoing) {
         // 本地挂断时收到网易挂断的回调，直接忽略
         if (hasFinished) {
             return;
@@ -420,7 +420,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         SessionRecordAttachment attachment = new SessionRecordAttachment((byte) 1);
         IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment.getLabel(), attachment);
         // 记为对方发来的消息
-        if (!fromLocal) {
+        if (!outgoing) {
             message.setFromAccount(account);
             message.setDirect(MsgDirectionEnum.In);
         }
@@ -441,7 +441,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 CommonUtils.showToast("还剩5分钟，即将答疑结束");
             }
 
-            long minute = millisUntilFinished / (60 * 1000);
+            long minutesLeft = millisUntilFinished / (60 * 1000);
 
             long minutes = (60 * 60 * 1000 - millisUntilFinished) / (60 * 1000);
             long seconds = (60 * 60 * 1000 - millisUntilFinished - (minutes * 60 * 1000)) / 1000;
@@ -469,7 +469,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
 
             timeView.setText(showHours + ":" + showMinutes + ":" + showSeconds);
 
-            remainingTime = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
+            elapsedSeconds = String.valueOf((60 * 60 * 1000 - millisUntilFinished) / 1000);
 
         }
 
