@@ -48,26 +48,26 @@ class CanvasTouchListener implements View.OnTouchListener {
 					// The hit window in x lies right of the mark when it is unselected, [pos,
 					// pos+200). It lies left when selected, (pos-200, pos]. Stored positions are
 					// rescaled by scaleFactor / the mark's own scale.
-					if (startX - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) < ((MediaInfo) activity.marks.get(i)).getWidth()
-							* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) + (((MediaInfo) activity.marks.get(i)).getSelected() ? 0 : 200) && startX
-							- (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) > ((MediaInfo) activity.marks.get(i)).getWidth()
-							* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) - (((MediaInfo) activity.marks.get(i)).getSelected() ? 200 : 0)) {
+					if (startX - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) < activity.marks.get(i).getWidth()
+							* (activity.scaleFactor / activity.marks.get(i).getScale()) + (activity.marks.get(i).getSelected() ? 0 : 200) && startX
+							- (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) > activity.marks.get(i).getWidth()
+							* (activity.scaleFactor / activity.marks.get(i).getScale()) - (activity.marks.get(i).getSelected() ? 200 : 0)) {
 						// In y, a hit is between 50 px above and 20 px below the mark's rescaled
 						// position.
-						if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) < ((MediaInfo) activity.marks.get(i)).getHeight()
-								* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) + 20) {
-							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > ((MediaInfo) activity.marks.get(i)).getHeight()
-									* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) - 50) {
+						if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) < activity.marks.get(i).getHeight()
+								* (activity.scaleFactor / activity.marks.get(i).getScale()) + 20) {
+							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > activity.marks.get(i).getHeight()
+									* (activity.scaleFactor / activity.marks.get(i).getScale()) - 50) {
 								activity.isEditing = true;
 								activity.showTagTip = true;
 								// The hit record and the hit mark both move to the end, so the
 								// pair stays aligned and the last mark is the one being edited.
 								if (i - 1 < activity.correctionRecords.size()) {
-									Choice record = (Choice) activity.correctionRecords.get(i - 1);
+									Choice record = activity.correctionRecords.get(i - 1);
 									activity.correctionRecords.remove(record);
 									activity.correctionRecords.add(record);
 								}
-								MediaInfo mark = (MediaInfo) activity.marks.get(i);
+								MediaInfo mark = activity.marks.get(i);
 								activity.marks.remove(mark);
 								activity.marks.add(mark);
 								// Only the first hit mark is taken.
@@ -165,7 +165,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 						// The new scale is base times the distance ratio. With a start distance of
 						// 100, a new one of 150 and a base of 1.2, the scale is 1.8. It is never
 						// allowed below 1.
-						activity.scaleFactor = (float) (newDist / activity.pinchScale * activity.baseScale);
+						activity.scaleFactor = newDist / activity.pinchScale * activity.baseScale;
 						if (activity.scaleFactor < 1f) {
 							activity.scaleFactor = 1f;
 						}
@@ -174,7 +174,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				// While a mark is being edited, the move is consumed here after a redraw.
 				if (true == activity.isEditing) {
 					activity.surfaceHolder.removeCallback(activity.surfaceCallback);
-					MediaInfo mark = (MediaInfo) activity.marks.get(activity.marks.size() - 1);
+					MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
 					activity.marks.remove(activity.marks.size() - 1);
 					activity.marks.add(mark);
 					activity.redraw();

@@ -893,9 +893,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         answerList.add(new Choice(
                                 answerNow.getId(),
                                 answerNow.getLabel(),
-                                (float) (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) - arrowBitmap.getWidth() - 11
+                                (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) - arrowBitmap.getWidth() - 11
                                         ) / (imageBitmap.getWidth() * scale),
-                                (float) (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
+                                (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
                                 answerNow.isShown())
                         );
                         break;
@@ -923,8 +923,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         answerList.add(new Choice(
                                 answerNow.getId(),
                                 answerNow.getLabel(),
-                                (float) (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) + arrowBitmap.getWidth() - 11) / (imageBitmap.getWidth() * scale),
-                                (float) (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
+                                (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) + arrowBitmap.getWidth() - 11) / (imageBitmap.getWidth() * scale),
+                                (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
                                 answerNow.isShown())
                         );
                         break;

@@ -51,37 +51,34 @@ class ImageTouchListener implements View.OnTouchListener {
                     float xDiff = x - (this.activity.imageCenter.x -
                             (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f);
                     //图标在图片上的绝对宽度
-                    float iconBoundWidth = ((MediaInfo)
-                            this.activity.labelList.get(i)).getWidth() * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale());
+                    float iconBoundWidth = this.activity.labelList.get(i).getWidth() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                     // An unselected label is hit when xDiff lies in (w, w + 200), a selected one
                     // when it lies in (w - 200, w). w is the stored value rescaled to the current
                     // zoom, e.g. 100 stored at scale 2 gives 50 at zoom 1.
-                    if (xDiff < iconBoundWidth + (((MediaInfo) this.activity.labelList.get(i)).getSelected() ? 0 : 200)
-                            && x - (this.activity.imageCenter.x - (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f) > (((MediaInfo)
-                            this.activity.labelList.get(i)).getWidth()) * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale()) - (((MediaInfo) this.activity.labelList.get(i)).getSelected() ? 200 : 0)) {
+                    if (xDiff < iconBoundWidth + (this.activity.labelList.get(i).getSelected() ? 0 : 200)
+                            && x - (this.activity.imageCenter.x - (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f) > this.activity.labelList.get(i)
+                            .getWidth() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale()) - (this.activity.labelList.get(i).getSelected() ? 200 : 0)) {
                         float yDiff = y - (this.activity.imageCenter.y -
                                 (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
                         //图标在图片上的绝对高度
-                        float iconBoundHeight = ((MediaInfo)
-                                this.activity.labelList.get(i)).getHeight() * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale());
+                        float iconBoundHeight = this.activity.labelList.get(i).getHeight() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                         // The vertical hit band is 50 pixels either side of the rescaled label
                         // height.
                         if (yDiff < iconBoundHeight + 50.0f) {
                             yDiff = y - (this.activity.imageCenter.y -
                                     (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
-                            iconBoundHeight = ((MediaInfo)
-                                    this.activity.labelList.get(i)).getHeight() * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale());
+                            iconBoundHeight = this.activity.labelList.get(i).getHeight() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                             if (yDiff > iconBoundHeight - 50.0f) {
                                 this.activity.touchEnabled = true;
                                 //设置为可以移动标记
                                 this.activity.tagMode = true;
                                 //把这一项置顶
                                 if (i - 1 < this.activity.markList.size()) {
-                                    Choice mark = (Choice) this.activity.markList.get(i - 1);
+                                    Choice mark = this.activity.markList.get(i - 1);
                                     this.activity.markList.remove(mark);
                                     this.activity.markList.add(mark);
                                 }
-                                MediaInfo label = (MediaInfo) this.activity.labelList.get(i);
+                                MediaInfo label = this.activity.labelList.get(i);
                                 this.activity.labelList.remove(label);
                                 this.activity.labelList.add(label);
                                 // Stops at the first hit; the list was just reordered, so going on
@@ -141,7 +138,7 @@ class ImageTouchListener implements View.OnTouchListener {
                                 R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
                     // Same for y, less half the icon height.
-                    this.activity.markProgress = (float) ((event.getY() - (this.activity.imageCenter.y
+                    this.activity.markProgress = ((event.getY() - (this.activity.imageCenter.y
                             - ((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale / 2))
                             - ((float) (this.activity.labelIcon.getHeight() / 2)))
                             / (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale);
@@ -149,8 +146,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     // that range always hides it.
                     if (!(this.activity.markScore < 0.0f) && !(this.activity.markProgress < 0.0f) && !(this.activity.markScore > 1.0f)
                             && !(this.activity.markProgress > 1.0f)) {
-                        CorrectActivity2 correctActivity2 = this.activity;
-                        correctActivity2.tagPopupVisible = !correctActivity2.tagPopupVisible;
+                        this.activity.tagPopupVisible = !this.activity.tagPopupVisible;
                         if (this.activity.tagPopupVisible) {
                             // 显示选择标签类型页面
                             this.activity.tagPopup.showToTop();
@@ -214,10 +210,10 @@ class ImageTouchListener implements View.OnTouchListener {
                 // reached.
                 if (true == this.activity.touchEnabled) {
                     this.activity.surfaceHolder.removeCallback(this.activity.surfaceCallback);
-                    MediaInfo tmp = (MediaInfo) this.activity.labelList
+                    MediaInfo label = this.activity.labelList
                             .get(this.activity.labelList.size() - 1);
                     this.activity.labelList.remove(this.activity.labelList.size() - 1);
-                    this.activity.labelList.add(tmp);
+                    this.activity.labelList.add(label);
                     this.activity.redrawCanvas();
                     return true;
                 }

@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 /**
  * loginFuture is cleared on every outcome, so it is non-null only while a login is pending.
  */
-class LoginCallback2 implements RequestCallback {
+class LoginCallback2 implements RequestCallback<LoginInfo> {
 	final CorrectActivity5 activity;
 
 	LoginCallback2(final CorrectActivity5 activity) {
@@ -15,8 +15,7 @@ class LoginCallback2 implements RequestCallback {
 	}
 
 	@Override
-	public void onSuccess(Object o) {
-		LoginInfo loginInfo = (LoginInfo) o;
+	public void onSuccess(LoginInfo loginInfo) {
 		saveLogin(loginInfo);
 	}
 

@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 /**
  * Result of the instant-messaging login started by the correction page.
  */
-class YunLoginCallback implements RequestCallback {
+class YunLoginCallback implements RequestCallback<LoginInfo> {
 
 
     final CorrectActivity3 activity;
@@ -18,9 +18,8 @@ class YunLoginCallback implements RequestCallback {
 
 
     @Override
-    public void onSuccess(Object param) {
-        // The success value is cast to LoginInfo; any other type would throw ClassCastException.
-        saveYunAccount((LoginInfo) param);
+    public void onSuccess(LoginInfo info) {
+        saveYunAccount(info);
     }
 
     public void saveYunAccount(LoginInfo info) {
