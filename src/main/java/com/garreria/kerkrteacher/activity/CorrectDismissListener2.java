@@ -12,7 +12,7 @@ class CorrectDismissListener2 implements android.content.DialogInterface.OnClick
     {
         this.activity = activity;
     }
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.dismiss();
     }

@@ -13,7 +13,7 @@ class CorrectGiveUpListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         // The dialog closes first, then the give-up request is sent to BASE_URL +
         // "giveUpTeaSub.jspx" with user id, token and workId, passing handler2, 1010 and the tag

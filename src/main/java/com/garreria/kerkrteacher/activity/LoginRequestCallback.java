@@ -20,7 +20,7 @@ class LoginRequestCallback implements RequestCallback<LoginInfo> {
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onFailed(int code) {
         activity.loginFuture = null;
     }
 
