@@ -18,12 +18,12 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     /**
-     * Builds a new non-cancelable horizontal progress dialog (style 1) on each call. The other
+     * Builds a new non-cancelable horizontal progress dialog on each call. The other
      * methods dismiss loadingDialog2, so it must already exist when they run.
      */
     public void onLoadingStarted(String imageUri, View view) {
         this.activity.loadingDialog2 = new ProgressDialog(this.activity);
-        this.activity.loadingDialog2.setProgressStyle(1);
+        this.activity.loadingDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.activity.loadingDialog2.setMessage(this.activity.getString(R.string.listview_loading));
         this.activity.loadingDialog2.setCancelable(false);
         this.activity.loadingDialog2.show();

@@ -26,10 +26,8 @@ class ImageTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Masking with 255 drops the pointer index and keeps the action: 0 down, 1 up, 2 move, 5
-        // second pointer down, 6 pointer up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Tap detection on release measures from this time.
                 this.activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
                 float x = event.getX();
@@ -89,7 +87,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 //松手
                 this.activity.zoomBase = this.activity.zoomScale;
                 // 更新图片位置
@@ -159,7 +157,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 //移动模式
                 if (this.activity.gestureMode == 1) {
                     float newX = event.getX();
@@ -219,13 +217,13 @@ class ImageTouchListener implements View.OnTouchListener {
                 }
                 this.activity.redrawCanvas();
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 //一根手指离开
                 this.activity.gestureMode = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
                 this.activity.zoomBase = this.activity.zoomScale;
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 //缩放模式开启
                 this.activity.baseScale = this.activity.spanDistance(event);
                 Log.d("dzh", "oldDist-----------------oldDist----------");

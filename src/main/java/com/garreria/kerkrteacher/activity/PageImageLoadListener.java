@@ -16,13 +16,13 @@ class PageImageLoadListener implements com.nostra13.universalimageloader.core.li
     }
 
     /**
-     * Opens a horizontal (style 1), non-cancelable progress dialog that the other callbacks must
+     * Opens a horizontal, non-cancelable progress dialog that the other callbacks must
      * dismiss.
      */
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         this.activity.progressDialog = new ProgressDialog(this.activity);
-        this.activity.progressDialog.setProgressStyle(1);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.activity.progressDialog.setMessage(this.activity.getString(R.string.listview_loading));
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();
