@@ -85,8 +85,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     PhotoRecord workRecord;
     String workId;
     CustomDialog.Builder dialogBuilder;
-    String reasonText;
-    int commentId;
+    String returnReason;
+    int commentScore;
     boolean labelShown;
     boolean keepOpen;
     CountdownTimer workTimer;
@@ -96,10 +96,10 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     String[] errorMessages;
     ArrayList<Choice> stepRecords;
     String wrongText;
-    int answeredCount, totalCount;
+    int loadedCount, totalCount;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
-    Handler handler2 = new Handler(new CorrectMessageHandler(this));
+    Handler requestHandler = new Handler(new CorrectMessageHandler(this));
 
     //画板
     private SurfaceView surfaceView;
@@ -117,16 +117,16 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     MediaInfo currentLabel;
     float ratioX;
     float ratioY;
-    float ratioZ;
-    float pinchStartY;
-    float pinchStartX;
+    float tapX;
+    float tapY;
+    float tapScale;
     long touchStartTime;
     boolean labelEnabled = false;
     boolean longPressPending = false;
     float zoomScale = 1.0F;
-    float zoomScaleY = 1.0F;
-    float minScale = 1.0F;
-    int dragMode = 0;
+    float baseScale = 1.0F;
+    float pinchStartSpacing = 1.0F;
+    int gestureMode = 0;
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
@@ -138,7 +138,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     int markSlack = 3;
     private View.OnTouchListener touchListener = new CorrectTouchListener3(this);
 
-    void login2(String account, String token) {
+    void loginIm(String account, String token) {
         // The result arrives in LoginRequestCallback; the future is kept so that it can abort.
         loginFuture = NIMClient.getService(AuthService.class).login(
                 new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
@@ -205,14 +205,14 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         errorMessages = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
-        cancelTaggedRequests();
+        showWork();
     }
 
     /**
      * Resets labelList to its off-screen placeholder. With a task, it starts the countdown, shows
      * the task's time and place, and loads its photo at screen width by width / 0.75.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         labelList.clear();
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workRecord != null) {
@@ -288,9 +288,9 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             case R.id.btn_last:
                 showLoading();
                 HashMap<String, String> groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workRecord.groupId, workRecord.photoSort);
-                // Replies go to handler2 under their codes: 1013 here, 1007 complete, 1008
+                // Replies go to requestHandler under their codes: 1013 here, 1007 complete, 1008
                 // comment, 1009 return, 1010 give up.
-                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, handler2, 1013, false, "lastWork");
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, requestHandler, 1013, false, "lastWork");
                 break;
             case R.id.btn_complete:
                 submitCorrection();
@@ -315,7 +315,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         }
     }
 
-    final void showPhoto(String url) {
+    final void showLastPhoto(String url) {
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_last_photo, null);
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.Fade);
@@ -394,13 +394,13 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             CommonUtils.showToast("还没有批改作业");
         } else {
             HashMap<String, String> params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workRecord.photoId, stepRecords));
-            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, handler2, 1007, false, "complete");
+            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, requestHandler, 1007, false, "complete");
         }
     }
 
     private void addComment(String content) {
-        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentId));
-        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, handler2, 1008, false, "addComment");
+        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentScore));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, requestHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
@@ -423,7 +423,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new CorrectActivityExitListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
-        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, handler2, 1010, false, "giveUp");
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, requestHandler, 1010, false, "giveUp");
         CustomDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -443,7 +443,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         @Override
         public void onFinish() {
             // Gives up only while the photo has not loaded in full.
-            if (answeredCount != totalCount) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 

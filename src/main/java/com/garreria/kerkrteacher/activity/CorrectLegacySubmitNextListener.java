@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * Next button variant owned by CorrectMessageHandler. It sets commentId, not commentLevel, to 1.
+ * Next button variant owned by CorrectMessageHandler. It sets commentScore, not commentLevel, to 1.
  */
 class CorrectLegacySubmitNextListener implements DialogInterface.OnClickListener {
 
@@ -29,7 +29,7 @@ class CorrectLegacySubmitNextListener implements DialogInterface.OnClickListener
         } else if (input.getText().toString().length() < 7) {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
         } else {
-            owner.activity.commentId = 1;
+            owner.activity.commentScore = 1;
             dialog.dismiss();
             owner.activity.submitComment(input);
         }

@@ -64,10 +64,10 @@ class CorrectMessageHandler implements Handler.Callback {
             case 1008:
                 ImAccount curRecord = (ImAccount) msg.obj;
                 // Success always logs in. With a photoId the screen continues on the new record,
-                // stops the timer and cancels tagged requests. Without a photoId it closes.
+                // stops the timer and shows the new task. Without a photoId it closes.
                 if (curRecord.code == 1000) {
                     //登录
-                    activity.login2(curRecord.accountId, curRecord.token);
+                    activity.loginIm(curRecord.accountId, curRecord.token);
                     if (CommonUtils.isNullOrEmpty(curRecord.photoId)) {
                         activity.stepRecords.clear();
                         activity.labelList.clear();
@@ -78,12 +78,12 @@ class CorrectMessageHandler implements Handler.Callback {
                         activity.labelList.clear();
                         activity.workRecord = curRecord;
                         activity.workTimer.cancel();
-                        activity.cancelTaggedRequests();
+                        activity.showWork();
                     }
 
                 } else if (curRecord.code == 1003 || curRecord.code == 1002) {
                     //登录
-                    activity.login2(curRecord.accountId, curRecord.token);
+                    activity.loginIm(curRecord.accountId, curRecord.token);
                     // Codes 1002 and 1003 still log in with the returned account, then close the
                     // screen.
                     activity.stepRecords.clear();
@@ -104,7 +104,7 @@ class CorrectMessageHandler implements Handler.Callback {
                 activity.hideLoading();
                 PhotoUploadResponse uploadResult = (PhotoUploadResponse) msg.obj;
                 if (uploadResult.code == 1000) {
-                    activity.showPhoto(uploadResult.photoUrl);
+                    activity.showLastPhoto(uploadResult.photoUrl);
                 } else {
                     CommonUtils.showToast(uploadResult.message);
 
@@ -115,7 +115,7 @@ class CorrectMessageHandler implements Handler.Callback {
                 PhotoRecord stuRecord = (PhotoRecord) msg.obj;
                 if (stuRecord.code == 1000) {
                     activity.workRecord = stuRecord;
-                    activity.cancelTaggedRequests();
+                    activity.showWork();
                 } else {
                     CommonUtils.showToast(stuRecord.message);
 

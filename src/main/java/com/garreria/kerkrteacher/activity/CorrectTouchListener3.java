@@ -39,7 +39,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
 
                 activity.currentPoint.set(event.getX(), event.getY());
                 Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
-                activity.dragMode = 1;
+                activity.gestureMode = 1;
                 //判断是否可以拖动
                 activity.labelEnabled = false;
                 // Starts at 1, so the label at index 0 can never be grabbed. Example: an
@@ -76,29 +76,27 @@ class CorrectTouchListener3 implements View.OnTouchListener {
             // 有手指离开屏幕，但屏幕还有触点（手指）
             case MotionEvent.ACTION_POINTER_UP:
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
-                activity.zoomScaleY = activity.zoomScale;
-                activity.dragMode = 0;
+                activity.baseScale = activity.zoomScale;
+                activity.gestureMode = 0;
                 break;
             // 当屏幕上已经有触点（手指），再有一个手指压下屏幕
             case MotionEvent.ACTION_POINTER_DOWN:
-                // minScale holds the finger spacing at the start of the pinch; ACTION_MOVE divides
-                // by it.
-                activity.minScale = activity.distanceBetweenPointers(event);
+                activity.pinchStartSpacing = activity.distanceBetweenPointers(event);
                 Log.d("dzh", "oldDist-----------------oldDist----------");
-                Log.d("dzh", "oldDist=" + activity.minScale);
+                Log.d("dzh", "oldDist=" + activity.pinchStartSpacing);
                 /***
                  * 手指的距离大于10的时候
                  */
 
-                if (activity.minScale > 10f) {
+                if (activity.pinchStartSpacing > 10f) {
                     activity.midpointOfPointers(activity.midPoint, event);
-                    activity.dragMode = 2;
+                    activity.gestureMode = 2;
                 }
                 Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
                 break;
             case MotionEvent.ACTION_UP:
-                // zoomScaleY keeps the committed zoom as the base for the next pinch.
-                activity.zoomScaleY = activity.zoomScale;
+                // baseScale keeps the committed zoom as the base for the next pinch.
+                activity.baseScale = activity.zoomScale;
                 // The drag delta is added to imageCenter before the tap check, so the tap is
                 // measured against the updated position.
                 activity.imageCenter.set(activity.imageCenter.x + (activity.currentPoint.x - activity.startPoint.x),
@@ -108,9 +106,9 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 if (Calendar.getInstance().getTimeInMillis() - activity.touchStartTime < 200) {
                     activity.currentLabel = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)),
                             (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)), activity.zoomScale);
-                    activity.ratioZ = event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2);
-                    activity.pinchStartY = event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2);
-                    activity.pinchStartX = activity.zoomScale;
+                    activity.tapX = event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2);
+                    activity.tapY = event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2);
+                    activity.tapScale = activity.zoomScale;
                     // ratioX and ratioY give the tap position as a fraction of the scaled image,
                     // after taking off the icon padding and half the icon height. Example: an
                     // image 500 px wide at zoom 2, tapped 600 px from its left edge with 100 px
@@ -142,7 +140,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 break;
             // 当有触点（手指）在屏幕上移动时
             case MotionEvent.ACTION_MOVE:
-                if (activity.dragMode == 1) {
+                if (activity.gestureMode == 1) {
                     float move_x = event.getX();
                     float move_y = event.getY();
                     // The same edge clamps as the drag in the live session. Here the horizontal
@@ -161,12 +159,12 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                         move_y = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.zoomScale / 2 - activity.imageCenter.y + activity.startPoint.y;
                     }
                     activity.currentPoint.set(move_x, move_y);
-                } else if (activity.dragMode == 2) {
+                } else if (activity.gestureMode == 2) {
                     float newDist = activity.distanceBetweenPointers(event);
                     if (newDist > 10f) {
                         // The new zoom is the spacing ratio times the committed zoom, with a floor
                         // of 1. Example: 150 / 100 * 2 = 3.
-                        activity.zoomScale = newDist / activity.minScale * activity.zoomScaleY;
+                        activity.zoomScale = newDist / activity.pinchStartSpacing * activity.baseScale;
                         if (activity.zoomScale < 1f) activity.zoomScale = 1f;
                     }
                 }

@@ -27,8 +27,8 @@ class LegacyCompleteOverClickListener implements DialogInterface.OnClickListener
                 CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
             } else {
                 dialog.dismiss();
-                // The over button here sets commentId to 0 and then submits the input.
-                owner.activity.commentId = 0;
+                // The over button here sets commentScore to 0 and then submits the input.
+                owner.activity.commentScore = 0;
                 owner.activity.submitComment(input);
             }
         }
