@@ -26,10 +26,10 @@ class CompleteNextClickListener2 implements DialogInterface.OnClickListener {
             CommonUtils.showToast(owner.activity.getString
                     (R.string.label_input_complete_less));
         } else {
-            // Index 1 marks the next choice. It must be set before submitPhotoList runs.
-            owner.activity.selectedIndex = 1;
+            // The next button sends score 1. It must be set before submitComment runs.
+            owner.activity.commentScore = 1;
             dialog.dismiss();
-            owner.activity.submitPhotoList(text);
+            owner.activity.submitComment(text);
         }
     }
 }

@@ -26,10 +26,10 @@ class CompleteOverClickListener2 implements DialogInterface.OnClickListener {
                     (R.string.label_input_complete_less));
         } else {
             dialog.dismiss();
-            // The finish button selects index 0 and the next button selects 1. The index is set
-            // before submitting.
-            owner.activity.selectedIndex = 0;
-            owner.activity.submitPhotoList(text);
+            // The finish button sends score 0 and the next button 1. The score is set before
+            // submitting.
+            owner.activity.commentScore = 0;
+            owner.activity.submitComment(text);
         }
     }
 }

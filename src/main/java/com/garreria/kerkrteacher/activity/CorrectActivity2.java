@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * Marking screen for one homework photo in the form of CorrectActivity3: the photo and its marks
  * on a SurfaceView, each mark kept as a drawn point in labelList (index 0 a placeholder) and as a
- * Choice in markList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
+ * Choice in answerList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
  */
 public class CorrectActivity2 extends BaseActivity implements ContextMenuListener,
         PhotoViewAttacher.OnViewTapListener,
@@ -92,18 +92,18 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     GiveUpTimer giveUpTimer;
     CustomDialog.Builder dialogBuilder;
     LabelSelector tagPopup;
-    int selectedIndex;
+    int commentScore;
     String returnReason;
     String[] errorTexts;
     String wrongAnswer;
     boolean tagPopupVisible;
-    ArrayList<Choice> markList;
-    float markScore;
-    float markProgress;
+    ArrayList<Choice> answerList;
+    float ratioX;
+    float ratioY;
     int totalCount;
-    int answeredCount;
+    int loadedCount;
     boolean giveUpFlag;
-    ProgressDialog loadingDialog2;
+    ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     Handler requestHandler = new Handler(new CorrectMessageHandler4(this));
 
@@ -116,9 +116,9 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     Bitmap bgBitmap;
     Bitmap labelIcon = null;
     private Bitmap labelBitmap;
-    float markOffset;
-    float minRatio;
-    float tagSpacing;
+    float tapX;
+    float tapY;
+    float tapScale;
     long lastTouchTime;
     int windowTop;
     MediaInfo lastMark;
@@ -130,22 +130,21 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * 视图的基本比例尺
      */
-    float zoomBase = 1.0f;
+    float baseScale = 1.0f;
     int gestureMode = 0;
     PointF startPoint = new PointF();
-    PointF prevPoint = new PointF();
+    PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
     private PointF screenCenter = new PointF();
     PointF imageCenter = new PointF();
-    /** The finger spacing when a pinch starts. */
-    float baseScale = 1.0f;
+    float pinchStartSpacing = 1.0f;
     List<MediaInfo> labelList = new ArrayList<>();
     boolean touchEnabled = false;
     boolean tagMode = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     private View.OnTouchListener surfaceTouchListener = new ImageTouchListener(this);
 
-    void connectIm(String account, String token) {
+    void loginIm(String account, String token) {
         // The result is delivered to LoginCallback; loginFuture allows abort().
         loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         loginFuture.setCallback(new LoginCallback(this));
@@ -154,7 +153,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * A comment is sent only when it is not empty and has at least 7 characters.
      */
-    void submitPhotoList(EditText commentBox) {
+    void submitComment(EditText commentBox) {
         if (CommonUtils.isNullOrEmpty(commentBox.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else if (commentBox.getText().toString().length() < 7) {
@@ -207,7 +206,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
 
     @Override
     public void initData() {
-        markList = new ArrayList<>();
+        answerList = new ArrayList<>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorTexts = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
@@ -244,19 +243,19 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
 
     private void addAnswer(Choice answer) {
         tagPopup.hide();
-        markList.add(answer);
+        answerList.add(answer);
     }
 
     /**
-     * Adds a "correct" answer and mark at lastMark; both are selected when markScore is above 0.9.
+     * Adds a "correct" answer and mark at lastMark; both are selected when ratioX is above 0.9.
      */
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
-        answer.setVisible(markScore > 0.9);
-        answer.setStartValue(markScore);
-        answer.setEndValue(markProgress);
+        answer.setVisible(ratioX > 0.9);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
-        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 1, "正确", markScore > 0.9);
+        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 1, "正确", ratioX > 0.9);
         labelList.add(lastMark);
         redrawCanvas();
     }
@@ -266,11 +265,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      */
     final void markWrong() {
         Choice answer = new Choice(0, wrongAnswer);
-        answer.setVisible(markScore > 0.9);
-        answer.setStartValue(markScore);
-        answer.setEndValue(markProgress);
+        answer.setVisible(ratioX > 0.9);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
-        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 0, wrongAnswer, markScore > 0.9);
+        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 0, wrongAnswer, ratioX > 0.9);
         labelList.add(lastMark);
         redrawCanvas();
     }
@@ -393,18 +392,18 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     }
 
     private void submitCorrection() {
-        if (markList.size() == 0) {
+        if (answerList.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
             return;
         }
         HashMap<String, String> requestParams = ApiParams.workParams(JsonHelper.buildPointsJson(
-                getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markList));
+                getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
         sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, requestHandler, 1007, false, "complete");
     }
 
     private void addComment(String comment) {
         HashMap<String, String> requestParams = ApiParams.photoCommentParams(getUserSession().getUserId(),
-                getUserSession().getSubjectCode(), workId, comment, String.valueOf(selectedIndex));
+                getUserSession().getSubjectCode(), workId, comment, String.valueOf(commentScore));
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, requestHandler, 1008, false, "addComment");
     }
 
@@ -555,8 +554,8 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     labelList.add(new MediaInfo(x, y, zoomScale, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
                     redrawCanvas();
                     /**移动时刷新最后一个答案的相对位置*/
-                    Choice answerNow = markList.remove(markList.size() - 1);
-                    markList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
+                    Choice answerNow = answerList.remove(answerList.size() - 1);
+                    answerList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
                             (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2) + arrow - 11) / (bgBitmap.getWidth() * zoomScale),
                             (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
                             answerNow.isShown()));
@@ -566,12 +565,12 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
                     if (touchEnabled) {
                         // Marks within 4% of either edge keep their side.
-                        if (markList.get(markList.size() - 1).getStartValue() < 0.04 || markList.get(markList.size() - 1).getStartValue() > 0.96) {
+                        if (answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96) {
                             break;
                         }
                         boolean isMarkSelected = !labelList.get(labelList.size() - 1).getSelected();
                         labelList.get(labelList.size() - 1).setSelected(isMarkSelected);
-                        markList.get(markList.size() - 1).setVisible(isMarkSelected);
+                        answerList.get(answerList.size() - 1).setVisible(isMarkSelected);
                         redrawCanvas();
                     }
                     break;
@@ -631,7 +630,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         @Override
         public void onFinish() {
             // Gives up after 60 s only while the photo has not loaded in full.
-            if (answeredCount != totalCount) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 

@@ -36,15 +36,15 @@ class CorrectMessageHandler4 implements Handler.Callback {
                 // carry over.
                 ImAccount photoResponse = (ImAccount) msg.obj;
                 if (photoResponse.code == 1000) {
-                    activity.connectIm(photoResponse.accountId, photoResponse.token);
+                    activity.loginIm(photoResponse.accountId, photoResponse.token);
                     // A successful reply with no image URL has nothing to show, so the screen
                     // closes.
                     if (CommonUtils.isNullOrEmpty(photoResponse.photoUrl)) {
-                        activity.markList.clear();
+                        activity.answerList.clear();
                         activity.labelList.clear();
                         activity.finish();
                     } else {
-                        activity.markList.clear();
+                        activity.answerList.clear();
                         activity.labelList.clear();
                         activity.workData = photoResponse;
                         // The timer is cancelled only when a work is actually shown.
@@ -52,12 +52,12 @@ class CorrectMessageHandler4 implements Handler.Callback {
                         activity.showWork();
                     }
                 } else if (photoResponse.code == 1003 || photoResponse.code == 1002) {
-                    activity.connectIm(photoResponse.accountId, photoResponse.token);
-                    activity.markList.clear();
+                    activity.loginIm(photoResponse.accountId, photoResponse.token);
+                    activity.answerList.clear();
                     activity.labelList.clear();
                     activity.finish();
                 } else {
-                    activity.markList.clear();
+                    activity.answerList.clear();
                     activity.labelList.clear();
                     CommonUtils.showToast(photoResponse.message);
                 }

@@ -19,22 +19,22 @@ class ImageLoadListener implements ImageLoadingListener {
 
     /**
      * Builds a new non-cancelable horizontal progress dialog on each call. The other
-     * methods dismiss loadingDialog2, so it must already exist when they run.
+     * methods dismiss progressDialog, so it must already exist when they run.
      */
     public void onLoadingStarted(String imageUri, View view) {
-        this.activity.loadingDialog2 = new ProgressDialog(this.activity);
-        this.activity.loadingDialog2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        this.activity.loadingDialog2.setMessage(this.activity.getString(R.string.listview_loading));
-        this.activity.loadingDialog2.setCancelable(false);
-        this.activity.loadingDialog2.show();
+        this.activity.progressDialog = new ProgressDialog(this.activity);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        this.activity.progressDialog.setMessage(this.activity.getString(R.string.listview_loading));
+        this.activity.progressDialog.setCancelable(false);
+        this.activity.progressDialog.show();
     }
 
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        this.activity.loadingDialog2.dismiss();
+        this.activity.progressDialog.dismiss();
     }
 
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        this.activity.loadingDialog2.dismiss();
+        this.activity.progressDialog.dismiss();
         // Stops the give-up timer, which the progress listener starts on every update.
         this.activity.giveUpTimer.cancel();
         int width = loadedImage.getWidth();
@@ -56,6 +56,6 @@ class ImageLoadListener implements ImageLoadingListener {
     }
 
     public void onLoadingCancelled(String imageUri, View view) {
-        this.activity.loadingDialog2.dismiss();
+        this.activity.progressDialog.dismiss();
     }
 }

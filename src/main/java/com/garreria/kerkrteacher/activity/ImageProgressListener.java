@@ -17,8 +17,8 @@ class ImageProgressListener implements ImageLoadingProgressListener {
      * the int cast turns into 0 or Integer.MAX_VALUE.
      */
     public void onProgressUpdate(String imageUri, View view, int current, int total) {
-        this.activity.loadingDialog2.setProgress((int) (((float) current) / ((float) total) * 100));
-        this.activity.answeredCount = current;
+        this.activity.progressDialog.setProgress((int) (((float) current) / ((float) total) * 100));
+        this.activity.loadedCount = current;
         this.activity.totalCount = total;
         // start() runs on every progress update.
         this.activity.giveUpTimer.start();

@@ -43,7 +43,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 this.activity.gestureMode = 1;
                 //下一步检查是不是点在已有的标记上
                 this.activity.touchEnabled = false;
-                // Starts at 1, so labelList[0] is never hit-tested; label i pairs with markList[i
+                // Starts at 1, so labelList[0] is never hit-tested; label i pairs with answerList[i
                 // - 1].
                 for (int i = 1; i < this.activity.labelList.size(); i++) {
                     float xDiff = x - (this.activity.imageCenter.x -
@@ -71,10 +71,10 @@ class ImageTouchListener implements View.OnTouchListener {
                                 //设置为可以移动标记
                                 this.activity.tagMode = true;
                                 //把这一项置顶
-                                if (i - 1 < this.activity.markList.size()) {
-                                    Choice mark = this.activity.markList.get(i - 1);
-                                    this.activity.markList.remove(mark);
-                                    this.activity.markList.add(mark);
+                                if (i - 1 < this.activity.answerList.size()) {
+                                    Choice mark = this.activity.answerList.get(i - 1);
+                                    this.activity.answerList.remove(mark);
+                                    this.activity.answerList.add(mark);
                                 }
                                 MediaInfo label = this.activity.labelList.get(i);
                                 this.activity.labelList.remove(label);
@@ -89,7 +89,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 //松手
-                this.activity.zoomBase = this.activity.zoomScale;
+                this.activity.baseScale = this.activity.zoomScale;
                 // 更新图片位置
                 this.activity.imageCenter.set(this.activity.imageCenter.x
                         + (this.activity.currentPoint.x - this.activity.startPoint.x), this.activity.imageCenter.y
@@ -111,20 +111,20 @@ class ImageTouchListener implements View.OnTouchListener {
                                     / 2)),
                             this.activity.zoomScale);
                     // 设置弹出的图标距离左边的距离
-                    this.activity.markOffset = event.getX()
+                    this.activity.tapX = event.getX()
                             - (this.activity.imageCenter.x - this.activity.bgBitmap
                             .getWidth()
                             * this.activity.zoomScale
                             / 2);
-                    this.activity.minRatio = event.getY()
+                    this.activity.tapY = event.getY()
                             - (this.activity.imageCenter.y - this.activity.bgBitmap
                             .getHeight()
                             * this.activity.zoomScale
                             / 2);
-                    this.activity.tagSpacing = this.activity.zoomScale;
+                    this.activity.tapScale = this.activity.zoomScale;
                     // Tap x as a fraction of the scaled image width, less 11 pixels. E.g. left
                     // edge 0, scaled width 1000 and tap x 511 give 0.5.
-                    this.activity.markScore = ((event.getX() - (this.activity.imageCenter.x
+                    this.activity.ratioX = ((event.getX() - (this.activity.imageCenter.x
                             - ((float) this.activity.bgBitmap.getWidth())
                             * this.activity.zoomScale
                             / 2))
@@ -136,14 +136,14 @@ class ImageTouchListener implements View.OnTouchListener {
                                 R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
                     // Same for y, less half the icon height.
-                    this.activity.markProgress = ((event.getY() - (this.activity.imageCenter.y
+                    this.activity.ratioY = ((event.getY() - (this.activity.imageCenter.y
                             - ((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale / 2))
                             - ((float) (this.activity.labelIcon.getHeight() / 2)))
                             / (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale);
                     // The popup toggles only when both fractions are within [0, 1]; a tap outside
                     // that range always hides it.
-                    if (!(this.activity.markScore < 0.0f) && !(this.activity.markProgress < 0.0f) && !(this.activity.markScore > 1.0f)
-                            && !(this.activity.markProgress > 1.0f)) {
+                    if (!(this.activity.ratioX < 0.0f) && !(this.activity.ratioY < 0.0f) && !(this.activity.ratioX > 1.0f)
+                            && !(this.activity.ratioY > 1.0f)) {
                         this.activity.tagPopupVisible = !this.activity.tagPopupVisible;
                         if (this.activity.tagPopupVisible) {
                             // 显示选择标签类型页面
@@ -196,9 +196,9 @@ class ImageTouchListener implements View.OnTouchListener {
                     //缩放模式
                     float newDist = this.activity.spanDistance(event);
                     // Spans of 10 pixels or less are ignored. Zoom never drops below 1 and has no
-                    // upper bound; e.g. base span 200, new span 300 and zoomBase 1.5 give 2.25.
+                    // upper bound; e.g. base span 200, new span 300 and baseScale 1.5 give 2.25.
                     if (newDist > 10.0f) {
-                        this.activity.zoomScale = (newDist / this.activity.baseScale) * this.activity.zoomBase;
+                        this.activity.zoomScale = (newDist / this.activity.pinchStartSpacing) * this.activity.baseScale;
                         if (this.activity.zoomScale < 1.0f) {
                             this.activity.zoomScale = 1.0f;
                         }
@@ -221,17 +221,17 @@ class ImageTouchListener implements View.OnTouchListener {
                 //一根手指离开
                 this.activity.gestureMode = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
-                this.activity.zoomBase = this.activity.zoomScale;
+                this.activity.baseScale = this.activity.zoomScale;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 //缩放模式开启
-                this.activity.baseScale = this.activity.spanDistance(event);
+                this.activity.pinchStartSpacing = this.activity.spanDistance(event);
                 Log.d("dzh", "oldDist-----------------oldDist----------");
-                Log.d("dzh", "oldDist=" + this.activity.baseScale);
+                Log.d("dzh", "oldDist=" + this.activity.pinchStartSpacing);
                 // Zoom mode starts only for spans over 10 pixels, which also keeps the divisor in
                 // the zoom formula above 10.
-                if (this.activity.baseScale > 10.0f) {
-                    this.activity.midpoint(this.activity.prevPoint, event);
+                if (this.activity.pinchStartSpacing > 10.0f) {
+                    this.activity.midpoint(this.activity.midPoint, event);
                     this.activity.gestureMode = 2;
                 }
                 Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
