@@ -89,7 +89,7 @@ class CompleteMessageHandler implements Handler.Callback {
                         this.activity.markList.clear();
                         this.activity.workData = workData;
                         this.activity.countdownTimer.cancel();
-                        this.activity.cancelTaggedRequests();
+                        this.activity.showWork();
                         break;
                     }
                     this.activity.answerList.clear();
@@ -122,10 +122,10 @@ class CompleteMessageHandler implements Handler.Callback {
             case 1014:
                 //获取新的批改任务
                 PhotoRecord data = (PhotoRecord) msg.obj;
-                // The new record replaces workData before cancelTaggedRequests runs.
+                // The new record replaces workData before showWork runs.
                 if (data.code == 1000) {
                     this.activity.workData = data;
-                    this.activity.cancelTaggedRequests();
+                    this.activity.showWork();
                     break;
                 }
                 CommonUtils.showToast(data.message);

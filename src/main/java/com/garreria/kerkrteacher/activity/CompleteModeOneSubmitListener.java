@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * Same rules as the index-0 handler, but submits with comment index 1.
+ * Same rules as the score-0 handler, but submits with comment score 1.
  */
 class CompleteModeOneSubmitListener implements DialogInterface.OnClickListener {
     final CompleteMessageHandler owner;
@@ -27,8 +27,8 @@ class CompleteModeOneSubmitListener implements DialogInterface.OnClickListener {
         } else if (this.input.getText().toString().length() < 7) {
             CommonUtils.showToast(this.owner.activity.getString(R.string.label_input_complete_less));
         } else {
-            // The index is set before submitComment so the submit sees 1, not a previous value.
-            this.owner.activity.commentIndex = 1;
+            // The score is set before submitComment so the submit sees 1, not a previous value.
+            this.owner.activity.commentScore = 1;
             dlg.dismiss();
             this.owner.activity.submitComment(this.input);
         }

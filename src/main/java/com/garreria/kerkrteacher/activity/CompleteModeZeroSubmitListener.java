@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * Dialog button handler that submits the typed comment with comment index 0, but only when the
+ * Dialog button handler that submits the typed comment with comment score 0, but only when the
  * input is at least 7 characters long.
  */
 class CompleteModeZeroSubmitListener implements DialogInterface.OnClickListener {
@@ -29,8 +29,8 @@ class CompleteModeZeroSubmitListener implements DialogInterface.OnClickListener 
             CommonUtils.showToast(this.owner.activity.getString(R.string.label_input_complete_less));
         } else {
             dlg.dismiss();
-            // The index must be set before submitComment, which runs next with this input.
-            this.owner.activity.commentIndex = 0;
+            // The score must be set before submitComment, which runs next with this input.
+            this.owner.activity.commentScore = 0;
             this.owner.activity.submitComment(this.input);
         }
     }

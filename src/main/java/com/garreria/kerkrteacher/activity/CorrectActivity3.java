@@ -99,19 +99,19 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     CustomDialog.Builder dialogBuilder;
     GiveUpTimer autoGiveUpTimer;
     LabelSelector labelSelector;
-    int commentIndex;
-    String pendingText;
+    int commentScore;
+    String returnReason;
     private ErrorTagPopup optionsPopup;
     String[] errorLabels;
     String wrongLabel;
     boolean tagModeActive;
     ArrayList<Choice> answerList;
-    float matchRatio;
-    float matchOffset;
-    private int workClassId;
-    private int workSubjectId;
+    float ratioX;
+    float ratioY;
+    private int photoWidth;
+    private int photoHeight;
     int totalCount;
-    int completedCount;
+    int loadedCount;
     boolean giveUpPending;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
@@ -123,9 +123,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private boolean surfaceAlive = true;
     private Rect rect;
     private RectF displayRect;
-    float cropX;
-    float cropY;
-    float cropScale;
+    float tapX;
+    float tapY;
+    float tapScale;
     private PhotoViewAttacher photoViewAttacher;
     long touchDownTime;
     long lastTapTime;
@@ -144,16 +144,16 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
      */
     float baseScale = 1.0f;
     /**
-     * 比例尺等级
+     * 手势模式
      */
-    int zoomLevel = 0;
+    int gestureMode = 0;
     PointF touchDownPoint = new PointF();
     PointF touchMidPoint = new PointF();
     PointF touchCurrentPoint = new PointF();
     private PointF screenCenter = new PointF();
     PointF imageCenter = new PointF();
-    //放大（或缩小）系数
-    float zoomFactor = 1.0f;
+    //缩放开始时两指间距
+    float pinchStartSpacing = 1.0f;
     List<MediaInfo> markList = new ArrayList<>();
     Bitmap imageBitmap;
     boolean dragEnabled = false;
@@ -206,9 +206,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         surfaceHolder.addCallback(surfaceCallback);
         surfaceView.setOnTouchListener(surfaceTouchListener);
         super.onWindowFocusChanged(false);
-        Rect outRect1 = new Rect();
-        surfaceView.getWindowVisibleDisplayFrame(outRect1);
-        int windowHeight = outRect1.top;
+        Rect outRect = new Rect();
+        surfaceView.getWindowVisibleDisplayFrame(outRect);
+        int windowHeight = outRect.top;
         Log.d(LOG_TAG, "contentTop===标题栏高度=====" + 75);
         Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======" + (75 - windowHeight));
         //屏幕中心坐标
@@ -256,15 +256,15 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
 
-        cancelTaggedRequests();
+        showWork();
     }
 
-    final void cancelTaggedRequests() {
+    final void showWork() {
         markList.clear();
         // Resets markList to a single placeholder at (-1000, -1000) in index 0, and real marks
         // start at index 1. Real marks pair in order with answerList entries, which this method
         // does not clear.
-        MediaInfo mediaInfo0 = new MediaInfo(
+        MediaInfo placeholder = new MediaInfo(
                 -1000,
                 -1000,
                 1,
@@ -272,14 +272,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 "1",
                 true
         );
-        markList.add(mediaInfo0);
+        markList.add(placeholder);
 
         // Without workData no countdown starts and nothing is loaded, leaving only the placeholder
         // mark.
         if (workData != null) {
             workId = workData.photoId;
-            workSubjectId = workData.height;
-            workClassId = workData.width;
+            photoHeight = workData.height;
+            photoWidth = workData.width;
             countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(
@@ -319,14 +319,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
 
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
-        // A matchRatio of exactly 0.9 counts as not visible.
-        if (matchRatio > 0.9) {
+        // A ratioX of exactly 0.9 counts as not visible.
+        if (ratioX > 0.9) {
             answer.setVisible(true);
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(matchRatio);
-        answer.setEndValue(matchOffset);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
         //标记集中加入一个标记对象
         currentMark = new MediaInfo(
@@ -335,7 +335,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 currentMark.getScale(),
                 1,
                 "正确",
-                matchRatio > 0.9
+                ratioX > 0.9
         );
         markList.add(currentMark);
         redrawCanvas();
@@ -348,13 +348,13 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         // wrongLabel must be non-null here, because redrawCanvas reads the length of the mark's
         // text.
         Choice answer = new Choice(0, wrongLabel);
-        if (matchRatio > 0.9) {
+        if (ratioX > 0.9) {
             answer.setVisible(true);
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(matchRatio);
-        answer.setEndValue(matchOffset);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
         //标记集中加入一个标记对象
         currentMark = new MediaInfo(
@@ -363,7 +363,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 currentMark.getScale(),
                 0,
                 wrongLabel,
-                matchRatio > 0.9
+                ratioX > 0.9
         );
         markList.add(currentMark);
         redrawCanvas();
@@ -550,7 +550,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 getUserSession().getSubjectCode(),
                 workId,
                 comment,
-                String.valueOf(commentIndex)
+                String.valueOf(commentScore)
         );
         sendRequest(
                 ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
@@ -647,10 +647,10 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(hasFocus);
 
 
-        Rect  outRect1 = new Rect();
-        surfaceView.getWindowVisibleDisplayFrame(outRect1);
+        Rect  outRect = new Rect();
+        surfaceView.getWindowVisibleDisplayFrame(outRect);
 
-        windowTop = outRect1.top;
+        windowTop = outRect.top;
         int contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
         Log.d(LOG_TAG, "contentTop===标题栏高度=====2" + contentTop);
         // titleBarHeight is the content view's top minus the top of the visible window frame.
@@ -677,14 +677,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         // while the surface does not exist.
         canvas = surfaceHolder.lockCanvas();
         drawMatrix = new Matrix();
-        Paint paint1 = new Paint();
+        Paint backgroundPaint = new Paint();
         //简单重绘背景
         canvas.drawRect(
                 0,
                 0,
                 2 * screenCenter.x,
                 drawingContainer.getHeight(),
-                paint1
+                backgroundPaint
         );
         //重绘图片
         drawMatrix.setScale(scale, scale, imageBitmap.getWidth() / 2, imageBitmap.getHeight() / 2);
@@ -756,8 +756,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 );
                 // The baseline sits at half the label height plus 40 px scaled from a 1080 px wide
                 // screen. On a 720 px screen that extra offset is about 26.7 px.
-                Bitmap testLabel = drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
-                canvas.drawBitmap(testLabel, drawMatrix, paint);
+                Bitmap textLabel = drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
+                canvas.drawBitmap(textLabel, drawMatrix, paint);
             }
             if (markList.get(i).getSelected()) {
                 switch (markList.get(i).getType()) {
@@ -799,8 +799,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() - arrowBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
                         imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
                 );
-                Bitmap testLabel = drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
-                canvas.drawBitmap(testLabel, drawMatrix, paint);
+                Bitmap textLabel = drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
+                canvas.drawBitmap(textLabel, drawMatrix, paint);
             }
         }
         surfaceHolder.unlockCanvasAndPost(canvas);
@@ -846,7 +846,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         ) {
                     showTagTip = false;
                     pxToDp(this, 50f);
-                    LinearLayout headerView1 = (LinearLayout) findViewById(R.id.header);
+                    LinearLayout headerView = (LinearLayout) findViewById(R.id.header);
                     // The last mark is removed and re-added at the new position instead of being
                     // moved in place, so the dragged mark is always the newest one. The matching
                     // answer at the end of answerList is replaced the same way, and the two lists
@@ -863,7 +863,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         // y is moved from window coordinates into drawing-area coordinates by
                         // removing the header height and windowTop, then measured from the image's
                         // top edge.
-                        int y = (int) (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
+                        int y = (int) (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
                         // x is clamped to the range from 0 to the scaled image width, and y to the
                         // range from half the label height to the scaled image height. A touch
                         // left of the image stores x 0.
@@ -895,14 +895,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                                 answerNow.getLabel(),
                                 (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) - arrowBitmap.getWidth() - 11
                                         ) / (imageBitmap.getWidth() * scale),
-                                (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
+                                (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
                                 answerNow.isShown())
                         );
                         break;
                     } else {//此标记为选中状态
                         int x = (int) (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2));
                         x = x + arrowBitmap.getWidth();
-                        int y = (int) (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
+                        int y = (int) (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
                         if (x < 0) {
                             x = 0;
                         }
@@ -924,7 +924,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                                 answerNow.getId(),
                                 answerNow.getLabel(),
                                 (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) + arrowBitmap.getWidth() - 11) / (imageBitmap.getWidth() * scale),
-                                (event.getY() - headerView1.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
+                                (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
                                 answerNow.isShown())
                         );
                         break;
@@ -987,12 +987,12 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         float height = bitmap.getHeight();
         Canvas canvas = new Canvas();
 
-        Paint paint1 = new Paint();
-        paint1.setTextSize(60);
-        paint1.setColor(Color.WHITE);
-        paint1.measureText(url);
+        Paint textPaint = new Paint();
+        textPaint.setTextSize(60);
+        textPaint.setColor(Color.WHITE);
+        textPaint.measureText(url);
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        canvas.drawText(url, offsetX, offsetY, paint1);
+        canvas.drawText(url, offsetX, offsetY, textPaint);
         return bitmap;
     }
 
@@ -1000,12 +1000,12 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     public void initListeners() {
     }
 
-    private Bitmap mergeBitmaps(Bitmap bit1, Bitmap bit2) {
-        Bitmap bit3 = Bitmap.createBitmap(bit2.getWidth(), bit2.getHeight(), bit2.getConfig());
-        Canvas canvas = new Canvas(bit3);
-        canvas.drawBitmap(bit1, 0, 0, null);
-        canvas.drawBitmap(bit2, 20, 0, null);
-        return bit3;
+    private Bitmap mergeBitmaps(Bitmap background, Bitmap overlay) {
+        Bitmap merged = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig());
+        Canvas canvas = new Canvas(merged);
+        canvas.drawBitmap(background, 0, 0, null);
+        canvas.drawBitmap(overlay, 20, 0, null);
+        return merged;
     }
 
     /**
@@ -1035,15 +1035,15 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 
         @Override
         public void onFinish() {
-            // Gives up after 60 s only when completedCount differs from totalCount. The timer is
+            // Gives up after 60 s only when loadedCount differs from totalCount. The timer is
             // cancelled in onPause and in onDestroy.
-            if (completedCount != totalCount) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 
@@ -1053,11 +1053,11 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 754321 ms gives 12 minutes and 34 seconds, shown as "12 : 34". Values under 10 are
             // padded to two digits.
-            long minute = l / (1000 * 60);
-            long second = (l - minute * (1000 * 60)) / 1000;
+            long minute = millisUntilFinished / (1000 * 60);
+            long second = (millisUntilFinished - minute * (1000 * 60)) / 1000;
             String strMinute = minute < 10 ? "0" + minute : "" + minute;
             String strSecond = second < 10 ? "0" + second : "" + second;
             countTimeView.setText(strMinute + " : " + strSecond);

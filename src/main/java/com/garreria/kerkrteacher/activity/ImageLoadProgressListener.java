@@ -14,7 +14,7 @@ class ImageLoadProgressListener implements com.nostra13.universalimageloader.cor
         // Percent of bytes received: 30 of 120 gives 25. A zero total gives a float NaN or
         // infinity here, not an exception.
         this.activity.progressDialog.setProgress((int) (((float) current) / ((float) total) * 100));
-        this.activity.completedCount = current;
+        this.activity.loadedCount = current;
         this.activity.totalCount = total;
         // Started on every progress update; PageImageLoadListener cancels it once the image has
         // loaded.

@@ -43,9 +43,9 @@ class ImageTouchListener2 implements View.OnTouchListener {
                 // zero.
                 this.activity.touchCurrentPoint.set(event.getX(), event.getY());
                 Log.d("touch", "end------------------------" + event.getX() + "----" + event.getY());
-                // zoomLevel 1 pans, 2 pinch-zooms, 0 (after a second finger lifts) does neither
+                // gestureMode 1 pans, 2 pinch-zooms, 0 (after a second finger lifts) does neither
                 // until the next down.
-                this.activity.zoomLevel = 1;
+                this.activity.gestureMode = 1;
                 this.activity.dragEnabled = false;
                 // find the first mark under the touch point and bring it (and its answer) to the end of the lists
                 for (int i = 1; i < this.activity.markList.size(); i++) {
@@ -82,7 +82,7 @@ class ImageTouchListener2 implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (this.activity.zoomLevel == 1) {
+                if (this.activity.gestureMode == 1) {
                     float moveX = event.getX();
                     float moveY = event.getY();
                     // keep the image edges from being dragged inside the visible area
@@ -105,12 +105,12 @@ class ImageTouchListener2 implements View.OnTouchListener {
                         moveY += this.activity.touchDownPoint.y;
                     }
                     this.activity.touchCurrentPoint.set(moveX, moveY);
-                } else if (this.activity.zoomLevel == 2) {
+                } else if (this.activity.gestureMode == 2) {
                     // The scale follows the finger spacing relative to the start of the pinch:
                     // base 1.5, start spacing 200, now 300 gives 2.25; it never drops below 1.
                     float newDist = this.activity.getFingerSpacing(event);
                     if (newDist > 10.0f) {
-                        this.activity.scale = this.activity.baseScale * (newDist / this.activity.zoomFactor);
+                        this.activity.scale = this.activity.baseScale * (newDist / this.activity.pinchStartSpacing);
                         if (this.activity.scale < 1.0f) {
                             this.activity.scale = 1.0f;
                         }
@@ -138,19 +138,19 @@ class ImageTouchListener2 implements View.OnTouchListener {
                     // Tap position in scaled-image pixels, relative to the image's top-left
                     // corner, saved together with the current scale.
                     this.activity.currentMark = new MediaInfo((int) (event.getX() - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f)), (int) (event.getY() - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f)), this.activity.scale);
-                    this.activity.cropX = event.getX() - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f);
-                    this.activity.cropY = event.getY() - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f);
-                    this.activity.cropScale = this.activity.scale;
-                    this.activity.matchRatio = ((event.getX() - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f)) - 11.0f) / (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale);
+                    this.activity.tapX = event.getX() - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f);
+                    this.activity.tapY = event.getY() - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f);
+                    this.activity.tapScale = this.activity.scale;
+                    this.activity.ratioX = ((event.getX() - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f)) - 11.0f) / (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale);
                     // Decoded once as a mutable copy; its height is needed below before the offset
                     // can be computed.
                     if (this.activity.arrowBitmap == null) {
                         this.activity.arrowBitmap = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    this.activity.matchOffset = ((event.getY() - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f)) - ((float) (this.activity.arrowBitmap.getHeight() / 2))) / (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale);
+                    this.activity.ratioY = ((event.getY() - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f)) - ((float) (this.activity.arrowBitmap.getHeight() / 2))) / (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale);
                     // Both fractions must lie in 0..1; a tap outside the image always hides the
                     // selector instead of toggling it.
-                    if (!(this.activity.matchRatio < 0.0f || this.activity.matchOffset < 0.0f || this.activity.matchRatio > 1.0f || this.activity.matchOffset > 1.0f)) {
+                    if (!(this.activity.ratioX < 0.0f || this.activity.ratioY < 0.0f || this.activity.ratioX > 1.0f || this.activity.ratioY > 1.0f)) {
                         this.activity.tagModeActive = !this.activity.tagModeActive;
                         if (this.activity.tagModeActive) {
                             this.activity.labelSelector.showToTop();
@@ -166,17 +166,17 @@ class ImageTouchListener2 implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A spacing of 10 px or less leaves pinch mode off, which keeps the scale ratio's
                 // divisor away from near zero.
-                this.activity.zoomFactor = this.activity.getFingerSpacing(event);
+                this.activity.pinchStartSpacing = this.activity.getFingerSpacing(event);
                 Log.d("touch", "oldDist-----------------oldDist----------");
-                Log.d("touch", "oldDist=" + this.activity.zoomFactor);
-                if (this.activity.zoomFactor > 10.0f) {
+                Log.d("touch", "oldDist=" + this.activity.pinchStartSpacing);
+                if (this.activity.pinchStartSpacing > 10.0f) {
                     this.activity.calculateMidPoint(this.activity.touchMidPoint, event);
-                    this.activity.zoomLevel = 2;
+                    this.activity.gestureMode = 2;
                 }
                 Log.d("touch", "ACTION_POINTER_DOWN---------------------------");
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                this.activity.zoomLevel = 0;
+                this.activity.gestureMode = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
                 this.activity.baseScale = this.activity.scale;
                 break;
