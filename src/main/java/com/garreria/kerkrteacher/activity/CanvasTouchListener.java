@@ -25,7 +25,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
-			// activeMarkIndex works as the gesture mode: 1 is drag, 2 is pinch, 0 is none.
+			// gestureMode: 1 is drag, 2 is pinch, 0 is none.
 			case MotionEvent.ACTION_DOWN:
 				// 记录时间戳
 				activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
@@ -36,10 +36,10 @@ class CanvasTouchListener implements View.OnTouchListener {
 				// 记录滑动起点
 				activity.touchStart.set(event.getX(), event.getY());
 				Log.d("dzh", "start------------------------" + event.getX() + "----" + event.getY());
-				// touchMid的初始值应该是第一个手指放下的值
-				activity.touchMid.set(event.getX(), event.getY());
+				// touchCurrent的初始值应该是第一个手指放下的值
+				activity.touchCurrent.set(event.getX(), event.getY());
 				Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
-				activity.activeMarkIndex = 1;
+				activity.gestureMode = 1;
 				activity.isEditing = false;
 
 				// Index 0 is never hit-tested. marks.get(i) pairs with correctionRecords.get(i -
@@ -78,19 +78,18 @@ class CanvasTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				// pinchScale holds the starting finger distance. Pinch mode starts only if the
-				// fingers are over 10 px apart.
-				activity.pinchScale = activity.pointerDistance(event);
+				// Pinch mode starts only if the fingers are over 10 px apart.
+				activity.pinchStartSpacing = activity.pointerDistance(event);
 				Log.d("dzh", "oldDist-----------------oldDist----------");
-				Log.d("dzh", "oldDist=" + activity.pinchScale);
-				if (activity.pinchScale > 10f) {
-					activity.pointerMidpoint(activity.touchSecond, event);
-					activity.activeMarkIndex = 2;
+				Log.d("dzh", "oldDist=" + activity.pinchStartSpacing);
+				if (activity.pinchStartSpacing > 10f) {
+					activity.pointerMidpoint(activity.touchMid, event);
+					activity.gestureMode = 2;
 				}
 				Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				activity.activeMarkIndex = 0;
+				activity.gestureMode = 0;
 				// The zoom reached is the base for a pinch that a new second finger goes on with.
 				activity.baseScale = activity.scaleFactor;
 				break;
@@ -98,8 +97,8 @@ class CanvasTouchListener implements View.OnTouchListener {
 				// The current zoom becomes the base for the next pinch.
 				activity.baseScale = activity.scaleFactor;
 				// 移动结束, 更新图片的锚点位置
-				activity.anchorPoint.set(activity.anchorPoint.x + (activity.touchMid.x - activity.touchStart.x), activity.anchorPoint.y
-						+ (activity.touchMid.y - activity.touchStart.y));
+				activity.anchorPoint.set(activity.anchorPoint.x + (activity.touchCurrent.x - activity.touchStart.x), activity.anchorPoint.y
+						+ (activity.touchCurrent.y - activity.touchStart.y));
 				// Touches shorter than 200 ms count as taps.
 				if (Calendar.getInstance().getTimeInMillis() - activity.lastTouchTime < 200) {
 					// 短按时记录点击位置
@@ -108,18 +107,18 @@ class CanvasTouchListener implements View.OnTouchListener {
 					activity.tapX = event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2);
 					activity.tapY = event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2);
 					activity.tapScale = activity.scaleFactor;
-					// accuracy and score are fractions across the scaled image. With width 500 and
+					// ratioX and ratioY are fractions across the scaled image. With width 500 and
 					// scale 2, a touch 600 px from the left edge and markOffsetX 100 gives
 					// (600-100)/1000 = 0.5.
-					activity.accuracy = (event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) - activity.markOffsetX)
+					activity.ratioX = (event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) - activity.markOffsetX)
 							/ (activity.workBitmap.getWidth() * activity.scaleFactor);
 					if (activity.markBitmap == null) {
 						activity.markBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829)
 								.copy(Bitmap.Config.ARGB_8888, true);
 					}
-					activity.score = (event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) - activity.markBitmap.getHeight() / 2)
+					activity.ratioY = (event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) - activity.markBitmap.getHeight() / 2)
 							/ (activity.workBitmap.getHeight() * activity.scaleFactor);
-					if (activity.accuracy < 0 || activity.score < 0 || activity.accuracy > 1 || activity.score > 1) {
+					if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
 						// 触摸点落在外部
 						activity.labelSelector.hide();
 						activity.isMarking = false;
@@ -135,7 +134,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (activity.activeMarkIndex == 1) {
+				if (activity.gestureMode == 1) {
 					float effectX = event.getX();
 					float effectY = event.getY();
 					// These clamps keep the image edges from moving inside the screen width and
@@ -157,15 +156,15 @@ class CanvasTouchListener implements View.OnTouchListener {
 						effectY = activity.drawingContainer.getHeight() - activity.workBitmap.getHeight() * activity.scaleFactor / 2
 								- activity.anchorPoint.y + activity.touchStart.y;
 					}
-					// 更新touchMid坐标，然后刷新画布
-					activity.touchMid.set(effectX, effectY);
-				} else if (activity.activeMarkIndex == 2) {
+					// 更新touchCurrent坐标，然后刷新画布
+					activity.touchCurrent.set(effectX, effectY);
+				} else if (activity.gestureMode == 2) {
 					float newDist = activity.pointerDistance(event);
 					if (newDist > 10f) {
 						// The new scale is base times the distance ratio. With a start distance of
 						// 100, a new one of 150 and a base of 1.2, the scale is 1.8. It is never
 						// allowed below 1.
-						activity.scaleFactor = newDist / activity.pinchScale * activity.baseScale;
+						activity.scaleFactor = newDist / activity.pinchStartSpacing * activity.baseScale;
 						if (activity.scaleFactor < 1f) {
 							activity.scaleFactor = 1f;
 						}

@@ -90,23 +90,23 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     PhotoRecord workRecord;
     RelativeLayout drawingContainer;
     CountdownTimer countdownTimer;
-    GiveUpTimer submitTimer;
-    CustomDialog.Builder completeDialogBuilder;
+    GiveUpTimer giveUpTimer;
+    CustomDialog.Builder dialogBuilder;
     LabelSelector labelSelector;
-    int replyId;
-    String pendingText;
+    int commentScore;
+    String returnReason;
     String[] errorOptions;
     String wrongAnswerText;
     boolean isMarking;
     ArrayList<Choice> correctionRecords;
-    float accuracy;
-    float score;
-    int totalPages;
-    int currentPage;
+    float ratioX;
+    float ratioY;
+    int totalCount;
+    int loadedCount;
     boolean keepOpen;
-    ProgressDialog loadingDialog3;
+    ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
-    Handler handler3 = new Handler(new MessageHandler(this));
+    Handler requestHandler = new Handler(new MessageHandler(this));
 
     private SurfaceView surfaceView;
     SurfaceHolder surfaceHolder;
@@ -132,14 +132,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      * 视图的基本比例尺
      */
     float baseScale = 1.0f;
-    int activeMarkIndex = 0;
+    int gestureMode = 0;
     PointF touchStart = new PointF();
-    PointF touchSecond = new PointF();
     PointF touchMid = new PointF();
+    PointF touchCurrent = new PointF();
     private PointF screenCenter = new PointF();
     PointF anchorPoint = new PointF();
-    /** The finger spacing when a pinch starts. */
-    float pinchScale = 1.0f;
+    float pinchStartSpacing = 1.0f;
     List<MediaInfo> marks = new ArrayList<>();
     boolean isEditing = false;
     boolean showTagTip = false;
@@ -148,7 +147,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     float markOffsetX = 11;
     private View.OnTouchListener surfaceTouchListener = new CanvasTouchListener(this);
 
-    void login5(String account, String token) {
+    void loginIm(String account, String token) {
         // The result is delivered to LoginCallback2; loginFuture allows abort().
         loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         loginFuture.setCallback(new LoginCallback2(this));
@@ -157,7 +156,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     /**
      * A comment is sent only when it is not empty and has at least 7 characters.
      */
-    void checkComment(EditText commentBox) {
+    void submitComment(EditText commentBox) {
         if (CommonUtils.isNullOrEmpty(commentBox.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else if (commentBox.getText().toString().length() < 7) {
@@ -205,7 +204,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         drawingContainer.addView(labelSelector);
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
-        submitTimer = new GiveUpTimer(1000 * 60, 1000);
+        giveUpTimer = new GiveUpTimer(1000 * 60, 1000);
     }
 
     @Override
@@ -215,14 +214,14 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         errorOptions = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
-        cancelTaggedRequests();
+        showWork();
     }
 
     /**
      * Resets marks to its placeholder at (-1000, -1000); with work, starts the countdown and
      * loads the photo at screen width by width / 0.75.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         marks.clear();
         marks.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workRecord != null) {
@@ -242,7 +241,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onPause() {
         super.onPause();
-        submitTimer.cancel();
+        giveUpTimer.cancel();
     }
 
     private void addAnswer(Choice answer) {
@@ -251,15 +250,15 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     }
 
     /**
-     * Adds a "correct" answer and mark at tapMark; both are selected when accuracy is above 0.9.
+     * Adds a "correct" answer and mark at tapMark; both are selected when ratioX is above 0.9.
      */
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
-        answer.setVisible(accuracy > 0.9);
-        answer.setStartValue(accuracy);
-        answer.setEndValue(score);
+        answer.setVisible(ratioX > 0.9);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
-        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 1, "正确", accuracy > 0.9);
+        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(tapMark);
         redraw();
     }
@@ -269,11 +268,11 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      */
     final void markWrong() {
         Choice answer = new Choice(0, wrongAnswerText);
-        answer.setVisible(accuracy > 0.9);
-        answer.setStartValue(accuracy);
-        answer.setEndValue(score);
+        answer.setVisible(ratioX > 0.9);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
-        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 0, wrongAnswerText, accuracy > 0.9);
+        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 0, wrongAnswerText, ratioX > 0.9);
         marks.add(tapMark);
         redraw();
     }
@@ -312,7 +311,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 showLoading();
                 HashMap<String, String> lastSubParam = ApiParams.photoGroupParams(getUserSession().getUserId(),
                         getUserSession().getSubjectCode(), workId, workRecord.groupId, workRecord.photoSort);
-                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", lastSubParam, handler3, 1013, false, "lastWork");
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", lastSubParam, requestHandler, 1013, false, "lastWork");
                 break;
             case R.id.iv_tag_correct:
                 // Each label button flips isMarking; while it is true the menu stays shut.
@@ -359,7 +358,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        submitTimer.cancel();
+        giveUpTimer.cancel();
         countdownTimer.cancel();
     }
 
@@ -386,13 +385,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     }
 
     private void showReturnDialog() {
-        completeDialogBuilder = new CustomDialog.Builder(this);
+        dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_return_back, null);
         ((RadioGroup) contentView.findViewById(R.id.rg_return_reason)).setOnCheckedChangeListener(new ReturnReasonListener2(this));
-        completeDialogBuilder.setContentView(contentView)
+        dialogBuilder.setContentView(contentView)
                 .setPositiveButton(R.string.label_cancel, new CancelDialogListener3(this))
                 .setNegativeButton(R.string.label_return, new ReturnWorkClickListener(this));
-        completeDialogBuilder.create().show();
+        dialogBuilder.create().show();
     }
 
     private void submitCorrection() {
@@ -402,23 +401,23 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         }
         HashMap<String, String> requestParams = ApiParams.workParams(JsonHelper.buildPointsJson(
                 getUserSession().getUserId(), getUserSession().getSubjectCode(), workRecord.photoId, correctionRecords));
-        sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, handler3, 1007, false, "complete");
+        sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, requestHandler, 1007, false, "complete");
     }
 
     private void addComment(String comment) {
         HashMap<String, String> requestParams = ApiParams.photoCommentParams(getUserSession().getUserId(),
-                getUserSession().getSubjectCode(), workId, comment, String.valueOf(replyId));
-        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, handler3, 1008, false, "addComment");
+                getUserSession().getSubjectCode(), workId, comment, String.valueOf(commentScore));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, requestHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
         keepOpen = false;
-        completeDialogBuilder = new CustomDialog.Builder(this);
+        dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
-        completeDialogBuilder.setContentView(contentView)
+        dialogBuilder.setContentView(contentView)
                 .setPositiveButton(R.string.label_giveUp_cancel, new DialogDismissListener(this))
                 .setNegativeButton(R.string.label_giveUp_sure, new GiveUpClickListener2(this));
-        completeDialogBuilder.create().show();
+        dialogBuilder.create().show();
     }
 
     @Override
@@ -430,13 +429,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      */
     private void giveUp() {
         keepOpen = true;
-        completeDialogBuilder = new CustomDialog.Builder(this);
-        completeDialogBuilder.setTitle(R.string.label_work_title)
+        dialogBuilder = new CustomDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitClickListener(this));
         HashMap<String, String> requestParams = ApiParams.photoParams(getUserSession().getUserId(),
                 getUserSession().getSubjectCode(), workId);
-        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", requestParams, handler3, 1010, false, "giveUp");
-        CustomDialog dialog = completeDialogBuilder.create();
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", requestParams, requestHandler, 1010, false, "giveUp");
+        CustomDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -482,8 +481,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         canvas.drawRect(0, 0, 2 * screenCenter.x, drawingContainer.getHeight(), new Paint());
         drawMatrix.setScale(scaleFactor, scaleFactor, workBitmap.getWidth() / 2, workBitmap.getHeight() / 2);
         drawMatrix.postTranslate(
-                anchorPoint.x + (touchMid.x - touchStart.x) - workBitmap.getWidth() / 2,
-                anchorPoint.y + (touchMid.y - touchStart.y) - workBitmap.getHeight() / 2);
+                anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() / 2,
+                anchorPoint.y + (touchCurrent.y - touchStart.y) - workBitmap.getHeight() / 2);
         canvas.drawBitmap(workBitmap, drawMatrix, paint);
         //第0个是占位标记，从1开始画
         for (int i = 1; i < marks.size(); i++) {
@@ -500,8 +499,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
             String url = mark.getUrl();//标记的标签文字
             //按文字长度拉伸标签
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
-            float x = anchorPoint.x + (touchMid.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getWidth();
-            float y = anchorPoint.y + (touchMid.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getHeight();
+            float x = anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getWidth();
+            float y = anchorPoint.y + (touchCurrent.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getHeight();
             float arrowX = selected ? x - markBitmap.getWidth() / markerScale + markOffsetX : x - markOffsetX;
             float labelX = selected ? arrowX - labelBitmap.getWidth() / markerScale : arrowX + markBitmap.getWidth() / markerScale;
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
@@ -580,11 +579,11 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     break;
                 }
                 if (showTagTip) {//tagMode控制长按可显示
-                    completeDialogBuilder = new CustomDialog.Builder(this);
-                    completeDialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
+                    dialogBuilder = new CustomDialog.Builder(this);
+                    dialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new CloseDialogListener3(this))
                             .setNegativeButton(R.string.label_sure, new UndoClickListener(this));
-                    completeDialogBuilder.create().show();
+                    dialogBuilder.create().show();
                 }
                 break;
         }
@@ -628,13 +627,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
         public void onFinish() {
             // Gives up after 60 s only while the photo has not loaded in full.
-            if (currentPage != totalPages) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 
@@ -644,10 +643,10 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 754321 ms shows "12 : 34".
-            long minute = l / (1000 * 60);
-            long second = (l - minute * (1000 * 60)) / 1000;
+            long minute = millisUntilFinished / (1000 * 60);
+            long second = (millisUntilFinished - minute * (1000 * 60)) / 1000;
             String strMinute = minute < 10 ? "0" + minute : "" + minute;
             String strSecond = second < 10 ? "0" + second : "" + second;
             countTimeView.setText(strMinute + " : " + strSecond);

@@ -24,6 +24,6 @@ class GiveUpClickListener2 implements DialogInterface.OnClickListener {
 		String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
 		// what 1010 must match the case that reads this reply. A success there closes the screen
 		// unless keepOpen is set.
-		activity.sendRequest(url, params, activity.handler3, 1010, false, "giveUp");
+		activity.sendRequest(url, params, activity.requestHandler, 1010, false, "giveUp");
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.garreria.kerkrteacher.R;
 
 /**
- * Every method but the first dismisses loadingDialog3, so they expect the first one to have
+ * Every method but the first dismisses progressDialog, so they expect the first one to have
  * created it.
  */
 class ImageLoadListener3 implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
@@ -20,22 +20,22 @@ class ImageLoadListener3 implements com.nostra13.universalimageloader.core.liste
 
 	@Override
 	public void onLoadingStarted(String imageUri, View view) {
-		activity.loadingDialog3 = new ProgressDialog(activity);
-		activity.loadingDialog3.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		activity.loadingDialog3.setMessage(activity.getString(R.string.listview_loading));
-		activity.loadingDialog3.setCancelable(false);
-		activity.loadingDialog3.show();
+		activity.progressDialog = new ProgressDialog(activity);
+		activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
+		activity.progressDialog.setCancelable(false);
+		activity.progressDialog.show();
 	}
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-		activity.loadingDialog3.dismiss();
+		activity.progressDialog.dismiss();
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		activity.loadingDialog3.dismiss();
-		activity.submitTimer.cancel();
+		activity.progressDialog.dismiss();
+		activity.giveUpTimer.cancel();
 		// One factor on both axes fits the image to the container width and keeps its aspect
 		// ratio. A 540x800 image in a 1080 px container becomes 1080x1600.
 		int bw = loadedImage.getWidth();
@@ -62,6 +62,6 @@ class ImageLoadListener3 implements com.nostra13.universalimageloader.core.liste
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
-		activity.loadingDialog3.dismiss();
+		activity.progressDialog.dismiss();
 	}
 }

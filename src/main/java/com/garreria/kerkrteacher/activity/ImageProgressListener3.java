@@ -12,10 +12,10 @@ class ImageProgressListener3 implements com.nostra13.universalimageloader.core.l
 	@Override
 	public void onProgressUpdate(String s, View view, int current, int total) {
 		// The value shown is a percentage: 300 of 1200 shows 25.
-		activity.loadingDialog3.setProgress((int) ((float) current / total * 100));
-		activity.currentPage = current;
-		activity.totalPages = total;
-		// submitTimer restarts on every progress update.
-		activity.submitTimer.start();
+		activity.progressDialog.setProgress((int) ((float) current / total * 100));
+		activity.loadedCount = current;
+		activity.totalCount = total;
+		// giveUpTimer restarts on every progress update.
+		activity.giveUpTimer.start();
 	}
 }

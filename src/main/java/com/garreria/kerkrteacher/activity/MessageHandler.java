@@ -35,7 +35,7 @@ class MessageHandler implements Handler.Callback {
 				PhotoRecord photoRecord = (PhotoRecord) msg.obj;
 				if (photoRecord.code == 1000) {
 					activity.workRecord = photoRecord;
-					activity.cancelTaggedRequests();
+					activity.showWork();
 				} else {
 					CommonUtils.showToast(photoRecord.message);
 				}
@@ -45,7 +45,7 @@ class MessageHandler implements Handler.Callback {
 			case 1008:
 				ImAccount imAccount = (ImAccount) msg.obj;
 				if (imAccount.code == 1000) {
-					activity.login5(imAccount.accountId, imAccount.token);
+					activity.loginIm(imAccount.accountId, imAccount.token);
 					if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
 						activity.correctionRecords.clear();
 						activity.marks.clear();
@@ -55,10 +55,10 @@ class MessageHandler implements Handler.Callback {
 						activity.marks.clear();
 						activity.workRecord = imAccount;
 						activity.countdownTimer.cancel();
-						activity.cancelTaggedRequests();
+						activity.showWork();
 					}
 				} else if (imAccount.code == 1003 || imAccount.code == 1002) {
-					activity.login5(imAccount.accountId, imAccount.token);
+					activity.loginIm(imAccount.accountId, imAccount.token);
 					activity.correctionRecords.clear();
 					activity.marks.clear();
 					activity.finish();
@@ -99,14 +99,14 @@ class MessageHandler implements Handler.Callback {
 			case 1007:
 				BaseResponse completeResponse = (BaseResponse) msg.obj;
 				if (completeResponse.code == 1000) {
-					// Both buttons validate the same EditText. Next sets replyId 1 and Over sets
-					// replyId 0.
-					activity.completeDialogBuilder = new CustomDialog.Builder(activity);
+					// Both buttons validate the same EditText. Next sets commentScore 1 and Over sets
+					// commentScore 0.
+					activity.dialogBuilder = new CustomDialog.Builder(activity);
 					View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_complete, null);
 					final EditText input = (EditText) layout.findViewById(R.id.et_word);
-					activity.completeDialogBuilder.setContentView(layout).setPositiveButton(R.string.label_complete_next, new NextInputClickListener(this, input))
+					activity.dialogBuilder.setContentView(layout).setPositiveButton(R.string.label_complete_next, new NextInputClickListener(this, input))
 							.setNegativeButton(R.string.label_complete_over, new OverInputClickListener(this, input));
-					CustomDialog cDialog = activity.completeDialogBuilder.create();
+					CustomDialog cDialog = activity.dialogBuilder.create();
 					cDialog.setCancelable(true);
 					cDialog.setCanceledOnTouchOutside(true);
 					WindowManager.LayoutParams params = cDialog.getWindow().getAttributes();

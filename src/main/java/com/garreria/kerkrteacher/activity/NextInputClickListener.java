@@ -26,10 +26,10 @@ class NextInputClickListener implements DialogInterface.OnClickListener {
 		} else if (input.getText().toString().length() < 7) {
 			CommonUtils.showToast(handler.activity.getString(R.string.label_input_complete_less));
 		} else {
-			// replyId 1 marks the Next choice, set before the comment is checked.
-			handler.activity.replyId = 1;
+			// commentScore 1 marks the Next choice, set before the comment is checked.
+			handler.activity.commentScore = 1;
 			dialog.dismiss();
-			handler.activity.checkComment(input);
+			handler.activity.submitComment(input);
 		}
 	}
 }

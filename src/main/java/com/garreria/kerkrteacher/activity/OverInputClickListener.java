@@ -27,9 +27,9 @@ class OverInputClickListener implements DialogInterface.OnClickListener {
 			CommonUtils.showToast(handler.activity.getString(R.string.label_input_complete_less));
 		} else {
 			dialog.dismiss();
-			// replyId 0 marks the Over choice before the comment is checked.
-			handler.activity.replyId = 0;
-			handler.activity.checkComment(input);
+			// commentScore 0 marks the Over choice before the comment is checked.
+			handler.activity.commentScore = 0;
+			handler.activity.submitComment(input);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.garreria.kerkrteacher.network.ApiParams;
 import java.util.HashMap;
 
 /**
- * Sends the return request with the reason held in pendingText.
+ * Sends the return request with the reason held in returnReason.
  */
 class ReturnWorkClickListener implements DialogInterface.OnClickListener {
 	final CorrectActivity5 activity;
@@ -20,16 +20,16 @@ class ReturnWorkClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// pendingText is filled by ReturnReasonListener2. While it is empty, the dialog stays open
+		// returnReason is filled by ReturnReasonListener2. While it is empty, the dialog stays open
 		// so a reason can be picked.
-		if (CommonUtils.isNullOrEmpty(activity.pendingText)) {
+		if (CommonUtils.isNullOrEmpty(activity.returnReason)) {
 			CommonUtils.showToast("请选择退回原因");
 			return;
 		}
 		dialog.dismiss();
-		HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId, activity.pendingText);
+		HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId, activity.returnReason);
 		String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
-		// The reply goes to handler3 as what 1009 and is read there as a BaseResponse.
-		activity.sendRequest(url, params, activity.handler3, 1009, false, "returnWork");
+		// The reply goes to requestHandler as what 1009 and is read there as a BaseResponse.
+		activity.sendRequest(url, params, activity.requestHandler, 1009, false, "returnWork");
 	}
 }
