@@ -624,7 +624,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
@@ -640,10 +640,10 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 754321 ms shows "12 : 34".
-            long minute = l / (1000 * 60);
-            long second = (l - minute * (1000 * 60)) / 1000;
+            long minute = millisUntilFinished / (1000 * 60);
+            long second = (millisUntilFinished - minute * (1000 * 60)) / 1000;
             String strMinute = minute < 10 ? "0" + minute : "" + minute;
             String strSecond = second < 10 ? "0" + second : "" + second;
             countTimeView.setText(strMinute + " : " + strSecond);
