@@ -493,9 +493,9 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 labelIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String url = mark.getUrl();//标记的标签文字
+            String text = mark.getUrl();//标记的标签文字
             //按文字长度拉伸标签
-            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
             float x = imageCenter.x + (currentPoint.x - startPoint.x) - bgBitmap.getWidth() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getWidth();
             float y = imageCenter.y + (currentPoint.y - startPoint.y) - labelIcon.getHeight() / 2 - bgBitmap.getHeight() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getHeight();
             float arrowX = selected ? x - labelIcon.getWidth() / markerScale + 11 : x - 11;
@@ -505,7 +505,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
             canvas.drawBitmap(labelIcon, drawMatrix, paint);
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
             drawMatrix.postTranslate(labelX, y);
-            canvas.drawBitmap(drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+            canvas.drawBitmap(drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
         }
         surfaceHolder.unlockCanvasAndPost(canvas);
     }
@@ -590,12 +590,12 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * 在标签图上写白色文字; draws into the given mutable bitmap and returns it.
      */
-    public Bitmap drawLabelText(Bitmap bitmap, String url, float offsetX, float offsetY) {
+    public Bitmap drawLabelText(Bitmap bitmap, String text, float offsetX, float offsetY) {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setTextSize((int) (screenWidth / 1080f * 130));
         paint.setColor(Color.WHITE);
-        canvas.drawText(url, offsetX, offsetY, paint);
+        canvas.drawText(text, offsetX, offsetY, paint);
         return bitmap;
     }
 

@@ -743,11 +743,11 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
                 );
                 canvas.drawBitmap(arrowBitmap, drawMatrix, paint);
-                String url = markList.get(i).getUrl();//标记的标签文字
+                String text = markList.get(i).getUrl();//标记的标签文字
                 // The label width becomes the text length times half the source width, so two
                 // characters keep the width and four double it. Empty text gives a width of 0,
                 // which Bitmap.createScaledBitmap rejects with an IllegalArgumentException.
-                labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+                labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
                 drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                 drawMatrix.postTranslate(
                         imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() +
@@ -756,7 +756,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 );
                 // The baseline sits at half the label height plus 40 px scaled from a 1080 px wide
                 // screen. On a 720 px screen that extra offset is about 26.7 px.
-                Bitmap textLabel = drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
+                Bitmap textLabel = drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
                 canvas.drawBitmap(textLabel, drawMatrix, paint);
             }
             if (markList.get(i).getSelected()) {
@@ -791,15 +791,15 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
                 );
                 canvas.drawBitmap(arrowBitmap, drawMatrix, paint);
-                String url = markList.get(i).getUrl();//标记的标签文字
+                String text = markList.get(i).getUrl();//标记的标签文字
                 //按文字长度拉伸标签
-                labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+                labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
                 drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                 drawMatrix.postTranslate(
                         imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() - arrowBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
                         imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
                 );
-                Bitmap textLabel = drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
+                Bitmap textLabel = drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
                 canvas.drawBitmap(textLabel, drawMatrix, paint);
             }
         }
@@ -964,7 +964,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     /**
      * 在标签图上写白色文字
      */
-    public Bitmap drawLabelText(Bitmap bitmap, String url, float offsetX, float offsetY) {
+    public Bitmap drawLabelText(Bitmap bitmap, String text, float offsetX, float offsetY) {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         // Draws into the passed bitmap and returns that same object, so the bitmap must be mutable
@@ -975,14 +975,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         // Text size 130 is scaled by screenWidth / 1080, which gives 86 on a 720 px wide screen.
         paint.setTextSize((int) (screenWidth / 1080f * 130));
         paint.setColor(Color.WHITE);
-        paint.measureText(url);
+        paint.measureText(text);
         canvas.drawBitmap(bitmap, 0, 0, null);
-        canvas.drawText(url, offsetX, offsetY, paint);
+        canvas.drawText(text, offsetX, offsetY, paint);
 
         return bitmap;
     }
 
-    public static Bitmap drawLabelTextWithPaint(Bitmap bitmap, String url, float offsetX, float offsetY, Paint paint) {
+    public static Bitmap drawLabelTextWithPaint(Bitmap bitmap, String text, float offsetX, float offsetY, Paint paint) {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
         Canvas canvas = new Canvas();
@@ -990,9 +990,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         Paint textPaint = new Paint();
         textPaint.setTextSize(60);
         textPaint.setColor(Color.WHITE);
-        textPaint.measureText(url);
+        textPaint.measureText(text);
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        canvas.drawText(url, offsetX, offsetY, textPaint);
+        canvas.drawText(text, offsetX, offsetY, textPaint);
         return bitmap;
     }
 

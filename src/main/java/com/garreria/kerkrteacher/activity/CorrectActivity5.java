@@ -496,9 +496,9 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 markBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String url = mark.getUrl();//标记的标签文字
+            String text = mark.getUrl();//标记的标签文字
             //按文字长度拉伸标签
-            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
             float x = anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getWidth();
             float y = anchorPoint.y + (touchCurrent.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getHeight();
             float arrowX = selected ? x - markBitmap.getWidth() / markerScale + markOffsetX : x - markOffsetX;
@@ -508,7 +508,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
             canvas.drawBitmap(markBitmap, drawMatrix, paint);
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
             drawMatrix.postTranslate(labelX, y);
-            canvas.drawBitmap(drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+            canvas.drawBitmap(drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
         }
         surfaceHolder.unlockCanvasAndPost(canvas);
     }
@@ -593,12 +593,12 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     /**
      * 在标签图上写白色文字; draws into the given mutable bitmap and returns it.
      */
-    public Bitmap drawLabelText(Bitmap bitmap, String url, float offsetX, float offsetY) {
+    public Bitmap drawLabelText(Bitmap bitmap, String text, float offsetX, float offsetY) {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setTextSize((int) (screenWidth / 1080f * 130));
         paint.setColor(Color.WHITE);
-        canvas.drawText(url, offsetX, offsetY, paint);
+        canvas.drawText(text, offsetX, offsetY, paint);
         return bitmap;
     }
 
