@@ -48,15 +48,15 @@ class CanvasTouchListener implements View.OnTouchListener {
 					// The hit window in x lies right of the mark when it is unselected, [pos,
 					// pos+200). It lies left when selected, (pos-200, pos]. Stored positions are
 					// rescaled by scaleFactor / the mark's own scale.
-					if (startX - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) < activity.marks.get(i).getWidth()
+					if (startX - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) < activity.marks.get(i).getX()
 							* (activity.scaleFactor / activity.marks.get(i).getScale()) + (activity.marks.get(i).getSelected() ? 0 : 200) && startX
-							- (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) > activity.marks.get(i).getWidth()
+							- (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) > activity.marks.get(i).getX()
 							* (activity.scaleFactor / activity.marks.get(i).getScale()) - (activity.marks.get(i).getSelected() ? 200 : 0)) {
 						// In y, a hit is between 50 px above and 20 px below the mark's rescaled
 						// position.
-						if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) < activity.marks.get(i).getHeight()
+						if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) < activity.marks.get(i).getY()
 								* (activity.scaleFactor / activity.marks.get(i).getScale()) + 20) {
-							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > activity.marks.get(i).getHeight()
+							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > activity.marks.get(i).getY()
 									* (activity.scaleFactor / activity.marks.get(i).getScale()) - 50) {
 								activity.isEditing = true;
 								activity.showTagTip = true;

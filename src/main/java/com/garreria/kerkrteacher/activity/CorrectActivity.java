@@ -249,7 +249,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentLabel = new MediaInfo(currentLabel.getWidth(), currentLabel.getHeight(), currentLabel.getScale(), 1, "正确", ratioX > 0.9);
+        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 1, "正确", ratioX > 0.9);
         labelList.add(currentLabel);
         redrawCanvas();
     }
@@ -263,7 +263,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentLabel = new MediaInfo(currentLabel.getWidth(), currentLabel.getHeight(), currentLabel.getScale(), 0, wrongText, ratioX > 0.9);
+        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 0, wrongText, ratioX > 0.9);
         labelList.add(currentLabel);
         redrawCanvas();
     }
@@ -543,11 +543,11 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 leftIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 rightIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String text = label.getUrl();
+            String text = label.getText();
             // The text piece is stretched by the text's length / 2.
             rightIcon = Bitmap.createScaledBitmap(rightIcon, (int) (rightIcon.getWidth() * (text.length() / 2.00f)), rightIcon.getHeight(), true);
-            float x = imageCenter.x + (currentPoint.x - startPoint.x) - zoomScale * baseBitmap.getWidth() / 2 + label.getWidth() * zoomScale / label.getScale();
-            float y = imageCenter.y + (currentPoint.y - startPoint.y) - leftIcon.getHeight() / iconDivisor / 2 - zoomScale * baseBitmap.getHeight() / 2 + label.getHeight() * zoomScale / label.getScale();
+            float x = imageCenter.x + (currentPoint.x - startPoint.x) - zoomScale * baseBitmap.getWidth() / 2 + label.getX() * zoomScale / label.getScale();
+            float y = imageCenter.y + (currentPoint.y - startPoint.y) - leftIcon.getHeight() / iconDivisor / 2 - zoomScale * baseBitmap.getHeight() / 2 + label.getY() * zoomScale / label.getScale();
             float iconX = selected ? x - leftIcon.getWidth() / iconDivisor + iconPadding : x - iconPadding;
             float textX = selected ? iconX - rightIcon.getWidth() / iconDivisor : iconX + leftIcon.getWidth() / iconDivisor;
             drawMatrix.setScale(1 / iconDivisor, 1 / iconDivisor);
@@ -620,7 +620,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                     // Past 70% a label turns to the left side, before 30% to the right.
                     if (!m.getSelected() && startValue > 0.70) m.setSelected(true);
                     if (m.getSelected() && startValue < 0.30) m.setSelected(false);
-                    labelList.add(new MediaInfo(xx, yy, zoomScale, m.getType(), m.getUrl(), m.getSelected()));
+                    labelList.add(new MediaInfo(xx, yy, zoomScale, m.getType(), m.getText(), m.getSelected()));
                     redrawCanvas();
                     Choice c = stepRecords.remove(stepRecords.size() - 1);
                     stepRecords.add(new Choice(c.getId(), c.getLabel(), startValue, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), m.getSelected()));

@@ -255,7 +255,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 1, "正确", ratioX > 0.9);
+        lastMark = new MediaInfo(lastMark.getX(), lastMark.getY(), lastMark.getScale(), 1, "正确", ratioX > 0.9);
         labelList.add(lastMark);
         redrawCanvas();
     }
@@ -269,7 +269,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 0, wrongAnswer, ratioX > 0.9);
+        lastMark = new MediaInfo(lastMark.getX(), lastMark.getY(), lastMark.getScale(), 0, wrongAnswer, ratioX > 0.9);
         labelList.add(lastMark);
         redrawCanvas();
     }
@@ -493,11 +493,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 labelIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String text = mark.getUrl();//标记的标签文字
+            String text = mark.getText();//标记的标签文字
             //按文字长度拉伸标签
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
-            float x = imageCenter.x + (currentPoint.x - startPoint.x) - bgBitmap.getWidth() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getWidth();
-            float y = imageCenter.y + (currentPoint.y - startPoint.y) - labelIcon.getHeight() / 2 - bgBitmap.getHeight() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getHeight();
+            float x = imageCenter.x + (currentPoint.x - startPoint.x) - bgBitmap.getWidth() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getX();
+            float y = imageCenter.y + (currentPoint.y - startPoint.y) - labelIcon.getHeight() / 2 - bgBitmap.getHeight() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getY();
             float arrowX = selected ? x - labelIcon.getWidth() / markerScale + 11 : x - 11;
             float labelX = selected ? arrowX - labelBitmap.getWidth() / markerScale : arrowX + labelIcon.getWidth() / markerScale;
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
@@ -551,7 +551,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > bgBitmap.getWidth() * zoomScale) x = (int) (bgBitmap.getWidth() * zoomScale);
                     if (y > bgBitmap.getHeight() * zoomScale) y = (int) (bgBitmap.getHeight() * zoomScale);
-                    labelList.add(new MediaInfo(x, y, zoomScale, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                    labelList.add(new MediaInfo(x, y, zoomScale, markNow.getType(), markNow.getText(), markNow.getSelected()));
                     redrawCanvas();
                     /**移动时刷新最后一个答案的相对位置*/
                     Choice answerNow = answerList.remove(answerList.size() - 1);

@@ -330,8 +330,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         addAnswer(answer);
         //标记集中加入一个标记对象
         currentMark = new MediaInfo(
-                currentMark.getWidth(),
-                currentMark.getHeight(),
+                currentMark.getX(),
+                currentMark.getY(),
                 currentMark.getScale(),
                 1,
                 "正确",
@@ -358,8 +358,8 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         addAnswer(answer);
         //标记集中加入一个标记对象
         currentMark = new MediaInfo(
-                currentMark.getWidth(),
-                currentMark.getHeight(),
+                currentMark.getX(),
+                currentMark.getY(),
                 currentMark.getScale(),
                 0,
                 wrongLabel,
@@ -739,20 +739,20 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 // image's left edge. A mark stored at x 100 with scale 1 lands 200 px from the
                 // edge at scale 2.
                 drawMatrix.postTranslate(
-                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() - 11,
-                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
+                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getX() - 11,
+                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getY()  //绘制标记的纵坐标
                 );
                 canvas.drawBitmap(arrowBitmap, drawMatrix, paint);
-                String text = markList.get(i).getUrl();//标记的标签文字
+                String text = markList.get(i).getText();//标记的标签文字
                 // The label width becomes the text length times half the source width, so two
                 // characters keep the width and four double it. Empty text gives a width of 0,
                 // which Bitmap.createScaledBitmap rejects with an IllegalArgumentException.
                 labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
                 drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                 drawMatrix.postTranslate(
-                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() +
+                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getX() +
                                 arrowBitmap.getWidth() / markerScale - 11,
-                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
+                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getY()  //绘制标记的纵坐标
                 );
                 // The baseline sits at half the label height plus 40 px scaled from a 1080 px wide
                 // screen. On a 720 px screen that extra offset is about 26.7 px.
@@ -787,17 +787,17 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                 //此时是选中该标记的状态
                 drawMatrix.postTranslate(
-                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() - arrowBitmap.getWidth() / markerScale + 11,
-                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
+                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getX() - arrowBitmap.getWidth() / markerScale + 11,
+                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getY()  //绘制标记的纵坐标
                 );
                 canvas.drawBitmap(arrowBitmap, drawMatrix, paint);
-                String text = markList.get(i).getUrl();//标记的标签文字
+                String text = markList.get(i).getText();//标记的标签文字
                 //按文字长度拉伸标签
                 labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
                 drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                 drawMatrix.postTranslate(
-                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getWidth() - arrowBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
-                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getHeight()  //绘制标记的纵坐标
+                        imageCenter.x + (touchCurrentPoint.x - touchDownPoint.x) - imageBitmap.getWidth() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getX() - arrowBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
+                        imageCenter.y + (touchCurrentPoint.y - touchDownPoint.y) - arrowBitmap.getHeight() / 2 - imageBitmap.getHeight() * scale / 2 + scale / markList.get(i).getScale() * markList.get(i).getY()  //绘制标记的纵坐标
                 );
                 Bitmap textLabel = drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40);
                 canvas.drawBitmap(textLabel, drawMatrix, paint);
@@ -881,7 +881,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         }
                         // The current scale is stored with the position, so redrawCanvas can
                         // rescale this mark when the zoom changes later.
-                        markList.add(new MediaInfo(x, y, scale, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                        markList.add(new MediaInfo(x, y, scale, markNow.getType(), markNow.getText(), markNow.getSelected()));
                         redrawCanvas();
                         /**移动时刷新最后一个答案的相对位置*/
                         Choice answerNow = answerList.get(answerList.size() - 1);
@@ -915,7 +915,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         if (y > imageBitmap.getHeight() * scale) {
                             y = (int) (imageBitmap.getHeight() * scale);
                         }
-                        markList.add(new MediaInfo(x, y, scale, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                        markList.add(new MediaInfo(x, y, scale, markNow.getType(), markNow.getText(), markNow.getSelected()));
                         redrawCanvas();
                         /**移动时刷新最后一个答案的相对位置*/
                         Choice answerNow = answerList.get(answerList.size() - 1);

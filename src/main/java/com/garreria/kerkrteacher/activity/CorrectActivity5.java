@@ -258,7 +258,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 1, "正确", ratioX > 0.9);
+        tapMark = new MediaInfo(tapMark.getX(), tapMark.getY(), tapMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(tapMark);
         redraw();
     }
@@ -272,7 +272,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 0, wrongAnswerText, ratioX > 0.9);
+        tapMark = new MediaInfo(tapMark.getX(), tapMark.getY(), tapMark.getScale(), 0, wrongAnswerText, ratioX > 0.9);
         marks.add(tapMark);
         redraw();
     }
@@ -496,11 +496,11 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 markBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String text = mark.getUrl();//标记的标签文字
+            String text = mark.getText();//标记的标签文字
             //按文字长度拉伸标签
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
-            float x = anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getWidth();
-            float y = anchorPoint.y + (touchCurrent.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getHeight();
+            float x = anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getX();
+            float y = anchorPoint.y + (touchCurrent.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getY();
             float arrowX = selected ? x - markBitmap.getWidth() / markerScale + markOffsetX : x - markOffsetX;
             float labelX = selected ? arrowX - labelBitmap.getWidth() / markerScale : arrowX + markBitmap.getWidth() / markerScale;
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
@@ -554,7 +554,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > workBitmap.getWidth() * scaleFactor) x = (int) (workBitmap.getWidth() * scaleFactor);
                     if (y > workBitmap.getHeight() * scaleFactor) y = (int) (workBitmap.getHeight() * scaleFactor);
-                    marks.add(new MediaInfo(x, y, scaleFactor, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                    marks.add(new MediaInfo(x, y, scaleFactor, markNow.getType(), markNow.getText(), markNow.getSelected()));
                     redraw();
                     /**移动时刷新最后一个答案的相对位置*/
                     Choice answerNow = correctionRecords.remove(correctionRecords.size() - 1);

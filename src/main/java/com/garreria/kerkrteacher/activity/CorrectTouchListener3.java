@@ -43,13 +43,13 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 //判断是否可以拖动
                 activity.labelEnabled = false;
                 // Starts at 1, so the label at index 0 can never be grabbed. Example: an
-                // unselected label at x 100, created at scale 1, with zoomScale 2 and url length
+                // unselected label at x 100, created at scale 1, with zoomScale 2 and text length
                 // 3, is hit from 200 to 440 px.
                 for (int i = 1; i < activity.labelList.size(); i++) {
-                    if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) < (activity.labelList.get(i).getWidth() * (activity.zoomScale / activity.labelList.get(i).getScale()) + (activity.labelList.get(i).getSelected() ? 0 : activity.labelList.get(i).getUrl().length() * 80))) {
-                        if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) > (activity.labelList.get(i).getWidth() * (activity.zoomScale / activity.labelList.get(i).getScale()) - (activity.labelList.get(i).getSelected() ? activity.labelList.get(i).getUrl().length() * 80 : 0))) {
-                            if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) < (activity.labelList.get(i).getHeight() * (activity.zoomScale / activity.labelList.get(i).getScale()) + 20)) {
-                                if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) > (activity.labelList.get(i).getHeight() * (activity.zoomScale / activity.labelList.get(i).getScale()) - 25)) {
+                    if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) < (activity.labelList.get(i).getX() * (activity.zoomScale / activity.labelList.get(i).getScale()) + (activity.labelList.get(i).getSelected() ? 0 : activity.labelList.get(i).getText().length() * 80))) {
+                        if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) > (activity.labelList.get(i).getX() * (activity.zoomScale / activity.labelList.get(i).getScale()) - (activity.labelList.get(i).getSelected() ? activity.labelList.get(i).getText().length() * 80 : 0))) {
+                            if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) < (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) + 20)) {
+                                if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) > (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) - 25)) {
                                     activity.labelEnabled = true;
                                     activity.longPressPending = true;
                                     // The grabbed label and its step record move to the end of

@@ -49,23 +49,23 @@ class ImageTouchListener implements View.OnTouchListener {
                     float xDiff = x - (this.activity.imageCenter.x -
                             (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f);
                     //图标在图片上的横坐标
-                    float labelX = this.activity.labelList.get(i).getWidth() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
+                    float labelX = this.activity.labelList.get(i).getX() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                     // An unselected label is hit when xDiff lies in (w, w + 200), a selected one
                     // when it lies in (w - 200, w). w is the stored value rescaled to the current
                     // zoom, e.g. 100 stored at scale 2 gives 50 at zoom 1.
                     if (xDiff < labelX + (this.activity.labelList.get(i).getSelected() ? 0 : 200)
                             && x - (this.activity.imageCenter.x - (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f) > this.activity.labelList.get(i)
-                            .getWidth() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale()) - (this.activity.labelList.get(i).getSelected() ? 200 : 0)) {
+                            .getX() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale()) - (this.activity.labelList.get(i).getSelected() ? 200 : 0)) {
                         float yDiff = y - (this.activity.imageCenter.y -
                                 (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
                         //图标在图片上的纵坐标
-                        float labelY = this.activity.labelList.get(i).getHeight() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
+                        float labelY = this.activity.labelList.get(i).getY() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                         // The vertical hit band is 50 pixels either side of the rescaled label
                         // y.
                         if (yDiff < labelY + 50.0f) {
                             yDiff = y - (this.activity.imageCenter.y -
                                     (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
-                            labelY = this.activity.labelList.get(i).getHeight() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
+                            labelY = this.activity.labelList.get(i).getY() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                             if (yDiff > labelY - 50.0f) {
                                 this.activity.touchEnabled = true;
                                 //设置为可以移动标记

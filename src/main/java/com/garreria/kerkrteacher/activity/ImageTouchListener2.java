@@ -54,10 +54,10 @@ class ImageTouchListener2 implements View.OnTouchListener {
                     // scale 3. An unselected mark is hit up to 200 px to its right and a selected
                     // one up to 200 px to its left; vertically, the 50 px just above its y is hit.
                     float tagLeftDistance = startX - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f);
-                    if (tagLeftDistance < ((float) this.activity.markList.get(i).getWidth()) * (this.activity.scale / this.activity.markList.get(i).getScale()) + ((float) (this.activity.markList.get(i).getSelected() ? 0 : 200))) {
-                        if (startX - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f) > (((float) this.activity.markList.get(i).getWidth()) * (this.activity.scale / this.activity.markList.get(i).getScale())) - ((float) (this.activity.markList.get(i).getSelected() ? 200 : 0))) {
-                            if (startY - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.markList.get(i).getHeight()) * (this.activity.scale / this.activity.markList.get(i).getScale())) {
-                                if (startY - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f) > (((float) this.activity.markList.get(i).getHeight()) * (this.activity.scale / this.activity.markList.get(i).getScale())) - 50.0f) {
+                    if (tagLeftDistance < ((float) this.activity.markList.get(i).getX()) * (this.activity.scale / this.activity.markList.get(i).getScale()) + ((float) (this.activity.markList.get(i).getSelected() ? 0 : 200))) {
+                        if (startX - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f) > (((float) this.activity.markList.get(i).getX()) * (this.activity.scale / this.activity.markList.get(i).getScale())) - ((float) (this.activity.markList.get(i).getSelected() ? 200 : 0))) {
+                            if (startY - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.markList.get(i).getY()) * (this.activity.scale / this.activity.markList.get(i).getScale())) {
+                                if (startY - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f) > (((float) this.activity.markList.get(i).getY()) * (this.activity.scale / this.activity.markList.get(i).getScale())) - 50.0f) {
                                     this.activity.dragEnabled = true;
                                     this.activity.showTagTip = true;
                                     // Mark i pairs with answer i-1, so both lists move together;

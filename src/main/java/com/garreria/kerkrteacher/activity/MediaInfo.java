@@ -1,20 +1,20 @@
 package com.garreria.kerkrteacher.activity;
 
 public class MediaInfo {
-public int getWidth() {
-        return width;
+public int getX() {
+        return x;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setX(int x) {
+        this.x = x;
     }
 
-    public int getHeight() {
-        return height;
+    public int getY() {
+        return y;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setY(int y) {
+        this.y = y;
     }
 
     public float getScale() {
@@ -33,12 +33,12 @@ public int getWidth() {
         this.type = type;
     }
 
-    public String getUrl() {
-        return url;
+    public String getText() {
+        return text;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public boolean getSelected() {
@@ -49,29 +49,41 @@ public int getWidth() {
         this.selected = selected;
     }
 
-    private int width;
-    private int height;
+    private int x;
+    private int y;
     private float scale;
     private int type;
-    private String url;
+    private String text;
     private boolean selected=false;
 
     public MediaInfo() {
 
     }
 
-    public MediaInfo(int width, int height, float scale) {
-        this.width = width;
-        this.height = height;
+    public MediaInfo(int x, int y, float scale) {
+        this.x = x;
+        this.y = y;
         this.scale = scale;
     }
 
-    public MediaInfo(int width, int height, float scale,int type,String url,boolean selected) {
-        this.width = width;
-        this.height = height;
+    public MediaInfo(int x, int y, float scale,int type,String text,boolean selected) {
+        this.x = x;
+        this.y = y;
         this.scale = scale;
         this.type=type;
-        this.url=url;
+        this.text=text;
         this.selected=selected;
+    }
+
+    public int getWidth() {
+        return x;
+    }
+
+    public int getHeight() {
+        return y;
+    }
+
+    public String getUrl() {
+        return text;
     }
 }
