@@ -300,7 +300,7 @@ public class CorrectActivity4
         tempMark.setStartValue(markRatio);
         tempMark.setEndValue(markPosition);
         addMark(tempMark);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", markRatio > 0.9 ? true : false);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 1, "正确", markRatio > 0.9 ? true : false);
         markPoints.add(currentMark);
         drawMarks();
     }
@@ -318,7 +318,7 @@ public class CorrectActivity4
         tempMark.setStartValue(markRatio);//计算这一点在图片(X)中的百分比
         tempMark.setEndValue(markPosition);//计算这一点在图片(Y)中的百分比
         addMark(tempMark);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, markRatio > 0.9 ? true : false);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongLabel, markRatio > 0.9 ? true : false);
         markPoints.add(currentMark);
         drawMarks();
     }
@@ -619,12 +619,12 @@ public class CorrectActivity4
                     // from the photo's left edge, which is at viewCenter.x + drag - bitmapWidth *
                     // scale / 2.
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() - 11,
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getX() - 11,
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getY()
                     );
                     drawCanvas.drawBitmap(markIcon, drawMatrix, paint);
                     //底板
-                    String currentUrl = markPoints.get(size).getUrl();
+                    String currentUrl = markPoints.get(size).getText();
                     // The plate is stretched to half the text length times its width: a
                     // 4-character label makes it twice as wide, a 1-character label half as wide.
                     // An empty label gives width 0, which createScaledBitmap does not accept.
@@ -632,9 +632,9 @@ public class CorrectActivity4
                     drawMatrix.setScale(1 / markScale, 1 / markScale);
                     drawMatrix.postTranslate(
                            //左边
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() + markIcon.getWidth() / markScale - 11,
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getX() + markIcon.getWidth() / markScale - 11,
                           //下边
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getY()
                     );
                     //文字
                     drawCanvas.drawBitmap(drawLabel(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
@@ -657,19 +657,19 @@ public class CorrectActivity4
                     //标记
                     drawMatrix.setScale(1 / markScale, 1 / markScale);
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() - markIcon.getWidth() / markScale + 11,
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getX() - markIcon.getWidth() / markScale + 11,
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getY()
                     );
                     drawCanvas.drawBitmap(markIcon, drawMatrix, paint);
                     //底板
-                    String currentUrl = markPoints.get(size).getUrl();
+                    String currentUrl = markPoints.get(size).getText();
                     labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (currentUrl.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
                     drawMatrix.setScale(1 / markScale, 1 / markScale);
                     drawMatrix.postTranslate(
                             //左边
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() - markIcon.getWidth() / markScale - labelBitmap.getWidth() / markScale + 11,
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getX() - markIcon.getWidth() / markScale - labelBitmap.getWidth() / markScale + 11,
                             //下边
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getY()
                     );
                     //文字
                     drawCanvas.drawBitmap(drawLabel(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
@@ -772,7 +772,7 @@ public class CorrectActivity4
                                 if (top > sourceBitmap.getHeight() * scale)
                                     top = (int) (sourceBitmap.getHeight() * scale);
                                 //在新位置添加新点
-                                markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
+                                markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getText(), mediaInfo.getSelected()));
                                 drawMarks();
                                 Choice tempMark = markList.get(markList.size() - 1);
                                 markList.remove(tempMark);
@@ -795,7 +795,7 @@ public class CorrectActivity4
                             if (top > sourceBitmap.getHeight() * scale)
                                 top = (int) (sourceBitmap.getHeight() * scale);
                             //在新位置添加新点
-                            markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
+                            markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getText(), mediaInfo.getSelected()));
                             drawMarks();
                             Choice tempMark = markList.get(markList.size() - 1);
                             markList.remove(tempMark);

@@ -276,7 +276,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(scoreX);
         answer.setEndValue(scoreY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(),currentMark.getHeight(),currentMark.getScale(),1,"正确", !(scoreX>0.9) ? false : true);
+        currentMark = new MediaInfo(currentMark.getX(),currentMark.getY(),currentMark.getScale(),1,"正确", !(scoreX>0.9) ? false : true);
 
         marks.add(currentMark);
         redrawMarks();
@@ -296,7 +296,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(scoreX);
         answer.setEndValue(scoreY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongReason, !(scoreX>0.9) ? false : true);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongReason, !(scoreX>0.9) ? false : true);
         marks.add(currentMark);
         redrawMarks();
     }
@@ -652,15 +652,15 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     // rescaled from the zoom it was placed at to the current one (getWidth *
                     // scaleX / getScale), minus markOffset. For y, half the scaled left-piece
                     // height is subtracted so the piece is centred on the anchor.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale() -mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale() -mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale()));
                     lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
-                    String text=marks.get(j).getUrl();
+                    String text=marks.get(j).getText();
                     // The text piece is stretched by label length / 2: four characters double it
                     // and one character halves it. A label must not be empty, because a width of 0
                     // is rejected by createScaledBitmap.
                     rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
                     drawMatrix.setScale(1/divisor,1/divisor);
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale() +leftMarkBitmap.getWidth()/divisor -mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale() +leftMarkBitmap.getWidth()/divisor -mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale()));
                     // The baseline sits 43 px below the vertical middle at 1080 px screen width,
                     // scaled by screenWidth. On a 720 px screen that is about 28.7 px.
                     Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
@@ -683,14 +683,14 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     drawMatrix.setScale(1/divisor,1/divisor);
                     // The left piece is shifted left by its own scaled width, and markOffset is
                     // added instead of subtracted, so its right edge meets the anchor.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale() -leftMarkBitmap.getWidth()/divisor +mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale() -leftMarkBitmap.getWidth()/divisor +mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale()));
                     lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
-                    String text=marks.get(j).getUrl();
+                    String text=marks.get(j).getText();
                     rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
                     drawMatrix.setScale(1/divisor,1/divisor);
                     // The text piece goes further left by its own scaled width, so the label ends
                     // where the left piece begins.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale()-leftMarkBitmap.getWidth()/divisor-rightMarkBitmap.getWidth()/divisor +mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale()-leftMarkBitmap.getWidth()/divisor-rightMarkBitmap.getWidth()/divisor +mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale()));
 
                     Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);
@@ -800,7 +800,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                         }
                         // The current scaleX is stored with the mark so redrawMarks can rescale
                         // the anchor after later zooming.
-                        marks.add(new MediaInfo(xx,yy,scaleX,m.getType(),m.getUrl(),m.getSelected()));
+                        marks.add(new MediaInfo(xx,yy,scaleX,m.getType(),m.getText(),m.getSelected()));
                         redrawMarks();
                         Choice c=workAnswers.get(workAnswers.size()-1);
                         workAnswers.remove(c);
@@ -817,7 +817,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                         if(((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX))<0.30){
                             m.setSelected(false);
                         }
-                        marks.add(new MediaInfo(xx,yy,scaleX,m.getType(),m.getUrl(),m.getSelected()));
+                        marks.add(new MediaInfo(xx,yy,scaleX,m.getType(),m.getText(),m.getSelected()));
                         redrawMarks();
                         Choice c=workAnswers.get(workAnswers.size()-1);
                         workAnswers.remove(c);

@@ -247,7 +247,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", ratioX > 0.9);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(currentMark);
         drawMarks();
     }
@@ -261,7 +261,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongText, ratioX > 0.9);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongText, ratioX > 0.9);
         marks.add(currentMark);
         drawMarks();
     }
@@ -541,11 +541,11 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                 markBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String text = label.getUrl();
+            String text = label.getText();
             // The text piece is stretched by the text's length / 2.
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (labelBitmap.getWidth() * (text.length() / 2.00f)), labelBitmap.getHeight(), true);
-            float x = imageOrigin.x + (movePoint.x - downPoint.x) - scaleX * baseBitmap.getWidth() / 2 + label.getWidth() * scaleX / label.getScale();
-            float y = imageOrigin.y + (movePoint.y - downPoint.y) - markBitmap.getHeight() / markScale / 2 - scaleX * baseBitmap.getHeight() / 2 + label.getHeight() * scaleX / label.getScale();
+            float x = imageOrigin.x + (movePoint.x - downPoint.x) - scaleX * baseBitmap.getWidth() / 2 + label.getX() * scaleX / label.getScale();
+            float y = imageOrigin.y + (movePoint.y - downPoint.y) - markBitmap.getHeight() / markScale / 2 - scaleX * baseBitmap.getHeight() / 2 + label.getY() * scaleX / label.getScale();
             float iconX = selected ? x - markBitmap.getWidth() / markScale + markOffset : x - markOffset;
             float textX = selected ? iconX - labelBitmap.getWidth() / markScale : iconX + markBitmap.getWidth() / markScale;
             drawMatrix.setScale(1 / markScale, 1 / markScale);
@@ -618,7 +618,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                     // Past 70% a label turns to the left side, before 30% to the right.
                     if (!m.getSelected() && startValue > 0.70) m.setSelected(true);
                     if (m.getSelected() && startValue < 0.30) m.setSelected(false);
-                    marks.add(new MediaInfo(xx, yy, scaleX, m.getType(), m.getUrl(), m.getSelected()));
+                    marks.add(new MediaInfo(xx, yy, scaleX, m.getType(), m.getText(), m.getSelected()));
                     drawMarks();
                     Choice c = markRecords.remove(markRecords.size() - 1);
                     markRecords.add(new Choice(c.getId(), c.getLabel(), startValue, (top - markBitmap.getHeight() / markScale) / (baseBitmap.getHeight() * scaleX), m.getSelected()));

@@ -56,18 +56,18 @@ class CorrectTouchListener implements View.OnTouchListener {
                     // Touch x relative to the image's left edge: center 540, width 1000, scaleX
                     // 1.2 gives left -60, so a touch at 300 maps to 360. Both axes use scaleX.
                     Float x1 = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2)));
-                    Float x2 = (activity.marks.get(m).getWidth() * (activity.scaleX / activity.marks.get(m).getScale()));
+                    Float x2 = (activity.marks.get(m).getX() * (activity.scaleX / activity.marks.get(m).getScale()));
                     // A selected mark is hit when x is within 200 px left of its scaled width. An
                     // unselected mark is hit within 200 px right of it. In both cases y must be
                     // within 20 px of its scaled height.
                     if (x1 < (x2 + (activity.marks.get(m).getSelected() ? 0 : 200))) {
                         if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2)) >
-                                (activity.marks.get(m).getWidth()) * (activity.scaleX / activity.marks.get(m).getScale()) -
+                                (activity.marks.get(m).getX()) * (activity.scaleX / activity.marks.get(m).getScale()) -
                                         (activity.marks.get(m).getSelected() ? 200 : 0)) {
                             if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) <
-                                    activity.marks.get(m).getHeight() * (activity.scaleX / activity.marks.get(m).getScale()) + 20) {
+                                    activity.marks.get(m).getY() * (activity.scaleX / activity.marks.get(m).getScale()) + 20) {
                                 if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) >
-                                        activity.marks.get(m).getHeight() * (activity.scaleX / activity.marks.get(m).getScale()) - 20) {
+                                        activity.marks.get(m).getY() * (activity.scaleX / activity.marks.get(m).getScale()) - 20) {
                                     activity.touchEnabled = true;
                                     activity.longPressFlag = true;
                                     // Moves the hit mark, and its answer if that index exists, to

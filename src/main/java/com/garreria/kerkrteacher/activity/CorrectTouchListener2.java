@@ -50,15 +50,15 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 // either side. For example, imageOrigin.x 540, width 1000 and scaleX 1 put the
                 // left edge at 40, so a touch at 300 tests 260.
                 if (startX - (activity.imageOrigin.x - activity.baseBitmap.getWidth() * activity.scaleX / 2) < (activity.marks
-                    .get(i).getWidth() * (activity.scaleX / activity.marks.get(i).getScale()))
-                        + (activity.marks.get(i).getSelected() ? 0 : (activity.marks.get(i).getUrl().length() * 30))
+                    .get(i).getX() * (activity.scaleX / activity.marks.get(i).getScale()))
+                        + (activity.marks.get(i).getSelected() ? 0 : (activity.marks.get(i).getText().length() * 30))
                     && startX - (activity.imageOrigin.x - activity.baseBitmap.getWidth() * activity.scaleX / 2) > (activity.marks
-                        .get(i).getWidth() * (activity.scaleX / activity.marks.get(i).getScale()))
-                            - (activity.marks.get(i).getSelected() ? (activity.marks.get(i).getUrl().length() * 30) : 0)
+                        .get(i).getX() * (activity.scaleX / activity.marks.get(i).getScale()))
+                            - (activity.marks.get(i).getSelected() ? (activity.marks.get(i).getText().length() * 30) : 0)
                     && startY - (activity.imageOrigin.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) < (activity.marks
-                        .get(i).getHeight() * (activity.scaleX / activity.marks.get(i).getScale())) + 20
+                        .get(i).getY() * (activity.scaleX / activity.marks.get(i).getScale())) + 20
                     && startY - (activity.imageOrigin.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) > (activity.marks
-                        .get(i).getHeight() * (activity.scaleX / activity.marks.get(i).getScale())) - 20) {
+                        .get(i).getY() * (activity.scaleX / activity.marks.get(i).getScale())) - 20) {
                     activity.canMark = true;
                     activity.pendingTip = true;
                     // Moves the hit mark and its record to the end of their lists, so the last

@@ -141,8 +141,8 @@ public class DrawLableActivity extends BaseActivity {
             labelIcon = BitmapFactory.decodeResource(getResources(), flagged ? R.drawable.rr1_0829 : R.drawable.br1_0829);
             matrix.setScale(1 / labelScale, 1 / labelScale);
             matrix.postTranslate(
-                    p.x + (end.x - start.x) - bt.getWidth() * scale / 2 + scale / label.getScale() * label.getWidth() - labelIcon.getWidth() / labelScale / 2,
-                    p.y + (end.y - start.y) - bt.getHeight() * scale / 2 + scale / label.getScale() * label.getHeight() - labelIcon.getHeight() / labelScale / 2);
+                    p.x + (end.x - start.x) - bt.getWidth() * scale / 2 + scale / label.getScale() * label.getX() - labelIcon.getWidth() / labelScale / 2,
+                    p.y + (end.y - start.y) - bt.getHeight() * scale / 2 + scale / label.getScale() * label.getY() - labelIcon.getHeight() / labelScale / 2);
             canvas.drawBitmap(labelIcon, matrix, null);
         }
         mHandler.unlockCanvasAndPost(canvas);

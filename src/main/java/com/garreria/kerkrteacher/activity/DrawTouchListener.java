@@ -47,10 +47,10 @@ class DrawTouchListener implements View.OnTouchListener{
                     // both axes. That position is rescaled by the current scale over the label's
                     // own scale.
                     for (int i = 1; i < activity.labelList.size(); i++) {
-                        if (startX - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getWidth() + 50) {
-                            if (startX - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getWidth() - 50) {
-                                if (startY - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() + 50) {
-                                    if (startY - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() - 50) {
+                        if (startX - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getX() + 50) {
+                            if (startX - (activity.p.x - (activity.bt.getWidth() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getX() - 50) {
+                                if (startY - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getY() + 50) {
+                                    if (startY - (activity.p.y - (activity.bt.getHeight() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getY() - 50) {
                                         activity.removing_label = true;
                                         // Clearing start_time keeps ACTION_UP from adding a new
                                         // label over the one being dragged.

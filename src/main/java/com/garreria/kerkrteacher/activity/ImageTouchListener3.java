@@ -89,11 +89,11 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 // is 50 px high, ending at the mark's height value. It is 200 px wide, right of
                 // the width value for unselected marks and left of it for selected ones.
                 for (int i = 1; i < activity.markPoints.size(); i++) {
-                    if ((startX - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)) < activity.markPoints.get(i).getWidth() * (activity.scale / activity.markPoints.get(i).getScale()) +
+                    if ((startX - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)) < activity.markPoints.get(i).getX() * (activity.scale / activity.markPoints.get(i).getScale()) +
                             (activity.markPoints.get(i).getSelected() ? 0 : 200) &&
-                            (startX - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)) > activity.markPoints.get(i).getWidth() * (activity.scale / activity.markPoints.get(i).getScale()) - (activity.markPoints.get(i).getSelected() ? 200 : 0) &&
-                            (startY - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)) < activity.markPoints.get(i).getHeight() * (activity.scale / activity.markPoints.get(i).getScale()) &&
-                            (startY - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)) > activity.markPoints.get(i).getHeight() * (activity.scale / activity.markPoints.get(i).getScale()) - 50) {
+                            (startX - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)) > activity.markPoints.get(i).getX() * (activity.scale / activity.markPoints.get(i).getScale()) - (activity.markPoints.get(i).getSelected() ? 200 : 0) &&
+                            (startY - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)) < activity.markPoints.get(i).getY() * (activity.scale / activity.markPoints.get(i).getScale()) &&
+                            (startY - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)) > activity.markPoints.get(i).getY() * (activity.scale / activity.markPoints.get(i).getScale()) - 50) {
                         activity.dragging = true;
                         activity.hasUnsavedMark = true;
                         // Mark i pairs with choice i-1. Both move to the end together, so undo

@@ -290,7 +290,7 @@ public class CorrectActivityTest {
         float width = activity.baseBitmap.getWidth() * 2f;
         assertEquals((100 - left() - 6) / width, activity.stepRecords.get(1).getStartValue(), 1e-6);
         MediaInfo label = activity.labelList.get(2);
-        assertEquals((int) (100 - left()), label.getWidth());
+        assertEquals((int) (100 - left()), label.getX());
         assertEquals(2f, label.getScale(), 0f);
 
         activity.findViewById(R.id.btn_complete).performClick();
@@ -399,8 +399,8 @@ public class CorrectActivityTest {
         tap(300, 350);
         assertEquals(2, lable.labelList.size());
         MediaInfo label = lable.labelList.get(1);
-        assertEquals((int) (300 - (lable.p.x - lable.bt.getWidth() / 2f)), label.getWidth());
-        assertEquals((int) (350 - (lable.p.y - lable.bt.getHeight() / 2f)), label.getHeight());
+        assertEquals((int) (300 - (lable.p.x - lable.bt.getWidth() / 2f)), label.getX());
+        assertEquals((int) (350 - (lable.p.y - lable.bt.getHeight() / 2f)), label.getY());
 
         // Pressed on, the label is dragged alone: the photo stays, and no move shows a toast.
         PointF centre = new PointF(lable.p.x, lable.p.y);
@@ -409,8 +409,8 @@ public class CorrectActivityTest {
         touch(MotionEvent.ACTION_UP, 350, 300);
         assertEquals(centre, lable.p);
         assertEquals(2, lable.labelList.size());
-        assertEquals((int) (350 - (lable.p.x - lable.bt.getWidth() / 2f)), lable.labelList.get(1).getWidth());
-        assertEquals((int) (300 - (lable.p.y - lable.bt.getHeight() / 2f)), lable.labelList.get(1).getHeight());
+        assertEquals((int) (350 - (lable.p.x - lable.bt.getWidth() / 2f)), lable.labelList.get(1).getX());
+        assertEquals((int) (300 - (lable.p.y - lable.bt.getHeight() / 2f)), lable.labelList.get(1).getY());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
