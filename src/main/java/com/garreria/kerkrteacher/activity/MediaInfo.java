@@ -74,16 +74,4 @@ public int getX() {
         this.text=text;
         this.selected=selected;
     }
-
-    public int getWidth() {
-        return x;
-    }
-
-    public int getHeight() {
-        return y;
-    }
-
-    public String getUrl() {
-        return text;
-    }
 }
