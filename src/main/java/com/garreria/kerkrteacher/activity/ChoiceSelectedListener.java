@@ -16,8 +16,8 @@ class ChoiceSelectedListener implements ErrorTagPopup.OnConfirmListener {
 
 
     @Override
-    public void onConfirm(String id) {
-        this.activity.wrongLabel = id;
+    public void onConfirm(String text) {
+        this.activity.wrongLabel = text;
         this.activity.markWrong();
     }
 }

@@ -605,9 +605,9 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 if (labelEnabled && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
                     longPressPending = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
-                    MediaInfo m = labelList.remove(labelList.size() - 1);
+                    MediaInfo label = labelList.remove(labelList.size() - 1);
                     // The point sits markSlack scaled arrow widths beside the finger, on its side.
-                    float slack = (m.getSelected() ? 1 : -1) * leftIcon.getWidth() / iconDivisor * markSlack;
+                    float slack = (label.getSelected() ? 1 : -1) * leftIcon.getWidth() / iconDivisor * markSlack;
                     float left = event.getX() - (imageCenter.x - zoomScale * baseBitmap.getWidth() / 2) + slack;
                     float top = event.getY() - headerHeight - statusBarHeight - (imageCenter.y - zoomScale * baseBitmap.getHeight() / 2);
                     int xx = (int) left, yy = (int) top;
@@ -618,12 +618,12 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                     if (yy > baseBitmap.getHeight() * zoomScale - rightIcon.getHeight() / iconDivisor / 2) yy = (int) (baseBitmap.getHeight() * zoomScale - rightIcon.getHeight() / iconDivisor / 2);
                     float startValue = (left - iconPadding) / (baseBitmap.getWidth() * zoomScale);
                     // Past 70% a label turns to the left side, before 30% to the right.
-                    if (!m.getSelected() && startValue > 0.70) m.setSelected(true);
-                    if (m.getSelected() && startValue < 0.30) m.setSelected(false);
-                    labelList.add(new MediaInfo(xx, yy, zoomScale, m.getType(), m.getText(), m.getSelected()));
+                    if (!label.getSelected() && startValue > 0.70) label.setSelected(true);
+                    if (label.getSelected() && startValue < 0.30) label.setSelected(false);
+                    labelList.add(new MediaInfo(xx, yy, zoomScale, label.getType(), label.getText(), label.getSelected()));
                     redrawCanvas();
-                    Choice c = stepRecords.remove(stepRecords.size() - 1);
-                    stepRecords.add(new Choice(c.getId(), c.getLabel(), startValue, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), m.getSelected()));
+                    Choice answer = stepRecords.remove(stepRecords.size() - 1);
+                    stepRecords.add(new Choice(answer.getId(), answer.getLabel(), startValue, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), label.getSelected()));
                 }
                 break;
         }

@@ -16,8 +16,8 @@ class CorrectSelectListener implements ErrorTagPopup.OnConfirmListener {
     }
 
     @Override
-    public void onConfirm(String s) {
-        activity.wrongText = s;
+    public void onConfirm(String text) {
+        activity.wrongText = text;
         activity.markWrong();
     }
 }

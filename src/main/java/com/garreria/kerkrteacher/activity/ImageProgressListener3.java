@@ -10,7 +10,7 @@ class ImageProgressListener3 implements com.nostra13.universalimageloader.core.l
 	}
 
 	@Override
-	public void onProgressUpdate(String s, View view, int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 		// The value shown is a percentage: 300 of 1200 shows 25.
 		activity.progressDialog.setProgress((int) ((float) current / total * 100));
 		activity.loadedCount = current;
