@@ -102,7 +102,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     float ratioY;
     int totalCount;
     int loadedCount;
-    boolean giveUpFlag;
+    boolean keepOpen;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     Handler requestHandler = new Handler(new CorrectMessageHandler4(this));
@@ -140,7 +140,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     float pinchStartSpacing = 1.0f;
     List<MediaInfo> labelList = new ArrayList<>();
     boolean touchEnabled = false;
-    boolean tagMode = false;
+    boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     private View.OnTouchListener surfaceTouchListener = new ImageTouchListener(this);
 
@@ -408,7 +408,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     }
 
     private void showGiveUpDialog() {
-        giveUpFlag = false;
+        keepOpen = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(contentView)
@@ -425,7 +425,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
      */
     private void giveUp() {
-        giveUpFlag = true;
+        keepOpen = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitDialogListener(this));
@@ -539,7 +539,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && touchEnabled
                         && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
-                    tagMode = false;
+                    showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo markNow = labelList.remove(labelList.size() - 1);
                     // The arrow's width is taken off for an unselected mark and added for a
@@ -575,7 +575,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     }
                     break;
                 }
-                if (tagMode) {//tagMode控制长按可显示
+                if (showTagTip) {//showTagTip控制长按可显示
                     dialogBuilder = new CustomDialog.Builder(this);
                     dialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new CloseDialogListener(this))

@@ -112,7 +112,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private int photoHeight;
     int totalCount;
     int loadedCount;
-    boolean giveUpPending;
+    boolean keepOpen;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     private SurfaceView surfaceView;
@@ -563,9 +563,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     }
 
     private void showGiveUpDialog() {
-        // giveUpPending is false while this choice dialog is open and becomes true once giveUp
+        // keepOpen is false while this choice dialog is open and becomes true once giveUp
         // runs.
-        giveUpPending = false;
+        keepOpen = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(contentView)
@@ -580,7 +580,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     }
 
     private void giveUp() {
-        giveUpPending = true;
+        keepOpen = true;
         // The dialog is built before the request and shown after it is sent. It cannot be
         // dismissed by the back key or by touching outside, so only its positive button closes it.
         dialogBuilder = new CustomDialog.Builder(this);

@@ -578,7 +578,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     }
                     break;
                 }
-                if (showTagTip) {//tagMode控制长按可显示
+                if (showTagTip) {//showTagTip控制长按可显示
                     dialogBuilder = new CustomDialog.Builder(this);
                     dialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new CloseDialogListener3(this))

@@ -76,8 +76,8 @@ class CorrectMessageHandler4 implements Handler.Callback {
             case 1010:
                 BaseResponse giveUpResponse = (BaseResponse) msg.obj;
                 if (giveUpResponse.code == 1000) {
-                    // While giveUpFlag is set, the screen stays open after a successful give-up.
-                    if (!activity.giveUpFlag)
+                    // While keepOpen is set, the screen stays open after a successful give-up.
+                    if (!activity.keepOpen)
                         activity.finish();
                 } else {
                     CommonUtils.showToast(giveUpResponse.message);

@@ -69,7 +69,7 @@ class ImageTouchListener implements View.OnTouchListener {
                             if (yDiff > labelY - 50.0f) {
                                 this.activity.touchEnabled = true;
                                 //设置为可以移动标记
-                                this.activity.tagMode = true;
+                                this.activity.showTagTip = true;
                                 //把这一项置顶
                                 if (i - 1 < this.activity.answerList.size()) {
                                     Choice mark = this.activity.answerList.get(i - 1);
