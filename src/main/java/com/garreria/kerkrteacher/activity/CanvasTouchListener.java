@@ -40,7 +40,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				activity.touchCurrent.set(event.getX(), event.getY());
 				Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
 				activity.gestureMode = 1;
-				activity.isEditing = false;
+				activity.dragEnabled = false;
 
 				// Index 0 is never hit-tested. marks.get(i) pairs with correctionRecords.get(i -
 				// 1).
@@ -58,7 +58,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 								* (activity.scaleFactor / activity.marks.get(i).getScale()) + 20) {
 							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > activity.marks.get(i).getY()
 									* (activity.scaleFactor / activity.marks.get(i).getScale()) - 50) {
-								activity.isEditing = true;
+								activity.dragEnabled = true;
 								activity.showTagTip = true;
 								// The hit record and the hit mark both move to the end, so the
 								// pair stays aligned and the last mark is the one being edited.
@@ -171,7 +171,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 					}
 				}
 				// While a mark is being edited, the move is consumed here after a redraw.
-				if (true == activity.isEditing) {
+				if (true == activity.dragEnabled) {
 					activity.surfaceHolder.removeCallback(activity.surfaceCallback);
 					MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
 					activity.marks.remove(activity.marks.size() - 1);
@@ -186,7 +186,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				break;
 		}
 		// While editing, returning false lets the view's own touch handling run too.
-		if (activity.isEditing) {
+		if (activity.dragEnabled) {
 			return false;
 		}
 		return true;

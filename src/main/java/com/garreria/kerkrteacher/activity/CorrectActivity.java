@@ -121,8 +121,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     float tapY;
     float tapScale;
     long touchStartTime;
-    boolean labelEnabled = false;
-    boolean longPressPending = false;
+    boolean dragEnabled = false;
+    boolean showTagTip = false;
     float zoomScale = 1.0F;
     float baseScale = 1.0F;
     float pinchStartSpacing = 1.0F;
@@ -581,7 +581,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (Calendar.getInstance().getTimeInMillis() - touchStartTime < 200) {
-                    if (labelEnabled) {
+                    if (dragEnabled) {
                         // Labels within 4% of either edge keep their side.
                         if (stepRecords.get(stepRecords.size() - 1).getStartValue() < 0.04 || stepRecords.get(stepRecords.size() - 1).getStartValue() > 0.96) break;
                         boolean selected = !labelList.get(labelList.size() - 1).getSelected();
@@ -589,7 +589,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                         stepRecords.get(stepRecords.size() - 1).setVisible(selected);
                         redrawCanvas();
                     }
-                } else if (longPressPending) {
+                } else if (showTagTip) {
                     dialogBuilder = new CustomDialog.Builder(this);
                     dialogBuilder.setTitle(R.string.label_tips)
                             .setMessage(R.string.label_tag_message)
@@ -602,8 +602,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 if (Calendar.getInstance().getTimeInMillis() - touchStartTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (labelEnabled && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
-                    longPressPending = false;
+                if (dragEnabled && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
+                    showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo label = labelList.remove(labelList.size() - 1);
                     // The point sits markSlack scaled arrow widths beside the finger, on its side.

@@ -140,7 +140,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     PointF anchorPoint = new PointF();
     float pinchStartSpacing = 1.0f;
     List<MediaInfo> marks = new ArrayList<>();
-    boolean isEditing = false;
+    boolean dragEnabled = false;
     boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     /** How far left of a tap a mark's point sits. */
@@ -540,7 +540,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && isEditing
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && dragEnabled
                         && (touchStart.x - event.getX() > 10 || event.getX() - touchStart.x > 10)) {
                     showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -566,7 +566,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 break;
             case MotionEvent.ACTION_UP:
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
-                    if (isEditing) {
+                    if (dragEnabled) {
                         // Marks within 4% of either edge keep their side.
                         if (correctionRecords.get(correctionRecords.size() - 1).getStartValue() < 0.04 || correctionRecords.get(correctionRecords.size() - 1).getStartValue() > 0.96) {
                             break;

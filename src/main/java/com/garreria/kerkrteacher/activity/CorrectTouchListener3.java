@@ -41,7 +41,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
                 activity.gestureMode = 1;
                 //判断是否可以拖动
-                activity.labelEnabled = false;
+                activity.dragEnabled = false;
                 // Starts at 1, so the label at index 0 can never be grabbed. Example: an
                 // unselected label at x 100, created at scale 1, with zoomScale 2 and text length
                 // 3, is hit from 200 to 440 px.
@@ -50,8 +50,8 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                         if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) > (activity.labelList.get(i).getX() * (activity.zoomScale / activity.labelList.get(i).getScale()) - (activity.labelList.get(i).getSelected() ? activity.labelList.get(i).getText().length() * 80 : 0))) {
                             if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) < (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) + 20)) {
                                 if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) > (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) - 25)) {
-                                    activity.labelEnabled = true;
-                                    activity.longPressPending = true;
+                                    activity.dragEnabled = true;
+                                    activity.showTagTip = true;
                                     // The grabbed label and its step record move to the end of
                                     // their lists, so later code treats them as the last one. The
                                     // record sits at i - 1 because labels start at index 1; it is
@@ -169,8 +169,8 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                     }
                 }
                 // With a label grabbed, a move returns true here. Every other path reaches the
-                // final return, which gives false whenever labelEnabled is set.
-                if (true == activity.labelEnabled) {
+                // final return, which gives false whenever dragEnabled is set.
+                if (true == activity.dragEnabled) {
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                     MediaInfo label = activity.labelList.get(activity.labelList.size() - 1);
                     activity.labelList.remove(activity.labelList.size() - 1);
@@ -183,6 +183,6 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 break;
         }
         // 内部没有消化掉ontouch事件
-        return activity.labelEnabled ? false : true;
+        return activity.dragEnabled ? false : true;
     }
 }
