@@ -208,9 +208,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(false);
         Rect outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
-        int windowHeight = outRect.top;
+        int visibleTop = outRect.top;
         Log.d(LOG_TAG, "contentTop===标题栏高度=====" + 75);
-        Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======" + (75 - windowHeight));
+        Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======" + (75 - visibleTop));
         //屏幕中心坐标
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
         float y = drawingContainer.getHeight();
