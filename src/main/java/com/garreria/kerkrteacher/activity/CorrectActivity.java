@@ -616,14 +616,14 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                     if (yy < rightIcon.getHeight() / iconDivisor / 2) yy = (int) (rightIcon.getHeight() / iconDivisor / 2);
                     if (xx > baseBitmap.getWidth() * zoomScale) xx = (int) (baseBitmap.getWidth() * zoomScale);
                     if (yy > baseBitmap.getHeight() * zoomScale - rightIcon.getHeight() / iconDivisor / 2) yy = (int) (baseBitmap.getHeight() * zoomScale - rightIcon.getHeight() / iconDivisor / 2);
-                    float startValue = (left - iconPadding) / (baseBitmap.getWidth() * zoomScale);
+                    float newRatioX = (left - iconPadding) / (baseBitmap.getWidth() * zoomScale);
                     // Past 70% a label turns to the left side, before 30% to the right.
-                    if (!label.getSelected() && startValue > 0.70) label.setSelected(true);
-                    if (label.getSelected() && startValue < 0.30) label.setSelected(false);
+                    if (!label.getSelected() && newRatioX > 0.70) label.setSelected(true);
+                    if (label.getSelected() && newRatioX < 0.30) label.setSelected(false);
                     labelList.add(new MediaInfo(xx, yy, zoomScale, label.getType(), label.getText(), label.getSelected()));
                     redrawCanvas();
                     Choice answer = stepRecords.remove(stepRecords.size() - 1);
-                    stepRecords.add(new Choice(answer.getId(), answer.getLabel(), startValue, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), label.getSelected()));
+                    stepRecords.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), label.getSelected()));
                 }
                 break;
         }
