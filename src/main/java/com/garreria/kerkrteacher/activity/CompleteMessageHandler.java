@@ -64,12 +64,12 @@ class CompleteMessageHandler implements Handler.Callback {
                 CommonUtils.showToast(finishResponse.message);
                 break;
             }
-            // On success the activity finishes only when keepOpen is false; otherwise it
+            // On success the activity finishes only when giveUpPending is false; otherwise it
             // stays open.
             case 1010:
                 BaseResponse response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    if (!this.activity.keepOpen) {
+                    if (!this.activity.giveUpPending) {
                         this.activity.finish();
                         break;
                     }

@@ -77,7 +77,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    private TextView btnMore;
+    private TextView moreButton;
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
@@ -88,14 +88,14 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     String returnReason;
     int commentScore;
     boolean labelShown;
-    boolean keepOpen;
-    CountdownTimer workTimer;
+    boolean giveUpPending;
+    CountdownTimer countdownTimer;
     IdleTimer idleTimer;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
     String[] errorMessages;
     ArrayList<Choice> stepRecords;
-    String wrongText;
+    String wrongLabel;
     int loadedCount, totalCount;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
@@ -120,8 +120,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     float tapX;
     float tapY;
     float tapScale;
-    long touchStartTime;
-    boolean dragEnabled = false;
+    long touchDownTime;
+    boolean dragging = false;
     boolean showTagTip = false;
     float zoomScale = 1.0F;
     float baseScale = 1.0F;
@@ -185,9 +185,9 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         workTimeView = (TextView) findViewById(R.id.tv_work_time);
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
-        btnMore = (TextView) findViewById(R.id.btn_more);
+        moreButton = (TextView) findViewById(R.id.btn_more);
         // 15 minutes ticking each second; the idle timer lasts 60 seconds.
-        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -217,7 +217,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workRecord != null) {
             workId = workRecord.photoId;
-            workTimer.start();
+            countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workRecord.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workRecord.provinceCode, workRecord.cityCode)));
@@ -255,15 +255,15 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     }
 
     /**
-     * Same as markCorrect, with type 0 and wrongText, which must be set first, as the label.
+     * Same as markCorrect, with type 0 and wrongLabel, which must be set first, as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongText);
+        Choice answer = new Choice(0, wrongLabel);
         answer.setVisible(ratioX > 0.9);
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 0, wrongText, ratioX > 0.9);
+        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 0, wrongLabel, ratioX > 0.9);
         labelList.add(currentLabel);
         redrawCanvas();
     }
@@ -298,7 +298,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                btnMore.startAnimation(rotate);
+                moreButton.startAnimation(rotate);
                 // The menu does not open while labelShown is on; each label button toggles it.
                 if (!labelShown) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
@@ -327,7 +327,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, btnMore);
+        contextMenu.setViews(this, moreButton);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -336,7 +336,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         // Back closes an open menu, else it asks whether to give up; it never finishes directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            btnMore.setRotation(60);
+            moreButton.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -346,7 +346,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     protected void onDestroy() {
         super.onDestroy();
         idleTimer.cancel();
-        workTimer.cancel();
+        countdownTimer.cancel();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     }
 
     private void showGiveUpDialog() {
-        keepOpen = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -417,7 +417,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
      * Sends the give-up and shows a dialog that only its button closes, which leaves the screen.
      */
     private void giveUp() {
-        keepOpen = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -580,8 +580,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - touchStartTime < 200) {
-                    if (dragEnabled) {
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {
+                    if (dragging) {
                         // Labels within 4% of either edge keep their side.
                         if (stepRecords.get(stepRecords.size() - 1).getStartValue() < 0.04 || stepRecords.get(stepRecords.size() - 1).getStartValue() > 0.96) break;
                         boolean selected = !labelList.get(labelList.size() - 1).getSelected();
@@ -599,10 +599,10 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Calendar.getInstance().getTimeInMillis() - touchStartTime <= 100) break;
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (dragEnabled && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
+                if (dragging && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
                     showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo label = labelList.remove(labelList.size() - 1);

@@ -84,11 +84,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
-    private ErrorTagPopup optionsPopup;
+    private ErrorTagPopup errorPopup;
     String workId;
     PhotoRecord workData;
     RelativeLayout drawingContainer;
-    CountdownTimer workTimer;
+    CountdownTimer countdownTimer;
     GiveUpTimer giveUpTimer;
     CustomDialog.Builder dialogBuilder;
     LabelSelector tagPopup;
@@ -102,7 +102,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     float ratioY;
     int totalCount;
     int loadedCount;
-    boolean keepOpen;
+    boolean giveUpPending;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     Handler requestHandler = new Handler(new CorrectMessageHandler4(this));
@@ -119,8 +119,8 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     float tapX;
     float tapY;
     float tapScale;
-    long lastTouchTime;
-    int windowTop;
+    long touchDownTime;
+    int statusBarHeight;
     MediaInfo lastMark;
     int screenWidth;
     /**
@@ -139,7 +139,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     PointF imageCenter = new PointF();
     float pinchStartSpacing = 1.0f;
     List<MediaInfo> labelList = new ArrayList<>();
-    boolean dragEnabled = false;
+    boolean dragging = false;
     boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     private View.OnTouchListener surfaceTouchListener = new ImageTouchListener(this);
@@ -191,7 +191,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
         moreButton = (TextView) findViewById(R.id.btn_more);
         // 15 minutes, ticking once per second.
-        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -223,7 +223,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workData != null) {
             workId = workData.photoId;
-            workTimer.start();
+            countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
@@ -278,15 +278,15 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * 展示底部的弹出框; at most one is showing.
      */
     private void showOptionsPopup() {
-        if (optionsPopup != null && optionsPopup.isShowing()) {
-            optionsPopup.dismiss();
-            optionsPopup = null;
+        if (errorPopup != null && errorPopup.isShowing()) {
+            errorPopup.dismiss();
+            errorPopup = null;
         }
-        optionsPopup = new ErrorTagPopup(errorTexts, this,
+        errorPopup = new ErrorTagPopup(errorTexts, this,
                 new TypeSelectListener(this),
                 new ItemClickListener(this),
                 new CancelClickListener(this));
-        optionsPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        errorPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     protected void onDestroy() {
         super.onDestroy();
         giveUpTimer.cancel();
-        workTimer.cancel();
+        countdownTimer.cancel();
     }
 
     public static Intent createIntent(Context context, Bundle args) {
@@ -408,7 +408,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     }
 
     private void showGiveUpDialog() {
-        keepOpen = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(contentView)
@@ -425,7 +425,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
      */
     private void giveUp() {
-        keepOpen = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitDialogListener(this));
@@ -459,7 +459,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(hasFocus);
         Rect outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
-        windowTop = outRect.top;
+        statusBarHeight = outRect.top;
         // The photo goes back to the middle of the container.
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
         float y = (drawingContainer.getHeight()) / 2.0f;
@@ -537,7 +537,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && dragEnabled
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && dragging
                         && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
                     showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -546,7 +546,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     // selected one; the point is clamped to the scaled photo.
                     int arrow = markNow.getSelected() ? labelIcon.getWidth() : -labelIcon.getWidth();
                     int x = (int) (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2)) + arrow;
-                    int y = (int) (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2));
+                    int y = (int) (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2));
                     if (x < 0) x = 0;
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > bgBitmap.getWidth() * zoomScale) x = (int) (bgBitmap.getWidth() * zoomScale);
@@ -557,13 +557,13 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     Choice answerNow = answerList.remove(answerList.size() - 1);
                     answerList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
                             (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2) + arrow - 11) / (bgBitmap.getWidth() * zoomScale),
-                            (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
+                            (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
                             answerNow.isShown()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
-                    if (dragEnabled) {
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {//单击切换最后一个标记的选中状态
+                    if (dragging) {
                         // Marks within 4% of either edge keep their side.
                         if (answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96) {
                             break;

@@ -48,7 +48,7 @@ class CorrectMessageHandler4 implements Handler.Callback {
                         activity.labelList.clear();
                         activity.workData = photoResponse;
                         // The timer is cancelled only when a work is actually shown.
-                        activity.workTimer.cancel();
+                        activity.countdownTimer.cancel();
                         activity.showWork();
                     }
                 } else if (photoResponse.code == 1003 || photoResponse.code == 1002) {
@@ -76,8 +76,8 @@ class CorrectMessageHandler4 implements Handler.Callback {
             case 1010:
                 BaseResponse giveUpResponse = (BaseResponse) msg.obj;
                 if (giveUpResponse.code == 1000) {
-                    // While keepOpen is set, the screen stays open after a successful give-up.
-                    if (!activity.keepOpen)
+                    // While giveUpPending is set, the screen stays open after a successful give-up.
+                    if (!activity.giveUpPending)
                         activity.finish();
                 } else {
                     CommonUtils.showToast(giveUpResponse.message);

@@ -28,7 +28,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // The down time lets ACTION_UP tell a tap (under 200 ms) from a drag.
-                activity.touchStartTime = Calendar.getInstance().getTimeInMillis();
+                activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
                 float startX = event.getX();
                 float startY = event.getY();
                 Log.d("dzh", "startX" + startX);
@@ -41,7 +41,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
                 activity.gestureMode = 1;
                 //判断是否可以拖动
-                activity.dragEnabled = false;
+                activity.dragging = false;
                 // Starts at 1, so the label at index 0 can never be grabbed. Example: an
                 // unselected label at x 100, created at scale 1, with zoomScale 2 and text length
                 // 3, is hit from 200 to 440 px.
@@ -50,7 +50,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                         if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) > (activity.labelList.get(i).getX() * (activity.zoomScale / activity.labelList.get(i).getScale()) - (activity.labelList.get(i).getSelected() ? activity.labelList.get(i).getText().length() * 80 : 0))) {
                             if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) < (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) + 20)) {
                                 if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) > (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) - 25)) {
-                                    activity.dragEnabled = true;
+                                    activity.dragging = true;
                                     activity.showTagTip = true;
                                     // The grabbed label and its step record move to the end of
                                     // their lists, so later code treats them as the last one. The
@@ -103,7 +103,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                         activity.imageCenter.y + (activity.currentPoint.y - activity.startPoint.y));
                 // On a tap, the label anchor is stored relative to the image's top-left corner,
                 // together with the zoom used to rescale it later.
-                if (Calendar.getInstance().getTimeInMillis() - activity.touchStartTime < 200) {
+                if (Calendar.getInstance().getTimeInMillis() - activity.touchDownTime < 200) {
                     activity.currentLabel = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)),
                             (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)), activity.zoomScale);
                     activity.tapX = event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2);
@@ -169,8 +169,8 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                     }
                 }
                 // With a label grabbed, a move returns true here. Every other path reaches the
-                // final return, which gives false whenever dragEnabled is set.
-                if (true == activity.dragEnabled) {
+                // final return, which gives false whenever dragging is set.
+                if (true == activity.dragging) {
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                     MediaInfo label = activity.labelList.get(activity.labelList.size() - 1);
                     activity.labelList.remove(activity.labelList.size() - 1);
@@ -183,6 +183,6 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 break;
         }
         // 内部没有消化掉ontouch事件
-        return activity.dragEnabled ? false : true;
+        return activity.dragging ? false : true;
     }
 }

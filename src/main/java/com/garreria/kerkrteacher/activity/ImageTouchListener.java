@@ -29,7 +29,7 @@ class ImageTouchListener implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Tap detection on release measures from this time.
-                this.activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
+                this.activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
                 float x = event.getX();
                 float y = event.getY();
                 Log.d("dzh", "startX" + x);
@@ -42,7 +42,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 //手势模式为单指
                 this.activity.gestureMode = 1;
                 //下一步检查是不是点在已有的标记上
-                this.activity.dragEnabled = false;
+                this.activity.dragging = false;
                 // Starts at 1, so labelList[0] is never hit-tested; label i pairs with answerList[i
                 // - 1].
                 for (int i = 1; i < this.activity.labelList.size(); i++) {
@@ -67,7 +67,7 @@ class ImageTouchListener implements View.OnTouchListener {
                                     (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
                             labelY = this.activity.labelList.get(i).getY() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                             if (yDiff > labelY - 50.0f) {
-                                this.activity.dragEnabled = true;
+                                this.activity.dragging = true;
                                 //设置为可以移动标记
                                 this.activity.showTagTip = true;
                                 //把这一项置顶
@@ -96,7 +96,7 @@ class ImageTouchListener implements View.OnTouchListener {
                         + (this.activity.currentPoint.y - this.activity.startPoint.y));
                 // A release within 200 ms of the down counts as a tap, even if the finger moved.
                 if (Calendar.getInstance().getTimeInMillis()
-                        - this.activity.lastTouchTime < 200) {
+                        - this.activity.touchDownTime < 200) {
                     //记录最后一次点击的图片位置
                     this.activity.lastMark = new MediaInfo(
                             (int) (event.getX()
@@ -206,7 +206,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 }
                 // While a label is grabbed, the event is consumed here and the redraw below is not
                 // reached.
-                if (true == this.activity.dragEnabled) {
+                if (true == this.activity.dragging) {
                     this.activity.surfaceHolder.removeCallback(this.activity.surfaceCallback);
                     MediaInfo label = this.activity.labelList
                             .get(this.activity.labelList.size() - 1);
@@ -237,6 +237,6 @@ class ImageTouchListener implements View.OnTouchListener {
                 Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
                 break;
         }
-        return !this.activity.dragEnabled;
+        return !this.activity.dragging;
     }
 }
