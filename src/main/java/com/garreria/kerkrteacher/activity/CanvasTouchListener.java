@@ -25,10 +25,10 @@ class CanvasTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
-			// activeMarkIndex works as the gesture mode: 1 is drag, 2 is pinch, 0 is none.
+			// gestureMode: 1 is drag, 2 is pinch, 0 is none.
 			case MotionEvent.ACTION_DOWN:
 				// 记录时间戳
-				activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
+				activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
 				float startX = event.getX();
 				float startY = event.getY();
 				Log.d("dzh", "startX" + startX);
@@ -36,11 +36,11 @@ class CanvasTouchListener implements View.OnTouchListener {
 				// 记录滑动起点
 				activity.touchStart.set(event.getX(), event.getY());
 				Log.d("dzh", "start------------------------" + event.getX() + "----" + event.getY());
-				// touchMid的初始值应该是第一个手指放下的值
-				activity.touchMid.set(event.getX(), event.getY());
+				// touchCurrent的初始值应该是第一个手指放下的值
+				activity.touchCurrent.set(event.getX(), event.getY());
 				Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
-				activity.activeMarkIndex = 1;
-				activity.isEditing = false;
+				activity.gestureMode = 1;
+				activity.dragging = false;
 
 				// Index 0 is never hit-tested. marks.get(i) pairs with correctionRecords.get(i -
 				// 1).
@@ -48,26 +48,26 @@ class CanvasTouchListener implements View.OnTouchListener {
 					// The hit window in x lies right of the mark when it is unselected, [pos,
 					// pos+200). It lies left when selected, (pos-200, pos]. Stored positions are
 					// rescaled by scaleFactor / the mark's own scale.
-					if (startX - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) < ((MediaInfo) activity.marks.get(i)).getWidth()
-							* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) + (((MediaInfo) activity.marks.get(i)).getSelected() ? 0 : 200) && startX
-							- (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) > ((MediaInfo) activity.marks.get(i)).getWidth()
-							* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) - (((MediaInfo) activity.marks.get(i)).getSelected() ? 200 : 0)) {
+					if (startX - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) < activity.marks.get(i).getX()
+							* (activity.scaleFactor / activity.marks.get(i).getScale()) + (activity.marks.get(i).getSelected() ? 0 : 200) && startX
+							- (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) > activity.marks.get(i).getX()
+							* (activity.scaleFactor / activity.marks.get(i).getScale()) - (activity.marks.get(i).getSelected() ? 200 : 0)) {
 						// In y, a hit is between 50 px above and 20 px below the mark's rescaled
 						// position.
-						if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) < ((MediaInfo) activity.marks.get(i)).getHeight()
-								* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) + 20) {
-							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > ((MediaInfo) activity.marks.get(i)).getHeight()
-									* (activity.scaleFactor / ((MediaInfo) activity.marks.get(i)).getScale()) - 50) {
-								activity.isEditing = true;
+						if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) < activity.marks.get(i).getY()
+								* (activity.scaleFactor / activity.marks.get(i).getScale()) + 20) {
+							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > activity.marks.get(i).getY()
+									* (activity.scaleFactor / activity.marks.get(i).getScale()) - 50) {
+								activity.dragging = true;
 								activity.showTagTip = true;
 								// The hit record and the hit mark both move to the end, so the
 								// pair stays aligned and the last mark is the one being edited.
 								if (i - 1 < activity.correctionRecords.size()) {
-									Choice record = (Choice) activity.correctionRecords.get(i - 1);
+									Choice record = activity.correctionRecords.get(i - 1);
 									activity.correctionRecords.remove(record);
 									activity.correctionRecords.add(record);
 								}
-								MediaInfo mark = (MediaInfo) activity.marks.get(i);
+								MediaInfo mark = activity.marks.get(i);
 								activity.marks.remove(mark);
 								activity.marks.add(mark);
 								// Only the first hit mark is taken.
@@ -78,19 +78,18 @@ class CanvasTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				// pinchScale holds the starting finger distance. Pinch mode starts only if the
-				// fingers are over 10 px apart.
-				activity.pinchScale = activity.pointerDistance(event);
+				// Pinch mode starts only if the fingers are over 10 px apart.
+				activity.pinchStartSpacing = activity.pointerDistance(event);
 				Log.d("dzh", "oldDist-----------------oldDist----------");
-				Log.d("dzh", "oldDist=" + activity.pinchScale);
-				if (activity.pinchScale > 10f) {
-					activity.pointerMidpoint(activity.touchSecond, event);
-					activity.activeMarkIndex = 2;
+				Log.d("dzh", "oldDist=" + activity.pinchStartSpacing);
+				if (activity.pinchStartSpacing > 10f) {
+					activity.pointerMidpoint(activity.touchMid, event);
+					activity.gestureMode = 2;
 				}
 				Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				activity.activeMarkIndex = 0;
+				activity.gestureMode = 0;
 				// The zoom reached is the base for a pinch that a new second finger goes on with.
 				activity.baseScale = activity.scaleFactor;
 				break;
@@ -98,28 +97,28 @@ class CanvasTouchListener implements View.OnTouchListener {
 				// The current zoom becomes the base for the next pinch.
 				activity.baseScale = activity.scaleFactor;
 				// 移动结束, 更新图片的锚点位置
-				activity.anchorPoint.set(activity.anchorPoint.x + (activity.touchMid.x - activity.touchStart.x), activity.anchorPoint.y
-						+ (activity.touchMid.y - activity.touchStart.y));
+				activity.anchorPoint.set(activity.anchorPoint.x + (activity.touchCurrent.x - activity.touchStart.x), activity.anchorPoint.y
+						+ (activity.touchCurrent.y - activity.touchStart.y));
 				// Touches shorter than 200 ms count as taps.
-				if (Calendar.getInstance().getTimeInMillis() - activity.lastTouchTime < 200) {
+				if (Calendar.getInstance().getTimeInMillis() - activity.touchDownTime < 200) {
 					// 短按时记录点击位置
 					activity.tapMark = new MediaInfo((int) (event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2)),
 							(int) (event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2)), activity.scaleFactor);
 					activity.tapX = event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2);
 					activity.tapY = event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2);
 					activity.tapScale = activity.scaleFactor;
-					// accuracy and score are fractions across the scaled image. With width 500 and
+					// ratioX and ratioY are fractions across the scaled image. With width 500 and
 					// scale 2, a touch 600 px from the left edge and markOffsetX 100 gives
 					// (600-100)/1000 = 0.5.
-					activity.accuracy = (event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) - activity.markOffsetX)
+					activity.ratioX = (event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2) - activity.markOffsetX)
 							/ (activity.workBitmap.getWidth() * activity.scaleFactor);
 					if (activity.markBitmap == null) {
 						activity.markBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829)
 								.copy(Bitmap.Config.ARGB_8888, true);
 					}
-					activity.score = (event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) - activity.markBitmap.getHeight() / 2)
+					activity.ratioY = (event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) - activity.markBitmap.getHeight() / 2)
 							/ (activity.workBitmap.getHeight() * activity.scaleFactor);
-					if (activity.accuracy < 0 || activity.score < 0 || activity.accuracy > 1 || activity.score > 1) {
+					if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
 						// 触摸点落在外部
 						activity.labelSelector.hide();
 						activity.isMarking = false;
@@ -135,7 +134,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (activity.activeMarkIndex == 1) {
+				if (activity.gestureMode == 1) {
 					float effectX = event.getX();
 					float effectY = event.getY();
 					// These clamps keep the image edges from moving inside the screen width and
@@ -157,24 +156,24 @@ class CanvasTouchListener implements View.OnTouchListener {
 						effectY = activity.drawingContainer.getHeight() - activity.workBitmap.getHeight() * activity.scaleFactor / 2
 								- activity.anchorPoint.y + activity.touchStart.y;
 					}
-					// 更新touchMid坐标，然后刷新画布
-					activity.touchMid.set(effectX, effectY);
-				} else if (activity.activeMarkIndex == 2) {
+					// 更新touchCurrent坐标，然后刷新画布
+					activity.touchCurrent.set(effectX, effectY);
+				} else if (activity.gestureMode == 2) {
 					float newDist = activity.pointerDistance(event);
 					if (newDist > 10f) {
 						// The new scale is base times the distance ratio. With a start distance of
 						// 100, a new one of 150 and a base of 1.2, the scale is 1.8. It is never
 						// allowed below 1.
-						activity.scaleFactor = (float) (newDist / activity.pinchScale * activity.baseScale);
+						activity.scaleFactor = newDist / activity.pinchStartSpacing * activity.baseScale;
 						if (activity.scaleFactor < 1f) {
 							activity.scaleFactor = 1f;
 						}
 					}
 				}
 				// While a mark is being edited, the move is consumed here after a redraw.
-				if (true == activity.isEditing) {
+				if (true == activity.dragging) {
 					activity.surfaceHolder.removeCallback(activity.surfaceCallback);
-					MediaInfo mark = (MediaInfo) activity.marks.get(activity.marks.size() - 1);
+					MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
 					activity.marks.remove(activity.marks.size() - 1);
 					activity.marks.add(mark);
 					activity.redraw();
@@ -187,7 +186,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				break;
 		}
 		// While editing, returning false lets the view's own touch handling run too.
-		if (activity.isEditing) {
+		if (activity.dragging) {
 			return false;
 		}
 		return true;

@@ -77,7 +77,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    private TextView btnMore;
+    private TextView moreButton;
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
@@ -85,21 +85,21 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     PhotoRecord workRecord;
     String workId;
     CustomDialog.Builder dialogBuilder;
-    String reasonText;
-    int commentId;
+    String returnReason;
+    int commentScore;
     boolean labelShown;
-    boolean keepOpen;
-    CountdownTimer workTimer;
+    boolean giveUpPending;
+    CountdownTimer countdownTimer;
     IdleTimer idleTimer;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
     String[] errorMessages;
     ArrayList<Choice> stepRecords;
-    String wrongText;
-    int answeredCount, totalCount;
+    String wrongLabel;
+    int loadedCount, totalCount;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
-    Handler handler2 = new Handler(new CorrectMessageHandler(this));
+    Handler requestHandler = new Handler(new CorrectMessageHandler(this));
 
     //画板
     private SurfaceView surfaceView;
@@ -117,16 +117,16 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     MediaInfo currentLabel;
     float ratioX;
     float ratioY;
-    float ratioZ;
-    float pinchStartY;
-    float pinchStartX;
-    long touchStartTime;
-    boolean labelEnabled = false;
-    boolean longPressPending = false;
+    float tapX;
+    float tapY;
+    float tapScale;
+    long touchDownTime;
+    boolean dragging = false;
+    boolean showTagTip = false;
     float zoomScale = 1.0F;
-    float zoomScaleY = 1.0F;
-    float minScale = 1.0F;
-    int dragMode = 0;
+    float baseScale = 1.0F;
+    float pinchStartSpacing = 1.0F;
+    int gestureMode = 0;
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
@@ -138,7 +138,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     int markSlack = 3;
     private View.OnTouchListener touchListener = new CorrectTouchListener3(this);
 
-    void login2(String account, String token) {
+    void loginIm(String account, String token) {
         // The result arrives in LoginRequestCallback; the future is kept so that it can abort.
         loginFuture = NIMClient.getService(AuthService.class).login(
                 new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
@@ -185,9 +185,9 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         workTimeView = (TextView) findViewById(R.id.tv_work_time);
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
-        btnMore = (TextView) findViewById(R.id.btn_more);
+        moreButton = (TextView) findViewById(R.id.btn_more);
         // 15 minutes ticking each second; the idle timer lasts 60 seconds.
-        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -205,19 +205,19 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         errorMessages = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
-        cancelTaggedRequests();
+        showWork();
     }
 
     /**
      * Resets labelList to its off-screen placeholder. With a task, it starts the countdown, shows
      * the task's time and place, and loads its photo at screen width by width / 0.75.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         labelList.clear();
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workRecord != null) {
             workId = workRecord.photoId;
-            workTimer.start();
+            countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workRecord.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workRecord.provinceCode, workRecord.cityCode)));
@@ -249,21 +249,21 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         answer.setRatioX(ratioX);
         answer.setRatioY(ratioY);
         addAnswer(answer);
-        currentLabel = new MediaInfo(currentLabel.getWidth(), currentLabel.getHeight(), currentLabel.getScale(), 1, "正确", ratioX > 0.9);
+        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 1, "正确", ratioX > 0.9);
         labelList.add(currentLabel);
         redrawCanvas();
     }
 
     /**
-     * Same as markCorrect, with type 0 and wrongText, which must be set first, as the label.
+     * Same as markCorrect, with type 0 and wrongLabel, which must be set first, as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongText);
+        Choice answer = new Choice(0, wrongLabel);
         answer.setVisible(ratioX > 0.9);
         answer.setRatioX(ratioX);
         answer.setRatioY(ratioY);
         addAnswer(answer);
-        currentLabel = new MediaInfo(currentLabel.getWidth(), currentLabel.getHeight(), currentLabel.getScale(), 0, wrongText, ratioX > 0.9);
+        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 0, wrongLabel, ratioX > 0.9);
         labelList.add(currentLabel);
         redrawCanvas();
     }
@@ -288,9 +288,9 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             case R.id.btn_last:
                 showLoading();
                 HashMap<String, String> groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workRecord.groupId, workRecord.photoSort);
-                // Replies go to handler2 under their codes: 1013 here, 1007 complete, 1008
+                // Replies go to requestHandler under their codes: 1013 here, 1007 complete, 1008
                 // comment, 1009 return, 1010 give up.
-                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, handler2, 1013, false, "lastWork");
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, requestHandler, 1013, false, "lastWork");
                 break;
             case R.id.btn_complete:
                 submitCorrection();
@@ -298,7 +298,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                btnMore.startAnimation(rotate);
+                moreButton.startAnimation(rotate);
                 // The menu does not open while labelShown is on; each label button toggles it.
                 if (!labelShown) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
@@ -315,7 +315,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         }
     }
 
-    final void showPhoto(String url) {
+    final void showLastPhoto(String url) {
         View view = LayoutInflater.from(this).inflate(R.layout.popupwindow_last_photo, null);
         PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.Fade);
@@ -327,7 +327,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, btnMore);
+        contextMenu.setViews(this, moreButton);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -336,7 +336,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         // Back closes an open menu, else it asks whether to give up; it never finishes directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            btnMore.setRotation(60);
+            moreButton.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -346,7 +346,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     protected void onDestroy() {
         super.onDestroy();
         idleTimer.cancel();
-        workTimer.cancel();
+        countdownTimer.cancel();
     }
 
     @Override
@@ -394,17 +394,17 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             CommonUtils.showToast("还没有批改作业");
         } else {
             HashMap<String, String> params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workRecord.photoId, stepRecords));
-            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, handler2, 1007, false, "complete");
+            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, requestHandler, 1007, false, "complete");
         }
     }
 
     private void addComment(String content) {
-        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentId));
-        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, handler2, 1008, false, "addComment");
+        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentScore));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, requestHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
-        keepOpen = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -417,13 +417,13 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
      * Sends the give-up and shows a dialog that only its button closes, which leaves the screen.
      */
     private void giveUp() {
-        keepOpen = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new CorrectActivityExitListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
-        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, handler2, 1010, false, "giveUp");
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, requestHandler, 1010, false, "giveUp");
         CustomDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -443,7 +443,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         @Override
         public void onFinish() {
             // Gives up only while the photo has not loaded in full.
-            if (answeredCount != totalCount) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 
@@ -543,11 +543,11 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 leftIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 rightIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String text = label.getUrl();
+            String text = label.getText();
             // The text piece is stretched by the text's length / 2.
             rightIcon = Bitmap.createScaledBitmap(rightIcon, (int) (rightIcon.getWidth() * (text.length() / 2.00f)), rightIcon.getHeight(), true);
-            float x = imageCenter.x + (currentPoint.x - startPoint.x) - zoomScale * baseBitmap.getWidth() / 2 + label.getWidth() * zoomScale / label.getScale();
-            float y = imageCenter.y + (currentPoint.y - startPoint.y) - leftIcon.getHeight() / iconDivisor / 2 - zoomScale * baseBitmap.getHeight() / 2 + label.getHeight() * zoomScale / label.getScale();
+            float x = imageCenter.x + (currentPoint.x - startPoint.x) - zoomScale * baseBitmap.getWidth() / 2 + label.getX() * zoomScale / label.getScale();
+            float y = imageCenter.y + (currentPoint.y - startPoint.y) - leftIcon.getHeight() / iconDivisor / 2 - zoomScale * baseBitmap.getHeight() / 2 + label.getY() * zoomScale / label.getScale();
             float iconX = selected ? x - leftIcon.getWidth() / iconDivisor + iconPadding : x - iconPadding;
             float textX = selected ? iconX - rightIcon.getWidth() / iconDivisor : iconX + leftIcon.getWidth() / iconDivisor;
             drawMatrix.setScale(1 / iconDivisor, 1 / iconDivisor);
@@ -580,8 +580,8 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - touchStartTime < 200) {
-                    if (labelEnabled) {
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {
+                    if (dragging) {
                         // Labels within 4% of either edge keep their side.
                         if (stepRecords.get(stepRecords.size() - 1).getRatioX() < 0.04 || stepRecords.get(stepRecords.size() - 1).getRatioX() > 0.96) break;
                         boolean selected = !labelList.get(labelList.size() - 1).getSelected();
@@ -589,7 +589,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                         stepRecords.get(stepRecords.size() - 1).setVisible(selected);
                         redrawCanvas();
                     }
-                } else if (longPressPending) {
+                } else if (showTagTip) {
                     dialogBuilder = new CustomDialog.Builder(this);
                     dialogBuilder.setTitle(R.string.label_tips)
                             .setMessage(R.string.label_tag_message)
@@ -599,15 +599,15 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Calendar.getInstance().getTimeInMillis() - touchStartTime <= 100) break;
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (labelEnabled && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
-                    longPressPending = false;
+                if (dragging && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
+                    showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
-                    MediaInfo m = labelList.remove(labelList.size() - 1);
+                    MediaInfo label = labelList.remove(labelList.size() - 1);
                     // The point sits markSlack scaled arrow widths beside the finger, on its side.
-                    float slack = (m.getSelected() ? 1 : -1) * leftIcon.getWidth() / iconDivisor * markSlack;
+                    float slack = (label.getSelected() ? 1 : -1) * leftIcon.getWidth() / iconDivisor * markSlack;
                     float left = event.getX() - (imageCenter.x - zoomScale * baseBitmap.getWidth() / 2) + slack;
                     float top = event.getY() - headerHeight - statusBarHeight - (imageCenter.y - zoomScale * baseBitmap.getHeight() / 2);
                     int xx = (int) left, yy = (int) top;
@@ -616,14 +616,14 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                     if (yy < rightIcon.getHeight() / iconDivisor / 2) yy = (int) (rightIcon.getHeight() / iconDivisor / 2);
                     if (xx > baseBitmap.getWidth() * zoomScale) xx = (int) (baseBitmap.getWidth() * zoomScale);
                     if (yy > baseBitmap.getHeight() * zoomScale - rightIcon.getHeight() / iconDivisor / 2) yy = (int) (baseBitmap.getHeight() * zoomScale - rightIcon.getHeight() / iconDivisor / 2);
-                    float startValue = (left - iconPadding) / (baseBitmap.getWidth() * zoomScale);
+                    float newRatioX = (left - iconPadding) / (baseBitmap.getWidth() * zoomScale);
                     // Past 70% a label turns to the left side, before 30% to the right.
-                    if (!m.getSelected() && startValue > 0.70) m.setSelected(true);
-                    if (m.getSelected() && startValue < 0.30) m.setSelected(false);
-                    labelList.add(new MediaInfo(xx, yy, zoomScale, m.getType(), m.getUrl(), m.getSelected()));
+                    if (!label.getSelected() && newRatioX > 0.70) label.setSelected(true);
+                    if (label.getSelected() && newRatioX < 0.30) label.setSelected(false);
+                    labelList.add(new MediaInfo(xx, yy, zoomScale, label.getType(), label.getText(), label.getSelected()));
                     redrawCanvas();
-                    Choice c = stepRecords.remove(stepRecords.size() - 1);
-                    stepRecords.add(new Choice(c.getId(), c.getLabel(), startValue, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), m.getSelected()));
+                    Choice answer = stepRecords.remove(stepRecords.size() - 1);
+                    stepRecords.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - leftIcon.getHeight() / iconDivisor) / (baseBitmap.getHeight() * zoomScale), label.getSelected()));
                 }
                 break;
         }

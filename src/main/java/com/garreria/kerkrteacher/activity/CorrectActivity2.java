@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * Marking screen for one homework photo in the form of CorrectActivity3: the photo and its marks
  * on a SurfaceView, each mark kept as a drawn point in labelList (index 0 a placeholder) and as a
- * Choice in markList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
+ * Choice in answerList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
  */
 public class CorrectActivity2 extends BaseActivity implements ContextMenuListener,
         PhotoViewAttacher.OnViewTapListener,
@@ -84,26 +84,26 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
-    private ErrorTagPopup optionsPopup;
+    private ErrorTagPopup errorPopup;
     String workId;
     PhotoRecord workData;
     RelativeLayout drawingContainer;
-    CountdownTimer workTimer;
+    CountdownTimer countdownTimer;
     GiveUpTimer giveUpTimer;
     CustomDialog.Builder dialogBuilder;
     LabelSelector tagPopup;
-    int selectedIndex;
+    int commentScore;
     String returnReason;
     String[] errorTexts;
     String wrongAnswer;
     boolean tagPopupVisible;
-    ArrayList<Choice> markList;
-    float markScore;
-    float markProgress;
+    ArrayList<Choice> answerList;
+    float ratioX;
+    float ratioY;
     int totalCount;
-    int answeredCount;
-    boolean giveUpFlag;
-    ProgressDialog loadingDialog2;
+    int loadedCount;
+    boolean giveUpPending;
+    ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     Handler requestHandler = new Handler(new CorrectMessageHandler4(this));
 
@@ -116,11 +116,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     Bitmap bgBitmap;
     Bitmap labelIcon = null;
     private Bitmap labelBitmap;
-    float markOffset;
-    float minRatio;
-    float tagSpacing;
-    long lastTouchTime;
-    int windowTop;
+    float tapX;
+    float tapY;
+    float tapScale;
+    long touchDownTime;
+    int statusBarHeight;
     MediaInfo lastMark;
     int screenWidth;
     /**
@@ -130,22 +130,21 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * 视图的基本比例尺
      */
-    float zoomBase = 1.0f;
+    float baseScale = 1.0f;
     int gestureMode = 0;
     PointF startPoint = new PointF();
-    PointF prevPoint = new PointF();
+    PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
     private PointF screenCenter = new PointF();
     PointF imageCenter = new PointF();
-    /** The finger spacing when a pinch starts. */
-    float baseScale = 1.0f;
+    float pinchStartSpacing = 1.0f;
     List<MediaInfo> labelList = new ArrayList<>();
-    boolean touchEnabled = false;
-    boolean tagMode = false;
+    boolean dragging = false;
+    boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     private View.OnTouchListener surfaceTouchListener = new ImageTouchListener(this);
 
-    void connectIm(String account, String token) {
+    void loginIm(String account, String token) {
         // The result is delivered to LoginCallback; loginFuture allows abort().
         loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         loginFuture.setCallback(new LoginCallback(this));
@@ -154,7 +153,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * A comment is sent only when it is not empty and has at least 7 characters.
      */
-    void submitPhotoList(EditText commentBox) {
+    void submitComment(EditText commentBox) {
         if (CommonUtils.isNullOrEmpty(commentBox.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else if (commentBox.getText().toString().length() < 7) {
@@ -192,7 +191,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
         moreButton = (TextView) findViewById(R.id.btn_more);
         // 15 minutes, ticking once per second.
-        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -207,7 +206,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
 
     @Override
     public void initData() {
-        markList = new ArrayList<>();
+        answerList = new ArrayList<>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorTexts = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
@@ -224,7 +223,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workData != null) {
             workId = workData.photoId;
-            workTimer.start();
+            countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
@@ -244,19 +243,19 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
 
     private void addAnswer(Choice answer) {
         tagPopup.hide();
-        markList.add(answer);
+        answerList.add(answer);
     }
 
     /**
-     * Adds a "correct" answer and mark at lastMark; both are selected when markScore is above 0.9.
+     * Adds a "correct" answer and mark at lastMark; both are selected when ratioX is above 0.9.
      */
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
-        answer.setVisible(markScore > 0.9);
-        answer.setRatioX(markScore);
-        answer.setRatioY(markProgress);
+        answer.setVisible(ratioX > 0.9);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
-        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 1, "正确", markScore > 0.9);
+        lastMark = new MediaInfo(lastMark.getX(), lastMark.getY(), lastMark.getScale(), 1, "正确", ratioX > 0.9);
         labelList.add(lastMark);
         redrawCanvas();
     }
@@ -266,11 +265,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      */
     final void markWrong() {
         Choice answer = new Choice(0, wrongAnswer);
-        answer.setVisible(markScore > 0.9);
-        answer.setRatioX(markScore);
-        answer.setRatioY(markProgress);
+        answer.setVisible(ratioX > 0.9);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
-        lastMark = new MediaInfo(lastMark.getWidth(), lastMark.getHeight(), lastMark.getScale(), 0, wrongAnswer, markScore > 0.9);
+        lastMark = new MediaInfo(lastMark.getX(), lastMark.getY(), lastMark.getScale(), 0, wrongAnswer, ratioX > 0.9);
         labelList.add(lastMark);
         redrawCanvas();
     }
@@ -279,15 +278,15 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * 展示底部的弹出框; at most one is showing.
      */
     private void showOptionsPopup() {
-        if (optionsPopup != null && optionsPopup.isShowing()) {
-            optionsPopup.dismiss();
-            optionsPopup = null;
+        if (errorPopup != null && errorPopup.isShowing()) {
+            errorPopup.dismiss();
+            errorPopup = null;
         }
-        optionsPopup = new ErrorTagPopup(errorTexts, this,
+        errorPopup = new ErrorTagPopup(errorTexts, this,
                 new TypeSelectListener(this),
                 new ItemClickListener(this),
                 new CancelClickListener(this));
-        optionsPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        errorPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -357,7 +356,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     protected void onDestroy() {
         super.onDestroy();
         giveUpTimer.cancel();
-        workTimer.cancel();
+        countdownTimer.cancel();
     }
 
     public static Intent createIntent(Context context, Bundle args) {
@@ -393,23 +392,23 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     }
 
     private void submitCorrection() {
-        if (markList.size() == 0) {
+        if (answerList.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
             return;
         }
         HashMap<String, String> requestParams = ApiParams.workParams(JsonHelper.buildPointsJson(
-                getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markList));
+                getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
         sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, requestHandler, 1007, false, "complete");
     }
 
     private void addComment(String comment) {
         HashMap<String, String> requestParams = ApiParams.photoCommentParams(getUserSession().getUserId(),
-                getUserSession().getSubjectCode(), workId, comment, String.valueOf(selectedIndex));
+                getUserSession().getSubjectCode(), workId, comment, String.valueOf(commentScore));
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, requestHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
-        giveUpFlag = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(contentView)
@@ -426,7 +425,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
      */
     private void giveUp() {
-        giveUpFlag = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitDialogListener(this));
@@ -460,7 +459,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(hasFocus);
         Rect outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
-        windowTop = outRect.top;
+        statusBarHeight = outRect.top;
         // The photo goes back to the middle of the container.
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
         float y = (drawingContainer.getHeight()) / 2.0f;
@@ -494,11 +493,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 labelIcon = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String url = mark.getUrl();//标记的标签文字
+            String text = mark.getText();//标记的标签文字
             //按文字长度拉伸标签
-            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
-            float x = imageCenter.x + (currentPoint.x - startPoint.x) - bgBitmap.getWidth() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getWidth();
-            float y = imageCenter.y + (currentPoint.y - startPoint.y) - labelIcon.getHeight() / 2 - bgBitmap.getHeight() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getHeight();
+            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+            float x = imageCenter.x + (currentPoint.x - startPoint.x) - bgBitmap.getWidth() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getX();
+            float y = imageCenter.y + (currentPoint.y - startPoint.y) - labelIcon.getHeight() / 2 - bgBitmap.getHeight() * zoomScale / 2 + zoomScale / mark.getScale() * mark.getY();
             float arrowX = selected ? x - labelIcon.getWidth() / markerScale + 11 : x - 11;
             float labelX = selected ? arrowX - labelBitmap.getWidth() / markerScale : arrowX + labelIcon.getWidth() / markerScale;
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
@@ -506,7 +505,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
             canvas.drawBitmap(labelIcon, drawMatrix, paint);
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
             drawMatrix.postTranslate(labelX, y);
-            canvas.drawBitmap(drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+            canvas.drawBitmap(drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
         }
         surfaceHolder.unlockCanvasAndPost(canvas);
     }
@@ -538,45 +537,45 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && touchEnabled
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && dragging
                         && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
-                    tagMode = false;
+                    showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo markNow = labelList.remove(labelList.size() - 1);
                     // The arrow's width is taken off for an unselected mark and added for a
                     // selected one; the point is clamped to the scaled photo.
                     int arrow = markNow.getSelected() ? labelIcon.getWidth() : -labelIcon.getWidth();
                     int x = (int) (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2)) + arrow;
-                    int y = (int) (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2));
+                    int y = (int) (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2));
                     if (x < 0) x = 0;
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > bgBitmap.getWidth() * zoomScale) x = (int) (bgBitmap.getWidth() * zoomScale);
                     if (y > bgBitmap.getHeight() * zoomScale) y = (int) (bgBitmap.getHeight() * zoomScale);
-                    labelList.add(new MediaInfo(x, y, zoomScale, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                    labelList.add(new MediaInfo(x, y, zoomScale, markNow.getType(), markNow.getText(), markNow.getSelected()));
                     redrawCanvas();
                     /**移动时刷新最后一个答案的相对位置*/
-                    Choice answerNow = markList.remove(markList.size() - 1);
-                    markList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
+                    Choice answerNow = answerList.remove(answerList.size() - 1);
+                    answerList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
                             (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2) + arrow - 11) / (bgBitmap.getWidth() * zoomScale),
-                            (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
+                            (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
                             answerNow.isShown()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
-                    if (touchEnabled) {
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {//单击切换最后一个标记的选中状态
+                    if (dragging) {
                         // Marks within 4% of either edge keep their side.
-                        if (markList.get(markList.size() - 1).getRatioX() < 0.04 || markList.get(markList.size() - 1).getRatioX() > 0.96) {
+                        if (answerList.get(answerList.size() - 1).getRatioX() < 0.04 || answerList.get(answerList.size() - 1).getRatioX() > 0.96) {
                             break;
                         }
                         boolean isMarkSelected = !labelList.get(labelList.size() - 1).getSelected();
                         labelList.get(labelList.size() - 1).setSelected(isMarkSelected);
-                        markList.get(markList.size() - 1).setVisible(isMarkSelected);
+                        answerList.get(answerList.size() - 1).setVisible(isMarkSelected);
                         redrawCanvas();
                     }
                     break;
                 }
-                if (tagMode) {//tagMode控制长按可显示
+                if (showTagTip) {//showTagTip控制长按可显示
                     dialogBuilder = new CustomDialog.Builder(this);
                     dialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new CloseDialogListener(this))
@@ -591,12 +590,12 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * 在标签图上写白色文字; draws into the given mutable bitmap and returns it.
      */
-    public Bitmap drawLabelText(Bitmap bitmap, String url, float offsetX, float offsetY) {
+    public Bitmap drawLabelText(Bitmap bitmap, String text, float offsetX, float offsetY) {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setTextSize((int) (screenWidth / 1080f * 130));
         paint.setColor(Color.WHITE);
-        canvas.drawText(url, offsetX, offsetY, paint);
+        canvas.drawText(text, offsetX, offsetY, paint);
         return bitmap;
     }
 
@@ -625,13 +624,13 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
         public void onFinish() {
             // Gives up after 60 s only while the photo has not loaded in full.
-            if (answeredCount != totalCount) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 
@@ -641,10 +640,10 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 754321 ms shows "12 : 34".
-            long minute = l / (1000 * 60);
-            long second = (l - minute * (1000 * 60)) / 1000;
+            long minute = millisUntilFinished / (1000 * 60);
+            long second = (millisUntilFinished - minute * (1000 * 60)) / 1000;
             String strMinute = minute < 10 ? "0" + minute : "" + minute;
             String strSecond = second < 10 ? "0" + second : "" + second;
             countTimeView.setText(strMinute + " : " + strSecond);

@@ -85,28 +85,28 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
-    private ErrorTagPopup optionsPopup;
+    private ErrorTagPopup errorPopup;
     String workId;
     PhotoRecord workRecord;
     RelativeLayout drawingContainer;
     CountdownTimer countdownTimer;
-    GiveUpTimer submitTimer;
-    CustomDialog.Builder completeDialogBuilder;
+    GiveUpTimer giveUpTimer;
+    CustomDialog.Builder dialogBuilder;
     LabelSelector labelSelector;
-    int replyId;
-    String pendingText;
+    int commentScore;
+    String returnReason;
     String[] errorOptions;
     String wrongAnswerText;
     boolean isMarking;
     ArrayList<Choice> correctionRecords;
-    float accuracy;
-    float score;
-    int totalPages;
-    int currentPage;
-    boolean keepOpen;
-    ProgressDialog loadingDialog3;
+    float ratioX;
+    float ratioY;
+    int totalCount;
+    int loadedCount;
+    boolean giveUpPending;
+    ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
-    Handler handler3 = new Handler(new MessageHandler(this));
+    Handler requestHandler = new Handler(new MessageHandler(this));
 
     private SurfaceView surfaceView;
     SurfaceHolder surfaceHolder;
@@ -120,8 +120,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     float tapX;
     float tapY;
     float tapScale;
-    long lastTouchTime;
-    int windowTop;
+    long touchDownTime;
+    int statusBarHeight;
     MediaInfo tapMark;
     int screenWidth;
     /**
@@ -132,23 +132,22 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      * 视图的基本比例尺
      */
     float baseScale = 1.0f;
-    int activeMarkIndex = 0;
+    int gestureMode = 0;
     PointF touchStart = new PointF();
-    PointF touchSecond = new PointF();
     PointF touchMid = new PointF();
+    PointF touchCurrent = new PointF();
     private PointF screenCenter = new PointF();
     PointF anchorPoint = new PointF();
-    /** The finger spacing when a pinch starts. */
-    float pinchScale = 1.0f;
+    float pinchStartSpacing = 1.0f;
     List<MediaInfo> marks = new ArrayList<>();
-    boolean isEditing = false;
+    boolean dragging = false;
     boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     /** How far left of a tap a mark's point sits. */
     float markOffsetX = 11;
     private View.OnTouchListener surfaceTouchListener = new CanvasTouchListener(this);
 
-    void login5(String account, String token) {
+    void loginIm(String account, String token) {
         // The result is delivered to LoginCallback2; loginFuture allows abort().
         loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         loginFuture.setCallback(new LoginCallback2(this));
@@ -157,7 +156,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     /**
      * A comment is sent only when it is not empty and has at least 7 characters.
      */
-    void checkComment(EditText commentBox) {
+    void submitComment(EditText commentBox) {
         if (CommonUtils.isNullOrEmpty(commentBox.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else if (commentBox.getText().toString().length() < 7) {
@@ -205,7 +204,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         drawingContainer.addView(labelSelector);
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
-        submitTimer = new GiveUpTimer(1000 * 60, 1000);
+        giveUpTimer = new GiveUpTimer(1000 * 60, 1000);
     }
 
     @Override
@@ -215,14 +214,14 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         errorOptions = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
-        cancelTaggedRequests();
+        showWork();
     }
 
     /**
      * Resets marks to its placeholder at (-1000, -1000); with work, starts the countdown and
      * loads the photo at screen width by width / 0.75.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         marks.clear();
         marks.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workRecord != null) {
@@ -242,7 +241,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onPause() {
         super.onPause();
-        submitTimer.cancel();
+        giveUpTimer.cancel();
     }
 
     private void addAnswer(Choice answer) {
@@ -251,15 +250,15 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     }
 
     /**
-     * Adds a "correct" answer and mark at tapMark; both are selected when accuracy is above 0.9.
+     * Adds a "correct" answer and mark at tapMark; both are selected when ratioX is above 0.9.
      */
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
-        answer.setVisible(accuracy > 0.9);
-        answer.setRatioX(accuracy);
-        answer.setRatioY(score);
+        answer.setVisible(ratioX > 0.9);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
-        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 1, "正确", accuracy > 0.9);
+        tapMark = new MediaInfo(tapMark.getX(), tapMark.getY(), tapMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(tapMark);
         redraw();
     }
@@ -269,11 +268,11 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      */
     final void markWrong() {
         Choice answer = new Choice(0, wrongAnswerText);
-        answer.setVisible(accuracy > 0.9);
-        answer.setRatioX(accuracy);
-        answer.setRatioY(score);
+        answer.setVisible(ratioX > 0.9);
+        answer.setRatioX(ratioX);
+        answer.setRatioY(ratioY);
         addAnswer(answer);
-        tapMark = new MediaInfo(tapMark.getWidth(), tapMark.getHeight(), tapMark.getScale(), 0, wrongAnswerText, accuracy > 0.9);
+        tapMark = new MediaInfo(tapMark.getX(), tapMark.getY(), tapMark.getScale(), 0, wrongAnswerText, ratioX > 0.9);
         marks.add(tapMark);
         redraw();
     }
@@ -282,15 +281,15 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      * 展示底部的弹出框; at most one is showing.
      */
     private void showOptionsPopup() {
-        if (optionsPopup != null && optionsPopup.isShowing()) {
-            optionsPopup.dismiss();
-            optionsPopup = null;
+        if (errorPopup != null && errorPopup.isShowing()) {
+            errorPopup.dismiss();
+            errorPopup = null;
         }
-        optionsPopup = new ErrorTagPopup(errorOptions, this,
+        errorPopup = new ErrorTagPopup(errorOptions, this,
                 new ItemSelectListener(this),
                 new ItemClickListener3(this),
                 new HideButtonClickListener(this));
-        optionsPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        errorPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -312,7 +311,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 showLoading();
                 HashMap<String, String> lastSubParam = ApiParams.photoGroupParams(getUserSession().getUserId(),
                         getUserSession().getSubjectCode(), workId, workRecord.groupId, workRecord.photoSort);
-                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", lastSubParam, handler3, 1013, false, "lastWork");
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", lastSubParam, requestHandler, 1013, false, "lastWork");
                 break;
             case R.id.iv_tag_correct:
                 // Each label button flips isMarking; while it is true the menu stays shut.
@@ -359,7 +358,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        submitTimer.cancel();
+        giveUpTimer.cancel();
         countdownTimer.cancel();
     }
 
@@ -386,13 +385,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     }
 
     private void showReturnDialog() {
-        completeDialogBuilder = new CustomDialog.Builder(this);
+        dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_return_back, null);
         ((RadioGroup) contentView.findViewById(R.id.rg_return_reason)).setOnCheckedChangeListener(new ReturnReasonListener2(this));
-        completeDialogBuilder.setContentView(contentView)
+        dialogBuilder.setContentView(contentView)
                 .setPositiveButton(R.string.label_cancel, new CancelDialogListener3(this))
                 .setNegativeButton(R.string.label_return, new ReturnWorkClickListener(this));
-        completeDialogBuilder.create().show();
+        dialogBuilder.create().show();
     }
 
     private void submitCorrection() {
@@ -402,23 +401,23 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         }
         HashMap<String, String> requestParams = ApiParams.workParams(JsonHelper.buildPointsJson(
                 getUserSession().getUserId(), getUserSession().getSubjectCode(), workRecord.photoId, correctionRecords));
-        sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, handler3, 1007, false, "complete");
+        sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, requestHandler, 1007, false, "complete");
     }
 
     private void addComment(String comment) {
         HashMap<String, String> requestParams = ApiParams.photoCommentParams(getUserSession().getUserId(),
-                getUserSession().getSubjectCode(), workId, comment, String.valueOf(replyId));
-        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, handler3, 1008, false, "addComment");
+                getUserSession().getSubjectCode(), workId, comment, String.valueOf(commentScore));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", requestParams, requestHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
-        keepOpen = false;
-        completeDialogBuilder = new CustomDialog.Builder(this);
+        giveUpPending = false;
+        dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
-        completeDialogBuilder.setContentView(contentView)
+        dialogBuilder.setContentView(contentView)
                 .setPositiveButton(R.string.label_giveUp_cancel, new DialogDismissListener(this))
                 .setNegativeButton(R.string.label_giveUp_sure, new GiveUpClickListener2(this));
-        completeDialogBuilder.create().show();
+        dialogBuilder.create().show();
     }
 
     @Override
@@ -429,14 +428,14 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
      */
     private void giveUp() {
-        keepOpen = true;
-        completeDialogBuilder = new CustomDialog.Builder(this);
-        completeDialogBuilder.setTitle(R.string.label_work_title)
+        giveUpPending = true;
+        dialogBuilder = new CustomDialog.Builder(this);
+        dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitClickListener(this));
         HashMap<String, String> requestParams = ApiParams.photoParams(getUserSession().getUserId(),
                 getUserSession().getSubjectCode(), workId);
-        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", requestParams, handler3, 1010, false, "giveUp");
-        CustomDialog dialog = completeDialogBuilder.create();
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", requestParams, requestHandler, 1010, false, "giveUp");
+        CustomDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -463,7 +462,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(hasFocus);
         Rect outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
-        windowTop = outRect.top;
+        statusBarHeight = outRect.top;
         // The photo goes back to the middle of the container.
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
         float y = (drawingContainer.getHeight()) / 2.0f;
@@ -482,8 +481,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         canvas.drawRect(0, 0, 2 * screenCenter.x, drawingContainer.getHeight(), new Paint());
         drawMatrix.setScale(scaleFactor, scaleFactor, workBitmap.getWidth() / 2, workBitmap.getHeight() / 2);
         drawMatrix.postTranslate(
-                anchorPoint.x + (touchMid.x - touchStart.x) - workBitmap.getWidth() / 2,
-                anchorPoint.y + (touchMid.y - touchStart.y) - workBitmap.getHeight() / 2);
+                anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() / 2,
+                anchorPoint.y + (touchCurrent.y - touchStart.y) - workBitmap.getHeight() / 2);
         canvas.drawBitmap(workBitmap, drawMatrix, paint);
         //第0个是占位标记，从1开始画
         for (int i = 1; i < marks.size(); i++) {
@@ -497,11 +496,11 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                 markBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl1_0829 : R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                 labelBitmap = BitmapFactory.decodeResource(getResources(), selected ? R.drawable.bl2_0829 : R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);
             }
-            String url = mark.getUrl();//标记的标签文字
+            String text = mark.getText();//标记的标签文字
             //按文字长度拉伸标签
-            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (url.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
-            float x = anchorPoint.x + (touchMid.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getWidth();
-            float y = anchorPoint.y + (touchMid.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getHeight();
+            labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() * labelBitmap.getWidth() / 2f), labelBitmap.getHeight(), true);
+            float x = anchorPoint.x + (touchCurrent.x - touchStart.x) - workBitmap.getWidth() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getX();
+            float y = anchorPoint.y + (touchCurrent.y - touchStart.y) - markBitmap.getHeight() / 2 - workBitmap.getHeight() * scaleFactor / 2 + scaleFactor / mark.getScale() * mark.getY();
             float arrowX = selected ? x - markBitmap.getWidth() / markerScale + markOffsetX : x - markOffsetX;
             float labelX = selected ? arrowX - labelBitmap.getWidth() / markerScale : arrowX + markBitmap.getWidth() / markerScale;
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
@@ -509,7 +508,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
             canvas.drawBitmap(markBitmap, drawMatrix, paint);
             drawMatrix.setScale(1 / markerScale, 1 / markerScale);
             drawMatrix.postTranslate(labelX, y);
-            canvas.drawBitmap(drawLabelText(labelBitmap, url, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+            canvas.drawBitmap(drawLabelText(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
         }
         surfaceHolder.unlockCanvasAndPost(canvas);
     }
@@ -541,7 +540,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && isEditing
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && dragging
                         && (touchStart.x - event.getX() > 10 || event.getX() - touchStart.x > 10)) {
                     showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -550,24 +549,24 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     // selected one; the point is clamped to the scaled photo.
                     int arrow = markNow.getSelected() ? markBitmap.getWidth() : -markBitmap.getWidth();
                     int x = (int) (event.getX() - (anchorPoint.x - workBitmap.getWidth() * scaleFactor / 2)) + arrow;
-                    int y = (int) (event.getY() - headerHeight - windowTop - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2));
+                    int y = (int) (event.getY() - headerHeight - statusBarHeight - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2));
                     if (x < 0) x = 0;
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > workBitmap.getWidth() * scaleFactor) x = (int) (workBitmap.getWidth() * scaleFactor);
                     if (y > workBitmap.getHeight() * scaleFactor) y = (int) (workBitmap.getHeight() * scaleFactor);
-                    marks.add(new MediaInfo(x, y, scaleFactor, markNow.getType(), markNow.getUrl(), markNow.getSelected()));
+                    marks.add(new MediaInfo(x, y, scaleFactor, markNow.getType(), markNow.getText(), markNow.getSelected()));
                     redraw();
                     /**移动时刷新最后一个答案的相对位置*/
                     Choice answerNow = correctionRecords.remove(correctionRecords.size() - 1);
                     correctionRecords.add(new Choice(answerNow.getId(), answerNow.getLabel(),
                             (event.getX() - (anchorPoint.x - workBitmap.getWidth() * scaleFactor / 2) + arrow - markOffsetX) / (workBitmap.getWidth() * scaleFactor),
-                            (event.getY() - headerHeight - windowTop - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2) - markBitmap.getHeight() / 2) / (workBitmap.getHeight() * scaleFactor),
+                            (event.getY() - headerHeight - statusBarHeight - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2) - markBitmap.getHeight() / 2) / (workBitmap.getHeight() * scaleFactor),
                             answerNow.isShown()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
-                    if (isEditing) {
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {//单击切换最后一个标记的选中状态
+                    if (dragging) {
                         // Marks within 4% of either edge keep their side.
                         if (correctionRecords.get(correctionRecords.size() - 1).getRatioX() < 0.04 || correctionRecords.get(correctionRecords.size() - 1).getRatioX() > 0.96) {
                             break;
@@ -579,12 +578,12 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     }
                     break;
                 }
-                if (showTagTip) {//tagMode控制长按可显示
-                    completeDialogBuilder = new CustomDialog.Builder(this);
-                    completeDialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
+                if (showTagTip) {//showTagTip控制长按可显示
+                    dialogBuilder = new CustomDialog.Builder(this);
+                    dialogBuilder.setTitle(R.string.label_tips).setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new CloseDialogListener3(this))
                             .setNegativeButton(R.string.label_sure, new UndoClickListener(this));
-                    completeDialogBuilder.create().show();
+                    dialogBuilder.create().show();
                 }
                 break;
         }
@@ -594,12 +593,12 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     /**
      * 在标签图上写白色文字; draws into the given mutable bitmap and returns it.
      */
-    public Bitmap drawLabelText(Bitmap bitmap, String url, float offsetX, float offsetY) {
+    public Bitmap drawLabelText(Bitmap bitmap, String text, float offsetX, float offsetY) {
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setTextSize((int) (screenWidth / 1080f * 130));
         paint.setColor(Color.WHITE);
-        canvas.drawText(url, offsetX, offsetY, paint);
+        canvas.drawText(text, offsetX, offsetY, paint);
         return bitmap;
     }
 
@@ -628,13 +627,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
         public void onFinish() {
             // Gives up after 60 s only while the photo has not loaded in full.
-            if (currentPage != totalPages) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 
@@ -644,10 +643,10 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // 754321 ms shows "12 : 34".
-            long minute = l / (1000 * 60);
-            long second = (l - minute * (1000 * 60)) / 1000;
+            long minute = millisUntilFinished / (1000 * 60);
+            long second = (millisUntilFinished - minute * (1000 * 60)) / 1000;
             String strMinute = minute < 10 ? "0" + minute : "" + minute;
             String strSecond = second < 10 ? "0" + second : "" + second;
             countTimeView.setText(strMinute + " : " + strSecond);

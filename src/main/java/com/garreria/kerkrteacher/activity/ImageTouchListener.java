@@ -26,12 +26,10 @@ class ImageTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Masking with 255 drops the pointer index and keeps the action: 0 down, 1 up, 2 move, 5
-        // second pointer down, 6 pointer up.
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Tap detection on release measures from this time.
-                this.activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
+                this.activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
                 float x = event.getX();
                 float y = event.getY();
                 Log.d("dzh", "startX" + x);
@@ -44,44 +42,41 @@ class ImageTouchListener implements View.OnTouchListener {
                 //手势模式为单指
                 this.activity.gestureMode = 1;
                 //下一步检查是不是点在已有的标记上
-                this.activity.touchEnabled = false;
-                // Starts at 1, so labelList[0] is never hit-tested; label i pairs with markList[i
+                this.activity.dragging = false;
+                // Starts at 1, so labelList[0] is never hit-tested; label i pairs with answerList[i
                 // - 1].
                 for (int i = 1; i < this.activity.labelList.size(); i++) {
                     float xDiff = x - (this.activity.imageCenter.x -
                             (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f);
-                    //图标在图片上的绝对宽度
-                    float iconBoundWidth = ((MediaInfo)
-                            this.activity.labelList.get(i)).getWidth() * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale());
+                    //图标在图片上的横坐标
+                    float labelX = this.activity.labelList.get(i).getX() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                     // An unselected label is hit when xDiff lies in (w, w + 200), a selected one
                     // when it lies in (w - 200, w). w is the stored value rescaled to the current
                     // zoom, e.g. 100 stored at scale 2 gives 50 at zoom 1.
-                    if (xDiff < iconBoundWidth + (((MediaInfo) this.activity.labelList.get(i)).getSelected() ? 0 : 200)
-                            && x - (this.activity.imageCenter.x - (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f) > (((MediaInfo)
-                            this.activity.labelList.get(i)).getWidth()) * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale()) - (((MediaInfo) this.activity.labelList.get(i)).getSelected() ? 200 : 0)) {
+                    if (xDiff < labelX + (this.activity.labelList.get(i).getSelected() ? 0 : 200)
+                            && x - (this.activity.imageCenter.x - (((float) this.activity.bgBitmap.getWidth()) * this.activity.zoomScale) / 2.0f) > this.activity.labelList.get(i)
+                            .getX() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale()) - (this.activity.labelList.get(i).getSelected() ? 200 : 0)) {
                         float yDiff = y - (this.activity.imageCenter.y -
                                 (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
-                        //图标在图片上的绝对高度
-                        float iconBoundHeight = ((MediaInfo)
-                                this.activity.labelList.get(i)).getHeight() * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale());
+                        //图标在图片上的纵坐标
+                        float labelY = this.activity.labelList.get(i).getY() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                         // The vertical hit band is 50 pixels either side of the rescaled label
-                        // height.
-                        if (yDiff < iconBoundHeight + 50.0f) {
+                        // y.
+                        if (yDiff < labelY + 50.0f) {
                             yDiff = y - (this.activity.imageCenter.y -
                                     (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
-                            iconBoundHeight = ((MediaInfo)
-                                    this.activity.labelList.get(i)).getHeight() * (this.activity.zoomScale / ((MediaInfo) this.activity.labelList.get(i)).getScale());
-                            if (yDiff > iconBoundHeight - 50.0f) {
-                                this.activity.touchEnabled = true;
+                            labelY = this.activity.labelList.get(i).getY() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
+                            if (yDiff > labelY - 50.0f) {
+                                this.activity.dragging = true;
                                 //设置为可以移动标记
-                                this.activity.tagMode = true;
+                                this.activity.showTagTip = true;
                                 //把这一项置顶
-                                if (i - 1 < this.activity.markList.size()) {
-                                    Choice mark = (Choice) this.activity.markList.get(i - 1);
-                                    this.activity.markList.remove(mark);
-                                    this.activity.markList.add(mark);
+                                if (i - 1 < this.activity.answerList.size()) {
+                                    Choice mark = this.activity.answerList.get(i - 1);
+                                    this.activity.answerList.remove(mark);
+                                    this.activity.answerList.add(mark);
                                 }
-                                MediaInfo label = (MediaInfo) this.activity.labelList.get(i);
+                                MediaInfo label = this.activity.labelList.get(i);
                                 this.activity.labelList.remove(label);
                                 this.activity.labelList.add(label);
                                 // Stops at the first hit; the list was just reordered, so going on
@@ -92,16 +87,16 @@ class ImageTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 //松手
-                this.activity.zoomBase = this.activity.zoomScale;
+                this.activity.baseScale = this.activity.zoomScale;
                 // 更新图片位置
                 this.activity.imageCenter.set(this.activity.imageCenter.x
                         + (this.activity.currentPoint.x - this.activity.startPoint.x), this.activity.imageCenter.y
                         + (this.activity.currentPoint.y - this.activity.startPoint.y));
                 // A release within 200 ms of the down counts as a tap, even if the finger moved.
                 if (Calendar.getInstance().getTimeInMillis()
-                        - this.activity.lastTouchTime < 200) {
+                        - this.activity.touchDownTime < 200) {
                     //记录最后一次点击的图片位置
                     this.activity.lastMark = new MediaInfo(
                             (int) (event.getX()
@@ -116,20 +111,20 @@ class ImageTouchListener implements View.OnTouchListener {
                                     / 2)),
                             this.activity.zoomScale);
                     // 设置弹出的图标距离左边的距离
-                    this.activity.markOffset = event.getX()
+                    this.activity.tapX = event.getX()
                             - (this.activity.imageCenter.x - this.activity.bgBitmap
                             .getWidth()
                             * this.activity.zoomScale
                             / 2);
-                    this.activity.minRatio = event.getY()
+                    this.activity.tapY = event.getY()
                             - (this.activity.imageCenter.y - this.activity.bgBitmap
                             .getHeight()
                             * this.activity.zoomScale
                             / 2);
-                    this.activity.tagSpacing = this.activity.zoomScale;
+                    this.activity.tapScale = this.activity.zoomScale;
                     // Tap x as a fraction of the scaled image width, less 11 pixels. E.g. left
                     // edge 0, scaled width 1000 and tap x 511 give 0.5.
-                    this.activity.markScore = ((event.getX() - (this.activity.imageCenter.x
+                    this.activity.ratioX = ((event.getX() - (this.activity.imageCenter.x
                             - ((float) this.activity.bgBitmap.getWidth())
                             * this.activity.zoomScale
                             / 2))
@@ -141,16 +136,15 @@ class ImageTouchListener implements View.OnTouchListener {
                                 R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
                     // Same for y, less half the icon height.
-                    this.activity.markProgress = (float) ((event.getY() - (this.activity.imageCenter.y
+                    this.activity.ratioY = ((event.getY() - (this.activity.imageCenter.y
                             - ((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale / 2))
                             - ((float) (this.activity.labelIcon.getHeight() / 2)))
                             / (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale);
                     // The popup toggles only when both fractions are within [0, 1]; a tap outside
                     // that range always hides it.
-                    if (!(this.activity.markScore < 0.0f) && !(this.activity.markProgress < 0.0f) && !(this.activity.markScore > 1.0f)
-                            && !(this.activity.markProgress > 1.0f)) {
-                        CorrectActivity2 correctActivity2 = this.activity;
-                        correctActivity2.tagPopupVisible = !correctActivity2.tagPopupVisible;
+                    if (!(this.activity.ratioX < 0.0f) && !(this.activity.ratioY < 0.0f) && !(this.activity.ratioX > 1.0f)
+                            && !(this.activity.ratioY > 1.0f)) {
+                        this.activity.tagPopupVisible = !this.activity.tagPopupVisible;
                         if (this.activity.tagPopupVisible) {
                             // 显示选择标签类型页面
                             this.activity.tagPopup.showToTop();
@@ -163,7 +157,7 @@ class ImageTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 //移动模式
                 if (this.activity.gestureMode == 1) {
                     float newX = event.getX();
@@ -202,9 +196,9 @@ class ImageTouchListener implements View.OnTouchListener {
                     //缩放模式
                     float newDist = this.activity.spanDistance(event);
                     // Spans of 10 pixels or less are ignored. Zoom never drops below 1 and has no
-                    // upper bound; e.g. base span 200, new span 300 and zoomBase 1.5 give 2.25.
+                    // upper bound; e.g. base span 200, new span 300 and baseScale 1.5 give 2.25.
                     if (newDist > 10.0f) {
-                        this.activity.zoomScale = (newDist / this.activity.baseScale) * this.activity.zoomBase;
+                        this.activity.zoomScale = (newDist / this.activity.pinchStartSpacing) * this.activity.baseScale;
                         if (this.activity.zoomScale < 1.0f) {
                             this.activity.zoomScale = 1.0f;
                         }
@@ -212,37 +206,37 @@ class ImageTouchListener implements View.OnTouchListener {
                 }
                 // While a label is grabbed, the event is consumed here and the redraw below is not
                 // reached.
-                if (true == this.activity.touchEnabled) {
+                if (true == this.activity.dragging) {
                     this.activity.surfaceHolder.removeCallback(this.activity.surfaceCallback);
-                    MediaInfo tmp = (MediaInfo) this.activity.labelList
+                    MediaInfo label = this.activity.labelList
                             .get(this.activity.labelList.size() - 1);
                     this.activity.labelList.remove(this.activity.labelList.size() - 1);
-                    this.activity.labelList.add(tmp);
+                    this.activity.labelList.add(label);
                     this.activity.redrawCanvas();
                     return true;
                 }
                 this.activity.redrawCanvas();
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 //一根手指离开
                 this.activity.gestureMode = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
-                this.activity.zoomBase = this.activity.zoomScale;
+                this.activity.baseScale = this.activity.zoomScale;
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 //缩放模式开启
-                this.activity.baseScale = this.activity.spanDistance(event);
+                this.activity.pinchStartSpacing = this.activity.spanDistance(event);
                 Log.d("dzh", "oldDist-----------------oldDist----------");
-                Log.d("dzh", "oldDist=" + this.activity.baseScale);
+                Log.d("dzh", "oldDist=" + this.activity.pinchStartSpacing);
                 // Zoom mode starts only for spans over 10 pixels, which also keeps the divisor in
                 // the zoom formula above 10.
-                if (this.activity.baseScale > 10.0f) {
-                    this.activity.midpoint(this.activity.prevPoint, event);
+                if (this.activity.pinchStartSpacing > 10.0f) {
+                    this.activity.midpoint(this.activity.midPoint, event);
                     this.activity.gestureMode = 2;
                 }
                 Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
                 break;
         }
-        return !this.activity.touchEnabled;
+        return !this.activity.dragging;
     }
 }

@@ -16,13 +16,13 @@ class PageImageLoadListener implements com.nostra13.universalimageloader.core.li
     }
 
     /**
-     * Opens a horizontal (style 1), non-cancelable progress dialog that the other callbacks must
+     * Opens a horizontal, non-cancelable progress dialog that the other callbacks must
      * dismiss.
      */
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         this.activity.progressDialog = new ProgressDialog(this.activity);
-        this.activity.progressDialog.setProgressStyle(1);
+        this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.activity.progressDialog.setMessage(this.activity.getString(R.string.listview_loading));
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.show();
@@ -38,7 +38,7 @@ class PageImageLoadListener implements com.nostra13.universalimageloader.core.li
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.activity.progressDialog.dismiss();
         // The bitmap is complete, so the timer started by progress updates is stopped here.
-        this.activity.autoGiveUpTimer.cancel();
+        this.activity.giveUpTimer.cancel();
         int width = loadedImage.getWidth();
         int height = loadedImage.getHeight();
         // Fits the bitmap to the container width at the same aspect ratio: a 1440 px bitmap in a
