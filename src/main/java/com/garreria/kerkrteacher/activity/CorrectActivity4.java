@@ -66,7 +66,7 @@ import java.util.List;
 
 /**
  * Marking screen for one homework photo, drawn on a SurfaceView with correct and wrong marks. Each
- * mark is kept twice: as a drawn point in markPoints and as a Choice in markList for submission.
+ * mark is kept twice: as a drawn point in marks and as a Choice in answerList for submission.
  * Two timers can end the session by giving up.
  */
 public class CorrectActivity4
@@ -74,17 +74,17 @@ public class CorrectActivity4
         implements ContextMenuListener, PhotoViewAttacher.OnViewTapListener, PhotoViewAttacher.OnPhotoTapListener,
         PhotoViewAttacher.OnMatrixListener {
 
-    private static final int ACTION_GIVE_UP = 0;
-    private static final int ACTION_RETURN = 1;
-    private static final int ACTION_HELP = 2;
+    private static final int MENU_GIVE_UP = 0;
+    private static final int MENU_RETURN = 1;
+    private static final int MENU_HELP = 2;
     private static final String LOG_TAG = "dzh";
-    private ErrorTagPopup optionsPopup;
+    private ErrorTagPopup errorPopup;
     String[] errorReasons;
     String workId;
-    int subjectIndex;
+    int commentScore;
     long touchDownTime;
     long touchUpTime;
-    CustomDialog.Builder dialog;
+    CustomDialog.Builder dialogBuilder;
     private PhotoView tagPhotoView;
     private PhotoViewAttacher photoAttacher;
     private TextView workTimeView;
@@ -92,33 +92,33 @@ public class CorrectActivity4
     private TextView countTimeView;
     private TextView moreButton;
     PhotoRecord workData;
-    Handler resultHandler = new Handler(new ResultMessageHandler(this));
+    Handler requestHandler = new Handler(new ResultMessageHandler(this));
     ProgressDialog progressDialog;
     CountdownTimer countdownTimer;
-    WorkTimeoutTimer timeoutTimer2;
+    WorkTimeoutTimer giveUpTimer;
     private ImageLoader imageLoader;
-    boolean menuOpen;
-    int doneCount;
+    boolean labelPanelShown;
+    int loadedCount;
     int totalCount;
     boolean giveUpPending;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
     //手机宽度
     int screenWidth;
-    private int stageId;
-    private int classId;
-    int windowTop;
+    private int photoWidth;
+    private int photoHeight;
+    int statusBarHeight;
     int titleBarHeight;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
-    String pendingText;
-    ArrayList<Choice> markList;
-    float markRatio;
-    float markPosition;
-    float lastX;
-    float lastY;
-    float lastScale;
-    Bitmap sourceBitmap;
+    String returnReason;
+    ArrayList<Choice> answerList;
+    float ratioX;
+    float ratioY;
+    float tapX;
+    float tapY;
+    float tapScale;
+    Bitmap baseBitmap;
     private Bitmap labelBitmap;
     private Matrix drawMatrix;
     private RectF displayRect;
@@ -127,7 +127,7 @@ public class CorrectActivity4
     private Canvas bufferCanvas;
     String wrongLabel;
     MediaInfo currentMark;
-    private Canvas drawCanvas;
+    private Canvas lockedCanvas;
     private SurfaceView surfaceView;//自定义画板
     SurfaceHolder surfaceHolder;
     private Paint paint;
@@ -135,28 +135,28 @@ public class CorrectActivity4
     private Rect visibleRect;
     float scale = 1f;
     float baseScale = 1f;
-    int selectedIndex = 0;
-    PointF touchDownPoint = new PointF();//手指点击的初始位置
-    PointF touchStartPoint = new PointF();
-    PointF touchMovePoint = new PointF();//手指移动的位置
+    int gestureMode = 0;
+    PointF downPoint = new PointF();//手指点击的初始位置
+    PointF midPoint = new PointF();
+    PointF currentPoint = new PointF();//手指移动的位置
     private PointF screenCenter = new PointF();//屏幕中心位置
-    PointF viewCenter = new PointF();
-    float zoomStart = 1f;//缩放初始系数
-    List<MediaInfo> markPoints = new ArrayList<MediaInfo>();//所有标记点集合
-    Bitmap markIcon = null;
+    PointF imageCenter = new PointF();
+    float pinchStartSpacing = 1f;//缩放初始系数
+    List<MediaInfo> marks = new ArrayList<MediaInfo>();//所有标记点集合
+    Bitmap markBitmap = null;
     boolean dragging = false;//判断标记点
-    boolean hasUnsavedMark = false;
-    float tolerance = 0.03f;
-    float markOffset = 202;
-    float markSpacing = 2.5f;
+    boolean showTagTip = false;
+    float minMarkRatio = 0.03f;
+    float markBaseWidth = 202;
+    float maxScale = 2.5f;
     //标记缩放比例
-    float markScale = 3.2f;
+    float markerScale = 3.2f;
     CorrectActivity4.SurfaceCallback surfaceCallback;
     //画板代码============结束==========================
     AbortableFuture<LoginInfo> loginFuture;
     private View.OnTouchListener touchListener = new ImageTouchListener3(this);
 
-    void login4(String account, String token) {
+    void loginIm(String account, String token) {
         //　云信登陆功能
         this.loginFuture = NIMClient.getService(AuthService.class).login(new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         this.loginFuture.setCallback(new YunLoginCallback2(this));
@@ -166,7 +166,7 @@ public class CorrectActivity4
      * A comment is sent only when the text is non-empty and at least 7 characters long. Otherwise
      * a toast names the rule that failed.
      */
-    void validateInput(EditText pointText) {
+    void submitComment(EditText pointText) {
         if (CommonUtils.isNullOrEmpty(pointText.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else {
@@ -206,9 +206,9 @@ public class CorrectActivity4
         float y = (float) drawingContainer.getHeight();
         Log.d(LOG_TAG, "1screenCenter.set(x, y);" + x + "  " + y);
         screenCenter.set(x, y);//某一次位置
-        viewCenter.set(x, y);
-        // drawMarks and drawLabel scale text and offsets by screenWidth / 1080, so a stored value
-        // of 0 gives zero-size text.
+        imageCenter.set(x, y);
+        // redrawCanvas and drawTextOnBitmap scale text and offsets by screenWidth / 1080, so a stored
+        // value of 0 gives zero-size text.
         this.screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
     }
 
@@ -231,34 +231,34 @@ public class CorrectActivity4
         drawingContainer.addView(labelSelector);
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
-        timeoutTimer2 = new WorkTimeoutTimer(1 * 60 * 1000, 1000);
+        giveUpTimer = new WorkTimeoutTimer(1 * 60 * 1000, 1000);
     }
 
     @Override
     public void initData() {
-        markList = new ArrayList<Choice>();
+        answerList = new ArrayList<Choice>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorReasons = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
-        setupContextMenu();
-        cancelTaggedRequests();
+        initContextMenu();
+        showWork();
     }
 
     /**
-     * Resets the marks to one placeholder far off screen at (-1000, -1000). drawMarks starts at
-     * index 1, so real marks start there too. markList has no placeholder, so the last entries of
-     * markPoints and markList always refer to the same mark. The placeholder also keeps markPoints
+     * Resets the marks to one placeholder far off screen at (-1000, -1000). redrawCanvas starts at
+     * index 1, so real marks start there too. answerList has no placeholder, so the last entries of
+     * marks and answerList always refer to the same mark. The placeholder also keeps marks
      * non-empty after a reset.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         //添加占位标记点，绘制时从下标1开始
-        markPoints.clear();
+        marks.clear();
         MediaInfo mediaInfo = new MediaInfo(-1000, -1000, 1f, 1, "1", true);
-        markPoints.add(mediaInfo);
+        marks.add(mediaInfo);
         if (workData != null) {
             workId = workData.photoId;
-            classId = workData.height;
-            stageId = workData.width;
+            photoHeight = workData.height;
+            photoWidth = workData.width;
             // The countdown starts only when work data arrived with the intent.
             countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
@@ -277,32 +277,32 @@ public class CorrectActivity4
     @Override
     protected void onPause() {
         super.onPause();
-        timeoutTimer2.cancel();
+        giveUpTimer.cancel();
     }
 
-    private void addMark(Choice mark) {
+    private void addAnswer(Choice mark) {
         labelSelector.hide();
-        markList.add(mark);
+        answerList.add(mark);
     }
 
     /**
      * Adds a "correct" mark at currentMark's position, so currentMark must already hold that
-     * position. It is visible only when markRatio, the X fraction, is above 0.9: 0.95 shows, 0.9
+     * position. It is visible only when ratioX, the X fraction, is above 0.9: 0.95 shows, 0.9
      * does not. One entry goes into each list, keeping them aligned.
      */
     private void markCorrect() {
         Choice tempMark = new Choice(1, "正确");
-        if (markRatio > 0.9) {
+        if (ratioX > 0.9) {
             tempMark.setVisible(true);
         } else {
             tempMark.setVisible(false);
         }
-        tempMark.setStartValue(markRatio);
-        tempMark.setEndValue(markPosition);
-        addMark(tempMark);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", markRatio > 0.9 ? true : false);
-        markPoints.add(currentMark);
-        drawMarks();
+        tempMark.setStartValue(ratioX);
+        tempMark.setEndValue(ratioY);
+        addAnswer(tempMark);
+        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", ratioX > 0.9 ? true : false);
+        marks.add(currentMark);
+        redrawCanvas();
     }
 
     /**
@@ -310,31 +310,31 @@ public class CorrectActivity4
      */
     final void markWrong() {
         Choice tempMark = new Choice(0, wrongLabel);
-        if (markRatio > 0.9) {
+        if (ratioX > 0.9) {
             tempMark.setVisible(true);
         } else {
             tempMark.setVisible(false);
         }
-        tempMark.setStartValue(markRatio);//计算这一点在图片(X)中的百分比
-        tempMark.setEndValue(markPosition);//计算这一点在图片(Y)中的百分比
-        addMark(tempMark);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, markRatio > 0.9 ? true : false);
-        markPoints.add(currentMark);
-        drawMarks();
+        tempMark.setStartValue(ratioX);//计算这一点在图片(X)中的百分比
+        tempMark.setEndValue(ratioY);//计算这一点在图片(Y)中的百分比
+        addAnswer(tempMark);
+        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, ratioX > 0.9 ? true : false);
+        marks.add(currentMark);
+        redrawCanvas();
     }
 
     /**
      * Any showing popup is dismissed first, so only one error popup exists at a time.
      */
     private void showErrorPopup() {
-        if (null != optionsPopup && optionsPopup.isShowing()) {
-            optionsPopup.dismiss();
-            optionsPopup = null;
+        if (null != errorPopup && errorPopup.isShowing()) {
+            errorPopup.dismiss();
+            errorPopup = null;
         }
-        optionsPopup = new ErrorTagPopup(errorReasons, this, new TextSelectedListener(this),
+        errorPopup = new ErrorTagPopup(errorReasons, this, new TextSelectedListener(this),
                 new ItemClickListener2(this),
                 new CancelClickListener2(this));
-        optionsPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
+        errorPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
     }
 
     @Override
@@ -351,17 +351,17 @@ public class CorrectActivity4
                         workData.photoSort
                 );
                 sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx",
-                        params, resultHandler, 0x03F5, false, "lastWork"
+                        params, requestHandler, 0x03F5, false, "lastWork"
                 );
                 break;
             case R.id.iv_tag_correct://正确
-                // Both tag buttons flip menuOpen. The more button opens the context menu only
-                // while menuOpen is false.
-                menuOpen = menuOpen ? false : true;
+                // Both tag buttons flip labelPanelShown. The more button opens the context menu only
+                // while labelPanelShown is false.
+                labelPanelShown = labelPanelShown ? false : true;
                 markCorrect();
                 break;
             case R.id.iv_tag_wrong: //错误
-                menuOpen = menuOpen ? false : true;
+                labelPanelShown = labelPanelShown ? false : true;
                 showErrorPopup();//手动添加
                 break;
             case R.id.btn_complete://完成批改
@@ -372,7 +372,7 @@ public class CorrectActivity4
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 animation.setFillAfter(animation.getFillAfter() ? false : true);
                 moreButton.startAnimation(animation);
-                if (menuOpen == false) {
+                if (labelPanelShown == false) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
                 }
                 break;
@@ -393,7 +393,7 @@ public class CorrectActivity4
         popupWindow.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
     }
 
-    private void setupContextMenu() {
+    private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
         contextMenu.setViews(this, moreButton);
         contextMenu.setOnItemClickListener(this);
@@ -414,7 +414,7 @@ public class CorrectActivity4
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timeoutTimer2.cancel();
+        giveUpTimer.cancel();
         countdownTimer.cancel();
     }
 
@@ -430,26 +430,26 @@ public class CorrectActivity4
     @Override
     public void onMenuItemClick(View clickedView, int position) {
         switch (position) {
-            case ACTION_GIVE_UP:
+            case MENU_GIVE_UP:
                 showGiveUpDialog();
                 break;
-            case ACTION_RETURN:
+            case MENU_RETURN:
                 showReturnDialog();
                 break;
-            case ACTION_HELP:
+            case MENU_HELP:
                 AppUtils.openCalculator(this);
                 break;
         }
     }
 
     private void showReturnDialog() {
-        this.dialog = new CustomDialog.Builder(this);
+        this.dialogBuilder = new CustomDialog.Builder(this);
         View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_return_back, null);
         ((RadioGroup) layoutView.findViewById(R.id.rg_return_reason)).setOnCheckedChangeListener(new ReturnReasonListener(this));
-        this.dialog.setContentView(layoutView)
+        this.dialogBuilder.setContentView(layoutView)
                 .setPositiveButton(R.string.label_cancel, new CloseDialogListener2(this))
                 .setNegativeButton(R.string.label_return, new ReturnWorkListener(this));
-        this.dialog.create().show();
+        this.dialogBuilder.create().show();
     }
 
     /**
@@ -457,13 +457,13 @@ public class CorrectActivity4
      */
     private void submitCorrection() {
         // Nothing is sent while no marks exist; a toast is shown instead.
-        if (markList.size() == 0) {
+        if (answerList.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
         } else {
             HashMap<String, String> params = ApiParams.workParams(
-                    JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markList));
+                    JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
             sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx",
-                    params, resultHandler, 0x03EF, false, "complete"
+                    params, requestHandler, 0x03EF, false, "complete"
             );
         }
     }
@@ -474,22 +474,22 @@ public class CorrectActivity4
                 getUserSession().getSubjectCode(),
                 workId,
                 review,
-                String.valueOf(subjectIndex)
+                String.valueOf(commentScore)
         );
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
-                params, resultHandler, 0x03F0, false, "addComment"
+                params, requestHandler, 0x03F0, false, "addComment"
         );
     }
 
     private void showGiveUpDialog() {
-        // Reset here so giveUpPending is true only after submitGiveUp has run.
+        // Reset here so giveUpPending is true only after giveUp has run.
         this.giveUpPending = false;
-        this.dialog = new CustomDialog.Builder(this);
+        this.dialogBuilder = new CustomDialog.Builder(this);
         View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
-        this.dialog.setContentView(layoutView)
+        this.dialogBuilder.setContentView(layoutView)
                 .setPositiveButton(R.string.label_giveUp_cancel, new CancelDialogListener2(this))
                 .setNegativeButton(R.string.label_giveUp_sure, new GiveUpListener2(this));
-        this.dialog.create().show();
+        this.dialogBuilder.create().show();
     }
 
     @Override
@@ -500,17 +500,17 @@ public class CorrectActivity4
      * Marks give-up as pending, posts the request and shows a dialog that back and outside touches
      * cannot close. Its confirm button is the only way out.
      */
-    private void submitGiveUp() {
+    private void giveUp() {
         this.giveUpPending = true;
-        this.dialog = new CustomDialog.Builder(this);
-        this.dialog.setTitle(R.string.label_work_title)
+        this.dialogBuilder = new CustomDialog.Builder(this);
+        this.dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new ExitActivityListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
         sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx",
-                params, resultHandler, 0x03F2, false, "giveUp"
+                params, requestHandler, 0x03F2, false, "giveUp"
         );
-        CustomDialog successDialog = dialog.create();
+        CustomDialog successDialog = dialogBuilder.create();
         successDialog.setCancelable(false);
         successDialog.setCanceledOnTouchOutside(false);
         successDialog.show();
@@ -536,14 +536,14 @@ public class CorrectActivity4
      * Adding 0.5 before the int cast rounds positive values to the nearest integer: at density 2,
      * 10.3 dp gives 20.6 + 0.5 = 21.1, so 21 px.
      */
-    public static int dipToPx(Context context, float dip) {
+    public static int dpToPx(Context context, float dip) {
         return (int) (context.getResources().getDisplayMetrics().density * dip + 0.5f);
     }
 
     /**
      * Same rounding the other way: 21 px at density 2 is 10.5 + 0.5 = 11 dp.
      */
-    public static int pxToDip(Context context, float px) {
+    public static int pxToDp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
@@ -553,131 +553,130 @@ public class CorrectActivity4
         Rect rect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(rect);
         //状态栏的高度
-        windowTop = rect.top;
+        statusBarHeight = rect.top;
         int contentTop = getWindow().findViewById(android.R.id.content).getTop();
         Log.d(LOG_TAG, "contentTop===标题栏高度=====" + "2" + contentTop);
-        // Content view top minus windowTop, the top of the visible frame, which is the status bar
-        // height.
-        titleBarHeight = contentTop - windowTop;
+        // Content view top minus statusBarHeight, the top of the visible frame.
+        titleBarHeight = contentTop - statusBarHeight;
         Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======" + "2" + titleBarHeight);
         float x = getWindowManager().getDefaultDisplay().getWidth() / 2;
-        // viewCenter is where drawMarks centres the photo: half the screen width, half the
+        // imageCenter is where redrawCanvas centres the photo: half the screen width, half the
         // container height.
         float y = (float) drawingContainer.getHeight() / 2;
         Log.d(LOG_TAG, "2screenCenter.set(x, y);" + x + "  " + y);
         //设置当前center的位置
         screenCenter.set(x, y);//某一次位置
-        viewCenter.set(x, y);
+        imageCenter.set(x, y);
         Log.d(LOG_TAG, "xxxxxxxxxx====" + x);
         Log.d(LOG_TAG, "yyyyyyyyyy========" + y);
     }
 
     //==自定义画板====开始====================================================================
     //更新画面
-    final void drawMarks() {
+    final void redrawCanvas() {
         // Redraws the whole frame: background, photo, then each mark from index 1. It needs
-        // sourceBitmap loaded. Afterwards markIcon and labelBitmap still hold the last mark's
+        // baseBitmap loaded. Afterwards markBitmap and labelBitmap still hold the last mark's
         // bitmaps, and onTouchEvent uses them for its offsets and clamps.
-        drawCanvas = surfaceHolder.lockCanvas();//缓冲画布
+        lockedCanvas = surfaceHolder.lockCanvas();//缓冲画布
         drawMatrix = new Matrix();
         // A default Paint fills opaque black, here over twice screenCenter.x by the container
         // height.
-        drawCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
-        // Scale the photo about its own centre, then move that centre to viewCenter plus the drag
-        // offset (touchMovePoint - touchDownPoint). Example: 800-px-wide bitmap, viewCenter.x 540,
+        lockedCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
+        // Scale the photo about its own centre, then move that centre to imageCenter plus the drag
+        // offset (currentPoint - downPoint). Example: 800-px-wide bitmap, imageCenter.x 540,
         // no drag gives a translate of 540 - 400 = 140, so at scale 1 the photo spans 140..940 and
         // at scale 2 it spans -260..1340.
-        drawMatrix.setScale(scale, scale, sourceBitmap.getWidth() / 2, sourceBitmap.getHeight() / 2);
+        drawMatrix.setScale(scale, scale, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
         drawMatrix.postTranslate(
-                viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() / 2,
-                viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - sourceBitmap.getHeight() / 2
+                imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() / 2,
+                imageCenter.y + (currentPoint.y - downPoint.y) - baseBitmap.getHeight() / 2
         );
-        drawCanvas.drawBitmap(sourceBitmap, drawMatrix, paint);
+        lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
         //保证标记点尺寸统一
-        if (markPoints.size() != 0) {
-            for (int size = 1; size < markPoints.size(); ++size) {
-                if (markPoints.get(size).getSelected() == false) {
+        if (marks.size() != 0) {
+            for (int size = 1; size < marks.size(); ++size) {
+                if (marks.get(size).getSelected() == false) {
                     //确保使用正确的图片
-                    switch (markPoints.get(size).getType()) {
+                    switch (marks.get(size).getType()) {
                         case 0://错误标记
-                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
                             // Wrong-mark plates are first narrowed to 82/94 of their width, e.g.
                             // 94 px becomes 82 px, before the length stretch below.
                             labelBitmap = Bitmap.createScaledBitmap(labelBitmap,(int)labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
                             break;
                         case 1://正确标记
-                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);//正确展示底板
                             break;
                     }
                     //标记
-                    drawMatrix.setScale(1 / markScale, 1 / markScale);
+                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     // Mark positions are stored in pixels at the zoom they were made at
                     // (getScale), and scale / getScale() converts them to the current zoom.
                     // Example: a width of 100 saved at scale 1 and drawn at scale 2 lands 200 px
-                    // from the photo's left edge, which is at viewCenter.x + drag - bitmapWidth *
+                    // from the photo's left edge, which is at imageCenter.x + drag - bitmapWidth *
                     // scale / 2.
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() - 11,
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() - 11,
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
                     );
-                    drawCanvas.drawBitmap(markIcon, drawMatrix, paint);
+                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     //底板
-                    String currentUrl = markPoints.get(size).getUrl();
+                    String currentUrl = marks.get(size).getUrl();
                     // The plate is stretched to half the text length times its width: a
                     // 4-character label makes it twice as wide, a 1-character label half as wide.
                     // An empty label gives width 0, which createScaledBitmap does not accept.
                     labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (currentUrl.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
-                    drawMatrix.setScale(1 / markScale, 1 / markScale);
+                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     drawMatrix.postTranslate(
                            //左边
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() + markIcon.getWidth() / markScale - 11,
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() + markBitmap.getWidth() / markerScale - 11,
                           //下边
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
                     );
                     //文字
-                    drawCanvas.drawBitmap(drawLabel(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
                 // Selected marks flip the layout. The icon goes left of the point and the plate
                 // further left, where an unselected mark has both to the right.
-                if (markPoints.get(size).getSelected() == true) {
+                if (marks.get(size).getSelected() == true) {
                     //确保使用正确的图片
-                    switch (markPoints.get(size).getType()) {
+                    switch (marks.get(size).getType()) {
                         case 0://错误标记
-                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
                             labelBitmap = Bitmap.createScaledBitmap(labelBitmap,(int)labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
                             break;
                         case 1://正确标记
-                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bl2_0829).copy(Bitmap.Config.ARGB_8888, true);//正确展示底板
                             break;
                     }
                     //标记
-                    drawMatrix.setScale(1 / markScale, 1 / markScale);
+                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() - markIcon.getWidth() / markScale + 11,
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() - markBitmap.getWidth() / markerScale + 11,
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
                     );
-                    drawCanvas.drawBitmap(markIcon, drawMatrix, paint);
+                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     //底板
-                    String currentUrl = markPoints.get(size).getUrl();
+                    String currentUrl = marks.get(size).getUrl();
                     labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (currentUrl.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
-                    drawMatrix.setScale(1 / markScale, 1 / markScale);
+                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     drawMatrix.postTranslate(
                             //左边
-                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getWidth() - markIcon.getWidth() / markScale - labelBitmap.getWidth() / markScale + 11,
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() - markBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
                             //下边
-                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(size).getScale() * markPoints.get(size).getHeight()
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
                     );
                     //文字
-                    drawCanvas.drawBitmap(drawLabel(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
             }
             // The canvas is posted only inside this branch. The placeholder at index 0 keeps the
             // list non-empty, so the canvas locked above gets posted.
-            surfaceHolder.unlockCanvasAndPost(drawCanvas);
+            surfaceHolder.unlockCanvasAndPost(lockedCanvas);
         }
     }
 
@@ -686,7 +685,7 @@ public class CorrectActivity4
      * Distance between the first two pointers. The event must carry at least two pointers for
      * getX(1).
      */
-    float spacing(MotionEvent event) {
+    float pointerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -695,7 +694,7 @@ public class CorrectActivity4
     /**
      * Midpoint of the first two pointers, written into point. It needs the same two pointers.
      */
-    void midPoint(PointF point, MotionEvent event) {
+    void pointerMidpoint(PointF point, MotionEvent event) {
         float x = event.getX(0) + event.getX(1);
         float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);
@@ -705,61 +704,61 @@ public class CorrectActivity4
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             // A release under 200 ms after touchDownTime is a tap. While dragging is set, it flips
-            // the selection of the last mark. A longer press with hasUnsavedMark set asks whether
+            // the selection of the last mark. A longer press with showTagTip set asks whether
             // to undo.
             case MotionEvent.ACTION_UP: {
                 long touchUpTime = Calendar.getInstance().getTimeInMillis();
                 if (touchUpTime - touchDownTime < 200) {
                     // Taps do nothing when the last mark's X fraction is below 0.04 or above 0.96,
-                    // i.e. within 4 percent of either edge. markList must hold at least one Choice
+                    // i.e. within 4 percent of either edge. answerList must hold at least one Choice
                     // here.
                     if (true == dragging) {
                         //放大的新增点无效
-                        if (!(markList.get(markList.size() - 1).getStartValue() < 0.04 || markList.get(markList.size() - 1).getStartValue() > 0.96)) {
+                        if (!(answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96)) {
                             //替换已有标记的选择状态
-                            boolean selected = !markPoints.get(markPoints.size() - 1).getSelected();
+                            boolean selected = !marks.get(marks.size() - 1).getSelected();
                             // The mark and its Choice change together, so the drawn state matches
                             // the visibility that gets submitted.
-                            markPoints.get(markPoints.size() - 1).setSelected(selected);
-                            markList.get(markList.size() - 1).setVisible(selected);
-                            drawMarks();
+                            marks.get(marks.size() - 1).setSelected(selected);
+                            answerList.get(answerList.size() - 1).setVisible(selected);
+                            redrawCanvas();
                         }
                     }
-                } else if (hasUnsavedMark) {
-                    dialog = new CustomDialog.Builder(this);
-                    dialog.setTitle(R.string.label_tips)
+                } else if (showTagTip) {
+                    dialogBuilder = new CustomDialog.Builder(this);
+                    dialogBuilder.setTitle(R.string.label_tips)
                             .setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new DismissDialogListener2(this))
                             .setNegativeButton(R.string.label_sure, new UndoLastListener2(this));
-                    dialog.create().show();
+                    dialogBuilder.create().show();
                 }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 long touchMoveTime = Calendar.getInstance().getTimeInMillis();
                 // Moves count only after 100 ms from touch down, while dragging is set, and when
-                // the finger is more than 10 px from touchDownPoint horizontally in either
-                // direction. A qualifying move clears hasUnsavedMark, so a later long release no
+                // the finger is more than 10 px from downPoint horizontally in either
+                // direction. A qualifying move clears showTagTip, so a later long release no
                 // longer asks to undo.
                 if (touchMoveTime - touchDownTime > 100) {
                     if (true == dragging) {
                         //横向滑动超过10像素便算拖拽模式
-                        if (touchDownPoint.x - event.getX() > 10 || event.getX() - touchDownPoint.x > 10) {
-                            hasUnsavedMark = false;
-                            pxToDip(this, 50);
+                        if (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10) {
+                            showTagTip = false;
+                            pxToDp(this, 50);
                             LinearLayout topLayout = (LinearLayout) findViewById(R.id.header);
                             int TopLayoutHeight = topLayout.getHeight();
-                            int winTop = windowTop;
+                            int winTop = statusBarHeight;
                             int LayoutHeight = TopLayoutHeight;
                             //先删除最后一个标记点  因为后面将拖动标记点增加到最后
-                            MediaInfo mediaInfo =markPoints.get(markPoints.size() - 1);
-                            markPoints.remove(markPoints.size() - 1);
+                            MediaInfo mediaInfo =marks.get(marks.size() - 1);
+                            marks.remove(marks.size() - 1);
                             if (mediaInfo.getSelected() == false) {
                                 // An unselected mark's icon sits right of its point, so the icon
                                 // width is subtracted in X; the selected branch adds it instead. Y
-                                // also subtracts the header height and windowTop.
-                                int left = (int) (event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2)) - markIcon.getWidth();
-                                int top = (int) (event.getY() -  LayoutHeight - winTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2));
+                                // also subtracts the header height and statusBarHeight.
+                                int left = (int) (event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)) - markBitmap.getWidth();
+                                int top = (int) (event.getY() -  LayoutHeight - winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
                                 //超出背景边界处理
                                 if (left < 0) left = 0;
                                 // Clamps the point to the displayed photo. left runs from 0 to
@@ -767,41 +766,41 @@ public class CorrectActivity4
                                 // scale, so the plate does not rise above the photo.
                                 if (top < labelBitmap.getHeight() / 2)
                                     top = labelBitmap.getHeight() / 2;
-                                if (left > sourceBitmap.getWidth() * scale)
-                                    left = (int) (sourceBitmap.getWidth() * scale);
-                                if (top > sourceBitmap.getHeight() * scale)
-                                    top = (int) (sourceBitmap.getHeight() * scale);
+                                if (left > baseBitmap.getWidth() * scale)
+                                    left = (int) (baseBitmap.getWidth() * scale);
+                                if (top > baseBitmap.getHeight() * scale)
+                                    top = (int) (baseBitmap.getHeight() * scale);
                                 //在新位置添加新点
-                                markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
-                                drawMarks();
-                                Choice tempMark = markList.get(markList.size() - 1);
-                                markList.remove(tempMark);
+                                marks.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
+                                redrawCanvas();
+                                Choice tempMark = answerList.get(answerList.size() - 1);
+                                answerList.remove(tempMark);
                                 // The Choice is rebuilt with fractions of the displayed photo
                                 // size, keeping its id, label and shown state. Example: 300 px
-                                // into a 600-px image at scale 1.5 (900 px) gives 0.333. markList
+                                // into a 600-px image at scale 1.5 (900 px) gives 0.333. answerList
                                 // holds these fractions, not pixels.
-                                markList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
-                                        ((event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2) - markIcon.getWidth() - 11)) / (sourceBitmap.getWidth() * scale),
-                                        (event.getY() - LayoutHeight - winTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2)-markIcon.getHeight() / 2) / (sourceBitmap.getHeight() * scale), tempMark.isShown()));
+                                answerList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
+                                        ((event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2) - markBitmap.getWidth() - 11)) / (baseBitmap.getWidth() * scale),
+                                        (event.getY() - LayoutHeight - winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2) / (baseBitmap.getHeight() * scale), tempMark.isShown()));
                             } else {
-                            int left = (int) (event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2)) + markIcon.getWidth();
-                            int top = (int) (event.getY() - LayoutHeight - winTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2));
+                            int left = (int) (event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)) + markBitmap.getWidth();
+                            int top = (int) (event.getY() - LayoutHeight - winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
                             //超出背景边界处理
                             if (left < 0) left = 0;
                             if (top < labelBitmap.getHeight() / 2)
                                 top = labelBitmap.getHeight() / 2;
-                            if (left > sourceBitmap.getWidth() * scale)
-                                left = (int) (sourceBitmap.getWidth() * scale);
-                            if (top > sourceBitmap.getHeight() * scale)
-                                top = (int) (sourceBitmap.getHeight() * scale);
+                            if (left > baseBitmap.getWidth() * scale)
+                                left = (int) (baseBitmap.getWidth() * scale);
+                            if (top > baseBitmap.getHeight() * scale)
+                                top = (int) (baseBitmap.getHeight() * scale);
                             //在新位置添加新点
-                            markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
-                            drawMarks();
-                            Choice tempMark = markList.get(markList.size() - 1);
-                            markList.remove(tempMark);
-                            markList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
-                                    ((event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2)  + markIcon.getWidth() - 11)) / (sourceBitmap.getWidth() * scale),
-                                    (event.getY() - LayoutHeight- winTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2)-markIcon.getHeight() / 2 ) / (sourceBitmap.getHeight() * scale), tempMark.isShown()));
+                            marks.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
+                            redrawCanvas();
+                            Choice tempMark = answerList.get(answerList.size() - 1);
+                            answerList.remove(tempMark);
+                            answerList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
+                                    ((event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)  + markBitmap.getWidth() - 11)) / (baseBitmap.getWidth() * scale),
+                                    (event.getY() - LayoutHeight- winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2 ) / (baseBitmap.getHeight() * scale), tempMark.isShown()));
                        }
                         }
                     }
@@ -812,7 +811,7 @@ public class CorrectActivity4
         return true;
     }
     //文字 展示
-    public Bitmap drawLabel(Bitmap src, String point, float x, float y) {
+    public Bitmap drawTextOnBitmap(Bitmap src, String point, float x, float y) {
         // Draws the text onto src itself and returns the same bitmap, so src must be mutable for
         // the Canvas. Text size is 130 px on a 1080-px screen, scaled by screenWidth: 720 gives
         // 86.
@@ -829,7 +828,7 @@ public class CorrectActivity4
     }
 
     //文字 展示
-    public static Bitmap drawLabelWithPaint(Bitmap src, String point, float xCenter, float yCenter, Paint paint) {
+    public static Bitmap drawTextOnBitmapWithPaint(Bitmap src, String point, float xCenter, float yCenter, Paint paint) {
 
         float finalWidth = src.getWidth();
         float finalHeight = src.getHeight();
@@ -865,9 +864,9 @@ public class CorrectActivity4
         }
 
         public void onFinish() {
-            // Gives up only when doneCount differs from totalCount.
-            if (doneCount != totalCount) {
-                submitGiveUp();
+            // Gives up only when loadedCount differs from totalCount.
+            if (loadedCount != totalCount) {
+                giveUp();
             }
         }
     }
@@ -889,7 +888,7 @@ public class CorrectActivity4
         }
 
         public void onFinish() {
-            submitGiveUp();
+            giveUp();
         }
     }
 

@@ -38,7 +38,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
         //这是加载中的动画时间，加载完成应该让动画终止
         activity.progressDialog.dismiss();
         // Stops the timer that ImageProgressListener2 restarts on every progress update.
-        activity.timeoutTimer2.cancel();
+        activity.giveUpTimer.cancel();
         //图片的原始宽度
         int width = bitmap.getWidth();
         //图片的原始高度
@@ -54,10 +54,10 @@ class ImageLoadListener2 implements ImageLoadingListener {
         // Skips empty bitmaps, and a zero factor when the container width is still 0.
         if (width > 0 && height > 0 && factor != 0) {
             //将图片的图源设置为图片拉伸以后的图片
-            activity.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            activity.viewCenter.y = (float) activity.drawingContainer.getHeight() / 2;
-            activity.drawMarks();
-            activity.viewCenter.y = (float) activity.drawingContainer.getHeight() / 2;
+            activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            activity.imageCenter.y = (float) activity.drawingContainer.getHeight() / 2;
+            activity.redrawCanvas();
+            activity.imageCenter.y = (float) activity.drawingContainer.getHeight() / 2;
         }
     }
 

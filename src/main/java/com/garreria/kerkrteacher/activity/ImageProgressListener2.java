@@ -14,9 +14,9 @@ class ImageProgressListener2 implements ImageLoadingProgressListener {
     public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percent for the dialog, e.g. 30 of 120 gives 25.
         activity.progressDialog.setProgress((int) (((float) current / total) * 100));
-        activity.doneCount = current;
+        activity.loadedCount = current;
         activity.totalCount = total;
         // Restarted on each update, so it only runs out once progress stops.
-        activity.timeoutTimer2.start();
+        activity.giveUpTimer.start();
     }
 }

@@ -8,7 +8,7 @@ import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
  * Accepts the dialog text only when it has at least 7 characters, then passes it on with
- * subjectIndex 0.
+ * commentScore 0.
  */
 class NextInputListener implements DialogInterface.OnClickListener {
 
@@ -28,8 +28,8 @@ class NextInputListener implements DialogInterface.OnClickListener {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
         } else {
             dialog.dismiss();
-            owner.activity.subjectIndex = 0;
-            owner.activity.validateInput(input);
+            owner.activity.commentScore = 0;
+            owner.activity.submitComment(input);
         }
     }
 }

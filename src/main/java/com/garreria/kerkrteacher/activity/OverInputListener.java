@@ -30,10 +30,10 @@ class OverInputListener implements DialogInterface.OnClickListener {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
         } else {
             // 1 sets this path apart from NextInputListener, which sets 0 before the same
-            // validateInput call.
-            owner.activity.subjectIndex = 1;
+            // submitComment call.
+            owner.activity.commentScore = 1;
             dialog.dismiss();
-            owner.activity.validateInput(input);
+            owner.activity.submitComment(input);
         }
     }
 }

@@ -35,14 +35,14 @@ class ResultMessageHandler implements Handler.Callback {
             case 1007:
                 BaseResponse response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    this.activity.dialog = new CustomDialog.Builder(this.activity);
+                    this.activity.dialogBuilder = new CustomDialog.Builder(this.activity);
                     View v = LayoutInflater.from(this.activity).inflate(R.layout.dialog_complete, null);
                     EditText etWord = (EditText) v.findViewById(R.id.et_word);
 
                     // The dialog reads etWord from both buttons, so the same view is passed to
                     // each.
-                    this.activity.dialog.setContentView(v).setPositiveButton(R.string.label_complete_next, new OverInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new NextInputListener(this,etWord));
-                    CustomDialog alert = this.activity.dialog.create();
+                    this.activity.dialogBuilder.setContentView(v).setPositiveButton(R.string.label_complete_next, new OverInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new NextInputListener(this,etWord));
+                    CustomDialog alert = this.activity.dialogBuilder.create();
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
@@ -59,30 +59,30 @@ class ResultMessageHandler implements Handler.Callback {
                 ImAccount detail = (ImAccount) msg.obj;
                 if (detail.code == 1000) {
                     // Account login runs before the page decides whether to stay or finish.
-                    this.activity.login4(detail.accountId, detail.token);
+                    this.activity.loginIm(detail.accountId, detail.token);
                     // A non-empty photoId keeps the page open with new work; marks are cleared,
-                    // the timeout is stopped, and tagged requests are cancelled.
+                    // the countdown is stopped, and the new work is shown.
                     if (!CommonUtils.isNullOrEmpty(detail.photoId)) {
-                        this.activity.markList.clear();
-                        this.activity.markPoints.clear();
+                        this.activity.answerList.clear();
+                        this.activity.marks.clear();
                         this.activity.workData = detail;
                         this.activity.countdownTimer.cancel();
-                        this.activity.cancelTaggedRequests();
+                        this.activity.showWork();
                         break;
                     }
-                    this.activity.markList.clear();
-                    this.activity.markPoints.clear();
+                    this.activity.answerList.clear();
+                    this.activity.marks.clear();
                     this.activity.finish();
                     break;
                 } else if (detail.code == 1003 || detail.code == 1002) {
-                    this.activity.login4(detail.accountId, detail.token);
-                    this.activity.markList.clear();
-                    this.activity.markPoints.clear();
+                    this.activity.loginIm(detail.accountId, detail.token);
+                    this.activity.answerList.clear();
+                    this.activity.marks.clear();
                     this.activity.finish();
                     break;
                 } else {
-                    this.activity.markList.clear();
-                    this.activity.markPoints.clear();
+                    this.activity.answerList.clear();
+                    this.activity.marks.clear();
                     CommonUtils.showToast(detail.message);
                     break;
                 }
@@ -121,7 +121,7 @@ class ResultMessageHandler implements Handler.Callback {
                 PhotoRecord photoRecord = (PhotoRecord) msg.obj;
                 if (photoRecord.code == 1000) {
                     this.activity.workData = photoRecord;
-                    this.activity.cancelTaggedRequests();
+                    this.activity.showWork();
                     break;
                 }
                 CommonUtils.showToast(photoRecord.message);
