@@ -26,10 +26,10 @@ class CompleteNextClickListener implements DialogInterface.OnClickListener {
                 CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
             } else {
                 // Score 1 marks the next button; the over button sets 0, then both call
-                // checkCommentInput.
+                // submitComment.
                 owner.activity.commentScore = 1;
                 dialog.dismiss();
-                owner.activity.checkCommentInput(input);
+                owner.activity.submitComment(input);
             }
         }
     }

@@ -29,7 +29,7 @@ class CompleteOverClickListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
                 // The over button sets score 0; the next button sets 1 before the same check.
                 owner.activity.commentScore = 0;
-                owner.activity.checkCommentInput(input);
+                owner.activity.submitComment(input);
             }
         }
     }

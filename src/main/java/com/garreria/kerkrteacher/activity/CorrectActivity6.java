@@ -70,46 +70,46 @@ import java.util.List;
 
 public class CorrectActivity6 extends BaseActivity implements ContextMenuListener, PhotoViewAttacher.OnViewTapListener, PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnMatrixListener {
 
-    private static final int REQ_CODE_ONE = 1;
-    private static final int REQ_CODE_TWO = 2;
+    private static final int MENU_RETURN = 1;
+    private static final int MENU_HELP = 2;
     private static final String LOG_TAG = "dzh";
-    private static final int RESULT_NONE = 0;
+    private static final int MENU_GIVE_UP = 0;
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    PhotoRecord workInfo;
+    PhotoRecord workData;
     private ImageLoader imageLoader;
     private PhotoView photoView;
     String workId;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
     CustomDialog.Builder dialogBuilder;
-    String workWrongMsg;
+    String returnReason;
     int commentScore;
-    boolean tagMode;
-    boolean giveUpFlag;
+    boolean labelPanelShown;
+    boolean giveUpPending;
     CountdownTimer countdownTimer;
-    AutoSubmitTimer autoSubmitTimer;
+    GiveUpTimer giveUpTimer;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
-    float scoreX;
-    float scoreY;
-    float scoreZ;
+    float ratioX;
+    float ratioY;
+    float tapX;
     Bitmap baseBitmap;
-    private Bitmap rightMarkBitmap;
+    private Bitmap labelBitmap;
     private Matrix drawMatrix;
-    float downScale;
-    float upScale;
+    float tapY;
+    float tapScale;
     private RectF markRect;
     private ErrorTagPopup errorPopup;
     String[] errorReasons;
-    ArrayList<Choice> workAnswers;
-    String wrongReason;
+    ArrayList<Choice> answerList;
+    String wrongLabel;
     private PhotoViewAttacher photoViewAttacher;
-    private TextView btnMore;
-    int markedCount, totalCount;
-    private int workType;
-    private int workGrade;
+    private TextView moreButton;
+    int loadedCount, totalCount;
+    private int photoHeight;
+    private int photoWidth;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     private SurfaceView surfaceView;
@@ -118,27 +118,27 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     private Paint paint;
     private Rect visibleRect;
     DisplayMetrics displayMetrics;
-    long lastTouchTime,lastTouchTime2;
+    long touchDownTime,touchUpTime;
     SurfaceCallback surfaceCallback;
     int statusBarHeight;
     int titleBarHeight;
     int screenWidth;
     private boolean surfaceValid = true;
-    float scaleX = 1.0F;
-    float scaleY = 1.0F;
-    int dragState = 0;
+    float scale = 1.0F;
+    float baseScale = 1.0F;
+    int gestureMode = 0;
     PointF downPoint = new PointF();
     PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
     private PointF screenCenter = new PointF();
     PointF imageCenter = new PointF();
-    float oldScale = 1.0F;
+    float pinchStartSpacing = 1.0F;
     List<MediaInfo> marks = new ArrayList<>();
     float minMarkRatio = 0.03F;
     float markBaseWidth = 202.0F;
     float maxScale = 2.5F;
-    float divisor = 3.2F;
-    Handler handler4 = new Handler(new CorrectMessageHandler2(this));
+    float markerScale = 3.2F;
+    Handler requestHandler = new Handler(new CorrectMessageHandler2(this));
     private View.OnTouchListener touchListener = new CorrectTouchListener(this);
 
     void loginIm(String account, String token) {
@@ -148,13 +148,13 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
         loginFuture.setCallback(new YunLoginCallback3(this));
     }
-    void checkCommentInput(EditText etComment) {
+    void submitComment(EditText etComment) {
         if (CommonUtils.isNullOrEmpty(etComment.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else if (etComment.getText().toString().length() < 7) {
             CommonUtils.showToast(getString(R.string.label_input_complete_less));
         } else {
-            submitComment(etComment.getText().toString());
+            addComment(etComment.getText().toString());
         }
     }
 
@@ -183,10 +183,10 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
         // getWidth() / 2 is integer division, so an odd width such as 1081 gives 540.
         float x = wm.getDefaultDisplay().getWidth()/2;
-        float z = drawingContainer.getHeight();
-        Log.d(LOG_TAG,"1screenCenter.set(x, y);"+ x + "  "+z);
-        screenCenter.set(x, z);
-        imageCenter.set(x, z);
+        float y = drawingContainer.getHeight();
+        Log.d(LOG_TAG,"1screenCenter.set(x, y);"+ x + "  "+y);
+        screenCenter.set(x, y);
+        imageCenter.set(x, y);
         screenWidth=store.getInt(PrefKey.SCREEN_WIDTH);
     }
 
@@ -197,8 +197,8 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
         photoView = (PhotoView) findViewById(R.id.iv_tag);
-        btnMore = (TextView) findViewById(R.id.btn_more);
-        // The countdown lasts 15 minutes and ticks every second. The auto-submit timer lasts 60
+        moreButton = (TextView) findViewById(R.id.btn_more);
+        // The countdown lasts 15 minutes and ticks every second. The give-up timer lasts 60
         // seconds.
         countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
@@ -209,40 +209,40 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         drawingContainer.addView(labelSelector);
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
-        autoSubmitTimer = new AutoSubmitTimer(60000, 1000);
+        giveUpTimer = new GiveUpTimer(60000, 1000);
     }
 
     @Override
     public void initData() {
-        workAnswers = new ArrayList<>();
-        workInfo = (PhotoRecord) getIntent().getSerializableExtra("MyData");
+        answerList = new ArrayList<>();
+        workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorReasons = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
-        cancelTaggedRequests();
+        showWork();
     }
 
     /**
-     * Resets marks to the single off-screen placeholder at (-1000, -1000) that redrawMarks skips.
+     * Resets marks to the single off-screen placeholder at (-1000, -1000) that redrawCanvas skips.
      * When a PhotoRecord was passed in, it also starts the 15-minute countdown and loads the
      * photo.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         marks.clear();
         MediaInfo mi=new MediaInfo(-1000, -1000,1,1,"1", true);
         marks.add(mi);
-        if (workInfo!= null) {
-            workId = workInfo.photoId;
-            workType = workInfo.height;
-            workGrade = workInfo.width;
+        if (workData!= null) {
+            workId = workData.photoId;
+            photoHeight = workData.height;
+            photoWidth = workData.width;
             countdownTimer.start();
-            workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workInfo.createTime));
+            workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
-                    CommonUtils.getRegionName(workInfo.provinceCode, workInfo.cityCode)));
+                    CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
             int screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
             // The photo is requested at screen width by width / 0.75. At 1080 px wide that is 1080
             // x 1440.
-            imageLoader.loadImage(workInfo.photoUrl, new ImageSize(screenWidth, (int) (screenWidth / 0.75)), ImageLoaderConfig.createThumbOptions(),
+            imageLoader.loadImage(workData.photoUrl, new ImageSize(screenWidth, (int) (screenWidth / 0.75)), ImageLoaderConfig.createThumbOptions(),
                     new ImageLoadListener4(this),
                     new ImageProgressListener4(this));
         }
@@ -252,53 +252,53 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onPause(){
         super.onPause();
-        // Only the auto-submit timer stops on pause. The countdown keeps running until onDestroy.
-        autoSubmitTimer.cancel();
+        // Only the give-up timer stops on pause. The countdown keeps running until onDestroy.
+        giveUpTimer.cancel();
     }
 
     private void addAnswer(Choice answer) {
         labelSelector.hide();
-        workAnswers.add(answer);
+        answerList.add(answer);
     }
-    Bitmap leftMarkBitmap = null;
+    Bitmap markBitmap = null;
     /**
      * Adds a "correct" answer and its mark together. The mark reuses currentMark's position and
-     * scale, so currentMark must already be set. Visibility and the mark's side are both scoreX >
+     * scale, so currentMark must already be set. Visibility and the mark's side are both ratioX >
      * 0.9.
      */
     private void markCorrect() {
         Choice answer = new Choice(1, "正确");
-        if (scoreX > 0.9){
+        if (ratioX > 0.9){
             answer.setVisible(true);
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(scoreX);
-        answer.setEndValue(scoreY);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(),currentMark.getHeight(),currentMark.getScale(),1,"正确", !(scoreX>0.9) ? false : true);
+        currentMark = new MediaInfo(currentMark.getWidth(),currentMark.getHeight(),currentMark.getScale(),1,"正确", !(ratioX>0.9) ? false : true);
 
         marks.add(currentMark);
-        redrawMarks();
+        redrawCanvas();
     }
-    boolean touchEnabled=false;
-    boolean longPressFlag=false;
+    boolean dragging=false;
+    boolean showTagTip=false;
     /**
-     * Same as markCorrect, but with type 0 and the chosen wrongReason as the label.
+     * Same as markCorrect, but with type 0 and the chosen wrongLabel as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongReason);
-        if (scoreX > 0.9){
+        Choice answer = new Choice(0, wrongLabel);
+        if (ratioX > 0.9){
             answer.setVisible(true);
         } else {
             answer.setVisible(false);
         }
-        answer.setStartValue(scoreX);
-        answer.setEndValue(scoreY);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongReason, !(scoreX>0.9) ? false : true);
+        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, !(ratioX>0.9) ? false : true);
         marks.add(currentMark);
-        redrawMarks();
+        redrawCanvas();
     }
 
     private void showErrorPopup() {
@@ -320,12 +320,12 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         switch (v.getId()) {
             case R.id.btn_last:
                 showLoading();
-                HashMap groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workInfo.groupId, workInfo.photoSort);
-                // Replies go to handler4. Each request in this class has its own code: 1013 here,
+                HashMap groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workData.groupId, workData.photoSort);
+                // Replies go to requestHandler. Each request in this class has its own code: 1013 here,
                 // 1007 for completing, 1008 for comments and 1010 for giving up.
                 sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx"
                         , groupParams
-                        , handler4
+                        , requestHandler
                         , 1013
                         , false
                         , "lastWork");
@@ -336,19 +336,19 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                btnMore.startAnimation(rotate);
-                // The overflow menu is not opened while tagMode is on. Each tag button toggles
-                // tagMode.
-                if (!tagMode) {
+                moreButton.startAnimation(rotate);
+                // The overflow menu is not opened while labelPanelShown is on. Each tag button toggles
+                // labelPanelShown.
+                if (!labelPanelShown) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
                 }
                 break;
             case R.id.iv_tag_correct:
-                tagMode = !tagMode;
+                labelPanelShown = !labelPanelShown;
                 markCorrect();
                 break;
             case R.id.iv_tag_wrong:
-                tagMode = !tagMode;
+                labelPanelShown = !labelPanelShown;
                 showErrorPopup();
                 break;
         }
@@ -366,7 +366,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, btnMore);
+        contextMenu.setViews(this, moreButton);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -376,7 +376,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         // finishes the activity directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            btnMore.setRotation(60);
+            moreButton.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -385,7 +385,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        autoSubmitTimer.cancel();
+        giveUpTimer.cancel();
         countdownTimer.cancel();
     }
 
@@ -401,7 +401,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
      * The bundle should carry a PhotoRecord under "MyData". Without it, no photo is loaded and no
      * timer is started.
      */
-    public static Intent newIntent(Context context, Bundle bundle) {
+    public static Intent createIntent(Context context, Bundle bundle) {
         Intent intent = new Intent(context, CorrectActivity6.class);
         intent.putExtras(bundle);
         return intent;
@@ -435,13 +435,13 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     private void submitCorrection() {
         // Submitting needs at least one answer. Otherwise only a toast is shown.
-        if(workAnswers.size()==0){
+        if(answerList.size()==0){
             CommonUtils.showToast("还没有批改作业");
         }else{
-            HashMap params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workInfo.photoId, workAnswers));
+            HashMap params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
             sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx"
                     , params
-                    , handler4
+                    , requestHandler
                     , 1007
                     , false
                     , "complete");
@@ -450,11 +450,11 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     }
 
 
-    private void submitComment(String content) {
+    private void addComment(String content) {
         HashMap params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentScore));
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx"
                 , params
-                , handler4
+                , requestHandler
                 , 1008
                 , false
                 , "addComment");
@@ -462,7 +462,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
 
     private void showGiveUpDialog() {
-        giveUpFlag = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(CorrectActivity6.this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -471,9 +471,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         dialogBuilder.create().show();
     }
 
-    private void submitGiveUp() {
+    private void giveUp() {
         // The result dialog cannot be cancelled. It closes only through its confirm button.
-        giveUpFlag = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -481,7 +481,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         HashMap params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
         sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx"
                 , params
-                , handler4
+                , requestHandler
                 , 1010
                 , false
                 , "giveUp");
@@ -492,9 +492,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     }
 
 
-    class AutoSubmitTimer extends CountDownTimer {
+    class GiveUpTimer extends CountDownTimer {
 
-        AutoSubmitTimer(long millisInFuture, long countDownInterval) {
+        GiveUpTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -504,9 +504,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
         @Override
         public void onFinish() {
-            // Gives up only while markedCount differs from totalCount.
-            if (markedCount != totalCount)
-                submitGiveUp();
+            // Gives up only while loadedCount differs from totalCount.
+            if (loadedCount != totalCount)
+                giveUp();
         }
     }
 
@@ -530,7 +530,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         @Override
         public void onFinish() {
             // Runs out unconditionally, so the work is given up even if marks were made.
-            submitGiveUp();
+            giveUp();
         }
     }
 
@@ -608,7 +608,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
      * draws every mark after the placeholder. It needs baseBitmap to be loaded and the surface to
      * exist, because lockCanvas returns null while there is no valid surface.
      */
-    final void redrawMarks() {
+    final void redrawCanvas() {
 
         lockedCanvas =surfaceHolder.lockCanvas();
         drawMatrix=new Matrix();
@@ -617,7 +617,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         lockedCanvas.drawRect((float ) 0.0, (float ) 0.0, (float ) (screenCenter.x*2), (float ) drawingContainer.getHeight(), new Paint());
         // Scaling about the bitmap's own centre keeps that centre fixed. The translate below can
         // then place it directly.
-        drawMatrix.setScale(scaleX, scaleX,baseBitmap.getWidth()/2,baseBitmap.getHeight()/2);
+        drawMatrix.setScale(scale, scale,baseBitmap.getWidth()/2,baseBitmap.getHeight()/2);
         // Moves the bitmap centre to imageCenter plus the drag delta. For example, a 1000 px wide
         // bitmap with imageCenter.x 540 and no drag gets x offset 540 - 500 = 40.
         drawMatrix.postTranslate(((float) ( imageCenter.x+(currentPoint.x-downPoint.x)-baseBitmap.getWidth()/2)),((float) (imageCenter.y+(currentPoint.y-downPoint.y)-baseBitmap.getHeight()/2)));
@@ -632,67 +632,67 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 if(marks.get(j).getSelected()==false){
                     switch(marks.get(j).getType()){
                         case 0:
-                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            labelBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888,true);
                             // Type 0 narrows the text piece to 82/94 of its width before the
                             // per-label stretch. A 94 px piece becomes 82 px.
-                            rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,82*rightMarkBitmap.getWidth()/94,rightMarkBitmap.getHeight(),true);
+                            labelBitmap=Bitmap.createScaledBitmap(labelBitmap,82*labelBitmap.getWidth()/94,labelBitmap.getHeight(),true);
                             break;
                         case 1:
-                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.br2_0829)).copy(Bitmap.Config.ARGB_8888,true);
+                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            labelBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.br2_0829)).copy(Bitmap.Config.ARGB_8888,true);
                             break;
                         default:
                             break;
                     }
-                    // Mark pieces are always drawn at 1/divisor of their resource size, which is
+                    // Mark pieces are always drawn at 1/markerScale of their resource size, which is
                     // 1/3.2 by default.
-                    drawMatrix.setScale(1/divisor,1/divisor);
+                    drawMatrix.setScale(1/markerScale,1/markerScale);
                     // The x position is the photo's on-screen left edge plus the stored anchor,
                     // rescaled from the zoom it was placed at to the current one (getWidth *
-                    // scaleX / getScale), minus markOffset. For y, half the scaled left-piece
+                    // scale / getScale), minus markOffset. For y, half the scaled left-piece
                     // height is subtracted so the piece is centred on the anchor.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale() -mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
-                    lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() -getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
+                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     String text=marks.get(j).getUrl();
                     // The text piece is stretched by label length / 2: four characters double it
                     // and one character halves it. A label must not be empty, because a width of 0
                     // is rejected by createScaledBitmap.
-                    rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
-                    drawMatrix.setScale(1/divisor,1/divisor);
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale() +leftMarkBitmap.getWidth()/divisor -mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
+                    labelBitmap=Bitmap.createScaledBitmap(labelBitmap,(int)(labelBitmap.getWidth()*(text.length()/2.00f)),labelBitmap.getHeight(),true);
+                    drawMatrix.setScale(1/markerScale,1/markerScale);
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() +markBitmap.getWidth()/markerScale -getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
                     // The baseline sits 43 px below the vertical middle at 1080 px screen width,
                     // scaled by screenWidth. On a 720 px screen that is about 28.7 px.
-                    Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
+                    Bitmap bitmap= drawTextOnBitmap(labelBitmap,text,0,labelBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);
                 }
                 if(marks.get(j).getSelected()==true){
                     switch(marks.get(j).getType()){
                         case 0:
-                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,82*rightMarkBitmap.getWidth()/94,rightMarkBitmap.getHeight(),true);
+                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            labelBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            labelBitmap=Bitmap.createScaledBitmap(labelBitmap,82*labelBitmap.getWidth()/94,labelBitmap.getHeight(),true);
                             break;
                         case 1:
-                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.bl2_0829)).copy(Bitmap.Config.ARGB_8888,true);
+                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            labelBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.bl2_0829)).copy(Bitmap.Config.ARGB_8888,true);
                             break;
                         default:
                             break;
                     }
-                    drawMatrix.setScale(1/divisor,1/divisor);
+                    drawMatrix.setScale(1/markerScale,1/markerScale);
                     // The left piece is shifted left by its own scaled width, and markOffset is
                     // added instead of subtracted, so its right edge meets the anchor.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale() -leftMarkBitmap.getWidth()/divisor +mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
-                    lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() -markBitmap.getWidth()/markerScale +getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
+                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     String text=marks.get(j).getUrl();
-                    rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
-                    drawMatrix.setScale(1/divisor,1/divisor);
+                    labelBitmap=Bitmap.createScaledBitmap(labelBitmap,(int)(labelBitmap.getWidth()*(text.length()/2.00f)),labelBitmap.getHeight(),true);
+                    drawMatrix.setScale(1/markerScale,1/markerScale);
                     // The text piece goes further left by its own scaled width, so the label ends
                     // where the left piece begins.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scaleX/marks.get(j).getScale()-leftMarkBitmap.getWidth()/divisor-rightMarkBitmap.getWidth()/divisor +mf()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scaleX/marks.get(j).getScale()));
+                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale()-markBitmap.getWidth()/markerScale-labelBitmap.getWidth()/markerScale +getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
 
-                    Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
+                    Bitmap bitmap= drawTextOnBitmap(labelBitmap,text,0,labelBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);
                 }
 
@@ -707,7 +707,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     }
 
-    private float mf() {
+    private float getMarkOffset() {
         return markOffset;
     }
 
@@ -725,37 +725,37 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         point.set(x / 2, y / 2);
     }
     /**
-     * Touch handling always applies to the newest entry of both marks and workAnswers. markCorrect
+     * Touch handling always applies to the newest entry of both marks and answerList. markCorrect
      * and markWrong append to the two lists together, so their last entries describe the same
      * mark. Every event is reported as consumed.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean nvi;//标记
+        boolean selected;//标记
 
         switch(event.getAction()){
             case MotionEvent.ACTION_UP://主点抬起
-                // An UP within 200 ms of lastTouchTime counts as a tap. A tap flips the last mark
+                // An UP within 200 ms of touchDownTime counts as a tap. A tap flips the last mark
                 // to the other side of its anchor and gives the matching answer the same
-                // visibility. workAnswers must not be empty while touchEnabled is true.
-                if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<200){
-                    if (true == touchEnabled ){
+                // visibility. answerList must not be empty while dragging is true.
+                if(Calendar.getInstance().getTimeInMillis()-touchDownTime<200){
+                    if (true == dragging ){
                         //X坐标边界检查
-                        if(workAnswers.get(workAnswers.size()-1).getStartValue() < 0.04 || workAnswers.get(workAnswers.size()-1).getStartValue() > 0.96)break;
+                        if(answerList.get(answerList.size()-1).getStartValue() < 0.04 || answerList.get(answerList.size()-1).getStartValue() > 0.96)break;
 
                         // The new side is the opposite of the current one. The mark's selected
                         // flag and the answer's visible flag are kept equal.
                         if(marks.get(marks.size()-1).getSelected()){
-                            nvi=false;
+                            selected=false;
                         }else{
-                            nvi=true;
+                            selected=true;
                         }
-                        marks.get(marks.size()-1).setSelected(nvi);
-                        workAnswers.get(workAnswers.size()-1).setVisible(nvi);
-                        redrawMarks();
+                        marks.get(marks.size()-1).setSelected(selected);
+                        answerList.get(answerList.size()-1).setVisible(selected);
+                        redrawCanvas();
                     }
                     break;
-                }else if(longPressFlag){
+                }else if(showTagTip){
 
                     // A slower release after a long press asks for confirmation first. Only the
                     // confirm button reaches UndoLastListener3.
@@ -769,59 +769,59 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Moves within 100 ms of lastTouchTime are ignored.
-                if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<=100)break;
+                // Moves within 100 ms of touchDownTime are ignored.
+                if(Calendar.getInstance().getTimeInMillis()-touchDownTime<=100)break;
                 // Dragging starts only once the finger is more than 10 px away horizontally from
                 // downPoint. Dragging cancels the pending long-press dialog.
-                if((true == touchEnabled)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
-                    longPressFlag=false;
+                if((true == dragging)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
+                    showTagTip=false;
                     pxToDp(this,50f);
-                    float height2= ((LinearLayout) findViewById(R.id.header)).getHeight();
+                    float headerHeight= ((LinearLayout) findViewById(R.id.header)).getHeight();
                     // The last mark is removed and re-added at the new position. The answer below
                     // is replaced the same way, so both lists stay paired.
-                    MediaInfo m=marks.get(marks.size()-1);
+                    MediaInfo mark=marks.get(marks.size()-1);
                     marks.remove(marks.size()-1);
-                    if(!m.getSelected()){
+                    if(!mark.getSelected()){
                         // xx and yy are measured from the photo's on-screen top-left corner. The
                         // header and status bar heights are taken off y. The anchor is shifted by
                         // markSlack (3) scaled left-piece widths: to the left of the finger here,
                         // to the right for selected marks. Example: with photo left edge at 40,
                         // finger at 800 and a 96 px piece (30 px after /3.2), xx = 800 - 40 - 90 =
                         // 670.
-                        int xx=   (int)(event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-height2-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)));
+                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-markBitmap.getWidth()/markerScale*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
                         // The anchor is clamped to the scaled photo: x to [0, width], and y to
                         // within half a scaled text-piece height of the top and bottom edges.
                         if(xx<0)xx=0;
-                        if(yy<rightMarkBitmap.getHeight()/divisor/2)yy=(int) (rightMarkBitmap.getHeight()/divisor/2);
-                        if(xx>baseBitmap.getWidth()*scaleX)xx=(int)(baseBitmap.getWidth()*scaleX);
-                        if(yy>baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2)yy=(int)(baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2);
-                        if(((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX))>0.70){
-                            m.setSelected(true);
+                        if(yy<labelBitmap.getHeight()/markerScale/2)yy=(int) (labelBitmap.getHeight()/markerScale/2);
+                        if(xx>baseBitmap.getWidth()*scale)xx=(int)(baseBitmap.getWidth()*scale);
+                        if(yy>baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2)yy=(int)(baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2);
+                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale))>0.70){
+                            mark.setSelected(true);
                         }
-                        // The current scaleX is stored with the mark so redrawMarks can rescale
+                        // The current scale is stored with the mark so redrawCanvas can rescale
                         // the anchor after later zooming.
-                        marks.add(new MediaInfo(xx,yy,scaleX,m.getType(),m.getUrl(),m.getSelected()));
-                        redrawMarks();
-                        Choice c=workAnswers.get(workAnswers.size()-1);
-                        workAnswers.remove(c);
+                        marks.add(new MediaInfo(xx,yy,scale,mark.getType(),mark.getUrl(),mark.getSelected()));
+                        redrawCanvas();
+                        Choice answer=answerList.get(answerList.size()-1);
+                        answerList.remove(answer);
                         // The answer is rebuilt with its position as fractions of the scaled photo
                         // size: x as the start value and y as the end value. Its visibility
                         // follows the mark's side.
-                        workAnswers.add(new Choice(c.getId(),c.getLabel(),((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX)),((event.getY()-height2-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scaleX)),m.getSelected()));
+                        answerList.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-markBitmap.getHeight()/markerScale)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
                     }else{
-                        int xx=   (int)(event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-height2-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)));
+                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+markBitmap.getWidth()/markerScale*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
                         if(xx<0)xx=0;
-                        if(yy<rightMarkBitmap.getHeight()/divisor/2)yy=(int) (rightMarkBitmap.getHeight()/divisor/2);
-                        if(xx>baseBitmap.getWidth()*scaleX)xx=(int)(baseBitmap.getWidth()*scaleX);
-                        if(yy>baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2)yy=(int) (baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2);
-                        if(((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX))<0.30){
-                            m.setSelected(false);
+                        if(yy<labelBitmap.getHeight()/markerScale/2)yy=(int) (labelBitmap.getHeight()/markerScale/2);
+                        if(xx>baseBitmap.getWidth()*scale)xx=(int)(baseBitmap.getWidth()*scale);
+                        if(yy>baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2)yy=(int) (baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2);
+                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale))<0.30){
+                            mark.setSelected(false);
                         }
-                        marks.add(new MediaInfo(xx,yy,scaleX,m.getType(),m.getUrl(),m.getSelected()));
-                        redrawMarks();
-                        Choice c=workAnswers.get(workAnswers.size()-1);
-                        workAnswers.remove(c);
-                        workAnswers.add(new Choice(c.getId(),c.getLabel(),((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX)),((event.getY()-height2-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scaleX)),m.getSelected()));
+                        marks.add(new MediaInfo(xx,yy,scale,mark.getType(),mark.getUrl(),mark.getSelected()));
+                        redrawCanvas();
+                        Choice answer=answerList.get(answerList.size()-1);
+                        answerList.remove(answer);
+                        answerList.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-markBitmap.getHeight()/markerScale)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
                     }
                 }
                 break;

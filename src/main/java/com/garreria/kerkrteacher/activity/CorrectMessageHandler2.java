@@ -65,26 +65,26 @@ class CorrectMessageHandler2 implements Handler.Callback {
                 if (imAccount.code == 1000) {
                     activity.loginIm(imAccount.accountId, imAccount.token);
                     // With no photoId, the screen closes. Otherwise the reply becomes the current
-                    // work, and the timer and tagged requests are stopped.
+                    // work: the countdown is stopped and the work shown anew.
                     if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
-                        activity.workAnswers.clear();
+                        activity.answerList.clear();
                         activity.marks.clear();
                         activity.finish();
                     } else {
-                        activity.workAnswers.clear();
+                        activity.answerList.clear();
                         activity.marks.clear();
-                        activity.workInfo = imAccount;
+                        activity.workData = imAccount;
                         activity.countdownTimer.cancel();
-                        activity.cancelTaggedRequests();
+                        activity.showWork();
                     }
                 } else if (imAccount.code == 1003 || imAccount.code == 1002) {
                     activity.loginIm(imAccount.accountId, imAccount.token);
-                    activity.workAnswers.clear();
+                    activity.answerList.clear();
                     activity.marks.clear();
                     activity.finish();
                 } else {
                     // On other codes marks and answers are cleared but the screen stays open.
-                    activity.workAnswers.clear();
+                    activity.answerList.clear();
                     activity.marks.clear();
                     CommonUtils.showToast(imAccount.message);
                 }
@@ -102,8 +102,8 @@ class CorrectMessageHandler2 implements Handler.Callback {
             case 1010:
                 response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    // continueAfterGiveUp keeps the screen open after a successful give-up.
-                    if (!activity.giveUpFlag) {
+                    // giveUpPending keeps the screen open after a successful give-up.
+                    if (!activity.giveUpPending) {
                         activity.finish();
                     }
                 } else {
@@ -123,8 +123,8 @@ class CorrectMessageHandler2 implements Handler.Callback {
             case 1014:
                 PhotoRecord record = (PhotoRecord) msg.obj;
                 if (record.code == 1000) {
-                    activity.workInfo = record;
-                    activity.cancelTaggedRequests();
+                    activity.workData = record;
+                    activity.showWork();
                 } else {
                     CommonUtils.showToast(record.message);
                 }

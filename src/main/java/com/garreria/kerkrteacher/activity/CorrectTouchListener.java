@@ -15,7 +15,7 @@ import java.util.Calendar;
 // listener of touch event
 class CorrectTouchListener implements View.OnTouchListener {
     /**
-     * Drives panning (dragState 1), pinch zoom (dragState 2), tap-to-add-mark and dragging an
+     * Drives panning (gestureMode 1), pinch zoom (gestureMode 2), tap-to-add-mark and dragging an
      * existing mark.
      */
     final CorrectActivity6 activity;
@@ -33,7 +33,7 @@ class CorrectTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 //记录手指按下时间
-                activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
+                activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
 
                 float startX = event.getX();
                 float startY = event.getY();
@@ -46,36 +46,36 @@ class CorrectTouchListener implements View.OnTouchListener {
                 activity.currentPoint.set(event.getX(), event.getY());
                 Log.d("CorrectTouch", "end------------------------" + event.getX() + "----" + event.getY());
                 //设置为拖动状态 (1)
-                activity.dragState = 1;
+                activity.gestureMode = 1;
 
                 //检测用户是否点在了某个标记上，控制长按移动操作
-                activity.touchEnabled = false;
+                activity.dragging = false;
                 // Starts at 1, so marks[0] is never hit-tested; mark m pairs with
-                // workAnswers[m-1].
+                // answerList[m-1].
                 for (int m = 1; m < activity.marks.size(); m++) {
-                    // Touch x relative to the image's left edge: center 540, width 1000, scaleX
-                    // 1.2 gives left -60, so a touch at 300 maps to 360. Both axes use scaleX.
-                    Float x1 = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2)));
-                    Float x2 = (activity.marks.get(m).getWidth() * (activity.scaleX / activity.marks.get(m).getScale()));
+                    // Touch x relative to the image's left edge: center 540, width 1000, scale
+                    // 1.2 gives left -60, so a touch at 300 maps to 360. Both axes use scale.
+                    Float x1 = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)));
+                    Float x2 = (activity.marks.get(m).getWidth() * (activity.scale / activity.marks.get(m).getScale()));
                     // A selected mark is hit when x is within 200 px left of its scaled width. An
                     // unselected mark is hit within 200 px right of it. In both cases y must be
                     // within 20 px of its scaled height.
                     if (x1 < (x2 + (activity.marks.get(m).getSelected() ? 0 : 200))) {
-                        if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2)) >
-                                (activity.marks.get(m).getWidth()) * (activity.scaleX / activity.marks.get(m).getScale()) -
+                        if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)) >
+                                (activity.marks.get(m).getWidth()) * (activity.scale / activity.marks.get(m).getScale()) -
                                         (activity.marks.get(m).getSelected() ? 200 : 0)) {
-                            if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) <
-                                    activity.marks.get(m).getHeight() * (activity.scaleX / activity.marks.get(m).getScale()) + 20) {
-                                if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) >
-                                        activity.marks.get(m).getHeight() * (activity.scaleX / activity.marks.get(m).getScale()) - 20) {
-                                    activity.touchEnabled = true;
-                                    activity.longPressFlag = true;
+                            if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) <
+                                    activity.marks.get(m).getHeight() * (activity.scale / activity.marks.get(m).getScale()) + 20) {
+                                if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) >
+                                        activity.marks.get(m).getHeight() * (activity.scale / activity.marks.get(m).getScale()) - 20) {
+                                    activity.dragging = true;
+                                    activity.showTagTip = true;
                                     // Moves the hit mark, and its answer if that index exists, to
                                     // the end of the list; MOVE then acts on the last mark.
-                                    if (m - 1 < activity.workAnswers.size()) {
-                                        Choice choice = activity.workAnswers.get(m - 1);
-                                        activity.workAnswers.remove(choice);
-                                        activity.workAnswers.add(choice);
+                                    if (m - 1 < activity.answerList.size()) {
+                                        Choice choice = activity.answerList.get(m - 1);
+                                        activity.answerList.remove(choice);
+                                        activity.answerList.add(choice);
                                     }
                                     MediaInfo mark = activity.marks.get(m);
                                     activity.marks.remove(mark);
@@ -89,40 +89,40 @@ class CorrectTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // scaleY keeps the scale reached by the gesture; the next pinch multiplies from
+                // baseScale keeps the scale reached by the gesture; the next pinch multiplies from
                 // it.
-                activity.scaleY = activity.scaleX;
+                activity.baseScale = activity.scale;
                 // Commits the pan by the offset between down and current point.
                 activity.imageCenter.set(activity.imageCenter.x + (activity.currentPoint.x - activity.downPoint.x),
                         activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y));
 
                 //如果手指按下和抬起时间差小于200毫秒，则认为是点击事件，需要添加标记
-                if (Calendar.getInstance().getTimeInMillis() - activity.lastTouchTime < 200) {
+                if (Calendar.getInstance().getTimeInMillis() - activity.touchDownTime < 200) {
                     // Mark position is in scaled image pixels, together with the scale at
                     // creation.
-                    activity.currentMark = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2)),
-                            (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2)), activity.scaleX);
-                    activity.scoreZ = event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2);
-                    activity.downScale = event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2);
-                    activity.upScale = activity.scaleX;
+                    activity.currentMark = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)),
+                            (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2)), activity.scale);
+                    activity.tapX = event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2);
+                    activity.tapY = event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2);
+                    activity.tapScale = activity.scale;
 
-                    // scoreX and scoreY are fractions of the scaled image. For example, local x
+                    // ratioX and ratioY are fractions of the scaled image. For example, local x
                     // 250 on a 1000 px image at scale 1 with markOffset 0 gives 0.25. Outside 0..1
                     // the tap is off the image.
-                    activity.scoreX = (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2) - activity.markOffset) / (activity.baseBitmap.getWidth() * activity.scaleX);
-                    if (null == activity.leftMarkBitmap) {
-                        // Decoded once and reused; half its height divided by markDivisor shifts
-                        // scoreY.
-                        activity.leftMarkBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
+                    activity.ratioX = (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) - activity.markOffset) / (activity.baseBitmap.getWidth() * activity.scale);
+                    if (null == activity.markBitmap) {
+                        // Decoded once and reused; half its height divided by markerScale shifts
+                        // ratioY.
+                        activity.markBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    activity.scoreY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) - activity.leftMarkBitmap.getHeight() / activity.divisor / 2) / (activity.baseBitmap.getHeight() * activity.scaleX);
-                    if (activity.scoreX < 0 || activity.scoreY < 0 || activity.scoreX > 1 || activity.scoreY > 1) {
+                    activity.ratioY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap.getHeight() / activity.markerScale / 2) / (activity.baseBitmap.getHeight() * activity.scale);
+                    if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
                         activity.labelSelector.hide();
-                        activity.tagMode = false;
+                        activity.labelPanelShown = false;
                     } else {
                         // Taps inside the image toggle the selector, so every second tap hides it.
-                        activity.tagMode = !activity.tagMode;
-                        if (activity.tagMode) {
+                        activity.labelPanelShown = !activity.labelPanelShown;
+                        if (activity.labelPanelShown) {
                             activity.labelSelector.showToTop();
                         } else {
                             activity.labelSelector.hide();
@@ -132,75 +132,75 @@ class CorrectTouchListener implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // Lifting one finger resets dragState to 0; moves then neither pan nor zoom until
+                // Lifting one finger resets gestureMode to 0; moves then neither pan nor zoom until
                 // the next ACTION_DOWN.
-                activity.dragState = 0;
+                activity.gestureMode = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
-                activity.scaleY = activity.scaleX;
+                activity.baseScale = activity.scale;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 //设置为缩放状态 (2)
-                activity.oldScale = activity.pointerDistance(event);
+                activity.pinchStartSpacing = activity.pointerDistance(event);
                 Log.d("CorrectTouch", "oldDist-----------------oldDist----------");
-                Log.d("CorrectTouch", "oldDist=" + activity.oldScale);
+                Log.d("CorrectTouch", "oldDist=" + activity.pinchStartSpacing);
 
-                // Zoom starts only with fingers more than 10 px apart; zoomFactor is the start
+                // Zoom starts only with fingers more than 10 px apart; pinchStartSpacing is the start
                 // distance and later divides the new distance.
-                if (activity.oldScale > 10f) {
+                if (activity.pinchStartSpacing > 10f) {
                     activity.pointerMidpoint(activity.midPoint, event);
-                    activity.dragState = 2;
+                    activity.gestureMode = 2;
                 }
                 Log.d("CorrectTouch", "ACTION_POINTER_DOWN---------------------------");
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (activity.dragState == 1) {
+                if (activity.gestureMode == 1) {
                     float x = event.getX();
                     float y = event.getY();
 
                     //平移操作控制
-                    if (activity.imageCenter.x + (x - activity.downPoint.x) - activity.baseBitmap.getWidth() * activity.scaleX / 2 > 0f) {
-                        x = activity.baseBitmap.getWidth() * activity.scaleX / 2 - activity.imageCenter.x + activity.downPoint.x;
+                    if (activity.imageCenter.x + (x - activity.downPoint.x) - activity.baseBitmap.getWidth() * activity.scale / 2 > 0f) {
+                        x = activity.baseBitmap.getWidth() * activity.scale / 2 - activity.imageCenter.x + activity.downPoint.x;
                     }
-                    if (activity.imageCenter.x + (x - activity.downPoint.x) + activity.baseBitmap.getWidth() * activity.scaleX / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH))
-                        x = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.baseBitmap.getWidth() * activity.scaleX / 2 - activity.imageCenter.x + activity.downPoint.x;
-                    if (activity.imageCenter.y + (y - activity.downPoint.y) - activity.baseBitmap.getHeight() * activity.scaleX / 2 > 0f) {
-                        y = activity.baseBitmap.getHeight() * activity.scaleX / 2 - activity.imageCenter.y + activity.downPoint.y;//往下移动了
+                    if (activity.imageCenter.x + (x - activity.downPoint.x) + activity.baseBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH))
+                        x = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.baseBitmap.getWidth() * activity.scale / 2 - activity.imageCenter.x + activity.downPoint.x;
+                    if (activity.imageCenter.y + (y - activity.downPoint.y) - activity.baseBitmap.getHeight() * activity.scale / 2 > 0f) {
+                        y = activity.baseBitmap.getHeight() * activity.scale / 2 - activity.imageCenter.y + activity.downPoint.y;//往下移动了
                     }
-                    if (activity.imageCenter.y + (y - activity.downPoint.y) + activity.baseBitmap.getHeight() * activity.scaleX / 2 < activity.drawingContainer.getHeight())
-                        y = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.scaleX / 2 - activity.imageCenter.y + activity.downPoint.y;
+                    if (activity.imageCenter.y + (y - activity.downPoint.y) + activity.baseBitmap.getHeight() * activity.scale / 2 < activity.drawingContainer.getHeight())
+                        y = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.scale / 2 - activity.imageCenter.y + activity.downPoint.y;
 
                     //设置当前对象位置
                     activity.currentPoint.set(x, y);
-                } else if (activity.dragState == 2) {
+                } else if (activity.gestureMode == 2) {
                     // 缩放操作
                     float newDist = activity.pointerDistance(event);  //手指移动后的距离
-                    // Distance 300 after a start of 200 gives 1.5 times scaleY; the result is
+                    // Distance 300 after a start of 200 gives 1.5 times baseScale; the result is
                     // never below 1.
                     if (newDist > 10f) {
-                        float scale = (newDist / activity.oldScale);
-                        activity.scaleX = activity.scaleY * scale;  //控制不缩小
-                        if (activity.scaleX < 1f) {
-                            activity.scaleX = 1f;
+                        float ratio = (newDist / activity.pinchStartSpacing);
+                        activity.scale = activity.baseScale * ratio;  //控制不缩小
+                        if (activity.scale < 1f) {
+                            activity.scale = 1f;
                         }
                     }
                 }
 
                 // While a mark is held, the surface callback is removed, the last mark is re-added
                 // at the end and true is returned.
-                if (true == activity.touchEnabled) {
+                if (true == activity.dragging) {
                     //当检测到触摸的落在了标记上面，就调用重新绘制函数
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                     MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
                     activity.marks.remove(activity.marks.size() - 1);
                     activity.marks.add(mark);
-                    activity.redrawMarks();
+                    activity.redrawCanvas();
                     return true;
                 } else {
-                    activity.redrawMarks();
+                    activity.redrawCanvas();
                 }
                 break;
         }
         // Other events return false while a mark is held, true otherwise.
-        return activity.touchEnabled ? false : true;
+        return activity.dragging ? false : true;
     }
 }

@@ -22,7 +22,7 @@ class GiveUpClickListener3 implements DialogInterface.OnClickListener {
         HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(),
                 activity.getUserSession().getSubjectCode(), activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
-        // The reply comes back on handler4 as what 1010, tagged "giveUp".
-        activity.sendRequest(url, params, activity.handler4, 1010, false, "giveUp");
+        // The reply comes back on requestHandler as what 1010, tagged "giveUp".
+        activity.sendRequest(url, params, activity.requestHandler, 1010, false, "giveUp");
     }
 }

@@ -34,8 +34,8 @@ class ImageLoadListener4 implements com.nostra13.universalimageloader.core.liste
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         activity.progressDialog.dismiss();
-        // The auto-submit timer is cancelled once the bitmap arrives.
-        activity.autoSubmitTimer.cancel();
+        // The give-up timer is cancelled once the bitmap arrives.
+        activity.giveUpTimer.cancel();
 
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
@@ -52,7 +52,7 @@ class ImageLoadListener4 implements com.nostra13.universalimageloader.core.liste
         if (imageWidth > 0 && imageHeight > 0 && scalefactor != 0) {
             activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, true);
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2f;
-            activity.redrawMarks();
+            activity.redrawCanvas();
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2f;
         }
     }

@@ -13,9 +13,9 @@ class ImageProgressListener4 implements com.nostra13.universalimageloader.core.l
     public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percent of the download: 512 of 2048 gives 25.
         activity.progressDialog.setProgress((int) ((float) current / total * 100));
-        activity.markedCount = current;
+        activity.loadedCount = current;
         activity.totalCount = total;
-        // The auto-submit timer is restarted on every progress update.
-        activity.autoSubmitTimer.start();
+        // The give-up timer is restarted on every progress update.
+        activity.giveUpTimer.start();
     }
 }
