@@ -68,14 +68,14 @@ import java.util.List;
 /**
  * Marking screen for one homework photo in the form of CorrectActivity6: the photo and its marks
  * on a SurfaceView, each mark kept as a drawn point in marks (index 0 a placeholder) and as a
- * Choice in markRecords. A 15-minute countdown and a 60-second stalled-load timer give the work up.
+ * Choice in answerList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
  */
 public class CorrectActivity7 extends BaseActivity implements ContextMenuListener, PhotoViewAttacher.OnViewTapListener, PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnMatrixListener {
 
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    private TextView btnMore;
+    private TextView moreButton;
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
@@ -83,21 +83,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     PhotoRecord workData;
     String workId;
     CustomDialog.Builder dialogBuilder;
-    String pendingText;
-    int commentLevel;
+    String returnReason;
+    int commentScore;
     boolean labelPanelShown;
-    boolean isGivingUp;
-    CountdownTimer workTimer;
-    GiveUpTimer autoGiveUpTimer;
+    boolean giveUpPending;
+    CountdownTimer countdownTimer;
+    GiveUpTimer giveUpTimer;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
-    String[] errorItems;
-    ArrayList<Choice> markRecords;
-    String wrongText;
-    int answeredCount, totalCount;
-    ProgressDialog loadingDialog4;
+    String[] errorReasons;
+    ArrayList<Choice> answerList;
+    String wrongLabel;
+    int loadedCount, totalCount;
+    ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
-    Handler resultHandler = new Handler(new CorrectMessageHandler3(this));
+    Handler requestHandler = new Handler(new CorrectMessageHandler3(this));
 
     //画板
     private SurfaceView surfaceView;
@@ -115,28 +115,28 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     MediaInfo currentMark;
     float ratioX;
     float ratioY;
-    float ratioZ;
-    float pivotX;
-    float pivotY;
-    long lastTouchTime;
-    boolean canMark = false;
-    boolean pendingTip = false;
-    float scaleX = 1.0F;
-    float scaleY = 1.0F;
-    float pinchScale = 1.0F;
-    int pointerMode = 0;
+    float tapX;
+    float tapY;
+    float tapScale;
+    long touchDownTime;
+    boolean dragging = false;
+    boolean showTagTip = false;
+    float scale = 1.0F;
+    float baseScale = 1.0F;
+    float pinchStartSpacing = 1.0F;
+    int gestureMode = 0;
     PointF downPoint = new PointF();
-    PointF lastPoint = new PointF();
-    PointF movePoint = new PointF();
+    PointF midPoint = new PointF();
+    PointF currentPoint = new PointF();
     private PointF screenCenter = new PointF();
-    PointF imageOrigin = new PointF();
+    PointF imageCenter = new PointF();
     List<MediaInfo> marks = new ArrayList<>();
-    float markScale = 3.2F;
+    float markerScale = 3.2F;
     int markOffset = 6;
     int markSlack = 3;
     private View.OnTouchListener touchListener = new CorrectTouchListener2(this);
 
-    void loginNim(String account, String token) {
+    void loginIm(String account, String token) {
         // The result arrives in YunLoginCallback4; the future is kept so that it can abort.
         loginFuture = NIMClient.getService(AuthService.class).login(
                 new LoginInfo(account, token, "YOUR_NIM_APP_KEY"));
@@ -173,7 +173,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         float x = getWindowManager().getDefaultDisplay().getWidth() / 2;
         float y = drawingContainer.getHeight();
         screenCenter.set(x, y);
-        imageOrigin.set(x, y);
+        imageCenter.set(x, y);
         screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
     }
 
@@ -183,9 +183,9 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         workTimeView = (TextView) findViewById(R.id.tv_work_time);
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
-        btnMore = (TextView) findViewById(R.id.btn_more);
+        moreButton = (TextView) findViewById(R.id.btn_more);
         // 15 minutes ticking each second; the idle timer lasts 60 seconds.
-        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -193,29 +193,29 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         drawingContainer.addView(labelSelector);
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
-        autoGiveUpTimer = new GiveUpTimer(60000, 1000);
+        giveUpTimer = new GiveUpTimer(60000, 1000);
     }
 
     @Override
     public void initData() {
-        markRecords = new ArrayList<>();
+        answerList = new ArrayList<>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
-        errorItems = getResources().getStringArray(R.array.errorArray);
+        errorReasons = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
-        cancelTaggedRequests();
+        showWork();
     }
 
     /**
      * Resets marks to its off-screen placeholder. With a task, it starts the countdown, shows
      * the task's time and place, and loads its photo at screen width by width / 0.75.
      */
-    final void cancelTaggedRequests() {
+    final void showWork() {
         marks.clear();
         marks.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workData != null) {
             workId = workData.photoId;
-            workTimer.start();
+            countdownTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
@@ -229,12 +229,12 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onPause() {
         super.onPause();
-        autoGiveUpTimer.cancel();
+        giveUpTimer.cancel();
     }
 
     private void addAnswer(Choice answer) {
         labelSelector.hide();
-        markRecords.add(answer);
+        answerList.add(answer);
     }
 
     /**
@@ -249,21 +249,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(currentMark);
-        drawMarks();
+        redrawCanvas();
     }
 
     /**
-     * Same as markCorrect, with type 0 and wrongText, which must be set first, as the label.
+     * Same as markCorrect, with type 0 and wrongLabel, which must be set first, as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongText);
+        Choice answer = new Choice(0, wrongLabel);
         answer.setVisible(ratioX > 0.9);
         answer.setStartValue(ratioX);
         answer.setEndValue(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongText, ratioX > 0.9);
+        currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, ratioX > 0.9);
         marks.add(currentMark);
-        drawMarks();
+        redrawCanvas();
     }
 
     private void showErrorPopup() {
@@ -272,7 +272,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             errorPopup.dismiss();
             errorPopup = null;
         }
-        errorPopup = new ErrorTagPopup(errorItems, this,
+        errorPopup = new ErrorTagPopup(errorReasons, this,
                 new SelectCallbackListener(this),
                 new SelectItemListener(this),
                 new CancelClickListener3(this));
@@ -286,9 +286,9 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             case R.id.btn_last:
                 showLoading();
                 HashMap<String, String> groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workData.groupId, workData.photoSort);
-                // Replies go to resultHandler under their codes: 1013 here, 1007 complete, 1008
+                // Replies go to requestHandler under their codes: 1013 here, 1007 complete, 1008
                 // comment, 1009 return, 1010 give up.
-                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, resultHandler, 1013, false, "lastWork");
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, requestHandler, 1013, false, "lastWork");
                 break;
             case R.id.btn_complete:
                 submitCorrection();
@@ -296,7 +296,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                btnMore.startAnimation(rotate);
+                moreButton.startAnimation(rotate);
                 // The menu does not open while labelPanelShown is on; each label button toggles it.
                 if (!labelPanelShown) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
@@ -325,7 +325,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, btnMore);
+        contextMenu.setViews(this, moreButton);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -334,7 +334,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         // Back closes an open menu, else it asks whether to give up; it never finishes directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            btnMore.setRotation(60);
+            moreButton.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -343,8 +343,8 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        autoGiveUpTimer.cancel();
-        workTimer.cancel();
+        giveUpTimer.cancel();
+        countdownTimer.cancel();
     }
 
     @Override
@@ -388,21 +388,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
 
     private void submitCorrection() {
         // Nothing is sent while no label is made; a toast says so.
-        if (markRecords.size() == 0) {
+        if (answerList.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
         } else {
-            HashMap<String, String> params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markRecords));
-            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, resultHandler, 1007, false, "complete");
+            HashMap<String, String> params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
+            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, requestHandler, 1007, false, "complete");
         }
     }
 
     private void addComment(String content) {
-        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentLevel));
-        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, resultHandler, 1008, false, "addComment");
+        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentScore));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, requestHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
-        isGivingUp = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -415,13 +415,13 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, which leaves the screen.
      */
     private void giveUp() {
-        isGivingUp = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new FinishOnClickListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
-        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, resultHandler, 1010, false, "giveUp");
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, requestHandler, 1010, false, "giveUp");
         CustomDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -441,7 +441,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         @Override
         public void onFinish() {
             // Gives up only while the photo has not loaded in full.
-            if (answeredCount != totalCount) giveUp();
+            if (loadedCount != totalCount) giveUp();
         }
     }
 
@@ -498,7 +498,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         float x = getWindowManager().getDefaultDisplay().getWidth() / 2;
         float y = drawingContainer.getHeight() / 2.0f;
         screenCenter.set(x, y);
-        imageOrigin.set(x, y);
+        imageCenter.set(x, y);
     }
 
     class SurfaceCallback implements SurfaceHolder.Callback {
@@ -522,12 +522,12 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
      * An unselected label has its arrow at the point and its text to the right; a selected one
      * both to the left.
      */
-    final void drawMarks() {
+    final void redrawCanvas() {
         lockedCanvas = surfaceHolder.lockCanvas();
         drawMatrix = new Matrix();
         lockedCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
-        drawMatrix.setScale(scaleX, scaleX, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
-        drawMatrix.postTranslate(imageOrigin.x + (movePoint.x - downPoint.x) - baseBitmap.getWidth() / 2, imageOrigin.y + (movePoint.y - downPoint.y) - baseBitmap.getHeight() / 2);
+        drawMatrix.setScale(scale, scale, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
+        drawMatrix.postTranslate(imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() / 2, imageCenter.y + (currentPoint.y - downPoint.y) - baseBitmap.getHeight() / 2);
         lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
         for (int j = 1; j < marks.size(); j++) {
             MediaInfo label = marks.get(j);
@@ -544,27 +544,27 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             String text = label.getUrl();
             // The text piece is stretched by the text's length / 2.
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (labelBitmap.getWidth() * (text.length() / 2.00f)), labelBitmap.getHeight(), true);
-            float x = imageOrigin.x + (movePoint.x - downPoint.x) - scaleX * baseBitmap.getWidth() / 2 + label.getWidth() * scaleX / label.getScale();
-            float y = imageOrigin.y + (movePoint.y - downPoint.y) - markBitmap.getHeight() / markScale / 2 - scaleX * baseBitmap.getHeight() / 2 + label.getHeight() * scaleX / label.getScale();
-            float iconX = selected ? x - markBitmap.getWidth() / markScale + markOffset : x - markOffset;
-            float textX = selected ? iconX - labelBitmap.getWidth() / markScale : iconX + markBitmap.getWidth() / markScale;
-            drawMatrix.setScale(1 / markScale, 1 / markScale);
+            float x = imageCenter.x + (currentPoint.x - downPoint.x) - scale * baseBitmap.getWidth() / 2 + label.getWidth() * scale / label.getScale();
+            float y = imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / markerScale / 2 - scale * baseBitmap.getHeight() / 2 + label.getHeight() * scale / label.getScale();
+            float iconX = selected ? x - markBitmap.getWidth() / markerScale + markOffset : x - markOffset;
+            float textX = selected ? iconX - labelBitmap.getWidth() / markerScale : iconX + markBitmap.getWidth() / markerScale;
+            drawMatrix.setScale(1 / markerScale, 1 / markerScale);
             drawMatrix.postTranslate(iconX, y);
             lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
-            drawMatrix.setScale(1 / markScale, 1 / markScale);
+            drawMatrix.setScale(1 / markerScale, 1 / markerScale);
             drawMatrix.postTranslate(textX, y);
             lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080.00f * 43), drawMatrix, paint);
         }
         surfaceHolder.unlockCanvasAndPost(lockedCanvas);
     }
 
-    float spacing(MotionEvent event) {
+    float pointerDistance(MotionEvent event) {
         final float x = event.getX(0) - event.getX(1);
         final float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    void midPoint(PointF point, MotionEvent event) {
+    void pointerMidpoint(PointF point, MotionEvent event) {
         final float x = event.getX(0) + event.getX(1);
         final float y = event.getY(0) + event.getY(1);
         point.set(x / 2, y / 2);
@@ -578,16 +578,16 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {
-                    if (canMark) {
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {
+                    if (dragging) {
                         // Labels within 4% of either edge keep their side.
-                        if (markRecords.get(markRecords.size() - 1).getStartValue() < 0.04 || markRecords.get(markRecords.size() - 1).getStartValue() > 0.96) break;
+                        if (answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96) break;
                         boolean selected = !marks.get(marks.size() - 1).getSelected();
                         marks.get(marks.size() - 1).setSelected(selected);
-                        markRecords.get(markRecords.size() - 1).setVisible(selected);
-                        drawMarks();
+                        answerList.get(answerList.size() - 1).setVisible(selected);
+                        redrawCanvas();
                     }
-                } else if (pendingTip) {
+                } else if (showTagTip) {
                     dialogBuilder = new CustomDialog.Builder(this);
                     dialogBuilder.setTitle(R.string.label_tips)
                             .setMessage(R.string.label_tag_message)
@@ -597,31 +597,31 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime <= 100) break;
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (canMark && (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10)) {
-                    pendingTip = false;
+                if (dragging && (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10)) {
+                    showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
-                    MediaInfo m = marks.remove(marks.size() - 1);
+                    MediaInfo mark = marks.remove(marks.size() - 1);
                     // The point sits markSlack scaled arrow widths beside the finger, on its side.
-                    float slack = (m.getSelected() ? 1 : -1) * markBitmap.getWidth() / markScale * markSlack;
-                    float left = event.getX() - (imageOrigin.x - scaleX * baseBitmap.getWidth() / 2) + slack;
-                    float top = event.getY() - headerHeight - statusBarHeight - (imageOrigin.y - scaleX * baseBitmap.getHeight() / 2);
+                    float slack = (mark.getSelected() ? 1 : -1) * markBitmap.getWidth() / markerScale * markSlack;
+                    float left = event.getX() - (imageCenter.x - scale * baseBitmap.getWidth() / 2) + slack;
+                    float top = event.getY() - headerHeight - statusBarHeight - (imageCenter.y - scale * baseBitmap.getHeight() / 2);
                     int xx = (int) left, yy = (int) top;
                     // Clamped to the scaled photo, y by half a scaled text piece.
                     if (xx < 0) xx = 0;
-                    if (yy < labelBitmap.getHeight() / markScale / 2) yy = (int) (labelBitmap.getHeight() / markScale / 2);
-                    if (xx > baseBitmap.getWidth() * scaleX) xx = (int) (baseBitmap.getWidth() * scaleX);
-                    if (yy > baseBitmap.getHeight() * scaleX - labelBitmap.getHeight() / markScale / 2) yy = (int) (baseBitmap.getHeight() * scaleX - labelBitmap.getHeight() / markScale / 2);
-                    float startValue = (left - markOffset) / (baseBitmap.getWidth() * scaleX);
+                    if (yy < labelBitmap.getHeight() / markerScale / 2) yy = (int) (labelBitmap.getHeight() / markerScale / 2);
+                    if (xx > baseBitmap.getWidth() * scale) xx = (int) (baseBitmap.getWidth() * scale);
+                    if (yy > baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markerScale / 2) yy = (int) (baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markerScale / 2);
+                    float startValue = (left - markOffset) / (baseBitmap.getWidth() * scale);
                     // Past 70% a label turns to the left side, before 30% to the right.
-                    if (!m.getSelected() && startValue > 0.70) m.setSelected(true);
-                    if (m.getSelected() && startValue < 0.30) m.setSelected(false);
-                    marks.add(new MediaInfo(xx, yy, scaleX, m.getType(), m.getUrl(), m.getSelected()));
-                    drawMarks();
-                    Choice c = markRecords.remove(markRecords.size() - 1);
-                    markRecords.add(new Choice(c.getId(), c.getLabel(), startValue, (top - markBitmap.getHeight() / markScale) / (baseBitmap.getHeight() * scaleX), m.getSelected()));
+                    if (!mark.getSelected() && startValue > 0.70) mark.setSelected(true);
+                    if (mark.getSelected() && startValue < 0.30) mark.setSelected(false);
+                    marks.add(new MediaInfo(xx, yy, scale, mark.getType(), mark.getUrl(), mark.getSelected()));
+                    redrawCanvas();
+                    Choice answer = answerList.remove(answerList.size() - 1);
+                    answerList.add(new Choice(answer.getId(), answer.getLabel(), startValue, (top - markBitmap.getHeight() / markerScale) / (baseBitmap.getHeight() * scale), mark.getSelected()));
                 }
                 break;
         }

@@ -37,15 +37,15 @@ class CorrectMessageHandler3 implements Handler.Callback {
 
         switch (msg.what) {
         case 1007:
-            BaseResponse submit = (BaseResponse) msg.obj;
+            BaseResponse response = (BaseResponse) msg.obj;
             // Only code 1000 opens the completion dialog; any other code shows the server message
             // instead.
-            if (submit.code == 1000) {
+            if (response.code == 1000) {
                 activity.dialogBuilder = new CustomDialog.Builder(activity);
-                final View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_complete, null);
-                final EditText input = (EditText) inflate.findViewById(R.id.et_word);
+                final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_complete, null);
+                final EditText input = (EditText) view.findViewById(R.id.et_word);
 
-                activity.dialogBuilder.setContentView(inflate)
+                activity.dialogBuilder.setContentView(view)
                         .setPositiveButton(R.string.label_complete_next, new SubmitNextClickListener(this, input))
                         .setNegativeButton(R.string.label_complete_over, new SubmitOverClickListener(this, input));
                 CustomDialog dialog = activity.dialogBuilder.create();
@@ -60,64 +60,64 @@ class CorrectMessageHandler3 implements Handler.Callback {
                 dialog.getWindow().setAttributes(params);
                 dialog.show();
             } else {
-                CommonUtils.showToast(submit.message);
+                CommonUtils.showToast(response.message);
             }
             break;
 
         case 1008:
-            ImAccount complete = (ImAccount) msg.obj;
-            // Every branch below clears markRecords and marks, so no mark outlives this reply.
-            if (complete.code == 1000) {
-                activity.loginNim(complete.accountId, complete.token);
+            ImAccount imAccount = (ImAccount) msg.obj;
+            // Every branch below clears answerList and marks, so no mark outlives this reply.
+            if (imAccount.code == 1000) {
+                activity.loginIm(imAccount.accountId, imAccount.token);
                 // An empty photoId closes the activity. Otherwise the reply becomes workData and
-                // the activity stays open, with its timer and tagged requests cancelled.
-                if (CommonUtils.isNullOrEmpty(complete.photoId)) {
-                    activity.markRecords.clear();
+                // the activity stays open: the countdown is stopped and the work shown anew.
+                if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
+                    activity.answerList.clear();
                     activity.marks.clear();
                     activity.finish();
                 } else {
-                    activity.markRecords.clear();
+                    activity.answerList.clear();
                     activity.marks.clear();
-                    activity.workData = complete;
-                    activity.workTimer.cancel();
-                    activity.cancelTaggedRequests();
+                    activity.workData = imAccount;
+                    activity.countdownTimer.cancel();
+                    activity.showWork();
                 }
             } else {
                 // Codes 1002 and 1003 still log in and close the activity; other codes only show
                 // the message.
-                if (complete.code == 1003
-                    || complete.code == 1002) {
-                    activity.loginNim(complete.accountId, complete.token);
-                    activity.markRecords.clear();
+                if (imAccount.code == 1003
+                    || imAccount.code == 1002) {
+                    activity.loginIm(imAccount.accountId, imAccount.token);
+                    activity.answerList.clear();
                     activity.marks.clear();
                     activity.finish();
 
                 } else {
-                    activity.markRecords.clear();
+                    activity.answerList.clear();
                     activity.marks.clear();
-                    CommonUtils.showToast(complete.message);
+                    CommonUtils.showToast(imAccount.message);
                 }
             }
             break;
 
         case 1009:
-            BaseResponse pending = (BaseResponse) msg.obj;
-            if (pending.code == 1000) {
+            BaseResponse returnResponse = (BaseResponse) msg.obj;
+            if (returnResponse.code == 1000) {
                 activity.finish();
             } else {
-                CommonUtils.showToast(pending.message);
+                CommonUtils.showToast(returnResponse.message);
             }
             break;
 
         case 1010:
-            BaseResponse giveUp = (BaseResponse) msg.obj;
-            if (giveUp.code == 1000) {
-                // While isGivingUp is set, the activity stays open even on 1000.
-                if (!activity.isGivingUp) {
+            BaseResponse giveUpResponse = (BaseResponse) msg.obj;
+            if (giveUpResponse.code == 1000) {
+                // While giveUpPending is set, the activity stays open even on 1000.
+                if (!activity.giveUpPending) {
                     activity.finish();
                 }
             } else {
-                CommonUtils.showToast(giveUp.message);
+                CommonUtils.showToast(giveUpResponse.message);
             }
             break;
 
@@ -133,12 +133,12 @@ class CorrectMessageHandler3 implements Handler.Callback {
             break;
 
         case 1014:
-            PhotoRecord undo = (PhotoRecord) msg.obj;
-            if (undo.code == 1000) {
-                activity.workData = undo;
-                activity.cancelTaggedRequests();
+            PhotoRecord record = (PhotoRecord) msg.obj;
+            if (record.code == 1000) {
+                activity.workData = record;
+                activity.showWork();
             } else {
-                CommonUtils.showToast(undo.message);
+                CommonUtils.showToast(record.message);
             }
             break;
 

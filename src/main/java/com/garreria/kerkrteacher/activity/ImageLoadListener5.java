@@ -23,23 +23,23 @@ class ImageLoadListener5 implements com.nostra13.universalimageloader.core.liste
     public void onLoadingStarted(String imageUri, View view) {
         // A new non-cancelable dialog is created per load, and every other callback here dismisses
         // it.
-        activity.loadingDialog4 = new ProgressDialog(activity);
-        activity.loadingDialog4.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        activity.loadingDialog4.setMessage(activity.getString(R.string.listview_loading));
-        activity.loadingDialog4.setCancelable(false);
-        activity.loadingDialog4.show();
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
+        activity.progressDialog.setCancelable(false);
+        activity.progressDialog.show();
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        activity.loadingDialog4.dismiss();
+        activity.progressDialog.dismiss();
     }
 
     @Override
     public void onLoadingComplete(String imageUri, final View view, final Bitmap bitmap) {
-        activity.loadingDialog4.dismiss();
+        activity.progressDialog.dismiss();
         // Stops the timer that progress events start.
-        activity.autoGiveUpTimer.cancel();
+        activity.giveUpTimer.cancel();
         // Get bitmap width & height
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
@@ -50,17 +50,17 @@ class ImageLoadListener5 implements com.nostra13.universalimageloader.core.liste
         matrix.postScale(scale, scale);
         if (bitmapWidth > 0 && bitmapHeight > 0 && scale != 0) {
             activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-            activity.imageOrigin.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
-            activity.drawMarks();
-            // Set again after drawMarks, so the origin ends centred even if drawing moved it.
-            activity.imageOrigin.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
+            activity.imageCenter.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
+            activity.redrawCanvas();
+            // Set again after redrawCanvas, so the photo ends centred even if drawing moved it.
+            activity.imageCenter.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
         }
 
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        activity.loadingDialog4.dismiss();
+        activity.progressDialog.dismiss();
     }
 
 }

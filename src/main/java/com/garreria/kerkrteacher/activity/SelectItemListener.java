@@ -13,11 +13,11 @@ class SelectItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row 0 gets fixed text, not errorItems[0]; other rows index errorItems by list position.
+        // Row 0 gets fixed text, not errorReasons[0]; other rows index errorReasons by list position.
         if (position == 0) {
-            activity.wrongText = ("问问老师");
+            activity.wrongLabel = ("问问老师");
         } else {
-            activity.wrongText = (activity.errorItems[position]);
+            activity.wrongLabel = (activity.errorReasons[position]);
         }
         activity.markWrong();
     }
