@@ -42,10 +42,10 @@ class CorrectMessageHandler2 implements Handler.Callback {
                     final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_complete, null);
 
                     //获取界面中按钮等id
-                    final EditText inputServer = (EditText) view.findViewById(R.id.et_word);
+                    final EditText input = (EditText) view.findViewById(R.id.et_word);
                     activity.dialogBuilder.setContentView(view)
-                            .setPositiveButton(R.string.label_complete_next, new CompleteNextClickListener(this, inputServer))
-                            .setNegativeButton(R.string.label_complete_over, new CompleteOverClickListener(this, inputServer));
+                            .setPositiveButton(R.string.label_complete_next, new CompleteNextClickListener(this, input))
+                            .setNegativeButton(R.string.label_complete_over, new CompleteOverClickListener(this, input));
                     CustomDialog customDialog = activity.dialogBuilder.create();
                     customDialog.setCancelable(true);
                     customDialog.setCanceledOnTouchOutside(true);

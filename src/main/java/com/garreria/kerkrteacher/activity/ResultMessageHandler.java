@@ -56,16 +56,16 @@ class ResultMessageHandler implements Handler.Callback {
                 CommonUtils.showToast(response.message);
                 break;
             case 1008:
-                ImAccount detail = (ImAccount) msg.obj;
-                if (detail.code == 1000) {
+                ImAccount imAccount = (ImAccount) msg.obj;
+                if (imAccount.code == 1000) {
                     // Account login runs before the page decides whether to stay or finish.
-                    this.activity.loginIm(detail.accountId, detail.token);
+                    this.activity.loginIm(imAccount.accountId, imAccount.token);
                     // A non-empty photoId keeps the page open with new work; marks are cleared,
                     // the countdown is stopped, and the new work is shown.
-                    if (!CommonUtils.isNullOrEmpty(detail.photoId)) {
+                    if (!CommonUtils.isNullOrEmpty(imAccount.photoId)) {
                         this.activity.answerList.clear();
                         this.activity.marks.clear();
-                        this.activity.workData = detail;
+                        this.activity.workData = imAccount;
                         this.activity.countdownTimer.cancel();
                         this.activity.showWork();
                         break;
@@ -74,8 +74,8 @@ class ResultMessageHandler implements Handler.Callback {
                     this.activity.marks.clear();
                     this.activity.finish();
                     break;
-                } else if (detail.code == 1003 || detail.code == 1002) {
-                    this.activity.loginIm(detail.accountId, detail.token);
+                } else if (imAccount.code == 1003 || imAccount.code == 1002) {
+                    this.activity.loginIm(imAccount.accountId, imAccount.token);
                     this.activity.answerList.clear();
                     this.activity.marks.clear();
                     this.activity.finish();
@@ -83,7 +83,7 @@ class ResultMessageHandler implements Handler.Callback {
                 } else {
                     this.activity.answerList.clear();
                     this.activity.marks.clear();
-                    CommonUtils.showToast(detail.message);
+                    CommonUtils.showToast(imAccount.message);
                     break;
                 }
             case 1009:
