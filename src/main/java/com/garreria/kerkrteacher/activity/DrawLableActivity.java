@@ -32,27 +32,27 @@ import java.util.List;
  */
 public class DrawLableActivity extends BaseActivity {
 
-    SurfaceHolder mHandler;
-    SurfaceCallback ds;
+    SurfaceHolder surfaceHolder;
+    SurfaceCallback surfaceCallback;
     boolean isRun = true;
-    ProgressDialog loadDialog;
-    int clds;
-    int tlds;
-    Bitmap bt;
+    ProgressDialog progressDialog;
+    int loadedCount;
+    int totalCount;
+    Bitmap baseBitmap;
     private Bitmap labelIcon;
     private RelativeLayout drawingContainer;
     List<MediaInfo> labelList = new ArrayList<>();
-    /** Touch start, current and two-finger middle; p is the photo's centre. */
-    PointF start = new PointF();
-    PointF end = new PointF();
-    PointF mid = new PointF();
-    PointF p = new PointF();
-    int mode = 0;
-    long start_time;
-    boolean removing_label;
+    /** Touch down, current and two-finger middle points; imageCenter is the photo's centre. */
+    PointF downPoint = new PointF();
+    PointF currentPoint = new PointF();
+    PointF midPoint = new PointF();
+    PointF imageCenter = new PointF();
+    int gestureMode = 0;
+    long touchDownTime;
+    boolean dragging;
     float scale = 1f;
-    float scaleDf = 1f;
-    float oldDist = 1f;
+    float baseScale = 1f;
+    float pinchStartSpacing = 1f;
     float labelScale = 3.2f; //标签的缩小系数
 
     @Override
@@ -69,9 +69,9 @@ public class DrawLableActivity extends BaseActivity {
         hideTitleBar();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sur_view);
-        mHandler = surfaceView.getHolder();
-        ds = new SurfaceCallback(this);
-        mHandler.addCallback(ds);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceCallback = new SurfaceCallback(this);
+        surfaceHolder.addCallback(surfaceCallback);
         surfaceView.setOnTouchListener(new DrawTouchListener(this));
     }
 
@@ -95,7 +95,7 @@ public class DrawLableActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The photo starts in the middle of the drawing area.
-        p.set(drawingContainer.getWidth() / 2f, drawingContainer.getHeight() / 2f);
+        imageCenter.set(drawingContainer.getWidth() / 2f, drawingContainer.getHeight() / 2f);
         drawLabel();
     }
 
@@ -111,47 +111,47 @@ public class DrawLableActivity extends BaseActivity {
     /**
      * Redraws after a tap has added a label.
      */
-    final void centerVideo() {
+    final void drawAddedLabel() {
         draw(false);
     }
 
     /**
      * Redraws while a label is dragged, the dragged one (the last) flagged in the other colour.
      */
-    final void remove_label_flag() {
+    final void drawDraggedLabel() {
         draw(true);
     }
 
     private void draw(boolean flagLast) {
-        if (bt == null || !isRun) {
+        if (baseBitmap == null || !isRun) {
             return;
         }
-        Canvas canvas = mHandler.lockCanvas();
+        Canvas canvas = surfaceHolder.lockCanvas();
         if (canvas == null) {
             return;
         }
         Matrix matrix = new Matrix();
         canvas.drawRect(0, 0, drawingContainer.getWidth(), drawingContainer.getHeight(), new Paint());
-        matrix.setScale(scale, scale, bt.getWidth() / 2, bt.getHeight() / 2);
-        matrix.postTranslate(p.x + (end.x - start.x) - bt.getWidth() / 2, p.y + (end.y - start.y) - bt.getHeight() / 2);
-        canvas.drawBitmap(bt, matrix, null);
+        matrix.setScale(scale, scale, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
+        matrix.postTranslate(imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() / 2, imageCenter.y + (currentPoint.y - downPoint.y) - baseBitmap.getHeight() / 2);
+        canvas.drawBitmap(baseBitmap, matrix, null);
         for (int i = 1; i < labelList.size(); i++) {
             MediaInfo label = labelList.get(i);
             boolean flagged = flagLast && i == labelList.size() - 1;
             labelIcon = BitmapFactory.decodeResource(getResources(), flagged ? R.drawable.rr1_0829 : R.drawable.br1_0829);
             matrix.setScale(1 / labelScale, 1 / labelScale);
             matrix.postTranslate(
-                    p.x + (end.x - start.x) - bt.getWidth() * scale / 2 + scale / label.getScale() * label.getWidth() - labelIcon.getWidth() / labelScale / 2,
-                    p.y + (end.y - start.y) - bt.getHeight() * scale / 2 + scale / label.getScale() * label.getHeight() - labelIcon.getHeight() / labelScale / 2);
+                    imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / label.getScale() * label.getWidth() - labelIcon.getWidth() / labelScale / 2,
+                    imageCenter.y + (currentPoint.y - downPoint.y) - baseBitmap.getHeight() * scale / 2 + scale / label.getScale() * label.getHeight() - labelIcon.getHeight() / labelScale / 2);
             canvas.drawBitmap(labelIcon, matrix, null);
         }
-        mHandler.unlockCanvasAndPost(canvas);
+        surfaceHolder.unlockCanvasAndPost(canvas);
     }
 
     /**
      * 计算手指间距 (two pointers needed)
      */
-    float spacing(MotionEvent event) {
+    float pointerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -160,7 +160,7 @@ public class DrawLableActivity extends BaseActivity {
     /**
      * 计算两指中点
      */
-    void midPoint(PointF point, MotionEvent event) {
+    void pointerMidpoint(PointF point, MotionEvent event) {
         point.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
     }
 }

@@ -20,31 +20,31 @@ class ImageLoadListener6 implements com.nostra13.universalimageloader.core.liste
 
     @Override
     public void onLoadingStarted(String imageuri, View view) {
-        // A new dialog is made on each load start. The other callbacks dismiss loadDialog, so they
-        // rely on this one having run first.
-        activity.loadDialog = new ProgressDialog(activity);
-        activity.loadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        activity.loadDialog.setMessage(activity.getString(R.string.listview_loading));
-        activity.loadDialog.setCancelable(false);
-        activity.loadDialog.show();
+        // A new dialog is made on each load start. The other callbacks dismiss progressDialog, so
+        // they rely on this one having run first.
+        activity.progressDialog = new ProgressDialog(activity);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
+        activity.progressDialog.setCancelable(false);
+        activity.progressDialog.show();
     }
 
     @Override
     public void onLoadingFailed(String imageuri, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {
-        activity.loadDialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 
     @Override
     public void onLoadingComplete(String imageuri, View view, Bitmap loadedimage) {
-        activity.loadDialog.dismiss();
-        // bt is set before drawLabel so the redraw uses the new bitmap.
-        activity.bt = loadedimage;
+        activity.progressDialog.dismiss();
+        // baseBitmap is set before drawLabel so the redraw uses the new bitmap.
+        activity.baseBitmap = loadedimage;
         activity.drawLabel();
     }
 
     @Override
     public void onLoadingCancelled(String imageuri, View view) {
-        activity.loadDialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 
 }
