@@ -395,22 +395,22 @@ public class CorrectActivityTest {
     @Test
     public void aTapPutsALabelOnThePhotoInDrawLableActivityAndAPressOnItDragsIt() throws Exception {
         DrawLableActivity lable = open(DrawLableActivity.class);
-        waitFor(() -> lable.bt != null);
+        waitFor(() -> lable.baseBitmap != null);
         tap(300, 350);
         assertEquals(2, lable.labelList.size());
         MediaInfo label = lable.labelList.get(1);
-        assertEquals((int) (300 - (lable.p.x - lable.bt.getWidth() / 2f)), label.getWidth());
-        assertEquals((int) (350 - (lable.p.y - lable.bt.getHeight() / 2f)), label.getHeight());
+        assertEquals((int) (300 - (lable.imageCenter.x - lable.baseBitmap.getWidth() / 2f)), label.getWidth());
+        assertEquals((int) (350 - (lable.imageCenter.y - lable.baseBitmap.getHeight() / 2f)), label.getHeight());
 
         // Pressed on, the label is dragged alone: the photo stays, and no move shows a toast.
-        PointF centre = new PointF(lable.p.x, lable.p.y);
+        PointF centre = new PointF(lable.imageCenter.x, lable.imageCenter.y);
         touch(MotionEvent.ACTION_DOWN, 300, 350);
         touch(MotionEvent.ACTION_MOVE, 350, 300);
         touch(MotionEvent.ACTION_UP, 350, 300);
-        assertEquals(centre, lable.p);
+        assertEquals(centre, lable.imageCenter);
         assertEquals(2, lable.labelList.size());
-        assertEquals((int) (350 - (lable.p.x - lable.bt.getWidth() / 2f)), lable.labelList.get(1).getWidth());
-        assertEquals((int) (300 - (lable.p.y - lable.bt.getHeight() / 2f)), lable.labelList.get(1).getHeight());
+        assertEquals((int) (350 - (lable.imageCenter.x - lable.baseBitmap.getWidth() / 2f)), lable.labelList.get(1).getWidth());
+        assertEquals((int) (300 - (lable.imageCenter.y - lable.baseBitmap.getHeight() / 2f)), lable.labelList.get(1).getHeight());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
