@@ -34,7 +34,7 @@ public class DrawLableActivity extends BaseActivity {
 
     SurfaceHolder surfaceHolder;
     SurfaceCallback surfaceCallback;
-    boolean isRun = true;
+    boolean surfaceValid = true;
     ProgressDialog progressDialog;
     int loadedCount;
     int totalCount;
@@ -123,7 +123,7 @@ public class DrawLableActivity extends BaseActivity {
     }
 
     private void draw(boolean flagLast) {
-        if (baseBitmap == null || !isRun) {
+        if (baseBitmap == null || !surfaceValid) {
             return;
         }
         Canvas canvas = surfaceHolder.lockCanvas();

@@ -3,7 +3,7 @@ package com.garreria.kerkrteacher.activity;
 import android.view.SurfaceHolder;
 
 /**
- * Draws once the surface exists, and clears isRun when the surface is destroyed.
+ * Draws once the surface exists, and clears surfaceValid when the surface is destroyed.
  */
 class SurfaceCallback implements SurfaceHolder.Callback {
 
@@ -27,6 +27,6 @@ class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // 当surfaceview销毁时调用
-        activity.isRun = false;
+        activity.surfaceValid = false;
     }
 }
