@@ -166,14 +166,14 @@ public class CorrectActivity4
      * A comment is sent only when the text is non-empty and at least 7 characters long. Otherwise
      * a toast names the rule that failed.
      */
-    void submitComment(EditText pointText) {
-        if (CommonUtils.isNullOrEmpty(pointText.getText().toString())) {
+    void submitComment(EditText etComment) {
+        if (CommonUtils.isNullOrEmpty(etComment.getText().toString())) {
             CommonUtils.showToast(getString(R.string.label_input_complete));
         } else {
-            if (pointText.getText().toString().length() < 7) {
+            if (etComment.getText().toString().length() < 7) {
                 CommonUtils.showToast(getString(R.string.label_input_complete_less));
             } else {
-                addComment(pointText.getText().toString());
+                addComment(etComment.getText().toString());
             }
         }
     }
@@ -194,10 +194,10 @@ public class CorrectActivity4
         //===自定义画板============结束====================================================
         //获取状态栏高度
         super.onWindowFocusChanged(false);
-        Rect rectgle = new Rect();
-        surfaceView.getWindowVisibleDisplayFrame(rectgle);
+        Rect rect = new Rect();
+        surfaceView.getWindowVisibleDisplayFrame(rect);
         //状态栏高度
-        int contentTop = rectgle.top;
+        int contentTop = rect.top;
         Log.d(LOG_TAG, "contentTop===标题栏高度=====" + 75);
         Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======" + (75 - contentTop));
         // Views have no height before the first layout, so these centres are temporary.
@@ -291,15 +291,15 @@ public class CorrectActivity4
      * does not. One entry goes into each list, keeping them aligned.
      */
     private void markCorrect() {
-        Choice tempMark = new Choice(1, "正确");
+        Choice answer = new Choice(1, "正确");
         if (ratioX > 0.9) {
-            tempMark.setVisible(true);
+            answer.setVisible(true);
         } else {
-            tempMark.setVisible(false);
+            answer.setVisible(false);
         }
-        tempMark.setStartValue(ratioX);
-        tempMark.setEndValue(ratioY);
-        addAnswer(tempMark);
+        answer.setStartValue(ratioX);
+        answer.setEndValue(ratioY);
+        addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 1, "正确", ratioX > 0.9 ? true : false);
         marks.add(currentMark);
         redrawCanvas();
@@ -309,15 +309,15 @@ public class CorrectActivity4
      * Same as markCorrect but with type 0 and wrongLabel, which must be set before this runs.
      */
     final void markWrong() {
-        Choice tempMark = new Choice(0, wrongLabel);
+        Choice answer = new Choice(0, wrongLabel);
         if (ratioX > 0.9) {
-            tempMark.setVisible(true);
+            answer.setVisible(true);
         } else {
-            tempMark.setVisible(false);
+            answer.setVisible(false);
         }
-        tempMark.setStartValue(ratioX);//计算这一点在图片(X)中的百分比
-        tempMark.setEndValue(ratioY);//计算这一点在图片(Y)中的百分比
-        addAnswer(tempMark);
+        answer.setStartValue(ratioX);//计算这一点在图片(X)中的百分比
+        answer.setEndValue(ratioY);//计算这一点在图片(Y)中的百分比
+        addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getWidth(), currentMark.getHeight(), currentMark.getScale(), 0, wrongLabel, ratioX > 0.9 ? true : false);
         marks.add(currentMark);
         redrawCanvas();
@@ -385,11 +385,11 @@ public class CorrectActivity4
                 LinearLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
         popupWindow.setAnimationStyle(R.style.Fade);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-        PhotoView tagPhotoView = (PhotoView) popupView.findViewById(R.id.iv_last);
+        PhotoView ivLast = (PhotoView) popupView.findViewById(R.id.iv_last);
         imageLoader.displayImage(
-                url, tagPhotoView,
+                url, ivLast,
                 ImageLoaderConfig.createThumbOptions(),
-                new PhotoLoadListener2(this, tagPhotoView, popupWindow));
+                new PhotoLoadListener2(this, ivLast, popupWindow));
         popupWindow.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
     }
 
@@ -594,10 +594,10 @@ public class CorrectActivity4
         lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
         //保证标记点尺寸统一
         if (marks.size() != 0) {
-            for (int size = 1; size < marks.size(); ++size) {
-                if (marks.get(size).getSelected() == false) {
+            for (int i = 1; i < marks.size(); ++i) {
+                if (marks.get(i).getSelected() == false) {
                     //确保使用正确的图片
-                    switch (marks.get(size).getType()) {
+                    switch (marks.get(i).getType()) {
                         case 0://错误标记
                             markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
@@ -618,31 +618,31 @@ public class CorrectActivity4
                     // from the photo's left edge, which is at imageCenter.x + drag - bitmapWidth *
                     // scale / 2.
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() - 11,
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getWidth() - 11,
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getHeight()
                     );
                     lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     //底板
-                    String currentUrl = marks.get(size).getUrl();
+                    String text = marks.get(i).getUrl();
                     // The plate is stretched to half the text length times its width: a
                     // 4-character label makes it twice as wide, a 1-character label half as wide.
                     // An empty label gives width 0, which createScaledBitmap does not accept.
-                    labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (currentUrl.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
+                    labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
                     drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     drawMatrix.postTranslate(
                            //左边
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() + markBitmap.getWidth() / markerScale - 11,
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getWidth() + markBitmap.getWidth() / markerScale - 11,
                           //下边
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getHeight()
                     );
                     //文字
-                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
                 // Selected marks flip the layout. The icon goes left of the point and the plate
                 // further left, where an unselected mark has both to the right.
-                if (marks.get(size).getSelected() == true) {
+                if (marks.get(i).getSelected() == true) {
                     //确保使用正确的图片
-                    switch (marks.get(size).getType()) {
+                    switch (marks.get(i).getType()) {
                         case 0://错误标记
                             markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
@@ -656,22 +656,22 @@ public class CorrectActivity4
                     //标记
                     drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() - markBitmap.getWidth() / markerScale + 11,
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getWidth() - markBitmap.getWidth() / markerScale + 11,
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getHeight()
                     );
                     lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     //底板
-                    String currentUrl = marks.get(size).getUrl();
-                    labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (currentUrl.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
+                    String text = marks.get(i).getUrl();
+                    labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
                     drawMatrix.setScale(1 / markerScale, 1 / markerScale);
                     drawMatrix.postTranslate(
                             //左边
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getWidth() - markBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
+                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getWidth() - markBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
                             //下边
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(size).getScale() * marks.get(size).getHeight()
+                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getHeight()
                     );
                     //文字
-                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, currentUrl, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
             }
             // The canvas is posted only inside this branch. The placeholder at index 0 keeps the
@@ -747,18 +747,16 @@ public class CorrectActivity4
                             showTagTip = false;
                             pxToDp(this, 50);
                             LinearLayout topLayout = (LinearLayout) findViewById(R.id.header);
-                            int TopLayoutHeight = topLayout.getHeight();
-                            int winTop = statusBarHeight;
-                            int LayoutHeight = TopLayoutHeight;
+                            int headerHeight = topLayout.getHeight();
                             //先删除最后一个标记点  因为后面将拖动标记点增加到最后
-                            MediaInfo mediaInfo =marks.get(marks.size() - 1);
+                            MediaInfo mark =marks.get(marks.size() - 1);
                             marks.remove(marks.size() - 1);
-                            if (mediaInfo.getSelected() == false) {
+                            if (mark.getSelected() == false) {
                                 // An unselected mark's icon sits right of its point, so the icon
                                 // width is subtracted in X; the selected branch adds it instead. Y
                                 // also subtracts the header height and statusBarHeight.
                                 int left = (int) (event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)) - markBitmap.getWidth();
-                                int top = (int) (event.getY() -  LayoutHeight - winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
+                                int top = (int) (event.getY() -  headerHeight - statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
                                 //超出背景边界处理
                                 if (left < 0) left = 0;
                                 // Clamps the point to the displayed photo. left runs from 0 to
@@ -771,20 +769,20 @@ public class CorrectActivity4
                                 if (top > baseBitmap.getHeight() * scale)
                                     top = (int) (baseBitmap.getHeight() * scale);
                                 //在新位置添加新点
-                                marks.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
+                                marks.add(new MediaInfo(left, top, scale, mark.getType(), mark.getUrl(), mark.getSelected()));
                                 redrawCanvas();
-                                Choice tempMark = answerList.get(answerList.size() - 1);
-                                answerList.remove(tempMark);
+                                Choice answer = answerList.get(answerList.size() - 1);
+                                answerList.remove(answer);
                                 // The Choice is rebuilt with fractions of the displayed photo
                                 // size, keeping its id, label and shown state. Example: 300 px
                                 // into a 600-px image at scale 1.5 (900 px) gives 0.333. answerList
                                 // holds these fractions, not pixels.
-                                answerList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
+                                answerList.add(new Choice(answer.getId(), answer.getLabel(),
                                         ((event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2) - markBitmap.getWidth() - 11)) / (baseBitmap.getWidth() * scale),
-                                        (event.getY() - LayoutHeight - winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2) / (baseBitmap.getHeight() * scale), tempMark.isShown()));
+                                        (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2) / (baseBitmap.getHeight() * scale), answer.isShown()));
                             } else {
                             int left = (int) (event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)) + markBitmap.getWidth();
-                            int top = (int) (event.getY() - LayoutHeight - winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
+                            int top = (int) (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
                             //超出背景边界处理
                             if (left < 0) left = 0;
                             if (top < labelBitmap.getHeight() / 2)
@@ -794,13 +792,13 @@ public class CorrectActivity4
                             if (top > baseBitmap.getHeight() * scale)
                                 top = (int) (baseBitmap.getHeight() * scale);
                             //在新位置添加新点
-                            marks.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getUrl(), mediaInfo.getSelected()));
+                            marks.add(new MediaInfo(left, top, scale, mark.getType(), mark.getUrl(), mark.getSelected()));
                             redrawCanvas();
-                            Choice tempMark = answerList.get(answerList.size() - 1);
-                            answerList.remove(tempMark);
-                            answerList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
+                            Choice answer = answerList.get(answerList.size() - 1);
+                            answerList.remove(answer);
+                            answerList.add(new Choice(answer.getId(), answer.getLabel(),
                                     ((event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)  + markBitmap.getWidth() - 11)) / (baseBitmap.getWidth() * scale),
-                                    (event.getY() - LayoutHeight- winTop - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2 ) / (baseBitmap.getHeight() * scale), tempMark.isShown()));
+                                    (event.getY() - headerHeight- statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2 ) / (baseBitmap.getHeight() * scale), answer.isShown()));
                        }
                         }
                     }
@@ -811,7 +809,7 @@ public class CorrectActivity4
         return true;
     }
     //文字 展示
-    public Bitmap drawTextOnBitmap(Bitmap src, String point, float x, float y) {
+    public Bitmap drawTextOnBitmap(Bitmap src, String text, float x, float y) {
         // Draws the text onto src itself and returns the same bitmap, so src must be mutable for
         // the Canvas. Text size is 130 px on a 1080-px screen, scaled by screenWidth: 720 gives
         // 86.
@@ -821,14 +819,14 @@ public class CorrectActivity4
         Paint p = new Paint();
         p.setTextSize((int) (screenWidth / 1080f * 130));
         p.setColor(Color.WHITE);
-        float textMeasureWidth = p.measureText(point);
+        float textMeasureWidth = p.measureText(text);
         canvasTemp.drawBitmap(src, 0, 0, null);
-        canvasTemp.drawText(point, x, y, p);
+        canvasTemp.drawText(text, x, y, p);
         return src;
     }
 
     //文字 展示
-    public static Bitmap drawTextOnBitmapWithPaint(Bitmap src, String point, float xCenter, float yCenter, Paint paint) {
+    public static Bitmap drawTextOnBitmapWithPaint(Bitmap src, String text, float xCenter, float yCenter, Paint paint) {
 
         float finalWidth = src.getWidth();
         float finalHeight = src.getHeight();
@@ -836,9 +834,9 @@ public class CorrectActivity4
         Paint p = new Paint();
         p.setTextSize(60);
         p.setColor(Color.WHITE);
-        float textMeasureWidth = p.measureText(point);
+        float textMeasureWidth = p.measureText(text);
         canvasTemp.drawBitmap(src, 0, 0, paint);
-        canvasTemp.drawText(point, xCenter, yCenter, p);
+        canvasTemp.drawText(text, xCenter, yCenter, p);
         return src;
     }
 
