@@ -4,7 +4,7 @@ import com.garreria.kerkrteacher.storage.PrefKey;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-class YunLoginCallback2 implements RequestCallback {
+class YunLoginCallback2 implements RequestCallback<LoginInfo> {
 
     final CorrectActivity4 activity;
 
@@ -12,14 +12,12 @@ class YunLoginCallback2 implements RequestCallback {
         this.activity = activity;
     }
 
-    public void onSuccess(Object result) {
-        // The result must be a LoginInfo, or the cast throws.
-        LoginInfo info = (LoginInfo) result;
-        handleLoginInfo(info);
+    public void onSuccess(LoginInfo info) {
+        saveLoginInfo(info);
     }
 
 
-    public void handleLoginInfo(LoginInfo info) {
+    public void saveLoginInfo(LoginInfo info) {
         // Success, failure and exception all clear loginFuture. Only success stores the account
         // and token.
         activity.loginFuture = null;
@@ -28,12 +26,12 @@ class YunLoginCallback2 implements RequestCallback {
     }
 
 
-    public void onFailed(int arg0) {
+    public void onFailed(int code) {
         activity.loginFuture = null;
     }
 
 
-    public void onException(Throwable arg0) {
+    public void onException(Throwable exception) {
         activity.loginFuture = null;
     }
 }

@@ -7,16 +7,15 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 /**
  * Every outcome clears loginFuture, so it never keeps a finished login.
  */
-class YunLoginCallback3 implements RequestCallback {
+class YunLoginCallback3 implements RequestCallback<LoginInfo> {
     final CorrectActivity6 activity;
 
     YunLoginCallback3(CorrectActivity6 activity) {
         this.activity = activity;
     }
     @Override
-    public void onSuccess(Object param) {
-        // The success param is cast to LoginInfo.
-        saveLoginInfo((LoginInfo) param);
+    public void onSuccess(LoginInfo info) {
+        saveLoginInfo(info);
     }
 
     // 将登录信息保存到本地

@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 /**
  * Login callback. Every outcome clears loginFuture.
  */
-class YunLoginCallback4 implements RequestCallback {
+class YunLoginCallback4 implements RequestCallback<LoginInfo> {
 
     final CorrectActivity7 activity;
 
@@ -16,10 +16,9 @@ class YunLoginCallback4 implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Object param) {
-        // The result is cast to LoginInfo, and its account and token are stored under YUN_ACCOUNT
-        // and YUN_TOKEN.
-        saveLoginInfo((LoginInfo) param);
+    public void onSuccess(LoginInfo info) {
+        // The account and token are stored under YUN_ACCOUNT and YUN_TOKEN.
+        saveLoginInfo(info);
     }
 
     public void saveLoginInfo(final LoginInfo info) {
