@@ -7,10 +7,11 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * 确认完成
- *
+ * Accepts the dialog text only when it has at least 7 characters, then passes it on with
+ * commentScore 0.
  */
 class OverInputListener implements DialogInterface.OnClickListener {
+
     final ResultMessageHandler owner;
     final EditText input;
 
@@ -19,20 +20,15 @@ class OverInputListener implements DialogInterface.OnClickListener {
         this.input = input;
     }
 
-    /**
-     * Same 7-character rule as NextInputListener. Empty or short input only shows a toast and
-     * keeps the dialog open.
-     */
     public void onClick(DialogInterface dialog, int which) {
+        // Empty or short input only shows a toast and leaves the dialog open.
         if (CommonUtils.isNullOrEmpty(input.getText().toString())) {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete));
         } else if (input.getText().toString().length() < 7) {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
         } else {
-            // 1 sets this path apart from NextInputListener, which sets 0 before the same
-            // submitComment call.
-            owner.activity.commentScore = 1;
             dialog.dismiss();
+            owner.activity.commentScore = 0;
             owner.activity.submitComment(input);
         }
     }

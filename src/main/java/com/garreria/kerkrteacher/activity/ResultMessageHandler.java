@@ -41,7 +41,7 @@ class ResultMessageHandler implements Handler.Callback {
 
                     // The dialog reads etWord from both buttons, so the same view is passed to
                     // each.
-                    this.activity.dialogBuilder.setContentView(v).setPositiveButton(R.string.label_complete_next, new OverInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new NextInputListener(this,etWord));
+                    this.activity.dialogBuilder.setContentView(v).setPositiveButton(R.string.label_complete_next, new NextInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new OverInputListener(this,etWord));
                     CustomDialog alert = this.activity.dialogBuilder.create();
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
