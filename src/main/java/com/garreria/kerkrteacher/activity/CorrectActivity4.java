@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -334,7 +335,7 @@ public class CorrectActivity4
         errorPopup = new ErrorTagPopup(errorReasons, this, new TextSelectedListener(this),
                 new ItemClickListener2(this),
                 new CancelClickListener2(this));
-        errorPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
+        errorPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -351,7 +352,7 @@ public class CorrectActivity4
                         workData.photoSort
                 );
                 sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx",
-                        params, requestHandler, 0x03F5, false, "lastWork"
+                        params, requestHandler, 1013, false, "lastWork"
                 );
                 break;
             case R.id.iv_tag_correct://正确
@@ -390,7 +391,7 @@ public class CorrectActivity4
                 url, ivLast,
                 ImageLoaderConfig.createThumbOptions(),
                 new PhotoLoadListener2(this, ivLast, popupWindow));
-        popupWindow.showAtLocation((View) this.findViewById(R.id.correctLayout), 0x50, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void initContextMenu() {
@@ -463,7 +464,7 @@ public class CorrectActivity4
             HashMap<String, String> params = ApiParams.workParams(
                     JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
             sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx",
-                    params, requestHandler, 0x03EF, false, "complete"
+                    params, requestHandler, 1007, false, "complete"
             );
         }
     }
@@ -477,7 +478,7 @@ public class CorrectActivity4
                 String.valueOf(commentScore)
         );
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
-                params, requestHandler, 0x03F0, false, "addComment"
+                params, requestHandler, 1008, false, "addComment"
         );
     }
 
@@ -508,7 +509,7 @@ public class CorrectActivity4
                 .setPositiveButton(R.string.label_sure, new ExitActivityListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
         sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx",
-                params, requestHandler, 0x03F2, false, "giveUp"
+                params, requestHandler, 1010, false, "giveUp"
         );
         CustomDialog successDialog = dialogBuilder.create();
         successDialog.setCancelable(false);

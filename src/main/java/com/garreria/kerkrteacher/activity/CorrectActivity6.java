@@ -410,13 +410,13 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     @Override
     public void onMenuItemClick(View clickedView, int position) {
         switch (position) {
-            case 0:
+            case MENU_GIVE_UP:
                 showGiveUpDialog();
                 break;
-            case 1:
+            case MENU_RETURN:
                 showReturnDialog();
                 break;
-            case 2:
+            case MENU_HELP:
                 AppUtils.openCalculator(this);
                 break;
         }
