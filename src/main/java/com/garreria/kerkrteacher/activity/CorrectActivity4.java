@@ -204,7 +204,7 @@ public class CorrectActivity4
         // Views have no height before the first layout, so these centres are temporary.
         // onWindowFocusChanged sets them again using half the container height.
         float x = getWindowManager().getDefaultDisplay().getWidth() / 2;
-        float y = (float) drawingContainer.getHeight();
+        float y = drawingContainer.getHeight();
         Log.d(LOG_TAG, "1screenCenter.set(x, y);" + x + "  " + y);
         screenCenter.set(x, y);//某一次位置
         imageCenter.set(x, y);
@@ -604,7 +604,7 @@ public class CorrectActivity4
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
                             // Wrong-mark plates are first narrowed to 82/94 of their width, e.g.
                             // 94 px becomes 82 px, before the length stretch below.
-                            labelBitmap = Bitmap.createScaledBitmap(labelBitmap,(int)labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
+                            labelBitmap = Bitmap.createScaledBitmap(labelBitmap,labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
                             break;
                         case 1://正确标记
                             markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
@@ -647,7 +647,7 @@ public class CorrectActivity4
                         case 0://错误标记
                             markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
-                            labelBitmap = Bitmap.createScaledBitmap(labelBitmap,(int)labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
+                            labelBitmap = Bitmap.createScaledBitmap(labelBitmap,labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
                             break;
                         case 1://正确标记
                             markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志

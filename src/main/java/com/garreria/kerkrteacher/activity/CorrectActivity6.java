@@ -614,13 +614,13 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         drawMatrix=new Matrix();
         // A default Paint fills with opaque black. This wipes the previous frame across the full
         // width (twice screenCenter.x) and the container height before anything is drawn.
-        lockedCanvas.drawRect((float ) 0.0, (float ) 0.0, (float ) (screenCenter.x*2), (float ) drawingContainer.getHeight(), new Paint());
+        lockedCanvas.drawRect((float ) 0.0, (float ) 0.0, screenCenter.x*2, drawingContainer.getHeight(), new Paint());
         // Scaling about the bitmap's own centre keeps that centre fixed. The translate below can
         // then place it directly.
         drawMatrix.setScale(scale, scale,baseBitmap.getWidth()/2,baseBitmap.getHeight()/2);
         // Moves the bitmap centre to imageCenter plus the drag delta. For example, a 1000 px wide
         // bitmap with imageCenter.x 540 and no drag gets x offset 540 - 500 = 40.
-        drawMatrix.postTranslate(((float) ( imageCenter.x+(currentPoint.x-downPoint.x)-baseBitmap.getWidth()/2)),((float) (imageCenter.y+(currentPoint.y-downPoint.y)-baseBitmap.getHeight()/2)));
+        drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-baseBitmap.getWidth()/2,imageCenter.y+(currentPoint.y-downPoint.y)-baseBitmap.getHeight()/2);
         lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
 
         // the first entry of marks is a placeholder and is not drawn
@@ -652,7 +652,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     // rescaled from the zoom it was placed at to the current one (getWidth *
                     // scale / getScale), minus markOffset. For y, half the scaled left-piece
                     // height is subtracted so the piece is centred on the anchor.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() -getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale());
                     lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     String text=marks.get(j).getUrl();
                     // The text piece is stretched by label length / 2: four characters double it
@@ -660,7 +660,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     // is rejected by createScaledBitmap.
                     labelBitmap=Bitmap.createScaledBitmap(labelBitmap,(int)(labelBitmap.getWidth()*(text.length()/2.00f)),labelBitmap.getHeight(),true);
                     drawMatrix.setScale(1/markerScale,1/markerScale);
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() +markBitmap.getWidth()/markerScale -getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() +markBitmap.getWidth()/markerScale -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale());
                     // The baseline sits 43 px below the vertical middle at 1080 px screen width,
                     // scaled by screenWidth. On a 720 px screen that is about 28.7 px.
                     Bitmap bitmap= drawTextOnBitmap(labelBitmap,text,0,labelBitmap.getHeight()/2+screenWidth/1080.00f*43);
@@ -683,14 +683,14 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     drawMatrix.setScale(1/markerScale,1/markerScale);
                     // The left piece is shifted left by its own scaled width, and markOffset is
                     // added instead of subtracted, so its right edge meets the anchor.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() -markBitmap.getWidth()/markerScale +getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale() -markBitmap.getWidth()/markerScale +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale());
                     lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
                     String text=marks.get(j).getUrl();
                     labelBitmap=Bitmap.createScaledBitmap(labelBitmap,(int)(labelBitmap.getWidth()*(text.length()/2.00f)),labelBitmap.getHeight(),true);
                     drawMatrix.setScale(1/markerScale,1/markerScale);
                     // The text piece goes further left by its own scaled width, so the label ends
                     // where the left piece begins.
-                    drawMatrix.postTranslate((float) (imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale()-markBitmap.getWidth()/markerScale-labelBitmap.getWidth()/markerScale +getMarkOffset()),(float) (imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale()));
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getWidth()*scale/marks.get(j).getScale()-markBitmap.getWidth()/markerScale-labelBitmap.getWidth()/markerScale +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getHeight()*scale/marks.get(j).getScale());
 
                     Bitmap bitmap= drawTextOnBitmap(labelBitmap,text,0,labelBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);

@@ -55,8 +55,8 @@ class CorrectTouchListener implements View.OnTouchListener {
                 for (int m = 1; m < activity.marks.size(); m++) {
                     // Touch x relative to the image's left edge: center 540, width 1000, scale
                     // 1.2 gives left -60, so a touch at 300 maps to 360. Both axes use scale.
-                    Float x1 = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)));
-                    Float x2 = (activity.marks.get(m).getWidth() * (activity.scale / activity.marks.get(m).getScale()));
+                    float x1 = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)));
+                    float x2 = (activity.marks.get(m).getWidth() * (activity.scale / activity.marks.get(m).getScale()));
                     // A selected mark is hit when x is within 200 px left of its scaled width. An
                     // unselected mark is hit within 200 px right of it. In both cases y must be
                     // within 20 px of its scaled height.

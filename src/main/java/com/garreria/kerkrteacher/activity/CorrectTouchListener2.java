@@ -159,15 +159,15 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 activity.currentMark = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap
                     .getWidth() * activity.scale / 2)), (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap
                         .getHeight() * activity.scale / 2)), activity.scale);
-                activity.tapX = (float) event.getX()
-                        - (float) (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2);
-                activity.tapY = (float) event.getY()
-                        - (float) (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2);
+                activity.tapX = event.getX()
+                        - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2);
+                activity.tapY = event.getY()
+                        - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2);
                 activity.tapScale = activity.scale;
                 // ratioX is the tap's fraction across the scaled image after markOffset. A left
                 // edge of 40, a tap at 540, width 1000, scale 1 and markOffset 0 give 0.5.
-                activity.ratioX = ((float) event.getX()
-                        - (float) (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) - activity.markOffset)
+                activity.ratioX = (event.getX()
+                        - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) - activity.markOffset)
                         / (activity.baseBitmap.getWidth() * activity.scale);
 
                 // Decoded once and kept as a mutable ARGB_8888 copy.
@@ -176,8 +176,8 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                         .copy(Bitmap.Config.ARGB_8888, true);
                 }
                 // 减去对勾高度的一半，因为手指，对勾和mark图标的接触点应该是底部的中心
-                activity.ratioY = ((float) event.getY()
-                        - (float) (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap
+                activity.ratioY = (event.getY()
+                        - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap
                             .getHeight() / activity.markerScale / 2) / (activity.baseBitmap.getHeight() * activity.scale);
                 // A tap outside the image hides the selector; a tap inside toggles it.
                 if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {

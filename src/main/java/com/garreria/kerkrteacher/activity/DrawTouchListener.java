@@ -75,7 +75,7 @@ class DrawTouchListener implements View.OnTouchListener{
                     activity.baseScale = activity.scale;
                     // Applies the pan. With downPoint (100,200) and currentPoint (130,180),
                     // imageCenter moves by (30,-20).
-                    activity.imageCenter.set((float) (activity.imageCenter.x + (activity.currentPoint.x - activity.downPoint.x)), (float) (activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y)));
+                    activity.imageCenter.set(activity.imageCenter.x + (activity.currentPoint.x - activity.downPoint.x), activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y));
                     Log.d("dzh", "pXXX=" + activity.imageCenter.x + (activity.currentPoint.x - activity.downPoint.x));
                     Log.d("dzh", "pYYY=" + activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y));
 
@@ -119,8 +119,7 @@ class DrawTouchListener implements View.OnTouchListener{
                         if (newDist > 10f) {
                             // The scale is relative to baseScale, the scale before the pinch. A
                             // spacing that goes from 100 to 150 with baseScale 2 gives 3.
-                            float tempScale = newDist / activity.pinchStartSpacing * activity.baseScale;
-                            activity.scale = tempScale;
+                            activity.scale = newDist / activity.pinchStartSpacing * activity.baseScale;
                         }
                     }
 

@@ -22,7 +22,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
         // Non-cancelable horizontal progress dialog. ImageProgressListener2 updates it and the
         // other callbacks here dismiss it.
         activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setProgressStyle(activity.progressDialog.STYLE_HORIZONTAL);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
@@ -44,7 +44,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
         //图片的原始高度
         int height = bitmap.getHeight();
         //图片拉伸，将图片宽度设置成容器的宽度，高度等比例缩放
-        float factor = (float) activity.drawingContainer.getWidth() / (float) width;
+        float factor = (float) activity.drawingContainer.getWidth() / width;
 
         // The factor fits the width to the container, e.g. a 1080 container and a 540 bitmap give
         // 2, so the height doubles too.

@@ -42,7 +42,7 @@ class ImageLoadListener4 implements com.nostra13.universalimageloader.core.liste
 
         // Fits the image to the container width: container 1080 and image 720 give 1.5 on both
         // axes.
-        float scalefactor = (float) activity.drawingContainer.getWidth() / (float) imageWidth;
+        float scalefactor = (float) activity.drawingContainer.getWidth() / imageWidth;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scalefactor, scalefactor);

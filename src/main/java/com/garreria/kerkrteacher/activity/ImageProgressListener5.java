@@ -13,7 +13,7 @@ class ImageProgressListener5 implements com.nostra13.universalimageloader.core.l
     @Override
     public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Percentage of current over total; 512 of 2048 gives 25.
-        activity.progressDialog.setProgress((int) ((float) current / (float) total * 100));
+        activity.progressDialog.setProgress((int) ((float) current / total * 100));
         activity.loadedCount = current;
         activity.totalCount = total;
         // start is called on every progress event.

@@ -47,8 +47,8 @@ class ResultMessageHandler implements Handler.Callback {
                     alert.setCanceledOnTouchOutside(true);
                     WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
                     // Sized from the stored screen size: 1080 x 1920 gives 864 x 960.
-                    lp.width = (int) (((double) this.activity.store.getInt(PrefKey.SCREEN_WIDTH)) * 0.8d);
-                    lp.height = (int) (((double) this.activity.store.getInt(PrefKey.SCREEN_HEIGHT)) * 0.5d);
+                    lp.width = (int) (this.activity.store.getInt(PrefKey.SCREEN_WIDTH) * 0.8d);
+                    lp.height = (int) (this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 0.5d);
                     alert.getWindow().setAttributes(lp);
                     alert.show();
                     break;
