@@ -50,34 +50,34 @@ class CorrectTouchListener implements View.OnTouchListener {
 
                 //检测用户是否点在了某个标记上，控制长按移动操作
                 activity.dragging = false;
-                // Starts at 1, so marks[0] is never hit-tested; mark m pairs with
-                // answerList[m-1].
-                for (int m = 1; m < activity.marks.size(); m++) {
+                // Starts at 1, so marks[0] is never hit-tested; mark i pairs with
+                // answerList[i-1].
+                for (int i = 1; i < activity.marks.size(); i++) {
                     // Touch x relative to the image's left edge: center 540, width 1000, scale
                     // 1.2 gives left -60, so a touch at 300 maps to 360. Both axes use scale.
-                    float x1 = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)));
-                    float x2 = (activity.marks.get(m).getWidth() * (activity.scale / activity.marks.get(m).getScale()));
+                    float touchX = ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)));
+                    float markX = (activity.marks.get(i).getWidth() * (activity.scale / activity.marks.get(i).getScale()));
                     // A selected mark is hit when x is within 200 px left of its scaled width. An
                     // unselected mark is hit within 200 px right of it. In both cases y must be
                     // within 20 px of its scaled height.
-                    if (x1 < (x2 + (activity.marks.get(m).getSelected() ? 0 : 200))) {
+                    if (touchX < (markX + (activity.marks.get(i).getSelected() ? 0 : 200))) {
                         if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)) >
-                                (activity.marks.get(m).getWidth()) * (activity.scale / activity.marks.get(m).getScale()) -
-                                        (activity.marks.get(m).getSelected() ? 200 : 0)) {
+                                (activity.marks.get(i).getWidth()) * (activity.scale / activity.marks.get(i).getScale()) -
+                                        (activity.marks.get(i).getSelected() ? 200 : 0)) {
                             if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) <
-                                    activity.marks.get(m).getHeight() * (activity.scale / activity.marks.get(m).getScale()) + 20) {
+                                    activity.marks.get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale()) + 20) {
                                 if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) >
-                                        activity.marks.get(m).getHeight() * (activity.scale / activity.marks.get(m).getScale()) - 20) {
+                                        activity.marks.get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale()) - 20) {
                                     activity.dragging = true;
                                     activity.showTagTip = true;
                                     // Moves the hit mark, and its answer if that index exists, to
                                     // the end of the list; MOVE then acts on the last mark.
-                                    if (m - 1 < activity.answerList.size()) {
-                                        Choice choice = activity.answerList.get(m - 1);
+                                    if (i - 1 < activity.answerList.size()) {
+                                        Choice choice = activity.answerList.get(i - 1);
                                         activity.answerList.remove(choice);
                                         activity.answerList.add(choice);
                                     }
-                                    MediaInfo mark = activity.marks.get(m);
+                                    MediaInfo mark = activity.marks.get(i);
                                     activity.marks.remove(mark);
                                     activity.marks.add(mark);
                                     // Stops at the first mark hit.
