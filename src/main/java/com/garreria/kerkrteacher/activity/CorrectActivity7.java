@@ -614,14 +614,14 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                     if (yy < labelBitmap.getHeight() / markerScale / 2) yy = (int) (labelBitmap.getHeight() / markerScale / 2);
                     if (xx > baseBitmap.getWidth() * scale) xx = (int) (baseBitmap.getWidth() * scale);
                     if (yy > baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markerScale / 2) yy = (int) (baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markerScale / 2);
-                    float startValue = (left - markOffset) / (baseBitmap.getWidth() * scale);
+                    float newRatioX = (left - markOffset) / (baseBitmap.getWidth() * scale);
                     // Past 70% a label turns to the left side, before 30% to the right.
-                    if (!mark.getSelected() && startValue > 0.70) mark.setSelected(true);
-                    if (mark.getSelected() && startValue < 0.30) mark.setSelected(false);
+                    if (!mark.getSelected() && newRatioX > 0.70) mark.setSelected(true);
+                    if (mark.getSelected() && newRatioX < 0.30) mark.setSelected(false);
                     marks.add(new MediaInfo(xx, yy, scale, mark.getType(), mark.getUrl(), mark.getSelected()));
                     redrawCanvas();
                     Choice answer = answerList.remove(answerList.size() - 1);
-                    answerList.add(new Choice(answer.getId(), answer.getLabel(), startValue, (top - markBitmap.getHeight() / markerScale) / (baseBitmap.getHeight() * scale), mark.getSelected()));
+                    answerList.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - markBitmap.getHeight() / markerScale) / (baseBitmap.getHeight() * scale), mark.getSelected()));
                 }
                 break;
         }
