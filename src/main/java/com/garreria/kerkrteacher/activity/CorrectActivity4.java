@@ -254,8 +254,8 @@ public class CorrectActivity4
     final void showWork() {
         //添加占位标记点，绘制时从下标1开始
         marks.clear();
-        MediaInfo mediaInfo = new MediaInfo(-1000, -1000, 1f, 1, "1", true);
-        marks.add(mediaInfo);
+        MediaInfo placeholder = new MediaInfo(-1000, -1000, 1f, 1, "1", true);
+        marks.add(placeholder);
         if (workData != null) {
             workId = workData.photoId;
             photoHeight = workData.height;

@@ -229,8 +229,8 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
      */
     final void showWork() {
         marks.clear();
-        MediaInfo mi=new MediaInfo(-1000, -1000,1,1,"1", true);
-        marks.add(mi);
+        MediaInfo placeholder=new MediaInfo(-1000, -1000,1,1,"1", true);
+        marks.add(placeholder);
         if (workData!= null) {
             workId = workData.photoId;
             photoHeight = workData.height;
