@@ -33,7 +33,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
     }
 
     //加载图片完毕
-    public void onLoadingComplete(String arg0, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap bitmap) {
         //这是加载中的动画时间，加载完成应该让动画终止
         activity.progressDialog.dismiss();

@@ -19,7 +19,7 @@ class ImageLoadListener6 implements com.nostra13.universalimageloader.core.liste
     }
 
     @Override
-    public void onLoadingStarted(String imageuri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // A new dialog is made on each load start. The other callbacks dismiss progressDialog, so
         // they rely on this one having run first.
         activity.progressDialog = new ProgressDialog(activity);
@@ -30,20 +30,20 @@ class ImageLoadListener6 implements com.nostra13.universalimageloader.core.liste
     }
 
     @Override
-    public void onLoadingFailed(String imageuri, View view, com.nostra13.universalimageloader.core.assist.FailReason failreason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         activity.progressDialog.dismiss();
     }
 
     @Override
-    public void onLoadingComplete(String imageuri, View view, Bitmap loadedimage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         activity.progressDialog.dismiss();
         // baseBitmap is set before drawLabel so the redraw uses the new bitmap.
-        activity.baseBitmap = loadedimage;
+        activity.baseBitmap = loadedImage;
         activity.drawLabel();
     }
 
     @Override
-    public void onLoadingCancelled(String imageuri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         activity.progressDialog.dismiss();
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import com.garreria.kerkrteacher.weight.photoview.PhotoViewAttacher;
 
 class PhotoTapListener2 implements PhotoViewAttacher.OnViewTapListener {
-    final PhotoLoadListener2 parent;
+    final PhotoLoadListener2 owner;
 
-    PhotoTapListener2(PhotoLoadListener2 parent) {
-        this.parent = parent;
+    PhotoTapListener2(PhotoLoadListener2 owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onViewTap(View view, float x, float y) {
         // Reaches the popup through the load listener, so any tap on the photo closes it.
-        parent.popup.dismiss();
+        owner.popupWindow.dismiss();
     }
 }
