@@ -101,7 +101,7 @@ public class CorrectActivity4
     boolean labelPanelShown;
     int loadedCount;
     int totalCount;
-    boolean keepOpen;
+    boolean giveUpPending;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
     //手机宽度
@@ -145,7 +145,7 @@ public class CorrectActivity4
     float pinchStartSpacing = 1f;//缩放初始系数
     List<MediaInfo> marks = new ArrayList<MediaInfo>();//所有标记点集合
     Bitmap markBitmap = null;
-    boolean dragEnabled = false;//判断标记点
+    boolean dragging = false;//判断标记点
     boolean showTagTip = false;
     float minMarkRatio = 0.03f;
     float markBaseWidth = 202;
@@ -483,8 +483,8 @@ public class CorrectActivity4
     }
 
     private void showGiveUpDialog() {
-        // Reset here so keepOpen is true only after giveUp has run.
-        this.keepOpen = false;
+        // Reset here so giveUpPending is true only after giveUp has run.
+        this.giveUpPending = false;
         this.dialogBuilder = new CustomDialog.Builder(this);
         View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         this.dialogBuilder.setContentView(layoutView)
@@ -502,7 +502,7 @@ public class CorrectActivity4
      * cannot close. Its confirm button is the only way out.
      */
     private void giveUp() {
-        this.keepOpen = true;
+        this.giveUpPending = true;
         this.dialogBuilder = new CustomDialog.Builder(this);
         this.dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -704,7 +704,7 @@ public class CorrectActivity4
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // A release under 200 ms after touchDownTime is a tap. While dragEnabled is set, it flips
+            // A release under 200 ms after touchDownTime is a tap. While dragging is set, it flips
             // the selection of the last mark. A longer press with showTagTip set asks whether
             // to undo.
             case MotionEvent.ACTION_UP: {
@@ -713,7 +713,7 @@ public class CorrectActivity4
                     // Taps do nothing when the last mark's X fraction is below 0.04 or above 0.96,
                     // i.e. within 4 percent of either edge. answerList must hold at least one Choice
                     // here.
-                    if (true == dragEnabled) {
+                    if (true == dragging) {
                         //放大的新增点无效
                         if (!(answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96)) {
                             //替换已有标记的选择状态
@@ -737,12 +737,12 @@ public class CorrectActivity4
             }
             case MotionEvent.ACTION_MOVE: {
                 long touchMoveTime = Calendar.getInstance().getTimeInMillis();
-                // Moves count only after 100 ms from touch down, while dragEnabled is set, and when
+                // Moves count only after 100 ms from touch down, while dragging is set, and when
                 // the finger is more than 10 px from downPoint horizontally in either
                 // direction. A qualifying move clears showTagTip, so a later long release no
                 // longer asks to undo.
                 if (touchMoveTime - touchDownTime > 100) {
-                    if (true == dragEnabled) {
+                    if (true == dragging) {
                         //横向滑动超过10像素便算拖拽模式
                         if (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10) {
                             showTagTip = false;

@@ -87,7 +87,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     String returnReason;
     int commentScore;
     boolean labelPanelShown;
-    boolean keepOpen;
+    boolean giveUpPending;
     CountdownTimer countdownTimer;
     GiveUpTimer giveUpTimer;
     LabelSelector labelSelector;
@@ -281,7 +281,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         marks.add(currentMark);
         redrawCanvas();
     }
-    boolean dragEnabled=false;
+    boolean dragging=false;
     boolean showTagTip=false;
     /**
      * Same as markCorrect, but with type 0 and the chosen wrongLabel as the label.
@@ -462,7 +462,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
 
     private void showGiveUpDialog() {
-        keepOpen = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(CorrectActivity6.this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -473,7 +473,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     private void giveUp() {
         // The result dialog cannot be cancelled. It closes only through its confirm button.
-        keepOpen = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -737,9 +737,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
             case MotionEvent.ACTION_UP://主点抬起
                 // An UP within 200 ms of touchDownTime counts as a tap. A tap flips the last mark
                 // to the other side of its anchor and gives the matching answer the same
-                // visibility. answerList must not be empty while dragEnabled is true.
+                // visibility. answerList must not be empty while dragging is true.
                 if(Calendar.getInstance().getTimeInMillis()-touchDownTime<200){
-                    if (true == dragEnabled ){
+                    if (true == dragging ){
                         //X坐标边界检查
                         if(answerList.get(answerList.size()-1).getStartValue() < 0.04 || answerList.get(answerList.size()-1).getStartValue() > 0.96)break;
 
@@ -773,7 +773,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 if(Calendar.getInstance().getTimeInMillis()-touchDownTime<=100)break;
                 // Dragging starts only once the finger is more than 10 px away horizontally from
                 // downPoint. Dragging cancels the pending long-press dialog.
-                if((true == dragEnabled)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
+                if((true == dragging)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
                     showTagTip=false;
                     pxToDp(this,50f);
                     float headerHeight= ((LinearLayout) findViewById(R.id.header)).getHeight();

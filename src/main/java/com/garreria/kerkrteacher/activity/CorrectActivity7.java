@@ -86,7 +86,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     String returnReason;
     int commentScore;
     boolean labelPanelShown;
-    boolean keepOpen;
+    boolean giveUpPending;
     CountdownTimer countdownTimer;
     GiveUpTimer giveUpTimer;
     LabelSelector labelSelector;
@@ -119,7 +119,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     float tapY;
     float tapScale;
     long touchDownTime;
-    boolean dragEnabled = false;
+    boolean dragging = false;
     boolean showTagTip = false;
     float scale = 1.0F;
     float baseScale = 1.0F;
@@ -402,7 +402,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     }
 
     private void showGiveUpDialog() {
-        keepOpen = false;
+        giveUpPending = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -415,7 +415,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, which leaves the screen.
      */
     private void giveUp() {
-        keepOpen = true;
+        giveUpPending = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -579,7 +579,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {
-                    if (dragEnabled) {
+                    if (dragging) {
                         // Labels within 4% of either edge keep their side.
                         if (answerList.get(answerList.size() - 1).getStartValue() < 0.04 || answerList.get(answerList.size() - 1).getStartValue() > 0.96) break;
                         boolean selected = !marks.get(marks.size() - 1).getSelected();
@@ -600,7 +600,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                 if (Calendar.getInstance().getTimeInMillis() - touchDownTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (dragEnabled && (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10)) {
+                if (dragging && (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10)) {
                     showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo mark = marks.remove(marks.size() - 1);

@@ -102,8 +102,8 @@ class CorrectMessageHandler2 implements Handler.Callback {
             case 1010:
                 response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    // keepOpen keeps the screen open after a successful give-up.
-                    if (!activity.keepOpen) {
+                    // giveUpPending keeps the screen open after a successful give-up.
+                    if (!activity.giveUpPending) {
                         activity.finish();
                     }
                 } else {

@@ -112,8 +112,8 @@ class CorrectMessageHandler3 implements Handler.Callback {
         case 1010:
             BaseResponse giveUpResponse = (BaseResponse) msg.obj;
             if (giveUpResponse.code == 1000) {
-                // While keepOpen is set, the activity stays open even on 1000.
-                if (!activity.keepOpen) {
+                // While giveUpPending is set, the activity stays open even on 1000.
+                if (!activity.giveUpPending) {
                     activity.finish();
                 }
             } else {

@@ -49,7 +49,7 @@ class CorrectTouchListener implements View.OnTouchListener {
                 activity.gestureMode = 1;
 
                 //检测用户是否点在了某个标记上，控制长按移动操作
-                activity.dragEnabled = false;
+                activity.dragging = false;
                 // Starts at 1, so marks[0] is never hit-tested; mark i pairs with
                 // answerList[i-1].
                 for (int i = 1; i < activity.marks.size(); i++) {
@@ -68,7 +68,7 @@ class CorrectTouchListener implements View.OnTouchListener {
                                     activity.marks.get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale()) + 20) {
                                 if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) >
                                         activity.marks.get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale()) - 20) {
-                                    activity.dragEnabled = true;
+                                    activity.dragging = true;
                                     activity.showTagTip = true;
                                     // Moves the hit mark, and its answer if that index exists, to
                                     // the end of the list; MOVE then acts on the last mark.
@@ -187,7 +187,7 @@ class CorrectTouchListener implements View.OnTouchListener {
 
                 // While a mark is held, the surface callback is removed, the last mark is re-added
                 // at the end and true is returned.
-                if (true == activity.dragEnabled) {
+                if (true == activity.dragging) {
                     //当检测到触摸的落在了标记上面，就调用重新绘制函数
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                     MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
@@ -201,6 +201,6 @@ class CorrectTouchListener implements View.OnTouchListener {
                 break;
         }
         // Other events return false while a mark is held, true otherwise.
-        return activity.dragEnabled ? false : true;
+        return activity.dragging ? false : true;
     }
 }

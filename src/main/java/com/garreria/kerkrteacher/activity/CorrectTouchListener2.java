@@ -41,7 +41,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             activity.currentPoint.set(event.getX(), event.getY());
             Log.d("correct", "end------------------------" + event.getX() + "----" + event.getY());
             activity.gestureMode = 1;
-            activity.dragEnabled = false;
+            activity.dragging = false;
             // Starts at 1 because marks[i] pairs with answerList[i - 1], so marks[0] has no
             // record.
             for (int i = 1; i < activity.marks.size(); i++) {
@@ -59,7 +59,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                         .get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale())) + 20
                     && startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) > (activity.marks
                         .get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale())) - 20) {
-                    activity.dragEnabled = true;
+                    activity.dragging = true;
                     activity.showTagTip = true;
                     // Moves the hit mark and its record to the end of their lists, so the last
                     // entry is the one being handled.
@@ -132,7 +132,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                     }
                 }
             }
-            if (true == activity.dragEnabled) {
+            if (true == activity.dragging) {
                 // While a mark is held the event is consumed here and the image does not pan.
                 activity.surfaceHolder.removeCallback(activity.surfaceCallback);
 
@@ -200,7 +200,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
         }
 
         // Returns false while a mark is held and true otherwise.
-        return !activity.dragEnabled;
+        return !activity.dragging;
     }
 
 }

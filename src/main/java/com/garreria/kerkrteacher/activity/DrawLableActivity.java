@@ -49,7 +49,7 @@ public class DrawLableActivity extends BaseActivity {
     PointF imageCenter = new PointF();
     int gestureMode = 0;
     long touchDownTime;
-    boolean dragEnabled;
+    boolean dragging;
     float scale = 1f;
     float baseScale = 1f;
     float pinchStartSpacing = 1f;

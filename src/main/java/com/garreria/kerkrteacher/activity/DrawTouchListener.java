@@ -40,7 +40,7 @@ class DrawTouchListener implements View.OnTouchListener{
                     Log.d("dzh", "end" + "------------------------" + event.getX() + "----" + event.getY());
                     activity.gestureMode = 1;
 
-                    activity.dragEnabled = false;
+                    activity.dragging = false;
 
                     // Index 0 is never tested. A label is hit when the touch, measured from the
                     // bitmap's left and top edge, lies within 50 px of the label's position on
@@ -51,7 +51,7 @@ class DrawTouchListener implements View.OnTouchListener{
                             if (startX - (activity.imageCenter.x - (activity.baseBitmap.getWidth() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getWidth() - 50) {
                                 if (startY - (activity.imageCenter.y - (activity.baseBitmap.getHeight() * activity.scale) / 2) < activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() + 50) {
                                     if (startY - (activity.imageCenter.y - (activity.baseBitmap.getHeight() * activity.scale) / 2) > activity.scale / activity.labelList.get(i).getScale() * activity.labelList.get(i).getHeight() - 50) {
-                                        activity.dragEnabled = true;
+                                        activity.dragging = true;
                                         // Clearing touchDownTime keeps ACTION_UP from adding a new
                                         // label over the one being dragged.
                                         activity.touchDownTime = 0;
@@ -110,7 +110,7 @@ class DrawTouchListener implements View.OnTouchListener{
                 case MotionEvent.ACTION_MOVE:
                     //手指滑动
                     // A press on a label drags the label alone; the photo stays where it is.
-                    if (activity.gestureMode == 1 && !activity.dragEnabled) {
+                    if (activity.gestureMode == 1 && !activity.dragging) {
                         //设置标签移动
                         activity.currentPoint.set(event.getX(), event.getY());
                         Log.d("dzh", "end" + "----------.ACTION_MOVE--------------" + event.getX() + "----" + event.getY());
@@ -125,7 +125,7 @@ class DrawTouchListener implements View.OnTouchListener{
 
                     // While dragging, each move replaces the last entry, which is the hit label,
                     // with one at the finger position.
-                    if (true == activity.dragEnabled) {
+                    if (true == activity.dragging) {
                         activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                         int lastIndex = activity.labelList.size() - 1;
                         activity.labelList.remove(lastIndex);

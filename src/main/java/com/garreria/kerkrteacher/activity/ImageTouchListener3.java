@@ -84,7 +84,7 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
                 // gestureMode: 1 is one-finger pan, 2 is pinch zoom, 0 is neither.
                 activity.gestureMode = 1;
-                activity.dragEnabled = false;
+                activity.dragging = false;
                 // Hit-test starts at index 1. Values are rescaled by scale / getScale(). The box
                 // is 50 px high, ending at the mark's height value. It is 200 px wide, right of
                 // the width value for unselected marks and left of it for selected ones.
@@ -94,7 +94,7 @@ class ImageTouchListener3 implements View.OnTouchListener {
                             (startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)) > activity.marks.get(i).getWidth() * (activity.scale / activity.marks.get(i).getScale()) - (activity.marks.get(i).getSelected() ? 200 : 0) &&
                             (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2)) < activity.marks.get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale()) &&
                             (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2)) > activity.marks.get(i).getHeight() * (activity.scale / activity.marks.get(i).getScale()) - 50) {
-                        activity.dragEnabled = true;
+                        activity.dragging = true;
                         activity.showTagTip = true;
                         // Mark i pairs with choice i-1. Both move to the end together, so undo
                         // removes them first. The guard skips the choice when answerList is shorter.
@@ -156,7 +156,7 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 }
                 // While a mark is dragged, the surface callback is removed and the marks are
                 // redrawn.
-                if (true == activity.dragEnabled) {
+                if (true == activity.dragging) {
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                     MediaInfo thisMark = activity.marks.get(activity.marks.size() - 1);
                     activity.marks.remove(activity.marks.size() - 1);
@@ -175,6 +175,6 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 break;
         }
         // The event is consumed unless a mark is being dragged.
-        return !activity.dragEnabled;
+        return !activity.dragging;
     }
 }

@@ -98,7 +98,7 @@ class ResultMessageHandler implements Handler.Callback {
                 BaseResponse giveUpResponse = (BaseResponse) msg.obj;
                 if (giveUpResponse.code == 1000) {
                     // A successful give-up closes the page only when no give-up is pending.
-                    if (!this.activity.keepOpen) {
+                    if (!this.activity.giveUpPending) {
                         this.activity.finish();
                         break;
                     }
