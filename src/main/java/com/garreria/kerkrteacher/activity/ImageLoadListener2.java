@@ -22,7 +22,7 @@ class ImageLoadListener2 implements ImageLoadingListener {
         // Non-cancelable horizontal progress dialog. ImageProgressListener2 updates it and the
         // other callbacks here dismiss it.
         activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setProgressStyle(activity.progressDialog.STYLE_HORIZONTAL);
+        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
@@ -33,18 +33,18 @@ class ImageLoadListener2 implements ImageLoadingListener {
     }
 
     //加载图片完毕
-    public void onLoadingComplete(String arg0, View view,
+    public void onLoadingComplete(String imageUri, View view,
                   Bitmap bitmap) {
         //这是加载中的动画时间，加载完成应该让动画终止
         activity.progressDialog.dismiss();
         // Stops the timer that ImageProgressListener2 restarts on every progress update.
-        activity.timeoutTimer2.cancel();
+        activity.giveUpTimer.cancel();
         //图片的原始宽度
         int width = bitmap.getWidth();
         //图片的原始高度
         int height = bitmap.getHeight();
         //图片拉伸，将图片宽度设置成容器的宽度，高度等比例缩放
-        float factor = (float) activity.drawingContainer.getWidth() / (float) width;
+        float factor = (float) activity.drawingContainer.getWidth() / width;
 
         // The factor fits the width to the container, e.g. a 1080 container and a 540 bitmap give
         // 2, so the height doubles too.
@@ -54,10 +54,10 @@ class ImageLoadListener2 implements ImageLoadingListener {
         // Skips empty bitmaps, and a zero factor when the container width is still 0.
         if (width > 0 && height > 0 && factor != 0) {
             //将图片的图源设置为图片拉伸以后的图片
-            activity.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            activity.viewCenter.y = (float) activity.drawingContainer.getHeight() / 2;
-            activity.drawMarks();
-            activity.viewCenter.y = (float) activity.drawingContainer.getHeight() / 2;
+            activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            activity.imageCenter.y = (float) activity.drawingContainer.getHeight() / 2;
+            activity.redrawCanvas();
+            activity.imageCenter.y = (float) activity.drawingContainer.getHeight() / 2;
         }
     }
 

@@ -34,15 +34,15 @@ class ImageLoadListener4 implements com.nostra13.universalimageloader.core.liste
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         activity.progressDialog.dismiss();
-        // The auto-submit timer is cancelled once the bitmap arrives.
-        activity.autoSubmitTimer.cancel();
+        // The give-up timer is cancelled once the bitmap arrives.
+        activity.giveUpTimer.cancel();
 
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
 
         // Fits the image to the container width: container 1080 and image 720 give 1.5 on both
         // axes.
-        float scalefactor = (float) activity.drawingContainer.getWidth() / (float) imageWidth;
+        float scalefactor = (float) activity.drawingContainer.getWidth() / imageWidth;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scalefactor, scalefactor);
@@ -52,7 +52,7 @@ class ImageLoadListener4 implements com.nostra13.universalimageloader.core.liste
         if (imageWidth > 0 && imageHeight > 0 && scalefactor != 0) {
             activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, true);
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2f;
-            activity.redrawMarks();
+            activity.redrawCanvas();
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2f;
         }
     }

@@ -35,20 +35,20 @@ class ResultMessageHandler implements Handler.Callback {
             case 1007:
                 BaseResponse response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    this.activity.dialog = new CustomDialog.Builder(this.activity);
+                    this.activity.dialogBuilder = new CustomDialog.Builder(this.activity);
                     View v = LayoutInflater.from(this.activity).inflate(R.layout.dialog_complete, null);
                     EditText etWord = (EditText) v.findViewById(R.id.et_word);
 
                     // The dialog reads etWord from both buttons, so the same view is passed to
                     // each.
-                    this.activity.dialog.setContentView(v).setPositiveButton(R.string.label_complete_next, new OverInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new NextInputListener(this,etWord));
-                    CustomDialog alert = this.activity.dialog.create();
+                    this.activity.dialogBuilder.setContentView(v).setPositiveButton(R.string.label_complete_next, new NextInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new OverInputListener(this,etWord));
+                    CustomDialog alert = this.activity.dialogBuilder.create();
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     WindowManager.LayoutParams lp = alert.getWindow().getAttributes();
                     // Sized from the stored screen size: 1080 x 1920 gives 864 x 960.
-                    lp.width = (int) (((double) this.activity.store.getInt(PrefKey.SCREEN_WIDTH)) * 0.8d);
-                    lp.height = (int) (((double) this.activity.store.getInt(PrefKey.SCREEN_HEIGHT)) * 0.5d);
+                    lp.width = (int) (this.activity.store.getInt(PrefKey.SCREEN_WIDTH) * 0.8d);
+                    lp.height = (int) (this.activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 0.5d);
                     alert.getWindow().setAttributes(lp);
                     alert.show();
                     break;
@@ -56,34 +56,34 @@ class ResultMessageHandler implements Handler.Callback {
                 CommonUtils.showToast(response.message);
                 break;
             case 1008:
-                ImAccount detail = (ImAccount) msg.obj;
-                if (detail.code == 1000) {
+                ImAccount imAccount = (ImAccount) msg.obj;
+                if (imAccount.code == 1000) {
                     // Account login runs before the page decides whether to stay or finish.
-                    this.activity.login4(detail.accountId, detail.token);
+                    this.activity.loginIm(imAccount.accountId, imAccount.token);
                     // A non-empty photoId keeps the page open with new work; marks are cleared,
-                    // the timeout is stopped, and tagged requests are cancelled.
-                    if (!CommonUtils.isNullOrEmpty(detail.photoId)) {
-                        this.activity.markList.clear();
-                        this.activity.markPoints.clear();
-                        this.activity.workData = detail;
+                    // the countdown is stopped, and the new work is shown.
+                    if (!CommonUtils.isNullOrEmpty(imAccount.photoId)) {
+                        this.activity.answerList.clear();
+                        this.activity.marks.clear();
+                        this.activity.workData = imAccount;
                         this.activity.countdownTimer.cancel();
-                        this.activity.cancelTaggedRequests();
+                        this.activity.showWork();
                         break;
                     }
-                    this.activity.markList.clear();
-                    this.activity.markPoints.clear();
+                    this.activity.answerList.clear();
+                    this.activity.marks.clear();
                     this.activity.finish();
                     break;
-                } else if (detail.code == 1003 || detail.code == 1002) {
-                    this.activity.login4(detail.accountId, detail.token);
-                    this.activity.markList.clear();
-                    this.activity.markPoints.clear();
+                } else if (imAccount.code == 1003 || imAccount.code == 1002) {
+                    this.activity.loginIm(imAccount.accountId, imAccount.token);
+                    this.activity.answerList.clear();
+                    this.activity.marks.clear();
                     this.activity.finish();
                     break;
                 } else {
-                    this.activity.markList.clear();
-                    this.activity.markPoints.clear();
-                    CommonUtils.showToast(detail.message);
+                    this.activity.answerList.clear();
+                    this.activity.marks.clear();
+                    CommonUtils.showToast(imAccount.message);
                     break;
                 }
             case 1009:
@@ -121,7 +121,7 @@ class ResultMessageHandler implements Handler.Callback {
                 PhotoRecord photoRecord = (PhotoRecord) msg.obj;
                 if (photoRecord.code == 1000) {
                     this.activity.workData = photoRecord;
-                    this.activity.cancelTaggedRequests();
+                    this.activity.showWork();
                     break;
                 }
                 CommonUtils.showToast(photoRecord.message);

@@ -345,8 +345,8 @@ public class CorrectActivityTest {
         zooms.put(CorrectActivity3.class, a -> ((CorrectActivity3) a).scale);
         zooms.put(CorrectActivity4.class, a -> ((CorrectActivity4) a).scale);
         zooms.put(CorrectActivity5.class, a -> ((CorrectActivity5) a).scaleFactor);
-        zooms.put(CorrectActivity6.class, a -> ((CorrectActivity6) a).scaleX);
-        zooms.put(CorrectActivity7.class, a -> ((CorrectActivity7) a).scaleX);
+        zooms.put(CorrectActivity6.class, a -> ((CorrectActivity6) a).scale);
+        zooms.put(CorrectActivity7.class, a -> ((CorrectActivity7) a).scale);
         zooms.put(DrawLableActivity.class, a -> ((DrawLableActivity) a).scale);
         for (Map.Entry<Class<? extends Activity>, Function<Activity, Float>> zoom : zooms.entrySet()) {
             server = ServerStandIn.start();
@@ -395,22 +395,22 @@ public class CorrectActivityTest {
     @Test
     public void aTapPutsALabelOnThePhotoInDrawLableActivityAndAPressOnItDragsIt() throws Exception {
         DrawLableActivity lable = open(DrawLableActivity.class);
-        waitFor(() -> lable.bt != null);
+        waitFor(() -> lable.baseBitmap != null);
         tap(300, 350);
         assertEquals(2, lable.labelList.size());
         MediaInfo label = lable.labelList.get(1);
-        assertEquals((int) (300 - (lable.p.x - lable.bt.getWidth() / 2f)), label.getX());
-        assertEquals((int) (350 - (lable.p.y - lable.bt.getHeight() / 2f)), label.getY());
+        assertEquals((int) (300 - (lable.imageCenter.x - lable.baseBitmap.getWidth() / 2f)), label.getX());
+        assertEquals((int) (350 - (lable.imageCenter.y - lable.baseBitmap.getHeight() / 2f)), label.getY());
 
         // Pressed on, the label is dragged alone: the photo stays, and no move shows a toast.
-        PointF centre = new PointF(lable.p.x, lable.p.y);
+        PointF centre = new PointF(lable.imageCenter.x, lable.imageCenter.y);
         touch(MotionEvent.ACTION_DOWN, 300, 350);
         touch(MotionEvent.ACTION_MOVE, 350, 300);
         touch(MotionEvent.ACTION_UP, 350, 300);
-        assertEquals(centre, lable.p);
+        assertEquals(centre, lable.imageCenter);
         assertEquals(2, lable.labelList.size());
-        assertEquals((int) (350 - (lable.p.x - lable.bt.getWidth() / 2f)), lable.labelList.get(1).getX());
-        assertEquals((int) (300 - (lable.p.y - lable.bt.getHeight() / 2f)), lable.labelList.get(1).getY());
+        assertEquals((int) (350 - (lable.imageCenter.x - lable.baseBitmap.getWidth() / 2f)), lable.labelList.get(1).getX());
+        assertEquals((int) (300 - (lable.imageCenter.y - lable.baseBitmap.getHeight() / 2f)), lable.labelList.get(1).getY());
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
