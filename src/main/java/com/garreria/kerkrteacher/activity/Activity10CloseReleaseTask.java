@@ -12,6 +12,6 @@ class Activity10CloseReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.ringPlayer.release();
+        this.activity.mMediaPlayer.release();
     }
 }

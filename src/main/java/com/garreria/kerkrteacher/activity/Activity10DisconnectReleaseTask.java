@@ -10,6 +10,6 @@ class Activity10DisconnectReleaseTask implements Runnable {
     @Override
     public void run() {
         // Runs on the thread started by the TCP-disconnect handler.
-        this.observer.activity.ringPlayer.release();
+        this.observer.activity.mMediaPlayer.release();
     }
 }

@@ -12,6 +12,6 @@ class Activity10ReleaseTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.ringPlayer.release();
+        this.activity.mMediaPlayer.release();
     }
 }

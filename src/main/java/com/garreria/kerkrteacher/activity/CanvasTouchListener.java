@@ -28,7 +28,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 			// gestureMode: 1 is drag, 2 is pinch, 0 is none.
 			case MotionEvent.ACTION_DOWN:
 				// 记录时间戳
-				activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
+				activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
 				float startX = event.getX();
 				float startY = event.getY();
 				Log.d("dzh", "startX" + startX);
@@ -40,7 +40,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				activity.touchCurrent.set(event.getX(), event.getY());
 				Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
 				activity.gestureMode = 1;
-				activity.dragging = false;
+				activity.isEditing = false;
 
 				// Index 0 is never hit-tested. marks.get(i) pairs with correctionRecords.get(i -
 				// 1).
@@ -58,7 +58,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 								* (activity.scaleFactor / activity.marks.get(i).getScale()) + 20) {
 							if (startY - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2) > activity.marks.get(i).getY()
 									* (activity.scaleFactor / activity.marks.get(i).getScale()) - 50) {
-								activity.dragging = true;
+								activity.isEditing = true;
 								activity.showTagTip = true;
 								// The hit record and the hit mark both move to the end, so the
 								// pair stays aligned and the last mark is the one being edited.
@@ -100,7 +100,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				activity.anchorPoint.set(activity.anchorPoint.x + (activity.touchCurrent.x - activity.touchStart.x), activity.anchorPoint.y
 						+ (activity.touchCurrent.y - activity.touchStart.y));
 				// Touches shorter than 200 ms count as taps.
-				if (Calendar.getInstance().getTimeInMillis() - activity.touchDownTime < 200) {
+				if (Calendar.getInstance().getTimeInMillis() - activity.lastTouchTime < 200) {
 					// 短按时记录点击位置
 					activity.tapMark = new MediaInfo((int) (event.getX() - (activity.anchorPoint.x - activity.workBitmap.getWidth() * activity.scaleFactor / 2)),
 							(int) (event.getY() - (activity.anchorPoint.y - activity.workBitmap.getHeight() * activity.scaleFactor / 2)), activity.scaleFactor);
@@ -171,7 +171,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 					}
 				}
 				// While a mark is being edited, the move is consumed here after a redraw.
-				if (true == activity.dragging) {
+				if (true == activity.isEditing) {
 					activity.surfaceHolder.removeCallback(activity.surfaceCallback);
 					MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
 					activity.marks.remove(activity.marks.size() - 1);
@@ -186,7 +186,7 @@ class CanvasTouchListener implements View.OnTouchListener {
 				break;
 		}
 		// While editing, returning false lets the view's own touch handling run too.
-		if (activity.dragging) {
+		if (activity.isEditing) {
 			return false;
 		}
 		return true;

@@ -28,7 +28,7 @@ class CompleteModeOneSubmitListener implements DialogInterface.OnClickListener {
             CommonUtils.showToast(this.owner.activity.getString(R.string.label_input_complete_less));
         } else {
             // The score is set before submitComment so the submit sees 1, not a previous value.
-            this.owner.activity.commentScore = 1;
+            this.owner.activity.commentIndex = 1;
             dlg.dismiss();
             this.owner.activity.submitComment(this.input);
         }

@@ -30,7 +30,7 @@ class CompleteModeZeroSubmitListener implements DialogInterface.OnClickListener 
         } else {
             dlg.dismiss();
             // The score must be set before submitComment, which runs next with this input.
-            this.owner.activity.commentScore = 0;
+            this.owner.activity.commentIndex = 0;
             this.owner.activity.submitComment(this.input);
         }
     }

@@ -14,8 +14,8 @@ class ConfirmDismissListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
 
         // countdown is null when no countdown was started, so it is resumed only if present.
-        if (activity.countDownTimer != null) {
-            activity.countDownTimer.resume();
+        if (activity.countdown != null) {
+            activity.countdown.resume();
         }
     }
 }

@@ -77,7 +77,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    private TextView moreButton;
+    private TextView btnMore;
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
@@ -85,17 +85,17 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     PhotoRecord workRecord;
     String workId;
     CustomDialog.Builder dialogBuilder;
-    String returnReason;
+    String reasonText;
     int commentScore;
     boolean labelShown;
-    boolean giveUpPending;
-    CountdownTimer countdownTimer;
+    boolean keepOpen;
+    CountdownTimer workTimer;
     IdleTimer idleTimer;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
     String[] errorMessages;
     ArrayList<Choice> stepRecords;
-    String wrongLabel;
+    String wrongText;
     int loadedCount, totalCount;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
@@ -121,12 +121,12 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     float tapY;
     float tapScale;
     long touchDownTime;
-    boolean dragging = false;
+    boolean labelEnabled = false;
     boolean showTagTip = false;
     float zoomScale = 1.0F;
     float baseScale = 1.0F;
     float pinchStartSpacing = 1.0F;
-    int gestureMode = 0;
+    int dragMode = 0;
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
@@ -185,9 +185,9 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         workTimeView = (TextView) findViewById(R.id.tv_work_time);
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
-        moreButton = (TextView) findViewById(R.id.btn_more);
+        btnMore = (TextView) findViewById(R.id.btn_more);
         // 15 minutes ticking each second; the idle timer lasts 60 seconds.
-        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -217,7 +217,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workRecord != null) {
             workId = workRecord.photoId;
-            countdownTimer.start();
+            workTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workRecord.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workRecord.provinceCode, workRecord.cityCode)));
@@ -255,15 +255,15 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     }
 
     /**
-     * Same as markCorrect, with type 0 and wrongLabel, which must be set first, as the label.
+     * Same as markCorrect, with type 0 and wrongText, which must be set first, as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongLabel);
+        Choice answer = new Choice(0, wrongText);
         answer.setVisible(ratioX > 0.9);
         answer.setRatioX(ratioX);
         answer.setRatioY(ratioY);
         addAnswer(answer);
-        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 0, wrongLabel, ratioX > 0.9);
+        currentLabel = new MediaInfo(currentLabel.getX(), currentLabel.getY(), currentLabel.getScale(), 0, wrongText, ratioX > 0.9);
         labelList.add(currentLabel);
         redrawCanvas();
     }
@@ -298,7 +298,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                moreButton.startAnimation(rotate);
+                btnMore.startAnimation(rotate);
                 // The menu does not open while labelShown is on; each label button toggles it.
                 if (!labelShown) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
@@ -327,7 +327,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, moreButton);
+        contextMenu.setViews(this, btnMore);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -336,7 +336,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         // Back closes an open menu, else it asks whether to give up; it never finishes directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            moreButton.setRotation(60);
+            btnMore.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -346,7 +346,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     protected void onDestroy() {
         super.onDestroy();
         idleTimer.cancel();
-        countdownTimer.cancel();
+        workTimer.cancel();
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
     }
 
     private void showGiveUpDialog() {
-        giveUpPending = false;
+        keepOpen = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -417,7 +417,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
      * Sends the give-up and shows a dialog that only its button closes, which leaves the screen.
      */
     private void giveUp() {
-        giveUpPending = true;
+        keepOpen = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -581,7 +581,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {
-                    if (dragging) {
+                    if (labelEnabled) {
                         // Labels within 4% of either edge keep their side.
                         if (stepRecords.get(stepRecords.size() - 1).getRatioX() < 0.04 || stepRecords.get(stepRecords.size() - 1).getRatioX() > 0.96) break;
                         boolean selected = !labelList.get(labelList.size() - 1).getSelected();
@@ -602,7 +602,7 @@ public class CorrectActivity extends BaseActivity implements ContextMenuListener
                 if (Calendar.getInstance().getTimeInMillis() - touchDownTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (dragging && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
+                if (labelEnabled && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
                     showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo label = labelList.remove(labelList.size() - 1);

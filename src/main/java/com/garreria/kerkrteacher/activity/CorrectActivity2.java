@@ -67,7 +67,7 @@ import java.util.List;
 /**
  * Marking screen for one homework photo in the form of CorrectActivity3: the photo and its marks
  * on a SurfaceView, each mark kept as a drawn point in labelList (index 0 a placeholder) and as a
- * Choice in answerList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
+ * Choice in markList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
  */
 public class CorrectActivity2 extends BaseActivity implements ContextMenuListener,
         PhotoViewAttacher.OnViewTapListener,
@@ -84,11 +84,11 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
-    private ErrorTagPopup errorPopup;
+    private ErrorTagPopup optionsPopup;
     String workId;
     PhotoRecord workData;
     RelativeLayout drawingContainer;
-    CountdownTimer countdownTimer;
+    CountdownTimer workTimer;
     GiveUpTimer giveUpTimer;
     CustomDialog.Builder dialogBuilder;
     LabelSelector tagPopup;
@@ -97,12 +97,12 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     String[] errorTexts;
     String wrongAnswer;
     boolean tagPopupVisible;
-    ArrayList<Choice> answerList;
+    ArrayList<Choice> markList;
     float ratioX;
     float ratioY;
     int totalCount;
     int loadedCount;
-    boolean giveUpPending;
+    boolean giveUpFlag;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     Handler requestHandler = new Handler(new CorrectMessageHandler4(this));
@@ -119,8 +119,8 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     float tapX;
     float tapY;
     float tapScale;
-    long touchDownTime;
-    int statusBarHeight;
+    long lastTouchTime;
+    int windowTop;
     MediaInfo lastMark;
     int screenWidth;
     /**
@@ -130,7 +130,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     /**
      * 视图的基本比例尺
      */
-    float baseScale = 1.0f;
+    float zoomBase = 1.0f;
     int gestureMode = 0;
     PointF startPoint = new PointF();
     PointF midPoint = new PointF();
@@ -191,7 +191,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
         moreButton = (TextView) findViewById(R.id.btn_more);
         // 15 minutes, ticking once per second.
-        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -206,7 +206,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
 
     @Override
     public void initData() {
-        answerList = new ArrayList<>();
+        markList = new ArrayList<>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorTexts = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
@@ -223,7 +223,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         labelList.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workData != null) {
             workId = workData.photoId;
-            countdownTimer.start();
+            workTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
@@ -243,7 +243,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
 
     private void addAnswer(Choice answer) {
         tagPopup.hide();
-        answerList.add(answer);
+        markList.add(answer);
     }
 
     /**
@@ -278,15 +278,15 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * 展示底部的弹出框; at most one is showing.
      */
     private void showOptionsPopup() {
-        if (errorPopup != null && errorPopup.isShowing()) {
-            errorPopup.dismiss();
-            errorPopup = null;
+        if (optionsPopup != null && optionsPopup.isShowing()) {
+            optionsPopup.dismiss();
+            optionsPopup = null;
         }
-        errorPopup = new ErrorTagPopup(errorTexts, this,
+        optionsPopup = new ErrorTagPopup(errorTexts, this,
                 new TypeSelectListener(this),
                 new ItemClickListener(this),
                 new CancelClickListener(this));
-        errorPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        optionsPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     protected void onDestroy() {
         super.onDestroy();
         giveUpTimer.cancel();
-        countdownTimer.cancel();
+        workTimer.cancel();
     }
 
     public static Intent createIntent(Context context, Bundle args) {
@@ -392,12 +392,12 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     }
 
     private void submitCorrection() {
-        if (answerList.size() == 0) {
+        if (markList.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
             return;
         }
         HashMap<String, String> requestParams = ApiParams.workParams(JsonHelper.buildPointsJson(
-                getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
+                getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markList));
         sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", requestParams, requestHandler, 1007, false, "complete");
     }
 
@@ -408,7 +408,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     }
 
     private void showGiveUpDialog() {
-        giveUpPending = false;
+        giveUpFlag = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(contentView)
@@ -425,7 +425,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
      */
     private void giveUp() {
-        giveUpPending = true;
+        giveUpFlag = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitDialogListener(this));
@@ -459,7 +459,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(hasFocus);
         Rect outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
-        statusBarHeight = outRect.top;
+        windowTop = outRect.top;
         // The photo goes back to the middle of the container.
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
         float y = (drawingContainer.getHeight()) / 2.0f;
@@ -537,7 +537,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && dragging
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && dragging
                         && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
                     showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -546,7 +546,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     // selected one; the point is clamped to the scaled photo.
                     int arrow = markNow.getSelected() ? labelIcon.getWidth() : -labelIcon.getWidth();
                     int x = (int) (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2)) + arrow;
-                    int y = (int) (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2));
+                    int y = (int) (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2));
                     if (x < 0) x = 0;
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > bgBitmap.getWidth() * zoomScale) x = (int) (bgBitmap.getWidth() * zoomScale);
@@ -554,23 +554,23 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                     labelList.add(new MediaInfo(x, y, zoomScale, markNow.getType(), markNow.getText(), markNow.getSelected()));
                     redrawCanvas();
                     /**移动时刷新最后一个答案的相对位置*/
-                    Choice answerNow = answerList.remove(answerList.size() - 1);
-                    answerList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
+                    Choice answerNow = markList.remove(markList.size() - 1);
+                    markList.add(new Choice(answerNow.getId(), answerNow.getLabel(),
                             (event.getX() - (imageCenter.x - bgBitmap.getWidth() * zoomScale / 2) + arrow - 11) / (bgBitmap.getWidth() * zoomScale),
-                            (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
+                            (event.getY() - headerHeight - windowTop - (imageCenter.y - bgBitmap.getHeight() * zoomScale / 2) - labelIcon.getHeight() / 2) / (bgBitmap.getHeight() * zoomScale),
                             answerNow.isShown()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {//单击切换最后一个标记的选中状态
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
                     if (dragging) {
                         // Marks within 4% of either edge keep their side.
-                        if (answerList.get(answerList.size() - 1).getRatioX() < 0.04 || answerList.get(answerList.size() - 1).getRatioX() > 0.96) {
+                        if (markList.get(markList.size() - 1).getRatioX() < 0.04 || markList.get(markList.size() - 1).getRatioX() > 0.96) {
                             break;
                         }
                         boolean isMarkSelected = !labelList.get(labelList.size() - 1).getSelected();
                         labelList.get(labelList.size() - 1).setSelected(isMarkSelected);
-                        answerList.get(answerList.size() - 1).setVisible(isMarkSelected);
+                        markList.get(markList.size() - 1).setVisible(isMarkSelected);
                         redrawCanvas();
                     }
                     break;

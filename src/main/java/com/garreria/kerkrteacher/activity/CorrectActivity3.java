@@ -97,11 +97,11 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
     CustomDialog.Builder dialogBuilder;
-    GiveUpTimer giveUpTimer;
+    GiveUpTimer autoGiveUpTimer;
     LabelSelector labelSelector;
-    int commentScore;
-    String returnReason;
-    private ErrorTagPopup errorPopup;
+    int commentIndex;
+    String pendingText;
+    private ErrorTagPopup optionsPopup;
     String[] errorLabels;
     String wrongLabel;
     boolean tagModeActive;
@@ -131,7 +131,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     long lastTapTime;
     DisplayMetrics displayMetrics;
     SurfaceCallback surfaceCallback;
-    int statusBarHeight;
+    int windowTop;
     int titleBarHeight;
     MediaInfo currentMark;
     int screenWidth;
@@ -156,7 +156,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     float pinchStartSpacing = 1.0f;
     List<MediaInfo> markList = new ArrayList<>();
     Bitmap imageBitmap;
-    boolean dragging = false;
+    boolean dragEnabled = false;
     boolean showTagTip = false;
     float minTouchRatio = 0.03f;
     float labelOffset = 202f;
@@ -245,7 +245,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
 
-        giveUpTimer = new GiveUpTimer(1000 * 60, 1000);
+        autoGiveUpTimer = new GiveUpTimer(1000 * 60, 1000);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onPause() {
         super.onPause();
-        giveUpTimer.cancel();
+        autoGiveUpTimer.cancel();
     }
 
 
@@ -375,12 +375,12 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     private void showOptionsPopup() {
         // Any popup still showing is dismissed before a new one is built, so at most one is
         // visible.
-        if (errorPopup != null && errorPopup.isShowing()) {
-            errorPopup.dismiss();
-            errorPopup = null;
+        if (optionsPopup != null && optionsPopup.isShowing()) {
+            optionsPopup.dismiss();
+            optionsPopup = null;
         }
 
-        errorPopup = new ErrorTagPopup(
+        optionsPopup = new ErrorTagPopup(
                 errorLabels,
                 this,
                 new ChoiceSelectedListener(this),
@@ -388,7 +388,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 new PopupCancelClickListener(this)
         );
 
-        errorPopup.showAtLocation(
+        optionsPopup.showAtLocation(
                 (View) findViewById(R.id.correctLayout),
                 Gravity.BOTTOM,
                 0,
@@ -478,7 +478,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        giveUpTimer.cancel();
+        autoGiveUpTimer.cancel();
         countdownTimer.cancel();
     }
 
@@ -550,7 +550,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 getUserSession().getSubjectCode(),
                 workId,
                 comment,
-                String.valueOf(commentScore)
+                String.valueOf(commentIndex)
         );
         sendRequest(
                 ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
@@ -650,11 +650,11 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
         Rect  outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
 
-        statusBarHeight = outRect.top;
+        windowTop = outRect.top;
         int contentTop = getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
         Log.d(LOG_TAG, "contentTop===标题栏高度=====2" + contentTop);
         // titleBarHeight is the content view's top minus the top of the visible window frame.
-        titleBarHeight = contentTop - statusBarHeight;
+        titleBarHeight = contentTop - windowTop;
         Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======2" + titleBarHeight);
         //屏幕中心坐标
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
@@ -838,7 +838,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 /**
                  * 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
                  */
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && true == dragging
+                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && true == dragEnabled
                         &&
                         (touchDownPoint.x - event.getX() > 10
                                 ||
@@ -861,9 +861,9 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                         int x = (int) (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2));
                         x = x - arrowBitmap.getWidth();
                         // y is moved from window coordinates into drawing-area coordinates by
-                        // removing the header height and statusBarHeight, then measured from the image's
+                        // removing the header height and windowTop, then measured from the image's
                         // top edge.
-                        int y = (int) (event.getY() - headerView.getHeight() - statusBarHeight - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
+                        int y = (int) (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
                         // x is clamped to the range from 0 to the scaled image width, and y to the
                         // range from half the label height to the scaled image height. A touch
                         // left of the image stores x 0.
@@ -895,14 +895,14 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                                 answerNow.getLabel(),
                                 (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) - arrowBitmap.getWidth() - 11
                                         ) / (imageBitmap.getWidth() * scale),
-                                (event.getY() - headerView.getHeight() - statusBarHeight - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
+                                (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
                                 answerNow.isShown())
                         );
                         break;
                     } else {//此标记为选中状态
                         int x = (int) (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2));
                         x = x + arrowBitmap.getWidth();
-                        int y = (int) (event.getY() - headerView.getHeight() - statusBarHeight - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
+                        int y = (int) (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2));
                         if (x < 0) {
                             x = 0;
                         }
@@ -924,7 +924,7 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                                 answerNow.getId(),
                                 answerNow.getLabel(),
                                 (event.getX() - (imageCenter.x - imageBitmap.getWidth() * scale / 2) + arrowBitmap.getWidth() - 11) / (imageBitmap.getWidth() * scale),
-                                (event.getY() - headerView.getHeight() - statusBarHeight - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
+                                (event.getY() - headerView.getHeight() - windowTop - (imageCenter.y - imageBitmap.getHeight() * scale / 2) - arrowBitmap.getHeight() / 2) / (imageBitmap.getHeight() * scale),
                                 answerNow.isShown())
                         );
                         break;
@@ -933,10 +933,10 @@ public class CorrectActivity3 extends BaseActivity implements ContextMenuListene
                 break;
             case MotionEvent.ACTION_UP:
                 if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {//单击切换最后一个标记的选中状态
-                    if (true == dragging) {
+                    if (true == dragEnabled) {
                         // Taps are ignored when the last answer's horizontal fraction is below
                         // 0.04 or above 0.96. Indexing the last element requires answerList to be
-                        // non-empty whenever dragging is true.
+                        // non-empty whenever dragEnabled is true.
                         if (answerList.get(answerList.size() - 1).getRatioX() < 0.04 || answerList.get(answerList.size() - 1).getRatioX() > 0.96) {
                             break;
                         }

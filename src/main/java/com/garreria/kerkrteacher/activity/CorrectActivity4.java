@@ -67,7 +67,7 @@ import java.util.List;
 
 /**
  * Marking screen for one homework photo, drawn on a SurfaceView with correct and wrong marks. Each
- * mark is kept twice: as a drawn point in marks and as a Choice in answerList for submission.
+ * mark is kept twice: as a drawn point in markPoints and as a Choice in markList for submission.
  * Two timers can end the session by giving up.
  */
 public class CorrectActivity4
@@ -79,7 +79,7 @@ public class CorrectActivity4
     private static final int MENU_RETURN = 1;
     private static final int MENU_HELP = 2;
     private static final String LOG_TAG = "dzh";
-    private ErrorTagPopup errorPopup;
+    private ErrorTagPopup optionsPopup;
     String[] errorReasons;
     String workId;
     int commentScore;
@@ -93,7 +93,7 @@ public class CorrectActivity4
     private TextView countTimeView;
     private TextView moreButton;
     PhotoRecord workData;
-    Handler requestHandler = new Handler(new ResultMessageHandler(this));
+    Handler resultHandler = new Handler(new ResultMessageHandler(this));
     ProgressDialog progressDialog;
     CountdownTimer countdownTimer;
     WorkTimeoutTimer giveUpTimer;
@@ -108,18 +108,18 @@ public class CorrectActivity4
     int screenWidth;
     private int photoWidth;
     private int photoHeight;
-    int statusBarHeight;
+    int windowTop;
     int titleBarHeight;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
-    String returnReason;
-    ArrayList<Choice> answerList;
+    String pendingText;
+    ArrayList<Choice> markList;
     float ratioX;
     float ratioY;
     float tapX;
     float tapY;
     float tapScale;
-    Bitmap baseBitmap;
+    Bitmap sourceBitmap;
     private Bitmap labelBitmap;
     private Matrix drawMatrix;
     private RectF displayRect;
@@ -128,7 +128,7 @@ public class CorrectActivity4
     private Canvas bufferCanvas;
     String wrongLabel;
     MediaInfo currentMark;
-    private Canvas lockedCanvas;
+    private Canvas drawCanvas;
     private SurfaceView surfaceView;//自定义画板
     SurfaceHolder surfaceHolder;
     private Paint paint;
@@ -137,21 +137,21 @@ public class CorrectActivity4
     float scale = 1f;
     float baseScale = 1f;
     int gestureMode = 0;
-    PointF downPoint = new PointF();//手指点击的初始位置
+    PointF touchDownPoint = new PointF();//手指点击的初始位置
     PointF midPoint = new PointF();
-    PointF currentPoint = new PointF();//手指移动的位置
+    PointF touchMovePoint = new PointF();//手指移动的位置
     private PointF screenCenter = new PointF();//屏幕中心位置
-    PointF imageCenter = new PointF();
+    PointF viewCenter = new PointF();
     float pinchStartSpacing = 1f;//缩放初始系数
-    List<MediaInfo> marks = new ArrayList<MediaInfo>();//所有标记点集合
-    Bitmap markBitmap = null;
+    List<MediaInfo> markPoints = new ArrayList<MediaInfo>();//所有标记点集合
+    Bitmap markIcon = null;
     boolean dragging = false;//判断标记点
     boolean showTagTip = false;
     float minMarkRatio = 0.03f;
     float markBaseWidth = 202;
     float maxScale = 2.5f;
     //标记缩放比例
-    float markerScale = 3.2f;
+    float markScale = 3.2f;
     CorrectActivity4.SurfaceCallback surfaceCallback;
     //画板代码============结束==========================
     AbortableFuture<LoginInfo> loginFuture;
@@ -207,8 +207,8 @@ public class CorrectActivity4
         float y = drawingContainer.getHeight();
         Log.d(LOG_TAG, "1screenCenter.set(x, y);" + x + "  " + y);
         screenCenter.set(x, y);//某一次位置
-        imageCenter.set(x, y);
-        // redrawCanvas and drawTextOnBitmap scale text and offsets by screenWidth / 1080, so a stored
+        viewCenter.set(x, y);
+        // drawMarks and drawTextOnBitmap scale text and offsets by screenWidth / 1080, so a stored
         // value of 0 gives zero-size text.
         this.screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
     }
@@ -237,7 +237,7 @@ public class CorrectActivity4
 
     @Override
     public void initData() {
-        answerList = new ArrayList<Choice>();
+        markList = new ArrayList<Choice>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorReasons = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
@@ -246,16 +246,16 @@ public class CorrectActivity4
     }
 
     /**
-     * Resets the marks to one placeholder far off screen at (-1000, -1000). redrawCanvas starts at
-     * index 1, so real marks start there too. answerList has no placeholder, so the last entries of
-     * marks and answerList always refer to the same mark. The placeholder also keeps marks
+     * Resets the marks to one placeholder far off screen at (-1000, -1000). drawMarks starts at
+     * index 1, so real marks start there too. markList has no placeholder, so the last entries of
+     * markPoints and markList always refer to the same mark. The placeholder also keeps markPoints
      * non-empty after a reset.
      */
     final void showWork() {
         //添加占位标记点，绘制时从下标1开始
-        marks.clear();
+        markPoints.clear();
         MediaInfo placeholder = new MediaInfo(-1000, -1000, 1f, 1, "1", true);
-        marks.add(placeholder);
+        markPoints.add(placeholder);
         if (workData != null) {
             workId = workData.photoId;
             photoHeight = workData.height;
@@ -283,7 +283,7 @@ public class CorrectActivity4
 
     private void addAnswer(Choice mark) {
         labelSelector.hide();
-        answerList.add(mark);
+        markList.add(mark);
     }
 
     /**
@@ -292,50 +292,50 @@ public class CorrectActivity4
      * does not. One entry goes into each list, keeping them aligned.
      */
     private void markCorrect() {
-        Choice answer = new Choice(1, "正确");
+        Choice tempMark = new Choice(1, "正确");
         if (ratioX > 0.9) {
-            answer.setVisible(true);
+            tempMark.setVisible(true);
         } else {
-            answer.setVisible(false);
+            tempMark.setVisible(false);
         }
-        answer.setRatioX(ratioX);
-        answer.setRatioY(ratioY);
-        addAnswer(answer);
+        tempMark.setRatioX(ratioX);
+        tempMark.setRatioY(ratioY);
+        addAnswer(tempMark);
         currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 1, "正确", ratioX > 0.9 ? true : false);
-        marks.add(currentMark);
-        redrawCanvas();
+        markPoints.add(currentMark);
+        drawMarks();
     }
 
     /**
      * Same as markCorrect but with type 0 and wrongLabel, which must be set before this runs.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongLabel);
+        Choice tempMark = new Choice(0, wrongLabel);
         if (ratioX > 0.9) {
-            answer.setVisible(true);
+            tempMark.setVisible(true);
         } else {
-            answer.setVisible(false);
+            tempMark.setVisible(false);
         }
-        answer.setRatioX(ratioX);//计算这一点在图片(X)中的百分比
-        answer.setRatioY(ratioY);//计算这一点在图片(Y)中的百分比
-        addAnswer(answer);
+        tempMark.setRatioX(ratioX);//计算这一点在图片(X)中的百分比
+        tempMark.setRatioY(ratioY);//计算这一点在图片(Y)中的百分比
+        addAnswer(tempMark);
         currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongLabel, ratioX > 0.9 ? true : false);
-        marks.add(currentMark);
-        redrawCanvas();
+        markPoints.add(currentMark);
+        drawMarks();
     }
 
     /**
      * Any showing popup is dismissed first, so only one error popup exists at a time.
      */
     private void showErrorPopup() {
-        if (null != errorPopup && errorPopup.isShowing()) {
-            errorPopup.dismiss();
-            errorPopup = null;
+        if (null != optionsPopup && optionsPopup.isShowing()) {
+            optionsPopup.dismiss();
+            optionsPopup = null;
         }
-        errorPopup = new ErrorTagPopup(errorReasons, this, new TextSelectedListener(this),
+        optionsPopup = new ErrorTagPopup(errorReasons, this, new TextSelectedListener(this),
                 new ItemClickListener2(this),
                 new CancelClickListener2(this));
-        errorPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        optionsPopup.showAtLocation((View) this.findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class CorrectActivity4
                         workData.photoSort
                 );
                 sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx",
-                        params, requestHandler, 1013, false, "lastWork"
+                        params, resultHandler, 1013, false, "lastWork"
                 );
                 break;
             case R.id.iv_tag_correct://正确
@@ -458,13 +458,13 @@ public class CorrectActivity4
      */
     private void submitCorrection() {
         // Nothing is sent while no marks exist; a toast is shown instead.
-        if (answerList.size() == 0) {
+        if (markList.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
         } else {
             HashMap<String, String> params = ApiParams.workParams(
-                    JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
+                    JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markList));
             sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx",
-                    params, requestHandler, 1007, false, "complete"
+                    params, resultHandler, 1007, false, "complete"
             );
         }
     }
@@ -478,12 +478,12 @@ public class CorrectActivity4
                 String.valueOf(commentScore)
         );
         sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx",
-                params, requestHandler, 1008, false, "addComment"
+                params, resultHandler, 1008, false, "addComment"
         );
     }
 
     private void showGiveUpDialog() {
-        // Reset here so giveUpPending is true only after giveUp has run.
+        // Reset here so giveUpPending is true only after submitGiveUp has run.
         this.giveUpPending = false;
         this.dialogBuilder = new CustomDialog.Builder(this);
         View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
@@ -501,7 +501,7 @@ public class CorrectActivity4
      * Marks give-up as pending, posts the request and shows a dialog that back and outside touches
      * cannot close. Its confirm button is the only way out.
      */
-    private void giveUp() {
+    private void submitGiveUp() {
         this.giveUpPending = true;
         this.dialogBuilder = new CustomDialog.Builder(this);
         this.dialogBuilder.setTitle(R.string.label_work_title)
@@ -509,7 +509,7 @@ public class CorrectActivity4
                 .setPositiveButton(R.string.label_sure, new ExitActivityListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
         sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx",
-                params, requestHandler, 1010, false, "giveUp"
+                params, resultHandler, 1010, false, "giveUp"
         );
         CustomDialog successDialog = dialogBuilder.create();
         successDialog.setCancelable(false);
@@ -554,130 +554,130 @@ public class CorrectActivity4
         Rect rect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(rect);
         //状态栏的高度
-        statusBarHeight = rect.top;
+        windowTop = rect.top;
         int contentTop = getWindow().findViewById(android.R.id.content).getTop();
         Log.d(LOG_TAG, "contentTop===标题栏高度=====" + "2" + contentTop);
-        // Content view top minus statusBarHeight, the top of the visible frame.
-        titleBarHeight = contentTop - statusBarHeight;
+        // Content view top minus windowTop, the top of the visible frame.
+        titleBarHeight = contentTop - windowTop;
         Log.d(LOG_TAG, "titleBarHeight==是上面所求的状态栏的高度 ======" + "2" + titleBarHeight);
         float x = getWindowManager().getDefaultDisplay().getWidth() / 2;
-        // imageCenter is where redrawCanvas centres the photo: half the screen width, half the
+        // viewCenter is where drawMarks centres the photo: half the screen width, half the
         // container height.
         float y = (float) drawingContainer.getHeight() / 2;
         Log.d(LOG_TAG, "2screenCenter.set(x, y);" + x + "  " + y);
         //设置当前center的位置
         screenCenter.set(x, y);//某一次位置
-        imageCenter.set(x, y);
+        viewCenter.set(x, y);
         Log.d(LOG_TAG, "xxxxxxxxxx====" + x);
         Log.d(LOG_TAG, "yyyyyyyyyy========" + y);
     }
 
     //==自定义画板====开始====================================================================
     //更新画面
-    final void redrawCanvas() {
+    final void drawMarks() {
         // Redraws the whole frame: background, photo, then each mark from index 1. It needs
-        // baseBitmap loaded. Afterwards markBitmap and labelBitmap still hold the last mark's
+        // sourceBitmap loaded. Afterwards markIcon and labelBitmap still hold the last mark's
         // bitmaps, and onTouchEvent uses them for its offsets and clamps.
-        lockedCanvas = surfaceHolder.lockCanvas();//缓冲画布
+        drawCanvas = surfaceHolder.lockCanvas();//缓冲画布
         drawMatrix = new Matrix();
         // A default Paint fills opaque black, here over twice screenCenter.x by the container
         // height.
-        lockedCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
-        // Scale the photo about its own centre, then move that centre to imageCenter plus the drag
-        // offset (currentPoint - downPoint). Example: 800-px-wide bitmap, imageCenter.x 540,
+        drawCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
+        // Scale the photo about its own centre, then move that centre to viewCenter plus the drag
+        // offset (touchMovePoint - touchDownPoint). Example: 800-px-wide bitmap, viewCenter.x 540,
         // no drag gives a translate of 540 - 400 = 140, so at scale 1 the photo spans 140..940 and
         // at scale 2 it spans -260..1340.
-        drawMatrix.setScale(scale, scale, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
+        drawMatrix.setScale(scale, scale, sourceBitmap.getWidth() / 2, sourceBitmap.getHeight() / 2);
         drawMatrix.postTranslate(
-                imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() / 2,
-                imageCenter.y + (currentPoint.y - downPoint.y) - baseBitmap.getHeight() / 2
+                viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() / 2,
+                viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - sourceBitmap.getHeight() / 2
         );
-        lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
+        drawCanvas.drawBitmap(sourceBitmap, drawMatrix, paint);
         //保证标记点尺寸统一
-        if (marks.size() != 0) {
-            for (int i = 1; i < marks.size(); ++i) {
-                if (marks.get(i).getSelected() == false) {
+        if (markPoints.size() != 0) {
+            for (int i = 1; i < markPoints.size(); ++i) {
+                if (markPoints.get(i).getSelected() == false) {
                     //确保使用正确的图片
-                    switch (marks.get(i).getType()) {
+                    switch (markPoints.get(i).getType()) {
                         case 0://错误标记
-                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
                             // Wrong-mark plates are first narrowed to 82/94 of their width, e.g.
                             // 94 px becomes 82 px, before the length stretch below.
                             labelBitmap = Bitmap.createScaledBitmap(labelBitmap,labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
                             break;
                         case 1://正确标记
-                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.br2_0829).copy(Bitmap.Config.ARGB_8888, true);//正确展示底板
                             break;
                     }
                     //标记
-                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+                    drawMatrix.setScale(1 / markScale, 1 / markScale);
                     // Mark positions are stored in pixels at the zoom they were made at
                     // (getScale), and scale / getScale() converts them to the current zoom.
                     // Example: a width of 100 saved at scale 1 and drawn at scale 2 lands 200 px
-                    // from the photo's left edge, which is at imageCenter.x + drag - bitmapWidth *
+                    // from the photo's left edge, which is at viewCenter.x + drag - bitmapWidth *
                     // scale / 2.
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getX() - 11,
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getY()
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getX() - 11,
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getY()
                     );
-                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
+                    drawCanvas.drawBitmap(markIcon, drawMatrix, paint);
                     //底板
-                    String text = marks.get(i).getText();
+                    String text = markPoints.get(i).getText();
                     // The plate is stretched to half the text length times its width: a
                     // 4-character label makes it twice as wide, a 1-character label half as wide.
                     // An empty label gives width 0, which createScaledBitmap does not accept.
                     labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
-                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+                    drawMatrix.setScale(1 / markScale, 1 / markScale);
                     drawMatrix.postTranslate(
                            //左边
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getX() + markBitmap.getWidth() / markerScale - 11,
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getX() + markIcon.getWidth() / markScale - 11,
                           //下边
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getY()
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getY()
                     );
                     //文字
-                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    drawCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
                 // Selected marks flip the layout. The icon goes left of the point and the plate
                 // further left, where an unselected mark has both to the right.
-                if (marks.get(i).getSelected() == true) {
+                if (markPoints.get(i).getSelected() == true) {
                     //确保使用正确的图片
-                    switch (marks.get(i).getType()) {
+                    switch (markPoints.get(i).getType()) {
                         case 0://错误标记
-                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888, true);//错词展示底板
                             labelBitmap = Bitmap.createScaledBitmap(labelBitmap,labelBitmap.getWidth() * 82/94,labelBitmap.getHeight(), true);
                             break;
                         case 1://正确标记
-                            markBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
+                            markIcon = BitmapFactory.decodeResource(getResources(), R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888, true);//修改标志
                             labelBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bl2_0829).copy(Bitmap.Config.ARGB_8888, true);//正确展示底板
                             break;
                     }
                     //标记
-                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+                    drawMatrix.setScale(1 / markScale, 1 / markScale);
                     drawMatrix.postTranslate(//放大缩小的中心，需要从父view的中心扣除
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getX() - markBitmap.getWidth() / markerScale + 11,
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getY()
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getX() - markIcon.getWidth() / markScale + 11,
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getY()
                     );
-                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
+                    drawCanvas.drawBitmap(markIcon, drawMatrix, paint);
                     //底板
-                    String text = marks.get(i).getText();
+                    String text = markPoints.get(i).getText();
                     labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (text.length() / 2f * labelBitmap.getWidth()), labelBitmap.getHeight(), true);
-                    drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+                    drawMatrix.setScale(1 / markScale, 1 / markScale);
                     drawMatrix.postTranslate(
                             //左边
-                            imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getX() - markBitmap.getWidth() / markerScale - labelBitmap.getWidth() / markerScale + 11,
+                            viewCenter.x + (touchMovePoint.x - touchDownPoint.x) - sourceBitmap.getWidth() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getX() - markIcon.getWidth() / markScale - labelBitmap.getWidth() / markScale + 11,
                             //下边
-                            imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / 2 - baseBitmap.getHeight() * scale / 2 + scale / marks.get(i).getScale() * marks.get(i).getY()
+                            viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getY()
                     );
                     //文字
-                    lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    drawCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
             }
             // The canvas is posted only inside this branch. The placeholder at index 0 keeps the
             // list non-empty, so the canvas locked above gets posted.
-            surfaceHolder.unlockCanvasAndPost(lockedCanvas);
+            surfaceHolder.unlockCanvasAndPost(drawCanvas);
         }
     }
 
@@ -686,7 +686,7 @@ public class CorrectActivity4
      * Distance between the first two pointers. The event must carry at least two pointers for
      * getX(1).
      */
-    float pointerDistance(MotionEvent event) {
+    float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -711,18 +711,18 @@ public class CorrectActivity4
                 long touchUpTime = Calendar.getInstance().getTimeInMillis();
                 if (touchUpTime - touchDownTime < 200) {
                     // Taps do nothing when the last mark's X fraction is below 0.04 or above 0.96,
-                    // i.e. within 4 percent of either edge. answerList must hold at least one Choice
+                    // i.e. within 4 percent of either edge. markList must hold at least one Choice
                     // here.
                     if (true == dragging) {
                         //放大的新增点无效
-                        if (!(answerList.get(answerList.size() - 1).getRatioX() < 0.04 || answerList.get(answerList.size() - 1).getRatioX() > 0.96)) {
+                        if (!(markList.get(markList.size() - 1).getRatioX() < 0.04 || markList.get(markList.size() - 1).getRatioX() > 0.96)) {
                             //替换已有标记的选择状态
-                            boolean selected = !marks.get(marks.size() - 1).getSelected();
+                            boolean selected = !markPoints.get(markPoints.size() - 1).getSelected();
                             // The mark and its Choice change together, so the drawn state matches
                             // the visibility that gets submitted.
-                            marks.get(marks.size() - 1).setSelected(selected);
-                            answerList.get(answerList.size() - 1).setVisible(selected);
-                            redrawCanvas();
+                            markPoints.get(markPoints.size() - 1).setSelected(selected);
+                            markList.get(markList.size() - 1).setVisible(selected);
+                            drawMarks();
                         }
                     }
                 } else if (showTagTip) {
@@ -738,26 +738,26 @@ public class CorrectActivity4
             case MotionEvent.ACTION_MOVE: {
                 long touchMoveTime = Calendar.getInstance().getTimeInMillis();
                 // Moves count only after 100 ms from touch down, while dragging is set, and when
-                // the finger is more than 10 px from downPoint horizontally in either
+                // the finger is more than 10 px from touchDownPoint horizontally in either
                 // direction. A qualifying move clears showTagTip, so a later long release no
                 // longer asks to undo.
                 if (touchMoveTime - touchDownTime > 100) {
                     if (true == dragging) {
                         //横向滑动超过10像素便算拖拽模式
-                        if (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10) {
+                        if (touchDownPoint.x - event.getX() > 10 || event.getX() - touchDownPoint.x > 10) {
                             showTagTip = false;
                             pxToDp(this, 50);
                             LinearLayout topLayout = (LinearLayout) findViewById(R.id.header);
                             int headerHeight = topLayout.getHeight();
                             //先删除最后一个标记点  因为后面将拖动标记点增加到最后
-                            MediaInfo mark =marks.get(marks.size() - 1);
-                            marks.remove(marks.size() - 1);
+                            MediaInfo mark =markPoints.get(markPoints.size() - 1);
+                            markPoints.remove(markPoints.size() - 1);
                             if (mark.getSelected() == false) {
                                 // An unselected mark's icon sits right of its point, so the icon
                                 // width is subtracted in X; the selected branch adds it instead. Y
-                                // also subtracts the header height and statusBarHeight.
-                                int left = (int) (event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)) - markBitmap.getWidth();
-                                int top = (int) (event.getY() -  headerHeight - statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
+                                // also subtracts the header height and windowTop.
+                                int left = (int) (event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2)) - markIcon.getWidth();
+                                int top = (int) (event.getY() -  headerHeight - windowTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2));
                                 //超出背景边界处理
                                 if (left < 0) left = 0;
                                 // Clamps the point to the displayed photo. left runs from 0 to
@@ -765,41 +765,41 @@ public class CorrectActivity4
                                 // scale, so the plate does not rise above the photo.
                                 if (top < labelBitmap.getHeight() / 2)
                                     top = labelBitmap.getHeight() / 2;
-                                if (left > baseBitmap.getWidth() * scale)
-                                    left = (int) (baseBitmap.getWidth() * scale);
-                                if (top > baseBitmap.getHeight() * scale)
-                                    top = (int) (baseBitmap.getHeight() * scale);
+                                if (left > sourceBitmap.getWidth() * scale)
+                                    left = (int) (sourceBitmap.getWidth() * scale);
+                                if (top > sourceBitmap.getHeight() * scale)
+                                    top = (int) (sourceBitmap.getHeight() * scale);
                                 //在新位置添加新点
-                                marks.add(new MediaInfo(left, top, scale, mark.getType(), mark.getText(), mark.getSelected()));
-                                redrawCanvas();
-                                Choice answer = answerList.get(answerList.size() - 1);
-                                answerList.remove(answer);
+                                markPoints.add(new MediaInfo(left, top, scale, mark.getType(), mark.getText(), mark.getSelected()));
+                                drawMarks();
+                                Choice tempMark = markList.get(markList.size() - 1);
+                                markList.remove(tempMark);
                                 // The Choice is rebuilt with fractions of the displayed photo
                                 // size, keeping its id, label and shown state. Example: 300 px
-                                // into a 600-px image at scale 1.5 (900 px) gives 0.333. answerList
+                                // into a 600-px image at scale 1.5 (900 px) gives 0.333. markList
                                 // holds these fractions, not pixels.
-                                answerList.add(new Choice(answer.getId(), answer.getLabel(),
-                                        ((event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2) - markBitmap.getWidth() - 11)) / (baseBitmap.getWidth() * scale),
-                                        (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2) / (baseBitmap.getHeight() * scale), answer.isShown()));
+                                markList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
+                                        ((event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2) - markIcon.getWidth() - 11)) / (sourceBitmap.getWidth() * scale),
+                                        (event.getY() - headerHeight - windowTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2)-markIcon.getHeight() / 2) / (sourceBitmap.getHeight() * scale), tempMark.isShown()));
                             } else {
-                            int left = (int) (event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)) + markBitmap.getWidth();
-                            int top = (int) (event.getY() - headerHeight - statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2));
+                            int left = (int) (event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2)) + markIcon.getWidth();
+                            int top = (int) (event.getY() - headerHeight - windowTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2));
                             //超出背景边界处理
                             if (left < 0) left = 0;
                             if (top < labelBitmap.getHeight() / 2)
                                 top = labelBitmap.getHeight() / 2;
-                            if (left > baseBitmap.getWidth() * scale)
-                                left = (int) (baseBitmap.getWidth() * scale);
-                            if (top > baseBitmap.getHeight() * scale)
-                                top = (int) (baseBitmap.getHeight() * scale);
+                            if (left > sourceBitmap.getWidth() * scale)
+                                left = (int) (sourceBitmap.getWidth() * scale);
+                            if (top > sourceBitmap.getHeight() * scale)
+                                top = (int) (sourceBitmap.getHeight() * scale);
                             //在新位置添加新点
-                            marks.add(new MediaInfo(left, top, scale, mark.getType(), mark.getText(), mark.getSelected()));
-                            redrawCanvas();
-                            Choice answer = answerList.get(answerList.size() - 1);
-                            answerList.remove(answer);
-                            answerList.add(new Choice(answer.getId(), answer.getLabel(),
-                                    ((event.getX() - (imageCenter.x - baseBitmap.getWidth() * scale / 2)  + markBitmap.getWidth() - 11)) / (baseBitmap.getWidth() * scale),
-                                    (event.getY() - headerHeight- statusBarHeight - (imageCenter.y - baseBitmap.getHeight() * scale / 2)-markBitmap.getHeight() / 2 ) / (baseBitmap.getHeight() * scale), answer.isShown()));
+                            markPoints.add(new MediaInfo(left, top, scale, mark.getType(), mark.getText(), mark.getSelected()));
+                            drawMarks();
+                            Choice tempMark = markList.get(markList.size() - 1);
+                            markList.remove(tempMark);
+                            markList.add(new Choice(tempMark.getId(), tempMark.getLabel(),
+                                    ((event.getX() - (viewCenter.x - sourceBitmap.getWidth() * scale / 2)  + markIcon.getWidth() - 11)) / (sourceBitmap.getWidth() * scale),
+                                    (event.getY() - headerHeight- windowTop - (viewCenter.y - sourceBitmap.getHeight() * scale / 2)-markIcon.getHeight() / 2 ) / (sourceBitmap.getHeight() * scale), tempMark.isShown()));
                        }
                         }
                     }
@@ -865,7 +865,7 @@ public class CorrectActivity4
         public void onFinish() {
             // Gives up only when loadedCount differs from totalCount.
             if (loadedCount != totalCount) {
-                giveUp();
+                submitGiveUp();
             }
         }
     }
@@ -887,7 +887,7 @@ public class CorrectActivity4
         }
 
         public void onFinish() {
-            giveUp();
+            submitGiveUp();
         }
     }
 

@@ -85,7 +85,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenuFragment;
-    private ErrorTagPopup errorPopup;
+    private ErrorTagPopup optionsPopup;
     String workId;
     PhotoRecord workRecord;
     RelativeLayout drawingContainer;
@@ -94,7 +94,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     CustomDialog.Builder dialogBuilder;
     LabelSelector labelSelector;
     int commentScore;
-    String returnReason;
+    String pendingText;
     String[] errorOptions;
     String wrongAnswerText;
     boolean isMarking;
@@ -103,7 +103,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     float ratioY;
     int totalCount;
     int loadedCount;
-    boolean giveUpPending;
+    boolean keepOpen;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
     Handler requestHandler = new Handler(new MessageHandler(this));
@@ -120,8 +120,8 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     float tapX;
     float tapY;
     float tapScale;
-    long touchDownTime;
-    int statusBarHeight;
+    long lastTouchTime;
+    int windowTop;
     MediaInfo tapMark;
     int screenWidth;
     /**
@@ -140,7 +140,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     PointF anchorPoint = new PointF();
     float pinchStartSpacing = 1.0f;
     List<MediaInfo> marks = new ArrayList<>();
-    boolean dragging = false;
+    boolean isEditing = false;
     boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     /** How far left of a tap a mark's point sits. */
@@ -281,15 +281,15 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      * 展示底部的弹出框; at most one is showing.
      */
     private void showOptionsPopup() {
-        if (errorPopup != null && errorPopup.isShowing()) {
-            errorPopup.dismiss();
-            errorPopup = null;
+        if (optionsPopup != null && optionsPopup.isShowing()) {
+            optionsPopup.dismiss();
+            optionsPopup = null;
         }
-        errorPopup = new ErrorTagPopup(errorOptions, this,
+        optionsPopup = new ErrorTagPopup(errorOptions, this,
                 new ItemSelectListener(this),
                 new ItemClickListener3(this),
                 new HideButtonClickListener(this));
-        errorPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
+        optionsPopup.showAtLocation((View) findViewById(R.id.correctLayout), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
     }
 
     private void showGiveUpDialog() {
-        giveUpPending = false;
+        keepOpen = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(contentView)
@@ -428,7 +428,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, leaving the screen.
      */
     private void giveUp() {
-        giveUpPending = true;
+        keepOpen = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info).setPositiveButton(R.string.label_sure, new ExitClickListener(this));
@@ -462,7 +462,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         super.onWindowFocusChanged(hasFocus);
         Rect outRect = new Rect();
         surfaceView.getWindowVisibleDisplayFrame(outRect);
-        statusBarHeight = outRect.top;
+        windowTop = outRect.top;
         // The photo goes back to the middle of the container.
         float x = (getWindowManager().getDefaultDisplay().getWidth()) / 2;
         float y = (drawingContainer.getHeight()) / 2.0f;
@@ -540,7 +540,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime > 100 && dragging
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && isEditing
                         && (touchStart.x - event.getX() > 10 || event.getX() - touchStart.x > 10)) {
                     showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -549,7 +549,7 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     // selected one; the point is clamped to the scaled photo.
                     int arrow = markNow.getSelected() ? markBitmap.getWidth() : -markBitmap.getWidth();
                     int x = (int) (event.getX() - (anchorPoint.x - workBitmap.getWidth() * scaleFactor / 2)) + arrow;
-                    int y = (int) (event.getY() - headerHeight - statusBarHeight - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2));
+                    int y = (int) (event.getY() - headerHeight - windowTop - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2));
                     if (x < 0) x = 0;
                     if (y < labelBitmap.getHeight() / 2) y = labelBitmap.getHeight() / 2;
                     if (x > workBitmap.getWidth() * scaleFactor) x = (int) (workBitmap.getWidth() * scaleFactor);
@@ -560,13 +560,13 @@ public class CorrectActivity5 extends BaseActivity implements ContextMenuListene
                     Choice answerNow = correctionRecords.remove(correctionRecords.size() - 1);
                     correctionRecords.add(new Choice(answerNow.getId(), answerNow.getLabel(),
                             (event.getX() - (anchorPoint.x - workBitmap.getWidth() * scaleFactor / 2) + arrow - markOffsetX) / (workBitmap.getWidth() * scaleFactor),
-                            (event.getY() - headerHeight - statusBarHeight - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2) - markBitmap.getHeight() / 2) / (workBitmap.getHeight() * scaleFactor),
+                            (event.getY() - headerHeight - windowTop - (anchorPoint.y - workBitmap.getHeight() * scaleFactor / 2) - markBitmap.getHeight() / 2) / (workBitmap.getHeight() * scaleFactor),
                             answerNow.isShown()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {//单击切换最后一个标记的选中状态
-                    if (dragging) {
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
+                    if (isEditing) {
                         // Marks within 4% of either edge keep their side.
                         if (correctionRecords.get(correctionRecords.size() - 1).getRatioX() < 0.04 || correctionRecords.get(correctionRecords.size() - 1).getRatioX() > 0.96) {
                             break;

@@ -77,17 +77,17 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    PhotoRecord workData;
+    PhotoRecord workInfo;
     private ImageLoader imageLoader;
     private PhotoView photoView;
     String workId;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
     CustomDialog.Builder dialogBuilder;
-    String returnReason;
+    String workWrongMsg;
     int commentScore;
-    boolean labelPanelShown;
-    boolean giveUpPending;
+    boolean tagMode;
+    boolean giveUpFlag;
     CountdownTimer countdownTimer;
     GiveUpTimer giveUpTimer;
     LabelSelector labelSelector;
@@ -96,17 +96,17 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     float ratioY;
     float tapX;
     Bitmap baseBitmap;
-    private Bitmap labelBitmap;
+    private Bitmap rightMarkBitmap;
     private Matrix drawMatrix;
     float tapY;
     float tapScale;
     private RectF markRect;
     private ErrorTagPopup errorPopup;
     String[] errorReasons;
-    ArrayList<Choice> answerList;
-    String wrongLabel;
+    ArrayList<Choice> workAnswers;
+    String wrongReason;
     private PhotoViewAttacher photoViewAttacher;
-    private TextView moreButton;
+    private TextView btnMore;
     int loadedCount, totalCount;
     private int photoHeight;
     private int photoWidth;
@@ -118,7 +118,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     private Paint paint;
     private Rect visibleRect;
     DisplayMetrics displayMetrics;
-    long touchDownTime,touchUpTime;
+    long lastTouchTime,touchUpTime;
     SurfaceCallback surfaceCallback;
     int statusBarHeight;
     int titleBarHeight;
@@ -126,7 +126,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     private boolean surfaceValid = true;
     float scale = 1.0F;
     float baseScale = 1.0F;
-    int gestureMode = 0;
+    int dragState = 0;
     PointF downPoint = new PointF();
     PointF midPoint = new PointF();
     PointF currentPoint = new PointF();
@@ -137,7 +137,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     float minMarkRatio = 0.03F;
     float markBaseWidth = 202.0F;
     float maxScale = 2.5F;
-    float markerScale = 3.2F;
+    float divisor = 3.2F;
     Handler requestHandler = new Handler(new CorrectMessageHandler2(this));
     private View.OnTouchListener touchListener = new CorrectTouchListener(this);
 
@@ -197,7 +197,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
         photoView = (PhotoView) findViewById(R.id.iv_tag);
-        moreButton = (TextView) findViewById(R.id.btn_more);
+        btnMore = (TextView) findViewById(R.id.btn_more);
         // The countdown lasts 15 minutes and ticks every second. The give-up timer lasts 60
         // seconds.
         countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
@@ -214,8 +214,8 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     @Override
     public void initData() {
-        answerList = new ArrayList<>();
-        workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
+        workAnswers = new ArrayList<>();
+        workInfo = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorReasons = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
         initContextMenu();
@@ -223,7 +223,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     }
 
     /**
-     * Resets marks to the single off-screen placeholder at (-1000, -1000) that redrawCanvas skips.
+     * Resets marks to the single off-screen placeholder at (-1000, -1000) that redrawMarks skips.
      * When a PhotoRecord was passed in, it also starts the 15-minute countdown and loads the
      * photo.
      */
@@ -231,18 +231,18 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         marks.clear();
         MediaInfo placeholder=new MediaInfo(-1000, -1000,1,1,"1", true);
         marks.add(placeholder);
-        if (workData!= null) {
-            workId = workData.photoId;
-            photoHeight = workData.height;
-            photoWidth = workData.width;
+        if (workInfo!= null) {
+            workId = workInfo.photoId;
+            photoHeight = workInfo.height;
+            photoWidth = workInfo.width;
             countdownTimer.start();
-            workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
+            workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workInfo.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
-                    CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
+                    CommonUtils.getRegionName(workInfo.provinceCode, workInfo.cityCode)));
             int screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
             // The photo is requested at screen width by width / 0.75. At 1080 px wide that is 1080
             // x 1440.
-            imageLoader.loadImage(workData.photoUrl, new ImageSize(screenWidth, (int) (screenWidth / 0.75)), ImageLoaderConfig.createThumbOptions(),
+            imageLoader.loadImage(workInfo.photoUrl, new ImageSize(screenWidth, (int) (screenWidth / 0.75)), ImageLoaderConfig.createThumbOptions(),
                     new ImageLoadListener4(this),
                     new ImageProgressListener4(this));
         }
@@ -258,9 +258,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     private void addAnswer(Choice answer) {
         labelSelector.hide();
-        answerList.add(answer);
+        workAnswers.add(answer);
     }
-    Bitmap markBitmap = null;
+    Bitmap leftMarkBitmap = null;
     /**
      * Adds a "correct" answer and its mark together. The mark reuses currentMark's position and
      * scale, so currentMark must already be set. Visibility and the mark's side are both ratioX >
@@ -279,15 +279,15 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         currentMark = new MediaInfo(currentMark.getX(),currentMark.getY(),currentMark.getScale(),1,"正确", !(ratioX>0.9) ? false : true);
 
         marks.add(currentMark);
-        redrawCanvas();
+        redrawMarks();
     }
     boolean dragging=false;
-    boolean showTagTip=false;
+    boolean longPressFlag=false;
     /**
-     * Same as markCorrect, but with type 0 and the chosen wrongLabel as the label.
+     * Same as markCorrect, but with type 0 and the chosen wrongReason as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongLabel);
+        Choice answer = new Choice(0, wrongReason);
         if (ratioX > 0.9){
             answer.setVisible(true);
         } else {
@@ -296,9 +296,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         answer.setRatioX(ratioX);
         answer.setRatioY(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongLabel, !(ratioX>0.9) ? false : true);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongReason, !(ratioX>0.9) ? false : true);
         marks.add(currentMark);
-        redrawCanvas();
+        redrawMarks();
     }
 
     private void showErrorPopup() {
@@ -320,7 +320,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         switch (v.getId()) {
             case R.id.btn_last:
                 showLoading();
-                HashMap groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workData.groupId, workData.photoSort);
+                HashMap groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workInfo.groupId, workInfo.photoSort);
                 // Replies go to requestHandler. Each request in this class has its own code: 1013 here,
                 // 1007 for completing, 1008 for comments and 1010 for giving up.
                 sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx"
@@ -336,19 +336,19 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                moreButton.startAnimation(rotate);
-                // The overflow menu is not opened while labelPanelShown is on. Each tag button toggles
-                // labelPanelShown.
-                if (!labelPanelShown) {
+                btnMore.startAnimation(rotate);
+                // The overflow menu is not opened while tagMode is on. Each tag button toggles
+                // tagMode.
+                if (!tagMode) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
                 }
                 break;
             case R.id.iv_tag_correct:
-                labelPanelShown = !labelPanelShown;
+                tagMode = !tagMode;
                 markCorrect();
                 break;
             case R.id.iv_tag_wrong:
-                labelPanelShown = !labelPanelShown;
+                tagMode = !tagMode;
                 showErrorPopup();
                 break;
         }
@@ -366,7 +366,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, moreButton);
+        contextMenu.setViews(this, btnMore);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -376,7 +376,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         // finishes the activity directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            moreButton.setRotation(60);
+            btnMore.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -401,7 +401,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
      * The bundle should carry a PhotoRecord under "MyData". Without it, no photo is loaded and no
      * timer is started.
      */
-    public static Intent createIntent(Context context, Bundle bundle) {
+    public static Intent newIntent(Context context, Bundle bundle) {
         Intent intent = new Intent(context, CorrectActivity6.class);
         intent.putExtras(bundle);
         return intent;
@@ -435,10 +435,10 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
     private void submitCorrection() {
         // Submitting needs at least one answer. Otherwise only a toast is shown.
-        if(answerList.size()==0){
+        if(workAnswers.size()==0){
             CommonUtils.showToast("还没有批改作业");
         }else{
-            HashMap params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
+            HashMap params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workInfo.photoId, workAnswers));
             sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx"
                     , params
                     , requestHandler
@@ -462,7 +462,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
 
     private void showGiveUpDialog() {
-        giveUpPending = false;
+        giveUpFlag = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(CorrectActivity6.this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -471,9 +471,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         dialogBuilder.create().show();
     }
 
-    private void giveUp() {
+    private void submitGiveUp() {
         // The result dialog cannot be cancelled. It closes only through its confirm button.
-        giveUpPending = true;
+        giveUpFlag = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
@@ -506,7 +506,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         public void onFinish() {
             // Gives up only while loadedCount differs from totalCount.
             if (loadedCount != totalCount)
-                giveUp();
+                submitGiveUp();
         }
     }
 
@@ -530,7 +530,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         @Override
         public void onFinish() {
             // Runs out unconditionally, so the work is given up even if marks were made.
-            giveUp();
+            submitGiveUp();
         }
     }
 
@@ -608,7 +608,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
      * draws every mark after the placeholder. It needs baseBitmap to be loaded and the surface to
      * exist, because lockCanvas returns null while there is no valid surface.
      */
-    final void redrawCanvas() {
+    final void redrawMarks() {
 
         lockedCanvas =surfaceHolder.lockCanvas();
         drawMatrix=new Matrix();
@@ -632,67 +632,67 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 if(marks.get(j).getSelected()==false){
                     switch(marks.get(j).getType()){
                         case 0:
-                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            labelBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rr2_0829).copy(Bitmap.Config.ARGB_8888,true);
                             // Type 0 narrows the text piece to 82/94 of its width before the
                             // per-label stretch. A 94 px piece becomes 82 px.
-                            labelBitmap=Bitmap.createScaledBitmap(labelBitmap,82*labelBitmap.getWidth()/94,labelBitmap.getHeight(),true);
+                            rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,82*rightMarkBitmap.getWidth()/94,rightMarkBitmap.getHeight(),true);
                             break;
                         case 1:
-                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            labelBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.br2_0829)).copy(Bitmap.Config.ARGB_8888,true);
+                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.br2_0829)).copy(Bitmap.Config.ARGB_8888,true);
                             break;
                         default:
                             break;
                     }
-                    // Mark pieces are always drawn at 1/markerScale of their resource size, which is
+                    // Mark pieces are always drawn at 1/divisor of their resource size, which is
                     // 1/3.2 by default.
-                    drawMatrix.setScale(1/markerScale,1/markerScale);
+                    drawMatrix.setScale(1/divisor,1/divisor);
                     // The x position is the photo's on-screen left edge plus the stored anchor,
                     // rescaled from the zoom it was placed at to the current one (getWidth *
                     // scale / getScale), minus markOffset. For y, half the scaled left-piece
                     // height is subtracted so the piece is centred on the anchor.
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
-                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
                     String text=marks.get(j).getText();
                     // The text piece is stretched by label length / 2: four characters double it
                     // and one character halves it. A label must not be empty, because a width of 0
                     // is rejected by createScaledBitmap.
-                    labelBitmap=Bitmap.createScaledBitmap(labelBitmap,(int)(labelBitmap.getWidth()*(text.length()/2.00f)),labelBitmap.getHeight(),true);
-                    drawMatrix.setScale(1/markerScale,1/markerScale);
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() +markBitmap.getWidth()/markerScale -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
+                    drawMatrix.setScale(1/divisor,1/divisor);
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() +leftMarkBitmap.getWidth()/divisor -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
                     // The baseline sits 43 px below the vertical middle at 1080 px screen width,
                     // scaled by screenWidth. On a 720 px screen that is about 28.7 px.
-                    Bitmap bitmap= drawTextOnBitmap(labelBitmap,text,0,labelBitmap.getHeight()/2+screenWidth/1080.00f*43);
+                    Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);
                 }
                 if(marks.get(j).getSelected()==true){
                     switch(marks.get(j).getType()){
                         case 0:
-                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            labelBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            labelBitmap=Bitmap.createScaledBitmap(labelBitmap,82*labelBitmap.getWidth()/94,labelBitmap.getHeight(),true);
+                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.rl2_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,82*rightMarkBitmap.getWidth()/94,rightMarkBitmap.getHeight(),true);
                             break;
                         case 1:
-                            markBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888,true);
-                            labelBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.bl2_0829)).copy(Bitmap.Config.ARGB_8888,true);
+                            leftMarkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bl1_0829).copy(Bitmap.Config.ARGB_8888,true);
+                            rightMarkBitmap = BitmapFactory.decodeResource(getResources(),(R.drawable.bl2_0829)).copy(Bitmap.Config.ARGB_8888,true);
                             break;
                         default:
                             break;
                     }
-                    drawMatrix.setScale(1/markerScale,1/markerScale);
+                    drawMatrix.setScale(1/divisor,1/divisor);
                     // The left piece is shifted left by its own scaled width, and markOffset is
                     // added instead of subtracted, so its right edge meets the anchor.
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() -markBitmap.getWidth()/markerScale +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
-                    lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() -leftMarkBitmap.getWidth()/divisor +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
                     String text=marks.get(j).getText();
-                    labelBitmap=Bitmap.createScaledBitmap(labelBitmap,(int)(labelBitmap.getWidth()*(text.length()/2.00f)),labelBitmap.getHeight(),true);
-                    drawMatrix.setScale(1/markerScale,1/markerScale);
+                    rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
+                    drawMatrix.setScale(1/divisor,1/divisor);
                     // The text piece goes further left by its own scaled width, so the label ends
                     // where the left piece begins.
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale()-markBitmap.getWidth()/markerScale-labelBitmap.getWidth()/markerScale +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-markBitmap.getHeight()/markerScale/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale()-leftMarkBitmap.getWidth()/divisor-rightMarkBitmap.getWidth()/divisor +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
 
-                    Bitmap bitmap= drawTextOnBitmap(labelBitmap,text,0,labelBitmap.getHeight()/2+screenWidth/1080.00f*43);
+                    Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);
                 }
 
@@ -725,7 +725,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         point.set(x / 2, y / 2);
     }
     /**
-     * Touch handling always applies to the newest entry of both marks and answerList. markCorrect
+     * Touch handling always applies to the newest entry of both marks and workAnswers. markCorrect
      * and markWrong append to the two lists together, so their last entries describe the same
      * mark. Every event is reported as consumed.
      */
@@ -735,13 +735,13 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
 
         switch(event.getAction()){
             case MotionEvent.ACTION_UP://主点抬起
-                // An UP within 200 ms of touchDownTime counts as a tap. A tap flips the last mark
+                // An UP within 200 ms of lastTouchTime counts as a tap. A tap flips the last mark
                 // to the other side of its anchor and gives the matching answer the same
-                // visibility. answerList must not be empty while dragging is true.
-                if(Calendar.getInstance().getTimeInMillis()-touchDownTime<200){
+                // visibility. workAnswers must not be empty while dragging is true.
+                if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<200){
                     if (true == dragging ){
                         //X坐标边界检查
-                        if(answerList.get(answerList.size()-1).getRatioX() < 0.04 || answerList.get(answerList.size()-1).getRatioX() > 0.96)break;
+                        if(workAnswers.get(workAnswers.size()-1).getRatioX() < 0.04 || workAnswers.get(workAnswers.size()-1).getRatioX() > 0.96)break;
 
                         // The new side is the opposite of the current one. The mark's selected
                         // flag and the answer's visible flag are kept equal.
@@ -751,11 +751,11 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                             selected=true;
                         }
                         marks.get(marks.size()-1).setSelected(selected);
-                        answerList.get(answerList.size()-1).setVisible(selected);
-                        redrawCanvas();
+                        workAnswers.get(workAnswers.size()-1).setVisible(selected);
+                        redrawMarks();
                     }
                     break;
-                }else if(showTagTip){
+                }else if(longPressFlag){
 
                     // A slower release after a long press asks for confirmation first. Only the
                     // confirm button reaches UndoLastListener3.
@@ -769,12 +769,12 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Moves within 100 ms of touchDownTime are ignored.
-                if(Calendar.getInstance().getTimeInMillis()-touchDownTime<=100)break;
+                // Moves within 100 ms of lastTouchTime are ignored.
+                if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<=100)break;
                 // Dragging starts only once the finger is more than 10 px away horizontally from
                 // downPoint. Dragging cancels the pending long-press dialog.
                 if((true == dragging)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
-                    showTagTip=false;
+                    longPressFlag=false;
                     pxToDp(this,50f);
                     float headerHeight= ((LinearLayout) findViewById(R.id.header)).getHeight();
                     // The last mark is removed and re-added at the new position. The answer below
@@ -788,40 +788,40 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                         // to the right for selected marks. Example: with photo left edge at 40,
                         // finger at 800 and a 96 px piece (30 px after /3.2), xx = 800 - 40 - 90 =
                         // 670.
-                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-markBitmap.getWidth()/markerScale*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
+                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
                         // The anchor is clamped to the scaled photo: x to [0, width], and y to
                         // within half a scaled text-piece height of the top and bottom edges.
                         if(xx<0)xx=0;
-                        if(yy<labelBitmap.getHeight()/markerScale/2)yy=(int) (labelBitmap.getHeight()/markerScale/2);
+                        if(yy<rightMarkBitmap.getHeight()/divisor/2)yy=(int) (rightMarkBitmap.getHeight()/divisor/2);
                         if(xx>baseBitmap.getWidth()*scale)xx=(int)(baseBitmap.getWidth()*scale);
-                        if(yy>baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2)yy=(int)(baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2);
-                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale))>0.70){
+                        if(yy>baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2)yy=(int)(baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2);
+                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale))>0.70){
                             mark.setSelected(true);
                         }
-                        // The current scale is stored with the mark so redrawCanvas can rescale
+                        // The current scale is stored with the mark so redrawMarks can rescale
                         // the anchor after later zooming.
                         marks.add(new MediaInfo(xx,yy,scale,mark.getType(),mark.getText(),mark.getSelected()));
-                        redrawCanvas();
-                        Choice answer=answerList.get(answerList.size()-1);
-                        answerList.remove(answer);
+                        redrawMarks();
+                        Choice answer=workAnswers.get(workAnswers.size()-1);
+                        workAnswers.remove(answer);
                         // The answer is rebuilt with its position as fractions of the scaled photo
                         // size: x as the start value and y as the end value. Its visibility
                         // follows the mark's side.
-                        answerList.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-markBitmap.getHeight()/markerScale)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
+                        workAnswers.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
                     }else{
-                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+markBitmap.getWidth()/markerScale*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
+                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
                         if(xx<0)xx=0;
-                        if(yy<labelBitmap.getHeight()/markerScale/2)yy=(int) (labelBitmap.getHeight()/markerScale/2);
+                        if(yy<rightMarkBitmap.getHeight()/divisor/2)yy=(int) (rightMarkBitmap.getHeight()/divisor/2);
                         if(xx>baseBitmap.getWidth()*scale)xx=(int)(baseBitmap.getWidth()*scale);
-                        if(yy>baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2)yy=(int) (baseBitmap.getHeight()*scale-labelBitmap.getHeight()/markerScale/2);
-                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale))<0.30){
+                        if(yy>baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2)yy=(int) (baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2);
+                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale))<0.30){
                             mark.setSelected(false);
                         }
                         marks.add(new MediaInfo(xx,yy,scale,mark.getType(),mark.getText(),mark.getSelected()));
-                        redrawCanvas();
-                        Choice answer=answerList.get(answerList.size()-1);
-                        answerList.remove(answer);
-                        answerList.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+markBitmap.getWidth()/markerScale*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-markBitmap.getHeight()/markerScale)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
+                        redrawMarks();
+                        Choice answer=workAnswers.get(workAnswers.size()-1);
+                        workAnswers.remove(answer);
+                        workAnswers.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
                     }
                 }
                 break;

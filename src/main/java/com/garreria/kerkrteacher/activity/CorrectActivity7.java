@@ -68,14 +68,14 @@ import java.util.List;
 /**
  * Marking screen for one homework photo in the form of CorrectActivity6: the photo and its marks
  * on a SurfaceView, each mark kept as a drawn point in marks (index 0 a placeholder) and as a
- * Choice in answerList. A 15-minute countdown and a 60-second stalled-load timer give the work up.
+ * Choice in markRecords. A 15-minute countdown and a 60-second stalled-load timer give the work up.
  */
 public class CorrectActivity7 extends BaseActivity implements ContextMenuListener, PhotoViewAttacher.OnViewTapListener, PhotoViewAttacher.OnPhotoTapListener, PhotoViewAttacher.OnMatrixListener {
 
     private TextView workTimeView;
     private TextView workFromView;
     private TextView countTimeView;
-    private TextView moreButton;
+    private TextView btnMore;
     private ImageLoader imageLoader;
     private FragmentManager fragmentManager;
     private ContextMenuDialogFragment contextMenu;
@@ -83,21 +83,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     PhotoRecord workData;
     String workId;
     CustomDialog.Builder dialogBuilder;
-    String returnReason;
-    int commentScore;
+    String pendingText;
+    int commentLevel;
     boolean labelPanelShown;
-    boolean giveUpPending;
-    CountdownTimer countdownTimer;
-    GiveUpTimer giveUpTimer;
+    boolean isGivingUp;
+    CountdownTimer workTimer;
+    GiveUpTimer autoGiveUpTimer;
     LabelSelector labelSelector;
     RelativeLayout drawingContainer;
     String[] errorReasons;
-    ArrayList<Choice> answerList;
-    String wrongLabel;
+    ArrayList<Choice> markRecords;
+    String wrongText;
     int loadedCount, totalCount;
     ProgressDialog progressDialog;
     AbortableFuture<LoginInfo> loginFuture;
-    Handler requestHandler = new Handler(new CorrectMessageHandler3(this));
+    Handler resultHandler = new Handler(new CorrectMessageHandler3(this));
 
     //画板
     private SurfaceView surfaceView;
@@ -118,20 +118,20 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     float tapX;
     float tapY;
     float tapScale;
-    long touchDownTime;
-    boolean dragging = false;
+    long lastTouchTime;
+    boolean canMark = false;
     boolean showTagTip = false;
     float scale = 1.0F;
     float baseScale = 1.0F;
     float pinchStartSpacing = 1.0F;
-    int gestureMode = 0;
+    int pointerMode = 0;
     PointF downPoint = new PointF();
     PointF midPoint = new PointF();
-    PointF currentPoint = new PointF();
+    PointF movePoint = new PointF();
     private PointF screenCenter = new PointF();
     PointF imageCenter = new PointF();
     List<MediaInfo> marks = new ArrayList<>();
-    float markerScale = 3.2F;
+    float markScale = 3.2F;
     int markOffset = 6;
     int markSlack = 3;
     private View.OnTouchListener touchListener = new CorrectTouchListener2(this);
@@ -183,9 +183,9 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         workTimeView = (TextView) findViewById(R.id.tv_work_time);
         workFromView = (TextView) findViewById(R.id.tv_work_from);
         countTimeView = (TextView) findViewById(R.id.tv_count_time);
-        moreButton = (TextView) findViewById(R.id.btn_more);
+        btnMore = (TextView) findViewById(R.id.btn_more);
         // 15 minutes ticking each second; the idle timer lasts 60 seconds.
-        countdownTimer = new CountdownTimer(1000 * 60 * 15, 1000);
+        workTimer = new CountdownTimer(1000 * 60 * 15, 1000);
         imageLoader = ImageLoader.getInstance();
         drawingContainer = (RelativeLayout) findViewById(R.id.drawing_view_container);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -193,12 +193,12 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         drawingContainer.addView(labelSelector);
         labelSelector.setLayoutParams(params);
         labelSelector.hide();
-        giveUpTimer = new GiveUpTimer(60000, 1000);
+        autoGiveUpTimer = new GiveUpTimer(60000, 1000);
     }
 
     @Override
     public void initData() {
-        answerList = new ArrayList<>();
+        markRecords = new ArrayList<>();
         workData = (PhotoRecord) getIntent().getSerializableExtra("MyData");
         errorReasons = getResources().getStringArray(R.array.errorArray);
         fragmentManager = getSupportFragmentManager();
@@ -215,7 +215,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         marks.add(new MediaInfo(-1000, -1000, 1, 1, "1", true));
         if (workData != null) {
             workId = workData.photoId;
-            countdownTimer.start();
+            workTimer.start();
             workTimeView.setText(String.format(getString(R.string.label_work_submit_time), workData.createTime));
             workFromView.setText(String.format(getString(R.string.label_work_from),
                     CommonUtils.getRegionName(workData.provinceCode, workData.cityCode)));
@@ -229,12 +229,12 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onPause() {
         super.onPause();
-        giveUpTimer.cancel();
+        autoGiveUpTimer.cancel();
     }
 
     private void addAnswer(Choice answer) {
         labelSelector.hide();
-        answerList.add(answer);
+        markRecords.add(answer);
     }
 
     /**
@@ -249,21 +249,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         addAnswer(answer);
         currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 1, "正确", ratioX > 0.9);
         marks.add(currentMark);
-        redrawCanvas();
+        drawMarks();
     }
 
     /**
-     * Same as markCorrect, with type 0 and wrongLabel, which must be set first, as the label.
+     * Same as markCorrect, with type 0 and wrongText, which must be set first, as the label.
      */
     final void markWrong() {
-        Choice answer = new Choice(0, wrongLabel);
+        Choice answer = new Choice(0, wrongText);
         answer.setVisible(ratioX > 0.9);
         answer.setRatioX(ratioX);
         answer.setRatioY(ratioY);
         addAnswer(answer);
-        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongLabel, ratioX > 0.9);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongText, ratioX > 0.9);
         marks.add(currentMark);
-        redrawCanvas();
+        drawMarks();
     }
 
     private void showErrorPopup() {
@@ -286,9 +286,9 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             case R.id.btn_last:
                 showLoading();
                 HashMap<String, String> groupParams = ApiParams.photoGroupParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, workData.groupId, workData.photoSort);
-                // Replies go to requestHandler under their codes: 1013 here, 1007 complete, 1008
+                // Replies go to resultHandler under their codes: 1013 here, 1007 complete, 1008
                 // comment, 1009 return, 1010 give up.
-                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, requestHandler, 1013, false, "lastWork");
+                sendRequest(ApiConfig.BASE_URL + "previousTeaSub.jspx", groupParams, resultHandler, 1013, false, "lastWork");
                 break;
             case R.id.btn_complete:
                 submitCorrection();
@@ -296,7 +296,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             case R.id.btn_more:
                 Animation rotate = AnimationUtils.loadAnimation(this, R.anim.rotate);
                 rotate.setFillAfter(!rotate.getFillAfter());
-                moreButton.startAnimation(rotate);
+                btnMore.startAnimation(rotate);
                 // The menu does not open while labelPanelShown is on; each label button toggles it.
                 if (!labelPanelShown) {
                     contextMenu.show(fragmentManager, ContextMenuDialogFragment.TAG);
@@ -325,7 +325,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
 
     private void initContextMenu() {
         contextMenu = new ContextMenuDialogFragment();
-        contextMenu.setViews(this, moreButton);
+        contextMenu.setViews(this, btnMore);
         contextMenu.setOnItemClickListener(this);
     }
 
@@ -334,7 +334,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         // Back closes an open menu, else it asks whether to give up; it never finishes directly.
         if (contextMenu != null && contextMenu.isAdded()) {
             contextMenu.dismiss();
-            moreButton.setRotation(60);
+            btnMore.setRotation(60);
         } else {
             showGiveUpDialog();
         }
@@ -343,8 +343,8 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        giveUpTimer.cancel();
-        countdownTimer.cancel();
+        autoGiveUpTimer.cancel();
+        workTimer.cancel();
     }
 
     @Override
@@ -388,21 +388,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
 
     private void submitCorrection() {
         // Nothing is sent while no label is made; a toast says so.
-        if (answerList.size() == 0) {
+        if (markRecords.size() == 0) {
             CommonUtils.showToast("还没有批改作业");
         } else {
-            HashMap<String, String> params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, answerList));
-            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, requestHandler, 1007, false, "complete");
+            HashMap<String, String> params = ApiParams.workParams(JsonHelper.buildPointsJson(getUserSession().getUserId(), getUserSession().getSubjectCode(), workData.photoId, markRecords));
+            sendRequest(ApiConfig.BASE_URL + "correctTeaSub.jspx", params, resultHandler, 1007, false, "complete");
         }
     }
 
     private void addComment(String content) {
-        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentScore));
-        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, requestHandler, 1008, false, "addComment");
+        HashMap<String, String> params = ApiParams.photoCommentParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId, content, String.valueOf(commentLevel));
+        sendRequest(ApiConfig.BASE_URL + "addCommentTeaSub.jspx", params, resultHandler, 1008, false, "addComment");
     }
 
     private void showGiveUpDialog() {
-        giveUpPending = false;
+        isGivingUp = false;
         dialogBuilder = new CustomDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
         dialogBuilder.setContentView(view)
@@ -415,13 +415,13 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
      * Sends the give-up and shows a dialog that only its button closes, which leaves the screen.
      */
     private void giveUp() {
-        giveUpPending = true;
+        isGivingUp = true;
         dialogBuilder = new CustomDialog.Builder(this);
         dialogBuilder.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new FinishOnClickListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
-        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, requestHandler, 1010, false, "giveUp");
+        sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx", params, resultHandler, 1010, false, "giveUp");
         CustomDialog dialog = dialogBuilder.create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -522,12 +522,12 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
      * An unselected label has its arrow at the point and its text to the right; a selected one
      * both to the left.
      */
-    final void redrawCanvas() {
+    final void drawMarks() {
         lockedCanvas = surfaceHolder.lockCanvas();
         drawMatrix = new Matrix();
         lockedCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
         drawMatrix.setScale(scale, scale, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
-        drawMatrix.postTranslate(imageCenter.x + (currentPoint.x - downPoint.x) - baseBitmap.getWidth() / 2, imageCenter.y + (currentPoint.y - downPoint.y) - baseBitmap.getHeight() / 2);
+        drawMatrix.postTranslate(imageCenter.x + (movePoint.x - downPoint.x) - baseBitmap.getWidth() / 2, imageCenter.y + (movePoint.y - downPoint.y) - baseBitmap.getHeight() / 2);
         lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
         for (int j = 1; j < marks.size(); j++) {
             MediaInfo label = marks.get(j);
@@ -544,21 +544,21 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             String text = label.getText();
             // The text piece is stretched by the text's length / 2.
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (labelBitmap.getWidth() * (text.length() / 2.00f)), labelBitmap.getHeight(), true);
-            float x = imageCenter.x + (currentPoint.x - downPoint.x) - scale * baseBitmap.getWidth() / 2 + label.getX() * scale / label.getScale();
-            float y = imageCenter.y + (currentPoint.y - downPoint.y) - markBitmap.getHeight() / markerScale / 2 - scale * baseBitmap.getHeight() / 2 + label.getY() * scale / label.getScale();
-            float iconX = selected ? x - markBitmap.getWidth() / markerScale + markOffset : x - markOffset;
-            float textX = selected ? iconX - labelBitmap.getWidth() / markerScale : iconX + markBitmap.getWidth() / markerScale;
-            drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+            float x = imageCenter.x + (movePoint.x - downPoint.x) - scale * baseBitmap.getWidth() / 2 + label.getX() * scale / label.getScale();
+            float y = imageCenter.y + (movePoint.y - downPoint.y) - markBitmap.getHeight() / markScale / 2 - scale * baseBitmap.getHeight() / 2 + label.getY() * scale / label.getScale();
+            float iconX = selected ? x - markBitmap.getWidth() / markScale + markOffset : x - markOffset;
+            float textX = selected ? iconX - labelBitmap.getWidth() / markScale : iconX + markBitmap.getWidth() / markScale;
+            drawMatrix.setScale(1 / markScale, 1 / markScale);
             drawMatrix.postTranslate(iconX, y);
             lockedCanvas.drawBitmap(markBitmap, drawMatrix, paint);
-            drawMatrix.setScale(1 / markerScale, 1 / markerScale);
+            drawMatrix.setScale(1 / markScale, 1 / markScale);
             drawMatrix.postTranslate(textX, y);
             lockedCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080.00f * 43), drawMatrix, paint);
         }
         surfaceHolder.unlockCanvasAndPost(lockedCanvas);
     }
 
-    float pointerDistance(MotionEvent event) {
+    float spacing(MotionEvent event) {
         final float x = event.getX(0) - event.getX(1);
         final float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
@@ -578,14 +578,14 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime < 200) {
-                    if (dragging) {
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {
+                    if (canMark) {
                         // Labels within 4% of either edge keep their side.
-                        if (answerList.get(answerList.size() - 1).getRatioX() < 0.04 || answerList.get(answerList.size() - 1).getRatioX() > 0.96) break;
+                        if (markRecords.get(markRecords.size() - 1).getRatioX() < 0.04 || markRecords.get(markRecords.size() - 1).getRatioX() > 0.96) break;
                         boolean selected = !marks.get(marks.size() - 1).getSelected();
                         marks.get(marks.size() - 1).setSelected(selected);
-                        answerList.get(answerList.size() - 1).setVisible(selected);
-                        redrawCanvas();
+                        markRecords.get(markRecords.size() - 1).setVisible(selected);
+                        drawMarks();
                     }
                 } else if (showTagTip) {
                     dialogBuilder = new CustomDialog.Builder(this);
@@ -597,31 +597,31 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Calendar.getInstance().getTimeInMillis() - touchDownTime <= 100) break;
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime <= 100) break;
                 // A drag starts once the finger is more than 10 px away sideways; it cancels the
                 // long press.
-                if (dragging && (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10)) {
+                if (canMark && (downPoint.x - event.getX() > 10 || event.getX() - downPoint.x > 10)) {
                     showTagTip = false;
                     float headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
                     MediaInfo mark = marks.remove(marks.size() - 1);
                     // The point sits markSlack scaled arrow widths beside the finger, on its side.
-                    float slack = (mark.getSelected() ? 1 : -1) * markBitmap.getWidth() / markerScale * markSlack;
+                    float slack = (mark.getSelected() ? 1 : -1) * markBitmap.getWidth() / markScale * markSlack;
                     float left = event.getX() - (imageCenter.x - scale * baseBitmap.getWidth() / 2) + slack;
                     float top = event.getY() - headerHeight - statusBarHeight - (imageCenter.y - scale * baseBitmap.getHeight() / 2);
                     int xx = (int) left, yy = (int) top;
                     // Clamped to the scaled photo, y by half a scaled text piece.
                     if (xx < 0) xx = 0;
-                    if (yy < labelBitmap.getHeight() / markerScale / 2) yy = (int) (labelBitmap.getHeight() / markerScale / 2);
+                    if (yy < labelBitmap.getHeight() / markScale / 2) yy = (int) (labelBitmap.getHeight() / markScale / 2);
                     if (xx > baseBitmap.getWidth() * scale) xx = (int) (baseBitmap.getWidth() * scale);
-                    if (yy > baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markerScale / 2) yy = (int) (baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markerScale / 2);
+                    if (yy > baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markScale / 2) yy = (int) (baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markScale / 2);
                     float newRatioX = (left - markOffset) / (baseBitmap.getWidth() * scale);
                     // Past 70% a label turns to the left side, before 30% to the right.
                     if (!mark.getSelected() && newRatioX > 0.70) mark.setSelected(true);
                     if (mark.getSelected() && newRatioX < 0.30) mark.setSelected(false);
                     marks.add(new MediaInfo(xx, yy, scale, mark.getType(), mark.getText(), mark.getSelected()));
-                    redrawCanvas();
-                    Choice answer = answerList.remove(answerList.size() - 1);
-                    answerList.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - markBitmap.getHeight() / markerScale) / (baseBitmap.getHeight() * scale), mark.getSelected()));
+                    drawMarks();
+                    Choice answer = markRecords.remove(markRecords.size() - 1);
+                    markRecords.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - markBitmap.getHeight() / markScale) / (baseBitmap.getHeight() * scale), mark.getSelected()));
                 }
                 break;
         }

@@ -14,18 +14,18 @@ class CorrectCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Maps the chosen return-reason button to its text. Any other id leaves the previous
-        // returnReason unchanged.
+        // reasonText unchanged.
         switch (checkedId) {
             case R.id.rb_blur:
-                activity.returnReason = activity.getString(R.string.label_return_text1);
+                activity.reasonText = activity.getString(R.string.label_return_text1);
                 break;
 
             case R.id.rb_vertical:
-                activity.returnReason = activity.getString(R.string.label_return_text2);
+                activity.reasonText = activity.getString(R.string.label_return_text2);
                 break;
 
             case R.id.rb_not_work:
-                activity.returnReason = activity.getString(R.string.label_return_text3);
+                activity.reasonText = activity.getString(R.string.label_return_text3);
                 break;
         }
     }

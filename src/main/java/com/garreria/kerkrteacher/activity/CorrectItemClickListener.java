@@ -15,9 +15,9 @@ class CorrectItemClickListener implements AdapterView.OnItemClickListener {
         // Row 0 uses a fixed label. Other rows index errorMessages directly, so the array needs an
         // entry for every row.
         if (position == 0) {
-            activity.wrongLabel = "问问老师";
+            activity.wrongText = "问问老师";
         } else {
-            activity.wrongLabel = activity.errorMessages[position];
+            activity.wrongText = activity.errorMessages[position];
         }
         activity.markWrong();
     }

@@ -49,8 +49,8 @@ class CorrectMessageHandler implements Handler.Callback {
             case 1010:
                 BaseResponse giveUpResponse = (BaseResponse) msg.obj;
                 if (giveUpResponse.code == 1000) {
-                    // After a successful give-up, the screen stays open only when giveUpPending is set.
-                    if (!activity.giveUpPending) {
+                    // After a successful give-up, the screen stays open only when keepOpen is set.
+                    if (!activity.keepOpen) {
                         activity.finish();
                     }
                 } else {
@@ -77,7 +77,7 @@ class CorrectMessageHandler implements Handler.Callback {
                         activity.stepRecords.clear();
                         activity.labelList.clear();
                         activity.workRecord = curRecord;
-                        activity.countdownTimer.cancel();
+                        activity.workTimer.cancel();
                         activity.showWork();
                     }
 

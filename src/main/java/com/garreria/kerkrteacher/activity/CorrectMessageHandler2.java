@@ -67,24 +67,24 @@ class CorrectMessageHandler2 implements Handler.Callback {
                     // With no photoId, the screen closes. Otherwise the reply becomes the current
                     // work: the countdown is stopped and the work shown anew.
                     if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
-                        activity.answerList.clear();
+                        activity.workAnswers.clear();
                         activity.marks.clear();
                         activity.finish();
                     } else {
-                        activity.answerList.clear();
+                        activity.workAnswers.clear();
                         activity.marks.clear();
-                        activity.workData = imAccount;
+                        activity.workInfo = imAccount;
                         activity.countdownTimer.cancel();
                         activity.showWork();
                     }
                 } else if (imAccount.code == 1003 || imAccount.code == 1002) {
                     activity.loginIm(imAccount.accountId, imAccount.token);
-                    activity.answerList.clear();
+                    activity.workAnswers.clear();
                     activity.marks.clear();
                     activity.finish();
                 } else {
                     // On other codes marks and answers are cleared but the screen stays open.
-                    activity.answerList.clear();
+                    activity.workAnswers.clear();
                     activity.marks.clear();
                     CommonUtils.showToast(imAccount.message);
                 }
@@ -103,7 +103,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
                 response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
                     // giveUpPending keeps the screen open after a successful give-up.
-                    if (!activity.giveUpPending) {
+                    if (!activity.giveUpFlag) {
                         activity.finish();
                     }
                 } else {
@@ -123,7 +123,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
             case 1014:
                 PhotoRecord record = (PhotoRecord) msg.obj;
                 if (record.code == 1000) {
-                    activity.workData = record;
+                    activity.workInfo = record;
                     activity.showWork();
                 } else {
                     CommonUtils.showToast(record.message);

@@ -66,20 +66,20 @@ class CorrectMessageHandler3 implements Handler.Callback {
 
         case 1008:
             ImAccount imAccount = (ImAccount) msg.obj;
-            // Every branch below clears answerList and marks, so no mark outlives this reply.
+            // Every branch below clears markRecords and marks, so no mark outlives this reply.
             if (imAccount.code == 1000) {
                 activity.loginIm(imAccount.accountId, imAccount.token);
                 // An empty photoId closes the activity. Otherwise the reply becomes workData and
                 // the activity stays open: the countdown is stopped and the work shown anew.
                 if (CommonUtils.isNullOrEmpty(imAccount.photoId)) {
-                    activity.answerList.clear();
+                    activity.markRecords.clear();
                     activity.marks.clear();
                     activity.finish();
                 } else {
-                    activity.answerList.clear();
+                    activity.markRecords.clear();
                     activity.marks.clear();
                     activity.workData = imAccount;
-                    activity.countdownTimer.cancel();
+                    activity.workTimer.cancel();
                     activity.showWork();
                 }
             } else {
@@ -88,12 +88,12 @@ class CorrectMessageHandler3 implements Handler.Callback {
                 if (imAccount.code == 1003
                     || imAccount.code == 1002) {
                     activity.loginIm(imAccount.accountId, imAccount.token);
-                    activity.answerList.clear();
+                    activity.markRecords.clear();
                     activity.marks.clear();
                     activity.finish();
 
                 } else {
-                    activity.answerList.clear();
+                    activity.markRecords.clear();
                     activity.marks.clear();
                     CommonUtils.showToast(imAccount.message);
                 }
@@ -112,8 +112,8 @@ class CorrectMessageHandler3 implements Handler.Callback {
         case 1010:
             BaseResponse giveUpResponse = (BaseResponse) msg.obj;
             if (giveUpResponse.code == 1000) {
-                // While giveUpPending is set, the activity stays open even on 1000.
-                if (!activity.giveUpPending) {
+                // While isGivingUp is set, the activity stays open even on 1000.
+                if (!activity.isGivingUp) {
                     activity.finish();
                 }
             } else {

@@ -40,24 +40,24 @@ class CorrectMessageHandler4 implements Handler.Callback {
                     // A successful reply with no image URL has nothing to show, so the screen
                     // closes.
                     if (CommonUtils.isNullOrEmpty(photoResponse.photoUrl)) {
-                        activity.answerList.clear();
+                        activity.markList.clear();
                         activity.labelList.clear();
                         activity.finish();
                     } else {
-                        activity.answerList.clear();
+                        activity.markList.clear();
                         activity.labelList.clear();
                         activity.workData = photoResponse;
                         // The timer is cancelled only when a work is actually shown.
-                        activity.countdownTimer.cancel();
+                        activity.workTimer.cancel();
                         activity.showWork();
                     }
                 } else if (photoResponse.code == 1003 || photoResponse.code == 1002) {
                     activity.loginIm(photoResponse.accountId, photoResponse.token);
-                    activity.answerList.clear();
+                    activity.markList.clear();
                     activity.labelList.clear();
                     activity.finish();
                 } else {
-                    activity.answerList.clear();
+                    activity.markList.clear();
                     activity.labelList.clear();
                     CommonUtils.showToast(photoResponse.message);
                 }
@@ -76,8 +76,8 @@ class CorrectMessageHandler4 implements Handler.Callback {
             case 1010:
                 BaseResponse giveUpResponse = (BaseResponse) msg.obj;
                 if (giveUpResponse.code == 1000) {
-                    // While giveUpPending is set, the screen stays open after a successful give-up.
-                    if (!activity.giveUpPending)
+                    // While giveUpFlag is set, the screen stays open after a successful give-up.
+                    if (!activity.giveUpFlag)
                         activity.finish();
                 } else {
                     CommonUtils.showToast(giveUpResponse.message);

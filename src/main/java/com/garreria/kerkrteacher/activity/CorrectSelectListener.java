@@ -17,7 +17,7 @@ class CorrectSelectListener implements ErrorTagPopup.OnConfirmListener {
 
     @Override
     public void onConfirm(String text) {
-        activity.wrongLabel = text;
+        activity.wrongText = text;
         activity.markWrong();
     }
 }

@@ -15,7 +15,7 @@ import java.util.Calendar;
 // listener of touch event
 class CorrectTouchListener implements View.OnTouchListener {
     /**
-     * Drives panning (gestureMode 1), pinch zoom (gestureMode 2), tap-to-add-mark and dragging an
+     * Drives panning (dragState 1), pinch zoom (dragState 2), tap-to-add-mark and dragging an
      * existing mark.
      */
     final CorrectActivity6 activity;
@@ -33,7 +33,7 @@ class CorrectTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 //记录手指按下时间
-                activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
+                activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
 
                 float startX = event.getX();
                 float startY = event.getY();
@@ -46,12 +46,12 @@ class CorrectTouchListener implements View.OnTouchListener {
                 activity.currentPoint.set(event.getX(), event.getY());
                 Log.d("CorrectTouch", "end------------------------" + event.getX() + "----" + event.getY());
                 //设置为拖动状态 (1)
-                activity.gestureMode = 1;
+                activity.dragState = 1;
 
                 //检测用户是否点在了某个标记上，控制长按移动操作
                 activity.dragging = false;
                 // Starts at 1, so marks[0] is never hit-tested; mark i pairs with
-                // answerList[i-1].
+                // workAnswers[i-1].
                 for (int i = 1; i < activity.marks.size(); i++) {
                     // Touch x relative to the image's left edge: center 540, width 1000, scale
                     // 1.2 gives left -60, so a touch at 300 maps to 360. Both axes use scale.
@@ -69,13 +69,13 @@ class CorrectTouchListener implements View.OnTouchListener {
                                 if (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) >
                                         activity.marks.get(i).getY() * (activity.scale / activity.marks.get(i).getScale()) - 20) {
                                     activity.dragging = true;
-                                    activity.showTagTip = true;
+                                    activity.longPressFlag = true;
                                     // Moves the hit mark, and its answer if that index exists, to
                                     // the end of the list; MOVE then acts on the last mark.
-                                    if (i - 1 < activity.answerList.size()) {
-                                        Choice choice = activity.answerList.get(i - 1);
-                                        activity.answerList.remove(choice);
-                                        activity.answerList.add(choice);
+                                    if (i - 1 < activity.workAnswers.size()) {
+                                        Choice choice = activity.workAnswers.get(i - 1);
+                                        activity.workAnswers.remove(choice);
+                                        activity.workAnswers.add(choice);
                                     }
                                     MediaInfo mark = activity.marks.get(i);
                                     activity.marks.remove(mark);
@@ -97,7 +97,7 @@ class CorrectTouchListener implements View.OnTouchListener {
                         activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y));
 
                 //如果手指按下和抬起时间差小于200毫秒，则认为是点击事件，需要添加标记
-                if (Calendar.getInstance().getTimeInMillis() - activity.touchDownTime < 200) {
+                if (Calendar.getInstance().getTimeInMillis() - activity.lastTouchTime < 200) {
                     // Mark position is in scaled image pixels, together with the scale at
                     // creation.
                     activity.currentMark = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)),
@@ -110,19 +110,19 @@ class CorrectTouchListener implements View.OnTouchListener {
                     // 250 on a 1000 px image at scale 1 with markOffset 0 gives 0.25. Outside 0..1
                     // the tap is off the image.
                     activity.ratioX = (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) - activity.markOffset) / (activity.baseBitmap.getWidth() * activity.scale);
-                    if (null == activity.markBitmap) {
+                    if (null == activity.leftMarkBitmap) {
                         // Decoded once and reused; half its height divided by markerScale shifts
                         // ratioY.
-                        activity.markBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
+                        activity.leftMarkBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    activity.ratioY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap.getHeight() / activity.markerScale / 2) / (activity.baseBitmap.getHeight() * activity.scale);
+                    activity.ratioY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.leftMarkBitmap.getHeight() / activity.divisor / 2) / (activity.baseBitmap.getHeight() * activity.scale);
                     if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
                         activity.labelSelector.hide();
-                        activity.labelPanelShown = false;
+                        activity.tagMode = false;
                     } else {
                         // Taps inside the image toggle the selector, so every second tap hides it.
-                        activity.labelPanelShown = !activity.labelPanelShown;
-                        if (activity.labelPanelShown) {
+                        activity.tagMode = !activity.tagMode;
+                        if (activity.tagMode) {
                             activity.labelSelector.showToTop();
                         } else {
                             activity.labelSelector.hide();
@@ -132,9 +132,9 @@ class CorrectTouchListener implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                // Lifting one finger resets gestureMode to 0; moves then neither pan nor zoom until
+                // Lifting one finger resets dragState to 0; moves then neither pan nor zoom until
                 // the next ACTION_DOWN.
-                activity.gestureMode = 0;
+                activity.dragState = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
                 activity.baseScale = activity.scale;
                 break;
@@ -148,12 +148,12 @@ class CorrectTouchListener implements View.OnTouchListener {
                 // distance and later divides the new distance.
                 if (activity.pinchStartSpacing > 10f) {
                     activity.pointerMidpoint(activity.midPoint, event);
-                    activity.gestureMode = 2;
+                    activity.dragState = 2;
                 }
                 Log.d("CorrectTouch", "ACTION_POINTER_DOWN---------------------------");
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (activity.gestureMode == 1) {
+                if (activity.dragState == 1) {
                     float x = event.getX();
                     float y = event.getY();
 
@@ -171,7 +171,7 @@ class CorrectTouchListener implements View.OnTouchListener {
 
                     //设置当前对象位置
                     activity.currentPoint.set(x, y);
-                } else if (activity.gestureMode == 2) {
+                } else if (activity.dragState == 2) {
                     // 缩放操作
                     float newDist = activity.pointerDistance(event);  //手指移动后的距离
                     // Distance 300 after a start of 200 gives 1.5 times baseScale; the result is
@@ -193,10 +193,10 @@ class CorrectTouchListener implements View.OnTouchListener {
                     MediaInfo mark = activity.marks.get(activity.marks.size() - 1);
                     activity.marks.remove(activity.marks.size() - 1);
                     activity.marks.add(mark);
-                    activity.redrawCanvas();
+                    activity.redrawMarks();
                     return true;
                 } else {
-                    activity.redrawCanvas();
+                    activity.redrawMarks();
                 }
                 break;
         }

@@ -27,10 +27,10 @@ class CorrectTouchListener2 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // gestureMode is 0 when idle, 1 for a one finger drag and 2 for a pinch.
+        // pointerMode is 0 when idle, 1 for a one finger drag and 2 for a pinch.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-            activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
+            activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
             // 记录按下的位置
             float startX = event.getX();
             float startY = event.getY();
@@ -38,11 +38,11 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             Log.d("correct", "startY" + startY);
             activity.downPoint.set(event.getX(), event.getY());
             Log.d("correct", "start------------------------" + event.getX() + "----" + event.getY());
-            activity.currentPoint.set(event.getX(), event.getY());
+            activity.movePoint.set(event.getX(), event.getY());
             Log.d("correct", "end------------------------" + event.getX() + "----" + event.getY());
-            activity.gestureMode = 1;
-            activity.dragging = false;
-            // Starts at 1 because marks[i] pairs with answerList[i - 1], so marks[0] has no
+            activity.pointerMode = 1;
+            activity.canMark = false;
+            // Starts at 1 because marks[i] pairs with markRecords[i - 1], so marks[0] has no
             // record.
             for (int i = 1; i < activity.marks.size(); i++) {
                 // Hit test in image coordinates. The x window widens by 30 px per url character,
@@ -59,14 +59,14 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                         .get(i).getY() * (activity.scale / activity.marks.get(i).getScale())) + 20
                     && startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) > (activity.marks
                         .get(i).getY() * (activity.scale / activity.marks.get(i).getScale())) - 20) {
-                    activity.dragging = true;
+                    activity.canMark = true;
                     activity.showTagTip = true;
                     // Moves the hit mark and its record to the end of their lists, so the last
                     // entry is the one being handled.
-                    if ((i - 1 < activity.answerList.size())) {
-                        Choice temp = activity.answerList.get(i - 1);
-                        activity.answerList.remove(temp);
-                        activity.answerList.add(temp);
+                    if ((i - 1 < activity.markRecords.size())) {
+                        Choice temp = activity.markRecords.get(i - 1);
+                        activity.markRecords.remove(temp);
+                        activity.markRecords.add(temp);
                     }
                     MediaInfo temp = activity.marks.get(i);
                     activity.marks.remove(temp);
@@ -76,24 +76,24 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             }
             break;
         case MotionEvent.ACTION_POINTER_DOWN:
-            activity.pinchStartSpacing = activity.pointerDistance(event);
+            activity.pinchStartSpacing = activity.spacing(event);
             Log.d("correct", "oldDist-----------------oldDist----------");
             Log.d("correct", "oldDist=" + activity.pinchStartSpacing);
             // A spacing of 10 px or less is ignored, so nearly touching fingers do not start a
             // pinch.
             if (activity.pinchStartSpacing > 10f) {
                 activity.pointerMidpoint(activity.midPoint, event);
-                activity.gestureMode = 2;
+                activity.pointerMode = 2;
             }
             Log.d("correct", "ACTION_POINTER_DOWN---------------------------");
             break;
         case MotionEvent.ACTION_POINTER_UP:
-            activity.gestureMode = 0;
+            activity.pointerMode = 0;
             // The zoom reached is the base for a pinch that a new second finger goes on with.
             activity.baseScale = activity.scale;
             break;
         case MotionEvent.ACTION_MOVE:
-            if (activity.gestureMode == 1) {
+            if (activity.pointerMode == 1) {
                 float moveX = event.getX();
                 float moveY = event.getY();
                 // Clamps the drag so the image leaves no gap: left edge at most 0, right edge at
@@ -118,10 +118,10 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                     moveY = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.scale
                             / 2 - activity.imageCenter.y + activity.downPoint.y;
                 }
-                activity.currentPoint.set(moveX, moveY);
-            } else if (activity.gestureMode == 2) {
+                activity.movePoint.set(moveX, moveY);
+            } else if (activity.pointerMode == 2) {
                 // 缩放
-                float newDist = activity.pointerDistance(event);
+                float newDist = activity.spacing(event);
                 if (newDist > 10f) {
                     // Zoom is relative to baseScale, the scale committed when a finger last lifted.
                     // For example, baseScale 1.5 with fingers moving from 100 to 150 px apart gives
@@ -132,7 +132,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                     }
                 }
             }
-            if (true == activity.dragging) {
+            if (true == activity.canMark) {
                 // While a mark is held the event is consumed here and the image does not pan.
                 activity.surfaceHolder.removeCallback(activity.surfaceCallback);
 
@@ -140,19 +140,19 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 activity.marks.remove(activity.marks.size() - 1);
                 activity.marks.add(temp);
 
-                activity.redrawCanvas();
+                activity.drawMarks();
                 return true;
             }
             // 刷新
-            activity.redrawCanvas();
+            activity.drawMarks();
             break;
         case MotionEvent.ACTION_UP:
             // Commits the gesture: the scale and the clamped drag offset become the new baseline.
             activity.baseScale = activity.scale;
-            activity.imageCenter.set(activity.imageCenter.x + (activity.currentPoint.x - activity.downPoint.x),
-                activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y));
+            activity.imageCenter.set(activity.imageCenter.x + (activity.movePoint.x - activity.downPoint.x),
+                activity.imageCenter.y + (activity.movePoint.y - activity.downPoint.y));
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
-            long period = timeInMillis - activity.touchDownTime;
+            long period = timeInMillis - activity.lastTouchTime;
             // 短按视为点击
             if (period < 200) {
                 // Tap position relative to the image's top left corner at the current scale.
@@ -178,7 +178,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 // 减去对勾高度的一半，因为手指，对勾和mark图标的接触点应该是底部的中心
                 activity.ratioY = (event.getY()
                         - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap
-                            .getHeight() / activity.markerScale / 2) / (activity.baseBitmap.getHeight() * activity.scale);
+                            .getHeight() / activity.markScale / 2) / (activity.baseBitmap.getHeight() * activity.scale);
                 // A tap outside the image hides the selector; a tap inside toggles it.
                 if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
                     activity.labelSelector.hide();
@@ -200,7 +200,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
         }
 
         // Returns false while a mark is held and true otherwise.
-        return !activity.dragging;
+        return !activity.canMark;
     }
 
 }

@@ -39,9 +39,9 @@ class CorrectTouchListener3 implements View.OnTouchListener {
 
                 activity.currentPoint.set(event.getX(), event.getY());
                 Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
-                activity.gestureMode = 1;
+                activity.dragMode = 1;
                 //判断是否可以拖动
-                activity.dragging = false;
+                activity.labelEnabled = false;
                 // Starts at 1, so the label at index 0 can never be grabbed. Example: an
                 // unselected label at x 100, created at scale 1, with zoomScale 2 and text length
                 // 3, is hit from 200 to 440 px.
@@ -50,7 +50,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                         if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.zoomScale / 2)) > (activity.labelList.get(i).getX() * (activity.zoomScale / activity.labelList.get(i).getScale()) - (activity.labelList.get(i).getSelected() ? activity.labelList.get(i).getText().length() * 80 : 0))) {
                             if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) < (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) + 20)) {
                                 if ((startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.zoomScale / 2)) > (activity.labelList.get(i).getY() * (activity.zoomScale / activity.labelList.get(i).getScale()) - 25)) {
-                                    activity.dragging = true;
+                                    activity.labelEnabled = true;
                                     activity.showTagTip = true;
                                     // The grabbed label and its step record move to the end of
                                     // their lists, so later code treats them as the last one. The
@@ -77,7 +77,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
                 activity.baseScale = activity.zoomScale;
-                activity.gestureMode = 0;
+                activity.dragMode = 0;
                 break;
             // 当屏幕上已经有触点（手指），再有一个手指压下屏幕
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -90,7 +90,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
 
                 if (activity.pinchStartSpacing > 10f) {
                     activity.midpointOfPointers(activity.midPoint, event);
-                    activity.gestureMode = 2;
+                    activity.dragMode = 2;
                 }
                 Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
                 break;
@@ -140,7 +140,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 break;
             // 当有触点（手指）在屏幕上移动时
             case MotionEvent.ACTION_MOVE:
-                if (activity.gestureMode == 1) {
+                if (activity.dragMode == 1) {
                     float move_x = event.getX();
                     float move_y = event.getY();
                     // The same edge clamps as the drag in the live session. Here the horizontal
@@ -159,7 +159,7 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                         move_y = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.zoomScale / 2 - activity.imageCenter.y + activity.startPoint.y;
                     }
                     activity.currentPoint.set(move_x, move_y);
-                } else if (activity.gestureMode == 2) {
+                } else if (activity.dragMode == 2) {
                     float newDist = activity.distanceBetweenPointers(event);
                     if (newDist > 10f) {
                         // The new zoom is the spacing ratio times the committed zoom, with a floor
@@ -169,8 +169,8 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                     }
                 }
                 // With a label grabbed, a move returns true here. Every other path reaches the
-                // final return, which gives false whenever dragging is set.
-                if (true == activity.dragging) {
+                // final return, which gives false whenever labelEnabled is set.
+                if (true == activity.labelEnabled) {
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
                     MediaInfo label = activity.labelList.get(activity.labelList.size() - 1);
                     activity.labelList.remove(activity.labelList.size() - 1);
@@ -183,6 +183,6 @@ class CorrectTouchListener3 implements View.OnTouchListener {
                 break;
         }
         // 内部没有消化掉ontouch事件
-        return activity.dragging ? false : true;
+        return activity.labelEnabled ? false : true;
     }
 }

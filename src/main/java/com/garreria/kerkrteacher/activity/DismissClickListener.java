@@ -13,6 +13,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The null check lets the dialog close even when countdownTimer was never set.
-        if (activity.countDownTimer != null) activity.countDownTimer.cancel();
+        if (activity.countdownTimer != null) activity.countdownTimer.cancel();
     }
 }

@@ -63,24 +63,24 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 					// right edge at least SCREEN_HEIGHT*527/667, top at most 0, bottom at least
 					// SCREEN_WIDTH. When the bitmap is smaller than the area, the later clamp of
 					// each pair wins.
-					if (activity.offset.x+(x-activity.downPoint.x)-(((float)(activity.currentBitmap.getWidth())*activity.scale)/2)>0) {
-						x= (((float)(activity.currentBitmap.getWidth())*activity.scale)/2)- activity.offset.x+ activity.downPoint.x;
+					if (activity.offset.x+(x-activity.downPoint.x)-(((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)>0) {
+						x= (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)- activity.offset.x+ activity.downPoint.x;
 					}
 
 					// This uses integer arithmetic. For example, 1000*527/667 gives 790, where
 					// float gives 790.1.
-					if (activity.offset.x+(x-activity.downPoint.x) + (((float)(activity.currentBitmap.getWidth())*activity.scale)/2)< activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667) {
-						x= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667- (((float)(activity.currentBitmap.getWidth())*activity.scale)/2)- activity.offset.x+ activity.downPoint.x;
+					if (activity.offset.x+(x-activity.downPoint.x) + (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)< activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667) {
+						x= activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667- (((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)- activity.offset.x+ activity.downPoint.x;
 					}
 
-					if (activity.offset.y+(y-activity.downPoint.y)-(((float)(activity.currentBitmap.getHeight())*activity.scale)/2)>0) {
-						y= (((float)(activity.currentBitmap.getHeight())*activity.scale)/2)- activity.offset.y+ activity.downPoint.y;
+					if (activity.offset.y+(y-activity.downPoint.y)-(((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)>0) {
+						y= (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)- activity.offset.y+ activity.downPoint.y;
 					}
 
 					// Vertical bounds use SCREEN_WIDTH and horizontal ones SCREEN_HEIGHT, the same
 					// pairing the message uses when dividing by screenWidth and screenHeight.
-					if (activity.offset.y+(y-activity.downPoint.y)+ (((float)(activity.currentBitmap.getHeight())*activity.scale)/2)< (float) (activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
-						y= (float) (activity.store.getInt(PrefKey.SCREEN_WIDTH))- (((float)(activity.currentBitmap.getHeight())*activity.scale)/2)- activity.offset.y+ activity.downPoint.y;
+					if (activity.offset.y+(y-activity.downPoint.y)+ (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)< (float) (activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
+						y= (float) (activity.store.getInt(PrefKey.SCREEN_WIDTH))- (((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)- activity.offset.y+ activity.downPoint.y;
 					}
 
 
@@ -95,12 +95,12 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 						// pointX and pointY are half-sizes. For example, bitmap width 1000, zoom 2
 						// and screenHeight 2000 give width "1.0" and pointX "0.5".
 						msg.put("yhc", "big")
-								.put("width", "" + (activity.currentBitmap.getWidth()*activity.scale/activity.screenHeight))
-								.put("height", "" + (activity.currentBitmap.getHeight()*activity.scale/activity.screenWidth))
-								.put("xxx",(""+(((activity.offset.x+(activity.pinchCenter.x-activity.downPoint.x))-(((float)(activity.currentBitmap.getWidth())*activity.scale)/2))*-1)/activity.screenHeight))
-								.put("yyy", (""+(((activity.offset.y+(activity.pinchCenter.y-activity.downPoint.y))-(((float)(activity.currentBitmap.getHeight())*activity.scale)/2))*-1)/activity.screenWidth))
-								.put("pointX",(""+(((float)(activity.currentBitmap.getWidth())*activity.scale)/2)/activity.screenHeight))
-								.put("pointY", (""+(((float)(activity.currentBitmap.getHeight())*activity.scale)/2)/activity.screenWidth));
+								.put("width", "" + (activity.currentBitmap.getWidth()*activity.zoomScale/activity.screenHeight))
+								.put("height", "" + (activity.currentBitmap.getHeight()*activity.zoomScale/activity.screenWidth))
+								.put("xxx",(""+(((activity.offset.x+(activity.pinchCenter.x-activity.downPoint.x))-(((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2))*-1)/activity.screenHeight))
+								.put("yyy", (""+(((activity.offset.y+(activity.pinchCenter.y-activity.downPoint.y))-(((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2))*-1)/activity.screenWidth))
+								.put("pointX",(""+(((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)/activity.screenHeight))
+								.put("pointY", (""+(((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)/activity.screenWidth));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -119,10 +119,10 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 					// Moves whose spacing drops to 10 or below leave the zoom unchanged.
 					if (newDist > 10f) {
 						//当前放大倍数
-						activity.scale = activity.baseScale * (newDist / activity.oldDist);
+						activity.zoomScale = activity.baseScale * (newDist / activity.oldDist);
 						// Zoom never drops below 1.
-						if (activity.scale<1) {
-							activity.scale=1;
+						if (activity.zoomScale<1) {
+							activity.zoomScale=1;
 						}
 
 
@@ -131,12 +131,12 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 						JSONObject msg = new JSONObject();
 						try {
 							msg.put("yhc", "big")
-									.put("width", "" + (activity.currentBitmap.getWidth()*activity.scale/activity.screenHeight))
-									.put("height", "" + (activity.currentBitmap.getHeight()*activity.scale/activity.screenWidth))
-									.put("xxx",(""+(((activity.offset.x+(activity.pinchCenter.x-activity.downPoint.x))-(((float)(activity.currentBitmap.getWidth())*activity.scale)/2))*-1)/activity.screenHeight))
-									.put("yyy", (""+(((activity.offset.y+(activity.pinchCenter.y-activity.downPoint.y))-(((float)(activity.currentBitmap.getHeight())*activity.scale)/2))*-1)/activity.screenWidth))
-									.put("pointX",(""+(((float)(activity.currentBitmap.getWidth())*activity.scale)/2)/activity.screenHeight))
-									.put("pointY", (""+(((float)(activity.currentBitmap.getHeight())*activity.scale)/2)/activity.screenWidth));
+									.put("width", "" + (activity.currentBitmap.getWidth()*activity.zoomScale/activity.screenHeight))
+									.put("height", "" + (activity.currentBitmap.getHeight()*activity.zoomScale/activity.screenWidth))
+									.put("xxx",(""+(((activity.offset.x+(activity.pinchCenter.x-activity.downPoint.x))-(((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2))*-1)/activity.screenHeight))
+									.put("yyy", (""+(((activity.offset.y+(activity.pinchCenter.y-activity.downPoint.y))-(((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2))*-1)/activity.screenWidth))
+									.put("pointX",(""+(((float)(activity.currentBitmap.getWidth())*activity.zoomScale)/2)/activity.screenHeight))
+									.put("pointY", (""+(((float)(activity.currentBitmap.getHeight())*activity.zoomScale)/2)/activity.screenWidth));
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -164,7 +164,7 @@ class DoodleTouchListener6 implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				// Commits zoom as the new base and adds the pan delta to offset. After a pure
 				// pinch, pinchCenter still equals downPoint, so offset is unchanged.
-				activity.baseScale= activity.scale;
+				activity.baseScale= activity.zoomScale;
 				activity.offset.set(activity.offset.x+(activity.pinchCenter.x-activity.downPoint.x), activity.offset.y+ (activity.pinchCenter.y-activity.downPoint.y));
 				break;
 		}

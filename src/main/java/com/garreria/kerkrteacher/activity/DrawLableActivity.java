@@ -35,7 +35,7 @@ public class DrawLableActivity extends BaseActivity {
     SurfaceHolder surfaceHolder;
     SurfaceCallback surfaceCallback;
     boolean surfaceValid = true;
-    ProgressDialog progressDialog;
+    ProgressDialog loadDialog;
     int loadedCount;
     int totalCount;
     Bitmap baseBitmap;
@@ -47,7 +47,7 @@ public class DrawLableActivity extends BaseActivity {
     PointF currentPoint = new PointF();
     PointF midPoint = new PointF();
     PointF imageCenter = new PointF();
-    int gestureMode = 0;
+    int mode = 0;
     long touchDownTime;
     boolean dragging;
     float scale = 1f;
@@ -151,7 +151,7 @@ public class DrawLableActivity extends BaseActivity {
     /**
      * 计算手指间距 (two pointers needed)
      */
-    float pointerDistance(MotionEvent event) {
+    float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);

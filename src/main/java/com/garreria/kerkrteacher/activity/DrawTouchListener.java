@@ -38,7 +38,7 @@ class DrawTouchListener implements View.OnTouchListener{
                     Log.d("dzh", "start" + "------------------------" + event.getX() + "----" + event.getY());
                     activity.currentPoint.set(event.getX(), event.getY());
                     Log.d("dzh", "end" + "------------------------" + event.getX() + "----" + event.getY());
-                    activity.gestureMode = 1;
+                    activity.mode = 1;
 
                     activity.dragging = false;
 
@@ -89,7 +89,7 @@ class DrawTouchListener implements View.OnTouchListener{
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     //只要有手指压下屏幕
-                    activity.pinchStartSpacing = activity.pointerDistance(event);
+                    activity.pinchStartSpacing = activity.spacing(event);
                     Log.d("dzh", "oldDist" + "-----------------oldDist----------" );
                     Log.d("dzh", "oldDist=" + activity.pinchStartSpacing);
 
@@ -97,25 +97,25 @@ class DrawTouchListener implements View.OnTouchListener{
                     if (activity.pinchStartSpacing > 10f) {
                         activity.pointerMidpoint(activity.midPoint, event);
                         // 设置为缩放模式
-                        activity.gestureMode = 2;
+                        activity.mode = 2;
                     }
             Log.d("dzh", "ACTION_POINTER_DOWN" + "---------------------------" );
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     //只要有一只手指离开屏幕
-                    activity.gestureMode = 0;
+                    activity.mode = 0;
                     // The zoom reached is the base for a pinch that a new finger goes on with.
                     activity.baseScale = activity.scale;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     //手指滑动
                     // A press on a label drags the label alone; the photo stays where it is.
-                    if (activity.gestureMode == 1 && !activity.dragging) {
+                    if (activity.mode == 1 && !activity.dragging) {
                         //设置标签移动
                         activity.currentPoint.set(event.getX(), event.getY());
                         Log.d("dzh", "end" + "----------.ACTION_MOVE--------------" + event.getX() + "----" + event.getY());
-                    } else if (activity.gestureMode == 2) {
-                        float newDist = activity.pointerDistance(event);
+                    } else if (activity.mode == 2) {
+                        float newDist = activity.spacing(event);
                         if (newDist > 10f) {
                             // The scale is relative to baseScale, the scale before the pinch. A
                             // spacing that goes from 100 to 150 with baseScale 2 gives 3.

@@ -20,13 +20,13 @@ class FuzzySubmitClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // returnReason is filled by ReturnReasonCheckListener; with no radio choice the dialog
+        // pendingText is filled by ReturnReasonCheckListener; with no radio choice the dialog
         // stays open and nothing is sent.
-        if (CommonUtils.isNullOrEmpty(this.activity.returnReason)) {
+        if (CommonUtils.isNullOrEmpty(this.activity.pendingText)) {
             CommonUtils.showToast("请选择退回原因");
         } else {
             dialog.dismiss();
-            HashMap<String, String> params = ApiParams.photoReportParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getSubjectCode(), this.activity.workId, this.activity.returnReason);
+            HashMap<String, String> params = ApiParams.photoReportParams(this.activity.getUserSession().getUserId(), this.activity.getUserSession().getSubjectCode(), this.activity.workId, this.activity.pendingText);
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             // 1009 is the message code the reply carries to requestHandler; "returnWork" tags the
             // request.

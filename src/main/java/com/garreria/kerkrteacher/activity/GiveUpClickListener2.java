@@ -23,7 +23,7 @@ class GiveUpClickListener2 implements DialogInterface.OnClickListener {
 		HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId);
 		String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
 		// what 1010 must match the case that reads this reply. A success there closes the screen
-		// unless giveUpPending is set.
+		// unless keepOpen is set.
 		activity.sendRequest(url, params, activity.requestHandler, 1010, false, "giveUp");
 	}
 }

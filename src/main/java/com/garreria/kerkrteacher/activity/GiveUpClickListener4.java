@@ -25,8 +25,8 @@ class GiveUpClickListener4 implements DialogInterface.OnClickListener {
             .getUserSession().getSubjectCode(), activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
         // Code 1010 pairs with the 1010 case in CorrectMessageHandler3, which finishes unless
-        // giveUpPending is set.
-        activity.sendRequest(url, params, activity.requestHandler, 1010, false,
+        // isGivingUp is set.
+        activity.sendRequest(url, params, activity.resultHandler, 1010, false,
             "giveUp");
     }
 

@@ -23,7 +23,7 @@ class GiveUpListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         HashMap<String, String> params = ApiParams.photoParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId);
         String url = ApiConfig.BASE_URL + "giveUpTeaSub.jspx";
-        activity.sendRequest(url, params, activity.requestHandler, 1010, false, "giveUp");
+        activity.sendRequest(url, params, activity.resultHandler, 1010, false, "giveUp");
 
     }
 }

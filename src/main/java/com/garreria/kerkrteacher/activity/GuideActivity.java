@@ -58,7 +58,7 @@ public class GuideActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new GuidePageListener(this));
     }
 
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, GuideActivity.class);
     }
 }

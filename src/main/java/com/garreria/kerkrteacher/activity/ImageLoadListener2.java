@@ -54,10 +54,10 @@ class ImageLoadListener2 implements ImageLoadingListener {
         // Skips empty bitmaps, and a zero factor when the container width is still 0.
         if (width > 0 && height > 0 && factor != 0) {
             //将图片的图源设置为图片拉伸以后的图片
-            activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-            activity.imageCenter.y = (float) activity.drawingContainer.getHeight() / 2;
-            activity.redrawCanvas();
-            activity.imageCenter.y = (float) activity.drawingContainer.getHeight() / 2;
+            activity.sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            activity.viewCenter.y = (float) activity.drawingContainer.getHeight() / 2;
+            activity.drawMarks();
+            activity.viewCenter.y = (float) activity.drawingContainer.getHeight() / 2;
         }
     }
 

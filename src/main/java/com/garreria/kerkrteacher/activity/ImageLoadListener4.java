@@ -52,7 +52,7 @@ class ImageLoadListener4 implements com.nostra13.universalimageloader.core.liste
         if (imageWidth > 0 && imageHeight > 0 && scalefactor != 0) {
             activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, imageWidth, imageHeight, matrix, true);
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2f;
-            activity.redrawCanvas();
+            activity.redrawMarks();
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2f;
         }
     }

@@ -39,7 +39,7 @@ class ImageLoadListener5 implements com.nostra13.universalimageloader.core.liste
     public void onLoadingComplete(String imageUri, final View view, final Bitmap bitmap) {
         activity.progressDialog.dismiss();
         // Stops the timer that progress events start.
-        activity.giveUpTimer.cancel();
+        activity.autoGiveUpTimer.cancel();
         // Get bitmap width & height
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
@@ -51,8 +51,8 @@ class ImageLoadListener5 implements com.nostra13.universalimageloader.core.liste
         if (bitmapWidth > 0 && bitmapHeight > 0 && scale != 0) {
             activity.baseBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
-            activity.redrawCanvas();
-            // Set again after redrawCanvas, so the photo ends centred even if drawing moved it.
+            activity.drawMarks();
+            // Set again after drawMarks, so the photo ends centred even if drawing moved it.
             activity.imageCenter.y = activity.drawingContainer.getHeight() / 2.0F; // 保证图像位置在容器中居中
         }
 

@@ -20,23 +20,23 @@ class ImageLoadListener6 implements com.nostra13.universalimageloader.core.liste
 
     @Override
     public void onLoadingStarted(String imageUri, View view) {
-        // A new dialog is made on each load start. The other callbacks dismiss progressDialog, so
+        // A new dialog is made on each load start. The other callbacks dismiss loadDialog, so
         // they rely on this one having run first.
-        activity.progressDialog = new ProgressDialog(activity);
-        activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        activity.progressDialog.setMessage(activity.getString(R.string.listview_loading));
-        activity.progressDialog.setCancelable(false);
-        activity.progressDialog.show();
+        activity.loadDialog = new ProgressDialog(activity);
+        activity.loadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        activity.loadDialog.setMessage(activity.getString(R.string.listview_loading));
+        activity.loadDialog.setCancelable(false);
+        activity.loadDialog.show();
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        activity.progressDialog.dismiss();
+        activity.loadDialog.dismiss();
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        activity.progressDialog.dismiss();
+        activity.loadDialog.dismiss();
         // baseBitmap is set before drawLabel so the redraw uses the new bitmap.
         activity.baseBitmap = loadedImage;
         activity.drawLabel();
@@ -44,7 +44,7 @@ class ImageLoadListener6 implements com.nostra13.universalimageloader.core.liste
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        activity.progressDialog.dismiss();
+        activity.loadDialog.dismiss();
     }
 
 }

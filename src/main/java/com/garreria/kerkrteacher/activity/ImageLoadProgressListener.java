@@ -18,6 +18,6 @@ class ImageLoadProgressListener implements com.nostra13.universalimageloader.cor
         this.activity.totalCount = total;
         // Started on every progress update; PageImageLoadListener cancels it once the image has
         // loaded.
-        this.activity.giveUpTimer.start();
+        this.activity.autoGiveUpTimer.start();
     }
 }

@@ -17,7 +17,7 @@ class ImageProgressListener5 implements com.nostra13.universalimageloader.core.l
         activity.loadedCount = current;
         activity.totalCount = total;
         // start is called on every progress event.
-        activity.giveUpTimer.start();
+        activity.autoGiveUpTimer.start();
     }
 
 }

@@ -14,7 +14,7 @@ class ImageProgressListener6 implements com.nostra13.universalimageloader.core.l
     public void onProgressUpdate(String imageUri, View view, int current, int total) {
         // Sets the progress as a percentage: 250 of 1000 gives 25. The raw counts are also kept on
         // the activity.
-        activity.progressDialog.setProgress((int)((float)current / total * 100));
+        activity.loadDialog.setProgress((int)((float)current / total * 100));
         activity.loadedCount = current;
         activity.totalCount = total;
     }

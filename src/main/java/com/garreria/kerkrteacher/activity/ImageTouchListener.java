@@ -29,7 +29,7 @@ class ImageTouchListener implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 // Tap detection on release measures from this time.
-                this.activity.touchDownTime = Calendar.getInstance().getTimeInMillis();
+                this.activity.lastTouchTime = Calendar.getInstance().getTimeInMillis();
                 float x = event.getX();
                 float y = event.getY();
                 Log.d("dzh", "startX" + x);
@@ -43,7 +43,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 this.activity.gestureMode = 1;
                 //下一步检查是不是点在已有的标记上
                 this.activity.dragging = false;
-                // Starts at 1, so labelList[0] is never hit-tested; label i pairs with answerList[i
+                // Starts at 1, so labelList[0] is never hit-tested; label i pairs with markList[i
                 // - 1].
                 for (int i = 1; i < this.activity.labelList.size(); i++) {
                     float xDiff = x - (this.activity.imageCenter.x -
@@ -71,10 +71,10 @@ class ImageTouchListener implements View.OnTouchListener {
                                 //设置为可以移动标记
                                 this.activity.showTagTip = true;
                                 //把这一项置顶
-                                if (i - 1 < this.activity.answerList.size()) {
-                                    Choice mark = this.activity.answerList.get(i - 1);
-                                    this.activity.answerList.remove(mark);
-                                    this.activity.answerList.add(mark);
+                                if (i - 1 < this.activity.markList.size()) {
+                                    Choice mark = this.activity.markList.get(i - 1);
+                                    this.activity.markList.remove(mark);
+                                    this.activity.markList.add(mark);
                                 }
                                 MediaInfo label = this.activity.labelList.get(i);
                                 this.activity.labelList.remove(label);
@@ -89,14 +89,14 @@ class ImageTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 //松手
-                this.activity.baseScale = this.activity.zoomScale;
+                this.activity.zoomBase = this.activity.zoomScale;
                 // 更新图片位置
                 this.activity.imageCenter.set(this.activity.imageCenter.x
                         + (this.activity.currentPoint.x - this.activity.startPoint.x), this.activity.imageCenter.y
                         + (this.activity.currentPoint.y - this.activity.startPoint.y));
                 // A release within 200 ms of the down counts as a tap, even if the finger moved.
                 if (Calendar.getInstance().getTimeInMillis()
-                        - this.activity.touchDownTime < 200) {
+                        - this.activity.lastTouchTime < 200) {
                     //记录最后一次点击的图片位置
                     this.activity.lastMark = new MediaInfo(
                             (int) (event.getX()
@@ -196,9 +196,9 @@ class ImageTouchListener implements View.OnTouchListener {
                     //缩放模式
                     float newDist = this.activity.spanDistance(event);
                     // Spans of 10 pixels or less are ignored. Zoom never drops below 1 and has no
-                    // upper bound; e.g. base span 200, new span 300 and baseScale 1.5 give 2.25.
+                    // upper bound; e.g. base span 200, new span 300 and zoomBase 1.5 give 2.25.
                     if (newDist > 10.0f) {
-                        this.activity.zoomScale = (newDist / this.activity.pinchStartSpacing) * this.activity.baseScale;
+                        this.activity.zoomScale = (newDist / this.activity.pinchStartSpacing) * this.activity.zoomBase;
                         if (this.activity.zoomScale < 1.0f) {
                             this.activity.zoomScale = 1.0f;
                         }
@@ -221,7 +221,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 //一根手指离开
                 this.activity.gestureMode = 0;
                 // The zoom reached is the base for a pinch that a new second finger goes on with.
-                this.activity.baseScale = this.activity.zoomScale;
+                this.activity.zoomBase = this.activity.zoomScale;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 //缩放模式开启

@@ -46,7 +46,7 @@ class ImageTouchListener2 implements View.OnTouchListener {
                 // gestureMode 1 pans, 2 pinch-zooms, 0 (after a second finger lifts) does neither
                 // until the next down.
                 this.activity.gestureMode = 1;
-                this.activity.dragging = false;
+                this.activity.dragEnabled = false;
                 // find the first mark under the touch point and bring it (and its answer) to the end of the lists
                 for (int i = 1; i < this.activity.markList.size(); i++) {
                     // Mark positions are stored at the scale they were made at and rescaled here;
@@ -58,7 +58,7 @@ class ImageTouchListener2 implements View.OnTouchListener {
                         if (startX - (this.activity.imageCenter.x - (((float) this.activity.imageBitmap.getWidth()) * this.activity.scale) / 2.0f) > (((float) this.activity.markList.get(i).getX()) * (this.activity.scale / this.activity.markList.get(i).getScale())) - ((float) (this.activity.markList.get(i).getSelected() ? 200 : 0))) {
                             if (startY - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f) < ((float) this.activity.markList.get(i).getY()) * (this.activity.scale / this.activity.markList.get(i).getScale())) {
                                 if (startY - (this.activity.imageCenter.y - (((float) this.activity.imageBitmap.getHeight()) * this.activity.scale) / 2.0f) > (((float) this.activity.markList.get(i).getY()) * (this.activity.scale / this.activity.markList.get(i).getScale())) - 50.0f) {
-                                    this.activity.dragging = true;
+                                    this.activity.dragEnabled = true;
                                     this.activity.showTagTip = true;
                                     // Mark i pairs with answer i-1, so both lists move together;
                                     // an answer exists only when the index fits.
@@ -117,8 +117,8 @@ class ImageTouchListener2 implements View.OnTouchListener {
                     }
                 }
                 // While a mark is dragged the surface callback is detached before redrawing, and
-                // the method returns true here, skipping the final dragging check.
-                if (true == this.activity.dragging) {
+                // the method returns true here, skipping the final dragEnabled check.
+                if (true == this.activity.dragEnabled) {
                     this.activity.surfaceHolder.removeCallback(this.activity.surfaceCallback);
                     MediaInfo movingTag = this.activity.markList.get(this.activity.markList.size() - 1);
                     this.activity.markList.remove(this.activity.markList.size() - 1);
@@ -182,7 +182,7 @@ class ImageTouchListener2 implements View.OnTouchListener {
                 break;
         }
         // Returns false while a mark is being dragged and true otherwise.
-        if (this.activity.dragging) {
+        if (this.activity.dragEnabled) {
             return false;
         }
         return true;

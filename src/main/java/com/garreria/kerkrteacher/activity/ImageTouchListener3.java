@@ -32,7 +32,7 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 // Commit the gesture: the pinch scale becomes the new base, and the pan distance
                 // is added to the view center.
                 activity.baseScale = activity.scale;
-                activity.imageCenter.set(activity.imageCenter.x + (activity.currentPoint.x - activity.downPoint.x), activity.imageCenter.y + (activity.currentPoint.y - activity.downPoint.y));
+                activity.viewCenter.set(activity.viewCenter.x + (activity.touchMovePoint.x - activity.touchDownPoint.x), activity.viewCenter.y + (activity.touchMovePoint.y - activity.touchDownPoint.y));
                 // a short press counts as a tap that places or toggles a mark
                 if (Calendar.getInstance().getTimeInMillis() - activity.touchDownTime < 200L) {
 
@@ -40,19 +40,19 @@ class ImageTouchListener3 implements View.OnTouchListener {
                     // left/top edge, where the edge is the center minus half the scaled size. E.g.
                     // center x 540, width 800, scale 1.5 puts the edge at -60, so a tap at x 100
                     // maps to 160.
-                    activity.currentMark = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)), (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2)), activity.scale);
-                    activity.tapX = (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2));
-                    activity.tapY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2));
+                    activity.currentMark = new MediaInfo((int) (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)), (int) (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)), activity.scale);
+                    activity.tapX = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2));
+                    activity.tapY = (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2));
                     activity.tapScale = activity.scale;
                     // Horizontal tap position as a fraction of the scaled width, shifted left 11
                     // px. A value in 0..1 means inside the image.
-                    activity.ratioX = (event.getX() - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) - 11) / (activity.baseBitmap.getWidth() * activity.scale);
-                    if (activity.markBitmap == null) {
+                    activity.ratioX = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2) - 11) / (activity.sourceBitmap.getWidth() * activity.scale);
+                    if (activity.markIcon == null) {
                         // Decoded once as a mutable ARGB_8888 copy. Its height centres the
                         // vertical fraction below.
-                        activity.markBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
+                        activity.markIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    activity.ratioY = (event.getY() - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap.getHeight() / 2) / (activity.baseBitmap.getHeight() * activity.scale);
+                    activity.ratioY = (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2) - activity.markIcon.getHeight() / 2) / (activity.sourceBitmap.getHeight() * activity.scale);
                     // A tap outside the image always hides the selector. Each tap inside flips
                     // labelPanelShown.
                     if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
@@ -76,11 +76,11 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 Log.d("dzh", "startX" + startX);
                 Log.d("dzh", "startY" + startY);
                 //起始点
-                activity.downPoint.set(event.getX(), event.getY());
+                activity.touchDownPoint.set(event.getX(), event.getY());
                 Log.d("dzh", "start------------------------" + event.getX() + "----" + event.getY());
                 // The move point starts at the down point, so a tap without movement adds no pan
                 // on ACTION_UP.
-                activity.currentPoint.set(event.getX(), event.getY());
+                activity.touchMovePoint.set(event.getX(), event.getY());
                 Log.d("dzh", "end------------------------" + event.getX() + "----" + event.getY());
                 // gestureMode: 1 is one-finger pan, 2 is pinch zoom, 0 is neither.
                 activity.gestureMode = 1;
@@ -88,24 +88,24 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 // Hit-test starts at index 1. Values are rescaled by scale / getScale(). The box
                 // is 50 px high, ending at the mark's height value. It is 200 px wide, right of
                 // the width value for unselected marks and left of it for selected ones.
-                for (int i = 1; i < activity.marks.size(); i++) {
-                    if ((startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)) < activity.marks.get(i).getX() * (activity.scale / activity.marks.get(i).getScale()) +
-                            (activity.marks.get(i).getSelected() ? 0 : 200) &&
-                            (startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2)) > activity.marks.get(i).getX() * (activity.scale / activity.marks.get(i).getScale()) - (activity.marks.get(i).getSelected() ? 200 : 0) &&
-                            (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2)) < activity.marks.get(i).getY() * (activity.scale / activity.marks.get(i).getScale()) &&
-                            (startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2)) > activity.marks.get(i).getY() * (activity.scale / activity.marks.get(i).getScale()) - 50) {
+                for (int i = 1; i < activity.markPoints.size(); i++) {
+                    if ((startX - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)) < activity.markPoints.get(i).getX() * (activity.scale / activity.markPoints.get(i).getScale()) +
+                            (activity.markPoints.get(i).getSelected() ? 0 : 200) &&
+                            (startX - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2)) > activity.markPoints.get(i).getX() * (activity.scale / activity.markPoints.get(i).getScale()) - (activity.markPoints.get(i).getSelected() ? 200 : 0) &&
+                            (startY - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)) < activity.markPoints.get(i).getY() * (activity.scale / activity.markPoints.get(i).getScale()) &&
+                            (startY - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2)) > activity.markPoints.get(i).getY() * (activity.scale / activity.markPoints.get(i).getScale()) - 50) {
                         activity.dragging = true;
                         activity.showTagTip = true;
                         // Mark i pairs with choice i-1. Both move to the end together, so undo
-                        // removes them first. The guard skips the choice when answerList is shorter.
-                        if (i - 1 < activity.answerList.size()) {
-                            Choice thisChoice = activity.answerList.get(i - 1);
-                            activity.answerList.remove(thisChoice);
-                            activity.answerList.add(thisChoice);
+                        // removes them first. The guard skips the choice when markList is shorter.
+                        if (i - 1 < activity.markList.size()) {
+                            Choice thisChoice = activity.markList.get(i - 1);
+                            activity.markList.remove(thisChoice);
+                            activity.markList.add(thisChoice);
                         }
-                        MediaInfo thisMark = activity.marks.get(i);
-                        activity.marks.remove(thisMark);
-                        activity.marks.add(thisMark);
+                        MediaInfo thisMark = activity.markPoints.get(i);
+                        activity.markPoints.remove(thisMark);
+                        activity.markPoints.add(thisMark);
                         break;
                     }
                 }
@@ -113,7 +113,7 @@ class ImageTouchListener3 implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Spacing of 10 px or less is ignored, because a near-zero start distance would
                 // blow up the zoom ratio below.
-                activity.pinchStartSpacing = activity.pointerDistance(event);
+                activity.pinchStartSpacing = activity.spacing(event);
                 Log.d("dzh", "oldDist-----------------oldDist----------");
                 Log.d("dzh", "oldDist=" + activity.pinchStartSpacing);
                 if (activity.pinchStartSpacing > 10f) {
@@ -129,21 +129,21 @@ class ImageTouchListener3 implements View.OnTouchListener {
                     // Clamp the pan so no gap shows: the left edge stays at or left of 0 and the
                     // right edge at or past the screen width. Top and bottom work the same against
                     // the container height.
-                    if (activity.imageCenter.x + (movingX - activity.downPoint.x) - activity.baseBitmap.getWidth() * activity.scale / 2 > 0) {
-                        movingX = activity.baseBitmap.getWidth() * activity.scale / 2 - activity.imageCenter.x + activity.downPoint.x;
+                    if (activity.viewCenter.x + (movingX - activity.touchDownPoint.x) - activity.sourceBitmap.getWidth() * activity.scale / 2 > 0) {
+                        movingX = activity.sourceBitmap.getWidth() * activity.scale / 2 - activity.viewCenter.x + activity.touchDownPoint.x;
                     }
-                    if (activity.imageCenter.x + (movingX - activity.downPoint.x) + activity.baseBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
-                        movingX = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.baseBitmap.getWidth() * activity.scale / 2 - activity.imageCenter.x + activity.downPoint.x;
+                    if (activity.viewCenter.x + (movingX - activity.touchDownPoint.x) + activity.sourceBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        movingX = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.sourceBitmap.getWidth() * activity.scale / 2 - activity.viewCenter.x + activity.touchDownPoint.x;
                     }
-                    if (activity.imageCenter.y + (movingY - activity.downPoint.y) - activity.baseBitmap.getHeight() * activity.scale / 2 > 0) {
-                        movingY = activity.baseBitmap.getHeight() * activity.scale / 2 - activity.imageCenter.y + activity.downPoint.y;
+                    if (activity.viewCenter.y + (movingY - activity.touchDownPoint.y) - activity.sourceBitmap.getHeight() * activity.scale / 2 > 0) {
+                        movingY = activity.sourceBitmap.getHeight() * activity.scale / 2 - activity.viewCenter.y + activity.touchDownPoint.y;
                     }
-                    if (activity.imageCenter.y + (movingY - activity.downPoint.y) + activity.baseBitmap.getHeight() * activity.scale / 2 < activity.drawingContainer.getHeight()) {
-                        movingY = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.scale / 2 - activity.imageCenter.y + activity.downPoint.y;
+                    if (activity.viewCenter.y + (movingY - activity.touchDownPoint.y) + activity.sourceBitmap.getHeight() * activity.scale / 2 < activity.drawingContainer.getHeight()) {
+                        movingY = activity.drawingContainer.getHeight() - activity.sourceBitmap.getHeight() * activity.scale / 2 - activity.viewCenter.y + activity.touchDownPoint.y;
                     }
-                    activity.currentPoint.set(movingX, movingY);
+                    activity.touchMovePoint.set(movingX, movingY);
                 } else if (activity.gestureMode == 2) {
-                    float newDist = activity.pointerDistance(event);
+                    float newDist = activity.spacing(event);
 
                     if (newDist > 10f) {
                         // Scale is relative to the gesture start: zoomStart 100, newDist 150,
@@ -158,13 +158,13 @@ class ImageTouchListener3 implements View.OnTouchListener {
                 // redrawn.
                 if (true == activity.dragging) {
                     activity.surfaceHolder.removeCallback(activity.surfaceCallback);
-                    MediaInfo thisMark = activity.marks.get(activity.marks.size() - 1);
-                    activity.marks.remove(activity.marks.size() - 1);
-                    activity.marks.add(thisMark);
-                    activity.redrawCanvas();
+                    MediaInfo thisMark = activity.markPoints.get(activity.markPoints.size() - 1);
+                    activity.markPoints.remove(activity.markPoints.size() - 1);
+                    activity.markPoints.add(thisMark);
+                    activity.drawMarks();
                     return true;
                 }
-                activity.redrawCanvas();
+                activity.drawMarks();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // Lifting either finger of a pinch stops both zoom and pan until the next

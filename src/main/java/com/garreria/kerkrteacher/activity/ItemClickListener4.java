@@ -15,9 +15,9 @@ class ItemClickListener4 implements AdapterView.OnItemClickListener {
         // Position 0 uses a fixed label; other positions index errorReasons directly, so it must
         // cover every list row.
         if (position == 0) {//如果用户点击了 问问老师
-            activity.wrongLabel = "问问老师";
+            activity.wrongReason = "问问老师";
         } else {
-            activity.wrongLabel = activity.errorReasons[position];
+            activity.wrongReason = activity.errorReasons[position];
         }
         activity.markWrong();
     }

@@ -68,10 +68,10 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_register:
-                startActivity(RegisterCodeActivity.createIntent(this));
+                startActivity(RegisterCodeActivity.newIntent(this));
                 break;
             case R.id.tv_forget:
-                startActivity(ModifyPwdActivity.createIntent(this));
+                startActivity(ModifyPwdActivity.getStartIntent(this));
                 break;
         }
     }

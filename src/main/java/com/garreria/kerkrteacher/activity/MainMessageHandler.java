@@ -37,7 +37,7 @@ class MainMessageHandler implements Handler.Callback{
                     activity.refreshUserInfo();
 
                 } else if (statusResponse.code == 1004) {
-                    activity.startActivity(ModifyInfoActivity.createIntent(activity, true));
+                    activity.startActivity(ModifyInfoActivity.getStartIntent(activity, true));
                 } else { // 异常错误
                     CommonUtils.showToast(statusResponse.message);
                 }

@@ -68,7 +68,7 @@ public class MessageCenterActivity extends BaseActivity {
 		messageAdapter.setMessages(messageList);
 	}
 
-	public static Intent createIntent(Context context) {
+	public static Intent getStartIntent(Context context) {
 		return new Intent(context, MessageCenterActivity.class);
 	}
 }

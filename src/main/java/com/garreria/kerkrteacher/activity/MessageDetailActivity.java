@@ -49,7 +49,7 @@ public class MessageDetailActivity extends BaseActivity {
 
 	}
 
-	public static Intent createIntent(Context context, MessageItem messageItem) {
+	public static Intent getStartIntent(Context context, MessageItem messageItem) {
 		Intent intent = new Intent(context, MessageDetailActivity.class);
 		intent.putExtra("messageInfo", messageItem);
 		return intent;

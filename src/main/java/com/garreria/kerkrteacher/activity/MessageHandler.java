@@ -89,7 +89,7 @@ class MessageHandler implements Handler.Callback {
 			case 1010:
 				BaseResponse giveUpResponse = (BaseResponse) msg.obj;
 				if (giveUpResponse.code == 1000) {
-					if (!activity.giveUpPending) {
+					if (!activity.keepOpen) {
 						activity.finish();
 					}
 				} else {

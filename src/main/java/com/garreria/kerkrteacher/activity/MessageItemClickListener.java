@@ -24,7 +24,7 @@ class MessageItemClickListener implements MessageAdapter.OnMessageClickListener{
                 break;
             case R.id.item_message:
                 // 查看消息
-                activity.startActivity(MessageDetailActivity.createIntent(activity, item));
+                activity.startActivity(MessageDetailActivity.getStartIntent(activity, item));
                 break;
             default:
                 break;

@@ -368,7 +368,7 @@ public class ModifyInfoActivity extends BaseActivity {
         sendRequest(ApiConfig.BASE_URL + "getTokenTeaUs.jspx", params, handler, 1004, false, "upLoadPhoto");
     }
 
-    public static Intent createIntent(Context context, boolean isShow) {
+    public static Intent getStartIntent(Context context, boolean isShow) {
         Intent intent = new Intent(context, ModifyInfoActivity.class);
         intent.putExtra("isShow", isShow);
         return intent;

@@ -124,7 +124,7 @@ public class ModifyPwdActivity extends BaseActivity {
     }
 
 
-    public static Intent createIntent(Context context) {
+    public static Intent getStartIntent(Context context) {
         return new Intent(context, ModifyPwdActivity.class);
     }
 }

@@ -38,7 +38,7 @@ class PageImageLoadListener implements com.nostra13.universalimageloader.core.li
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.activity.progressDialog.dismiss();
         // The bitmap is complete, so the timer started by progress updates is stopped here.
-        this.activity.giveUpTimer.cancel();
+        this.activity.autoGiveUpTimer.cancel();
         int width = loadedImage.getWidth();
         int height = loadedImage.getHeight();
         // Fits the bitmap to the container width at the same aspect ratio: a 1440 px bitmap in a

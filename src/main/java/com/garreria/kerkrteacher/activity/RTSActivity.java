@@ -74,13 +74,13 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
      * Stays true unless launch() has run. onCreate finishes at once while it is true, so only
      * launch() can open this screen.
      */
-    private static boolean sSkipCreate = true;
+    private static boolean sIdle = true;
     /**
      * Set in onCreate and cleared in onDestroy. While it is true, launch() closes any new session
      * instead of queueing it.
      */
-    private static boolean sActive = false;
-    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
+    private static boolean sRunning = false;
+    private static final String EXTRA_RTS_DATA_KEY = "KEY_RTS_DATA";
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
@@ -99,7 +99,7 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     private Button penButton;
     private Button bigButton;
     private PhotoView photoView;
-    private TextFields sessionInfo;
+    private TextFields extraInfo;
     private boolean finishing = false;
     private boolean enabled = true;
     private String elapsedSeconds;
@@ -133,25 +133,25 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
     Bitmap pageBitmap = null;
     int currentStep = 1;
 
-    MediaPlayer ringPlayer = null;
+    MediaPlayer videoChatPlayer = null;
     boolean accepted = false;
     int callStatus;
 
     public static void launch(Context ctx, RTSData rtsData) {
-        if (sActive) {
+        if (sRunning) {
             // A session is already running, close the new one.
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
 
         //launch RTSActivity
-        sSkipCreate = false;
+        sIdle = false;
         // NEW_TASK is required when ctx is not an Activity. SINGLE_TOP reuses an instance that is
         // already on top.
         Intent intent = new Intent();
         intent.setClass(ctx, RTSActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(EXTRA_RTS_DATA, rtsData);
+        intent.putExtra(EXTRA_RTS_DATA_KEY, rtsData);
         ctx.startActivity(intent);
     }
 
@@ -161,13 +161,13 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // This is reached without launch(), or after onDestroy has reset the flag. onDestroy still
         // runs afterwards, so it must cope with views that were never bound.
-        if (sSkipCreate) {
+        if (sIdle) {
             finish();
             return;
         }
         // Keep the display on for the whole session.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sActive = true;
+        sRunning = true;
         setContentView(R.layout.rts_activity);
         initViews();
         initData();
@@ -182,10 +182,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         new Thread(new RTSLoadingDotsRunnable(this)).start();
 
-        ringPlayer = MediaPlayer.create(this, R.raw.video_chat);
+        videoChatPlayer = MediaPlayer.create(this, R.raw.video_chat);
         // Looping has no end of its own, so the ring plays until the player is stopped.
-        ringPlayer.setLooping(true);
-        ringPlayer.start();
+        videoChatPlayer.setLooping(true);
+        videoChatPlayer.start();
     }
 
     @Override
@@ -220,8 +220,8 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
         observeRtsEvents(false);
 
         // Reset so the next launch() is accepted.
-        sSkipCreate = true;
-        sActive = false;
+        sIdle = true;
+        sRunning = false;
     }
 
     //on back pressed, do same thing as close
@@ -279,10 +279,10 @@ public class RTSActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void loadIntentData() {
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA_KEY);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
         // here let sessionLayout be invisible, startSessionLayout be visible
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);

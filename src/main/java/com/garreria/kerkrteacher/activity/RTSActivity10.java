@@ -86,7 +86,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
 
     int currentStep = 1;
 
-    MediaPlayer ringPlayer = null;
+    MediaPlayer mMediaPlayer = null;
 
     private RelativeLayout rootLayout;
     private View startSessionLayout;
@@ -115,7 +115,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     int callStatus;
     Handler handler = new Handler(new RTSActivity10MessageHandler(this));
 
-    private TextFields sessionInfo;
+    private TextFields callInfo;
     private Button btnPen;
     private Button btnBig;
 
@@ -126,14 +126,14 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
      * session is closed at once and no screen opens.
      */
     public static void launch(Context context, RTSData rtsData) {
-        if (sActive) {
+        if (sActivityRunning) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             return;
         }
         // This must be cleared before launch, or onCreate would finish straight away. The flag
         // starts true and onDestroy sets it true again, so a screen recreated without passing
         // through launch closes itself.
-        sSkipCreate = false;
+        sFinishRequested = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity10.class);
         // NEW_TASK lets this be called from a non-activity context. SINGLE_TOP keeps a second
@@ -148,16 +148,16 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This check must run before sActive is set, so a screen that finishes at once
+        // This check must run before sActivityRunning is set, so a screen that finishes at once
         // never marks itself as running.
-        if (sSkipCreate) {
+        if (sFinishRequested) {
             finish();
             return;
         }
         // 保持屏幕一直亮着
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sActive = true;
+        sActivityRunning = true;
         setContentView(R.layout.rts_activity);
 
         // initViews must run before initData, because readIntentData changes the visibility of
@@ -178,9 +178,9 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         new Thread(new Activity10StatusTicker(this)).start();
 
         // A looping sound starts as soon as the screen is created.
-        ringPlayer = MediaPlayer.create(RTSActivity10.this, R.raw.video_chat);
-        ringPlayer.setLooping(true);
-        ringPlayer.start();
+        mMediaPlayer = MediaPlayer.create(RTSActivity10.this, R.raw.video_chat);
+        mMediaPlayer.setLooping(true);
+        mMediaPlayer.start();
     }
 
     @Override
@@ -227,8 +227,8 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (ringPlayer != null) {
-            ringPlayer.release();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
 
         super.onDestroy();
@@ -239,12 +239,12 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
         observeSessionEvents(false);
         // Setting this flag makes any later recreation of this screen finish itself until launch
         // is called again.
-        sSkipCreate = true;
-        sActive = false;
+        sFinishRequested = true;
+        sActivityRunning = false;
     }
 
-    private static boolean sSkipCreate = true;
-    private static boolean sActive = false;
+    private static boolean sFinishRequested = true;
+    private static boolean sActivityRunning = false;
 
     @Override
     public void onBackPressed() {
@@ -399,7 +399,7 @@ public class RTSActivity10 extends BaseActivity implements View.OnClickListener 
                 EXTRA_RTS_DATA);
         account = data.getAccount();
         sessionId = data.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(data.getExtra());
+        callInfo = JsonHelper.parseRecord(data.getExtra());
 
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);

@@ -76,12 +76,12 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     private SessionTimer countDownTimer;
     private String elapsedSeconds;
     private boolean speakerOn = true;
-    private static boolean sSkipCreate = true;
-    private static boolean sActive = false;
+    private static boolean sSessionEnded = true;
+    private static boolean sSessionActive = false;
     static final int MODE_NONE = 0;
     static final int MODE_DRAG = 1;
     static final int MODE_ZOOM = 2;
-    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
+    private static final String RTS_DATA_KEY = "KEY_RTS_DATA";
     String peerAccount;
     String sessionId;
     private TextFields sessionInfo;
@@ -115,7 +115,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     MediaPlayer ringPlayer = null;
     boolean acceptSent = false;
 
-    Handler handler = new Handler(new Activity11MessageHandler(this));
+    Handler uiHandler = new Handler(new Activity11MessageHandler(this));
 
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver(this);
     private Observer<RTSCommonEvent> hangUpObserver = new SessionEndObserver(this);
@@ -127,19 +127,19 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     /**
      * Only one whiteboard session runs at a time. While one is active, the new session is closed
-     * at once and no screen opens. Otherwise sSkipCreate is cleared so that onCreate lets the
+     * at once and no screen opens. Otherwise sSessionEnded is cleared so that onCreate lets the
      * activity through.
      */
     public static void launch(Context context, RTSData data) {
-        if (sActive) {
+        if (sSessionActive) {
             RTSManager.getInstance().close(data.getSessionId(), null);
         } else {
-            sSkipCreate = false;
+            sSessionEnded = false;
 
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity11.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(EXTRA_RTS_DATA, data);
+            intent.putExtra(RTS_DATA_KEY, data);
             context.startActivity(intent);
         }
     }
@@ -147,9 +147,9 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // sSkipCreate starts as true and is set again in onDestroy, so an activity created
+        // sSessionEnded starts as true and is set again in onDestroy, so an activity created
         // without going through launch finishes at once.
-        if (sSkipCreate) {
+        if (sSessionEnded) {
             finish();
         } else {
             // Keeps the screen from turning off during the session.
@@ -157,7 +157,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
             // Marks a session as running, so a second launch closes its incoming session instead
             // of opening a screen.
-            sActive = true;
+            sSessionActive = true;
 
             setContentView(R.layout.rts_activity);
             initViews();
@@ -219,8 +219,8 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         observeCalleeAck(false);
         observeCallEvents(false);
 
-        sSkipCreate = true;
-        sActive = false;
+        sSessionEnded = true;
+        sSessionActive = false;
     }
 
     /**
@@ -278,11 +278,11 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * This assumes the intent carries RTSData under EXTRA_RTS_DATA. The call screen is shown and the
+     * This assumes the intent carries RTSData under RTS_DATA_KEY. The call screen is shown and the
      * session layout stays hidden until the call is entered.
      */
     private void loadIntentData() {
-        RTSData data = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
+        RTSData data = (RTSData) getIntent().getSerializableExtra(RTS_DATA_KEY);
         peerAccount = data.getAccount();
         sessionId = data.getSessionId();
         sessionInfo = JsonHelper.parseRecord(data.getExtra());
@@ -375,12 +375,12 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
 
     private void reportCallStatus() {
         HashMap params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, uiHandler, 1024, false, "callStatusCode");
     }
 
     final void reportCallFinish() {
         HashMap params = ApiParams.recordTimeParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), "", "", store.getString(PrefKey.RECORDID));
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, 1025, false,  "endCallCode");
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, uiHandler, 1025, false,  "endCallCode");
     }
 
     final void acceptCall() {
@@ -531,7 +531,7 @@ public class RTSActivity11 extends BaseActivity implements View.OnClickListener 
         doodleView.setPaintColor("#FFFF00");
         doodleView.setPaintType(DoodleType.Path.getValue());
 
-        handler.sendEmptyMessage(0);
+        uiHandler.sendEmptyMessage(0);
 
         doodleView.setClick(true);
         // The colour is set again after setClick(true).

@@ -51,8 +51,8 @@ import java.util.HashMap;
 
 public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
-    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
-    // stays true unless the activity was launched through launch()
+    private static final String KEY_RTS_DATA = "KEY_RTS_DATA";
+    // stays true unless the activity was launched through start()
     private static boolean sSkipCreate = true;
     private static boolean sActive = false;
 
@@ -76,7 +76,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     private boolean doodleEnabled = true;
     private String remainingSeconds = "";
     private Button penButton;
-    private Handler handler = new Handler(new MessageHandlerCallback(this));
+    private Handler uiHandler = new Handler(new MessageHandlerCallback(this));
 
     private Observer <RTSCalleeAckEvent> calleeAckObserver = new CalleeAckActivityObserver(this);
     private Observer <RTSCommonEvent> hangUpObserver = new SessionEndActivityObserver(this);
@@ -90,7 +90,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
      * Only one session screen may exist at a time. While one is active, a second incoming session
      * is closed at once instead of opening another screen.
      */
-    public static void launch(Context context, RTSData rtsData) {
+    public static void start(Context context, RTSData rtsData) {
         if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
             CommonUtils.showToast("close session");
@@ -101,7 +101,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(EXTRA_RTS_DATA, rtsData);
+            intent.putExtra(KEY_RTS_DATA, rtsData);
 
             context.startActivity(intent);
 
@@ -113,7 +113,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Any launch not made through launch(), such as a recreation, finishes at once without
+        // Any launch not made through start(), such as a recreation, finishes at once without
         // building views or registering observers.
         if (sSkipCreate) {
             finish();
@@ -135,7 +135,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     /**
      * The observers are removed with the same instances and sessionId they were registered with.
-     * The static flags are reset so that the next launch() can open it again.
+     * The static flags are reset so that the next start() can open it again.
      */
     @Override
     protected void onDestroy() {
@@ -200,7 +200,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     private void bindSessionData() {
 
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(KEY_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
         sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
@@ -301,12 +301,12 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 sessionInfo.getUserId(),
                 callStatus,
                 sessionInfo.getRecordId());
-        // The codes 1024 and 1025 let the handler tell the status response apart from the finish
+        // The codes 1024 and 1025 let the uiHandler tell the status response apart from the finish
         // response.
         sendRequest(
                 ApiConfig.BASE_URL + "callStatusNetease.jspx",
                 params,
-                handler,
+                uiHandler,
                 1024,
                 false,
                 "callStatusCode");
@@ -322,7 +322,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
         sendRequest(
                 ApiConfig.BASE_URL + "finishNetease.jspx",
                 params,
-                handler,
+                uiHandler,
                 1025,
                 false,
                 "endCallCode");
@@ -396,7 +396,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
 
     /**
      * The Path paint must be registered before it is selected as the paint type. Message 0 is
-     * handled by handler after setup.
+     * handled by uiHandler after setup.
      */
     private void setupDoodle() {
         DoodleManager
@@ -404,7 +404,7 @@ public class RTSActivity2 extends BaseActivity implements View.OnClickListener {
                 .register(DoodleType.Path.getValue(), PathPaint.class);
         doodleView.setPaintSize(5);
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler.sendEmptyMessage(0);
+        uiHandler.sendEmptyMessage(0);
     }
 
     final void enableAudio() {

@@ -79,7 +79,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 静态控制变量，只允许一次会话
      */
-    private static boolean sSkipCreate = true;
+    private static boolean sNoLaunch = true;
     private static boolean sActive = false;
     private String remainingSeconds = "";
     private PhotoViewAttacher photoAttacher;
@@ -118,11 +118,11 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     /**
      * 会话控制
      */
-    private TextFields sessionInfo;
+    private TextFields callInfo;
     String peerAccount;
     String sessionId;
-    int callStatus;
-    CountdownSession countDownTimer;
+    int callState;
+    CountdownSession countdown;
 
     /**
      * 静态函数，启动呼叫端
@@ -138,7 +138,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
         // Must be cleared before startActivity, or onCreate would finish the new instance at once.
         // onDestroy sets it back to true.
-        sSkipCreate = false;
+        sNoLaunch = false;
         Intent intent = new Intent();
         intent.setClass(context, RTSActivity3.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -147,9 +147,9 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
     }
 
-    float scale = 1.0f;
+    float currentScale = 1.0f;
     float baseScale = 1.0f;
-    int touchMode = 0;
+    int pointerMode = 0;
     PointF downPoint = new PointF();
     PointF startMidPoint = new PointF();
     PointF midPoint = new PointF();
@@ -170,7 +170,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Finishes any instance not started through launch(), such as one the system recreates
         // after process death. Returning here skips setup, so doodleView and sessionId stay null.
-        if (sSkipCreate) {
+        if (sNoLaunch) {
             finish();
             return;
         }
@@ -218,7 +218,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         observeCalleeAck(false);
         observeSessionEvents(false);
         // Resets both flags, so the next launch() is accepted and its onCreate is not finished.
-        sSkipCreate = true;
+        sNoLaunch = true;
         sActive = false;
     }
 
@@ -232,7 +232,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     private void showEndDialog() {
         // The countdown is paused while the confirmation dialog is shown, so the time spent
         // deciding is not counted.
-        if (countDownTimer!= null) { countDownTimer.pause(); }
+        if (countdown!= null) { countdown.pause(); }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips)
                 .setMessage(R.string.end_session_tip_content)
@@ -271,16 +271,16 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);   //从别的页面传送过来而已，所以反序列化就可以
         peerAccount = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        callInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
-        nameText.setText(sessionInfo.getUserName());
-        ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
+        nameText.setText(callInfo.getUserName());
+        ImageLoader.getInstance().displayImage(callInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
         // The limit is 60*1000*60 = 3,600,000 ms, which is one hour, ticking once per second. The
         // countdown only starts in onCallConnected, so the hour counts from connection.
-        countDownTimer = new CountdownSession(60*1000*60, 1000);
+        countdown = new CountdownSession(60*1000*60, 1000);
 
     }
 
@@ -313,12 +313,12 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             // The control command is sent before the accepted status is reported.
             case R.id.accept:
                 RTSManager.getInstance().sendControlCommand(sessionId,"moveYhc", null);
-                callStatus = CALL_STATUS_ACCEPTED;
+                callState = CALL_STATUS_ACCEPTED;
                 reportCallStatus();
                 break;
             case R.id.reject:
                 // Rejecting only reports the status. The session itself is not closed here.
-                callStatus = CALL_STATUS_REJECTED;
+                callState = CALL_STATUS_REJECTED;
                 reportCallStatus();
                 break;
             // doodle
@@ -346,13 +346,13 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
      */
     final void reportCallStatus() {
         String teacherId = getUserSession().getUserId();
-        HashMap params = ApiParams.recordFlagParams(teacherId, sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
+        HashMap params = ApiParams.recordFlagParams(teacherId, callInfo.getUserId(), callState, callInfo.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, CALL_STATUS_MESSAGE, false, "callStatusCode");
     }
 
     final void reportCallEnd() {
         String teacherId = getUserSession().getUserId();
-        HashMap params = ApiParams.recordTimeParams(teacherId, sessionInfo.getUserId(), sessionInfo.getAnswerTime(), remainingSeconds, sessionInfo.getRecordId());
+        HashMap params = ApiParams.recordTimeParams(teacherId, callInfo.getUserId(), callInfo.getAnswerTime(), remainingSeconds, callInfo.getRecordId());
         sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", params, handler, END_CALL_MESSAGE, false, "endCallCode");
     }
 
@@ -364,7 +364,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
     }
 
     final void onCallConnected() {
-        countDownTimer.start();
+        countdown.start();
         startSessionLayout.setVisibility(View.GONE);
         // The session view switches to landscape once the call connects. The start layout is
         // portrait-agnostic and hidden first.
@@ -411,7 +411,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
             // Scales around the bitmap centre. The pan is the stored translation plus how far the
             // pinch midpoint moved from downPoint, minus half the bitmap size. bitmap must be
             // non-null here.
-            matrix.setScale(scale, scale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            matrix.setScale(currentScale, currentScale, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             matrix.postTranslate(translation.x + (midPoint.x - downPoint.x) - bitmap.getWidth() / 2,
                     translation.y + (midPoint.y - downPoint.y) - bitmap.getHeight() / 2);
             canvas.drawBitmap(bitmap, matrix, new Paint());
@@ -507,7 +507,7 @@ public class RTSActivity3 extends BaseActivity implements View.OnClickListener {
 
     final void hangUp() {
         // The countdown is cancelled first, so a late onFinish cannot call hangUp a second time.
-        countDownTimer.cancel();
+        countdown.cancel();
         RTSManager.getInstance().close(sessionId, new RTSActivity3HangupCallback(this));
         endCallLocally();
     }

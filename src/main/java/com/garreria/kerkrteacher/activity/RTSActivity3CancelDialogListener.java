@@ -14,8 +14,8 @@ class RTSActivity3CancelDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Cancelling only closes the dialog and resumes the countdown when one is set.
-        if (activity.countDownTimer != null) {
-            activity.countDownTimer.resume();
+        if (activity.countdown != null) {
+            activity.countdown.resume();
         }
     }
 }

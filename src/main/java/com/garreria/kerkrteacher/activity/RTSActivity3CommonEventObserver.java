@@ -18,7 +18,7 @@ class RTSActivity3CommonEventObserver implements Observer<RTSCommonEvent> {
 
     public void handleCommonEvent(RTSCommonEvent event) {
         // 对方正常离开
-        activity.callStatus = 3;
+        activity.callState = 3;
         activity.reportCallStatus();
     }
 }

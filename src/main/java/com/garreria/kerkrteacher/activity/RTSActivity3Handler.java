@@ -36,10 +36,10 @@ class RTSActivity3Handler implements Handler.Callback {
             case 1024:
                 activity.hideLoading();
                 BaseResponse result = (BaseResponse) msg.obj;
-                // 1000 is the success code. callStatus 2 hangs up, 3 takes the peer-ended path, and
+                // 1000 is the success code. callState 2 hangs up, 3 takes the peer-ended path, and
                 // any other state does nothing.
                 if (result.code == 1000) {
-                    switch (activity.callStatus) {
+                    switch (activity.callState) {
                         case 2:
                             activity.hangUp();
                             break;

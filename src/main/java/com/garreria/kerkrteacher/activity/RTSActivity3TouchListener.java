@@ -34,9 +34,9 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 float downY = event.getY();
                 activity.downPoint.set(event.getX(), event.getY());
                 activity.midPoint.set(event.getX(), event.getY());
-                // touchMode 1 is drag, 2 is pinch, and 0 ignores moves until the next
+                // pointerMode 1 is drag, 2 is pinch, and 0 ignores moves until the next
                 // ACTION_DOWN.
-                activity.touchMode = 1;
+                activity.pointerMode = 1;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // oldDist is stored even when too small, and later pinch moves divide by
@@ -45,7 +45,7 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 // A pinch starts only above a spacing of 10. Below that, the mode stays as it was.
                 if (activity.oldDist > 10f) {
                     activity.midPoint(activity.startMidPoint, event);
-                    activity.touchMode = 2;
+                    activity.pointerMode = 2;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -53,25 +53,25 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 if (activity.bitmap == null) {
                     break;
                 }
-                if (activity.touchMode == 1) {
+                if (activity.pointerMode == 1) {
                     float x = event.getX();
                     float y = event.getY();
                     // keep the scaled image covering the drawing area while dragging
-                    if (activity.translation.x + (x - activity.downPoint.x) - activity.bitmap.getWidth() * activity.scale / 2 > 0) {
-                        x = activity.bitmap.getWidth() * activity.scale / 2 - activity.translation.x + activity.downPoint.x;
+                    if (activity.translation.x + (x - activity.downPoint.x) - activity.bitmap.getWidth() * activity.currentScale / 2 > 0) {
+                        x = activity.bitmap.getWidth() * activity.currentScale / 2 - activity.translation.x + activity.downPoint.x;
                     }
                     // The area width uses integer math, so 1080 * 527 / 667 gives 853. The image's
                     // right edge may not go left of that.
-                    if (activity.translation.x + (x - activity.downPoint.x) + activity.bitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
-                        x = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.bitmap.getWidth() * activity.scale / 2 - activity.translation.x + activity.downPoint.x;
+                    if (activity.translation.x + (x - activity.downPoint.x) + activity.bitmap.getWidth() * activity.currentScale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
+                        x = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.bitmap.getWidth() * activity.currentScale / 2 - activity.translation.x + activity.downPoint.x;
                     }
-                    if (activity.translation.y + (y - activity.downPoint.y) - activity.bitmap.getHeight() * activity.scale / 2 > 0) {
-                        y = activity.bitmap.getHeight() * activity.scale / 2 - activity.translation.y + activity.downPoint.y;
+                    if (activity.translation.y + (y - activity.downPoint.y) - activity.bitmap.getHeight() * activity.currentScale / 2 > 0) {
+                        y = activity.bitmap.getHeight() * activity.currentScale / 2 - activity.translation.y + activity.downPoint.y;
                     }
                     // Vertically, the area height is SCREEN_WIDTH, while horizontally it is
                     // derived from SCREEN_HEIGHT.
-                    if (activity.translation.y + (y - activity.downPoint.y) + activity.bitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
-                        y = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.bitmap.getHeight() * activity.scale / 2 - activity.translation.y + activity.downPoint.y;
+                    if (activity.translation.y + (y - activity.downPoint.y) + activity.bitmap.getHeight() * activity.currentScale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        y = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.bitmap.getHeight() * activity.currentScale / 2 - activity.translation.y + activity.downPoint.y;
                     }
 
                     // midPoint holds the clamped finger position. translation only absorbs it on
@@ -84,10 +84,10 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                         // screenWidth. For example, a 2000 px image at scale 1 with screenHeight
                         // 1000 sends width "2.0". xxx and yyy are the negated left and top edges.
                         json.put("yhc", "big")
-                                .put("width", "" + (activity.bitmap.getWidth() * activity.scale / activity.screenHeight))
-                                .put("height", "" + (activity.bitmap.getHeight() * activity.scale / activity.screenWidth))
-                                .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.scale / 2) * (-1) / activity.screenHeight)
-                                .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.scale / 2) * (-1) / activity.screenWidth)
+                                .put("width", "" + (activity.bitmap.getWidth() * activity.currentScale / activity.screenHeight))
+                                .put("height", "" + (activity.bitmap.getHeight() * activity.currentScale / activity.screenWidth))
+                                .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.currentScale / 2) * (-1) / activity.screenHeight)
+                                .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.currentScale / 2) * (-1) / activity.screenWidth)
                                 .put("pointX", "" + activity.lastMidPoint.x / activity.screenHeight)
                                 .put("pointY", "" + activity.lastMidPoint.y / activity.screenWidth);
                     } catch (Exception e) {
@@ -104,27 +104,27 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                         e.printStackTrace();
                     }
 
-                } else if (activity.touchMode == 2) {
+                } else if (activity.pointerMode == 2) {
                     float newDist = activity.spacing(event);
                     if (newDist > 10f) {
                         // The new scale is the current spacing over the starting spacing, times
                         // the scale before the gesture. For example, 300 / 150 * 1.5 gives 3.0.
-                        activity.scale = newDist / activity.oldDist * activity.baseScale;
+                        activity.currentScale = newDist / activity.oldDist * activity.baseScale;
 
                         // The scale never goes below 1, so the image can't shrink below its fitted
                         // size.
-                        if (activity.scale < 1f) {
-                            activity.scale = 1f;
+                        if (activity.currentScale < 1f) {
+                            activity.currentScale = 1f;
                         }
 
                         // A pinch sends the same JSON fields as a drag, carrying the new scale.
                         JSONObject json = new JSONObject();
                         try {
                             json.put("yhc", "big")
-                                    .put("width", "" + (activity.bitmap.getWidth() * activity.scale / activity.screenHeight))
-                                    .put("height", "" + (activity.bitmap.getHeight() * activity.scale / activity.screenWidth))
-                                    .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.scale / 2) * (-1) / activity.screenHeight)
-                                    .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.scale / 2) * (-1) / activity.screenWidth)
+                                    .put("width", "" + (activity.bitmap.getWidth() * activity.currentScale / activity.screenHeight))
+                                    .put("height", "" + (activity.bitmap.getHeight() * activity.currentScale / activity.screenWidth))
+                                    .put("xxx", "" + ((activity.translation.x + (activity.midPoint.x - activity.downPoint.x)) - activity.bitmap.getWidth() * activity.currentScale / 2) * (-1) / activity.screenHeight)
+                                    .put("yyy", "" + ((activity.translation.y + (activity.midPoint.y - activity.downPoint.y)) - activity.bitmap.getHeight() * activity.currentScale / 2) * (-1) / activity.screenWidth)
                                     .put("pointX", "" + activity.lastMidPoint.x / activity.screenHeight)
                                     .put("pointY", "" + activity.lastMidPoint.y / activity.screenWidth);
                         } catch (Exception e) {
@@ -149,13 +149,13 @@ class RTSActivity3TouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 // Commits scale and drag offset, and the next gesture measures relative to these.
-                activity.baseScale = activity.scale;
+                activity.baseScale = activity.currentScale;
                 activity.translation.set(activity.translation.x + (activity.midPoint.x - activity.downPoint.x), activity.translation.y + (activity.midPoint.y - activity.downPoint.y));
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 // Lifting one pinch finger sets mode 0, so the remaining finger does not drag
                 // until a fresh ACTION_DOWN.
-                activity.touchMode = 0;
+                activity.pointerMode = 0;
                 break;
         }
         // Always consumes the event so the view keeps getting the rest of the gesture.

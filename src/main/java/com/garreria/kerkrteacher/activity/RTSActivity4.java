@@ -65,30 +65,30 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.HashMap;
 
 /**
- * Whiteboard session screen for one incoming RTS call, and it opens only through launch(). Static
+ * Whiteboard session screen for one incoming RTS call, and it opens only through start(). Static
  * flags allow a single live instance, and the doodle board and a 60-minute countdown begin once
  * the call is accepted.
  */
 public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
-    private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
+    private static final String rtsDataKey = "KEY_RTS_DATA";
 
     private static final int STATUS_PENDING = 0;
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
 
-    private TextFields sessionInfo;
+    private TextFields callSession;
     String account;
     String sessionId;
     private boolean ended = false;
 
     /**
-     * Stays true except between launch() and the next onDestroy(). Any launch that did not pass
-     * through launch() finds it true and finishes at once.
+     * Stays true except between start() and the next onDestroy(). Any launch that did not pass
+     * through start() finds it true and finishes at once.
      */
     private static boolean sSkipCreate = true;
     /**
-     * True from onCreate() to onDestroy(). While it is set, launch() closes the new incoming
+     * True from onCreate() to onDestroy(). While it is set, start() closes the new incoming
      * session instead of opening a second board.
      */
     private static boolean sActive = false;
@@ -128,8 +128,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     private Button penButton;
     private Button bigPenButton;
     private String remainingSeconds = "";
-    private Handler handler = new Handler(new RTSActivity4Handler(this));
-    CountdownTimer countDownTimer;
+    private Handler uiHandler = new Handler(new RTSActivity4Handler(this));
+    CountdownTimer countdownTimer;
 
     //////////////// RTS Event Observers /////////////////////
     private Observer<RTSCalleeAckEvent> calleeAckObserver = new CalleeAckObserver2(RTSActivity4.this);
@@ -150,7 +150,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     //////////////// 启动 ////////////////////
 
 
-    public static void launch(Context context, RTSData rtsData) {
+    public static void start(Context context, RTSData rtsData) {
 
         // The session closed here is the newly arriving one from rtsData, not the one already on
         // screen.
@@ -166,7 +166,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             // Android requires NEW_TASK when the given context is not an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            intent.putExtra(EXTRA_RTS_DATA, rtsData);
+            intent.putExtra(rtsDataKey, rtsData);
             context.startActivity(intent);
             Toast.makeText(context, "context.startActivity(intent);", Toast.LENGTH_SHORT).show();
         }
@@ -232,7 +232,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeRtsEvents(false);
-        // Reset so that only a fresh launch() can bring up the screen again.
+        // Reset so that only a fresh start() can bring up the screen again.
         sSkipCreate = true;
         sActive = false;
     }
@@ -244,10 +244,10 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     private void showEndDialog() {
-        if (null != countDownTimer) {
+        if (null != countdownTimer) {
             // The timer resumes only if the dialog is cancelled. Confirming reports the finish,
             // and its reply goes to hangUp(), which cancels it.
-            countDownTimer.pause();
+            countdownTimer.pause();
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
@@ -271,8 +271,8 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         public void onClick(final DialogInterface dialog, final int which) {
             dialog.dismiss();
             // 继续计时
-            if (null != countDownTimer) {
-                countDownTimer.resume();
+            if (null != countdownTimer) {
+                countdownTimer.resume();
             }
         }
     }
@@ -308,22 +308,22 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Reads the RTSData that launch() put in the intent and parses its extra into sessionInfo. The
+     * Reads the RTSData that start() put in the intent and parses its extra into callSession. The
      * 60-minute timer is created here but is started only in onCallAccepted().
      */
     private void loadSessionData() {
 
-        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
+        RTSData rtsData = (RTSData) getIntent().getSerializableExtra(rtsDataKey);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
-        nameView.setText(sessionInfo.getUserName()); //昵称
-        ImageLoader.getInstance().displayImage(sessionInfo.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
+        callSession = JsonHelper.parseRecord(rtsData.getExtra());
+        nameView.setText(callSession.getUserName()); //昵称
+        ImageLoader.getInstance().displayImage(callSession.getHeadUrl(), headImage, ImageLoaderConfig.createAvatarOptions()); //头像
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
 
         // 3600000 ms is 60 minutes, ticking every 1000 ms.
-        countDownTimer = new CountdownTimer(3600000, 1000);
+        countdownTimer = new CountdownTimer(3600000, 1000);
     }
 
     private void observeCalleeAck(boolean enable) {
@@ -383,15 +383,15 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
 
     //////////////// 向服务器发送回调请求 ////////////////////
     final void sendCallStatus() {
-        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), sessionInfo.getUserId(), callStatus, sessionInfo.getRecordId());
-        // Both requests report back on handler. The codes 1024 and 1025 are what tell the two
+        HashMap<String, String> requestParams = ApiParams.recordFlagParams(getUserSession().getUserId(), callSession.getUserId(), callStatus, callSession.getRecordId());
+        // Both requests report back on uiHandler. The codes 1024 and 1025 are what tell the two
         // replies apart.
-        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, handler, 1024, false, "callStatusCode");
+        sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", requestParams, uiHandler, 1024, false, "callStatusCode");
     }
     final void sendFinishStatus() {
         // remainingSeconds is empty if no tick has run yet.
-        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), sessionInfo.getUserId(), sessionInfo.getAnswerTime(), remainingSeconds, sessionInfo.getRecordId());
-        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, handler, 1025, false, "endCallCode");
+        HashMap<String, String> requestParams = ApiParams.recordTimeParams(getUserSession().getUserId(), callSession.getUserId(), callSession.getAnswerTime(), remainingSeconds, callSession.getRecordId());
+        sendRequest(ApiConfig.BASE_URL + "finishNetease.jspx", requestParams, uiHandler, 1025, false, "endCallCode");
     }
 
     //////////////// RTS操作 ////////////////////
@@ -407,7 +407,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
      * the URL saved in preferences.
      */
     final void onCallAccepted() {
-        countDownTimer.start();
+        countdownTimer.start();
         startLayout.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     ///////////////////////////// 结束会话 /////////////////////////////////
     final void hangUp() {
         // Cancelling first stops onFinish() from calling hangUp() a second time.
-        countDownTimer.cancel();
+        countdownTimer.cancel();
         RTSManager.getInstance().close(sessionId, new HangupCallback2(this));
         finishCall();
     }
@@ -579,7 +579,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
         doodleView.setPaintColor("#FFFF00");// 画笔颜色
         // 设置画笔类型
         doodleView.setPaintType(DoodleType.Path.getValue());
-        handler.sendEmptyMessage(0);
+        uiHandler.sendEmptyMessage(0);
         doodleView.setClick(true);
         doodleView.setPaintColor("#FFFF00");
     }

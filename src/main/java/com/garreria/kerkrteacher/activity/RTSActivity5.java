@@ -71,15 +71,15 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	private TextView timeText;
 	private CircleImageView headImage;
 
-	CallCountdown countDownTimer;
+	CallCountdown countdown;
 
 	// session status
-	private static boolean sSkipCreate = true;
+	private static boolean skipCreate = true;
 	/**
-	 * Static so launch() can see an open session from any context. While it is true, a second
+	 * Static so start() can see an open session from any context. While it is true, a second
 	 * incoming session is closed instead of opening another screen.
 	 */
-	private static boolean sActive; // already on session
+	private static boolean sessionActive; // already on session
 	private boolean finished = false; // already finished
 	private boolean ready = true;
 
@@ -123,16 +123,16 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 	/*********************************** lifecycle *********************************/
 	
-	public static void launch(Context context, RTSData rtsData)
+	public static void start(Context context, RTSData rtsData)
 	{
-		if (sActive)
+		if (sessionActive)
 		{
 			RTSManager.getInstance().close(rtsData.getSessionId(),null);
 			CommonUtils.showToast("close session");
 		}
 		else
 		{
-			sSkipCreate = false;
+			skipCreate = false;
 
 			Intent intent = new Intent();
 			intent.setClass(context, RTSActivity5.class);
@@ -150,14 +150,14 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 
-		if (sSkipCreate)
+		if (skipCreate)
 		{
 			finish();
 		} 
 		else
 		{
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			sActive = true;
+			sessionActive = true;
 			setContentView(R.layout.rts_activity);
 			// Views must be bound first, because loadSessionData writes into nameText, headImage
 			// and the two layouts.
@@ -199,8 +199,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		observeCalleeAck(false);
 		observeRtsEvents(false);
 
-		sSkipCreate = true;
-		sActive = false;
+		skipCreate = true;
+		sessionActive = false;
 	}
 
 	@Override
@@ -214,8 +214,8 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		// Countdown is null until loadSessionData runs. It is paused while the end-session dialog
 		// is open.
-		if (countDownTimer != null)
-			countDownTimer.pause();
+		if (countdown != null)
+			countdown.pause();
 
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setTitle(R.string.label_tips).setMessage(R.string.end_session_tip_content)
@@ -265,7 +265,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
 
-		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as launch() puts it.
+		// Precondition: the intent carries RTSData under EXTRA_RTS_DATA, as start() puts it.
 		// Without it this line throws.
 		account = rtsData.getAccount();
 		sessionId = rtsData.getSessionId();
@@ -281,7 +281,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 		sessionLayout.setVisibility(View.GONE);
 
 		// 60 * 60 * 1000 = 3,600,000 ms, one hour, ticking every 1000 ms.
-		countDownTimer = new CallCountdown(60 * 60 * 1000, 1000);
+		countdown = new CallCountdown(60 * 60 * 1000, 1000);
 	}
 
 	class CallCountdown extends CountDownTimerBase
@@ -408,7 +408,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 
 	final void startSession() {
 		// The one-hour countdown starts only when the session starts, not when this screen opens.
-		countDownTimer.start();
+		countdown.start();
 		startLayout.setVisibility(View.GONE);
 		// The session view is shown in landscape only.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -424,7 +424,7 @@ public class RTSActivity5 extends BaseActivity implements View.OnClickListener
 	{
 		// Cancel before close so the countdown cannot reach onFinish and end the call a second
 		// time. finishCall runs right away and does not wait for the hangup callback.
-		countDownTimer.cancel();
+		countdown.cancel();
         RTSManager.getInstance().close(sessionId, new HangupCallback3(this));
 		finishCall();
 	}

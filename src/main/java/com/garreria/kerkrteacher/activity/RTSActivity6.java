@@ -85,7 +85,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private SurfaceHolder 	surfaceHolder;
 
 
-    float 				scale = 1.0f;//缩放倍数
+    float 				zoomScale = 1.0f;//缩放倍数
     float 				baseScale = 1.0f;
     int 				touchMode = 0;
     String 				account;
@@ -105,7 +105,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
     private TextView nameText;
     TextView stepText;
     private TextView timeText;
-    private SessionTimer countDownTimer;
+    private SessionTimer sessionTimer;
     private TextFields sessionInfo;
     private boolean sessionEnded = false;
     private PhotoView photoView;
@@ -222,8 +222,8 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         }
         // Ends that skip endSession (handleHangUp, a destroy by the system) would leave the
         // one-hour timer running.
-        if (this.countDownTimer != null) {
-            this.countDownTimer.cancel();
+        if (this.sessionTimer != null) {
+            this.sessionTimer.cancel();
         }
         if (this.soundPool != null) {
             this.soundPool.release();
@@ -292,7 +292,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // One hour in total, ticking once per second.
-        countDownTimer = new SessionTimer(60 * 60 * 1000, 1000);
+        sessionTimer = new SessionTimer(60 * 60 * 1000, 1000);
     }
 
 
@@ -383,7 +383,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
         startLayout.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         sessionLayout.setVisibility(View.VISIBLE);
-        countDownTimer.start();
+        sessionTimer.start();
         photoAttacher = new PhotoViewAttacher(photoView);
         ImageLoader.getInstance().loadImage(store.getString(PrefKey.PHOTOURL), ImageLoaderConfig.createContentOptions(),
                 new DoodleImageLoadListener6(this));
@@ -403,10 +403,10 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
                 drawCanvas.drawColor(Color.WHITE);
                 drawCanvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0F / 667.0F, currentBitmap.getHeight(), new Paint());
                 // Scales about the bitmap centre and then moves that centre to offset plus the
-                // pinch drift. Example: an 800x600 bitmap, scale 2, offset (400,300) and
+                // pinch drift. Example: an 800x600 bitmap, zoomScale 2, offset (400,300) and
                 // pinchCenter equal to downPoint give a scale about (400,300) and a translate of
                 // (0,0), so the centre lands on offset.
-                matrix.setScale(scale, scale, currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
+                matrix.setScale(zoomScale, zoomScale, currentBitmap.getWidth() / 2, currentBitmap.getHeight() / 2);
                 matrix.postTranslate(offset.x + (pinchCenter.x - downPoint.x) - currentBitmap.getWidth() / 2, offset.y + (pinchCenter.y - downPoint.y) - currentBitmap.getHeight() / 2);
                 drawCanvas.drawBitmap(currentBitmap, matrix, new Paint());
                // Posting happens only for a canvas that was actually locked.
@@ -452,7 +452,7 @@ public class RTSActivity6 extends BaseActivity implements View.OnClickListener {
      * finish again after the close.
      */
     final void endSession() {
-        countDownTimer.cancel();
+        sessionTimer.cancel();
         RTSManager.getInstance().close(sessionId, new RtsNoOpCallback6(this));
         sendEndMessage(false);
     }

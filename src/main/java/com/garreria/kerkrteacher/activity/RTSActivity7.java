@@ -94,7 +94,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
 
     private boolean sessionEnded = false;
 
-    private TextFields sessionInfo;
+    private TextFields callInfo;
     String account, sessionId;
     private boolean audioReady = true;
 
@@ -180,14 +180,14 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
     }
     /**
      * Only one session runs at a time: if an instance is already running, the new session is
-     * closed at once. NEW_TASK lets this start from a non-Activity context. sSkipCreate is cleared
+     * closed at once. NEW_TASK lets this start from a non-Activity context. sClosed is cleared
      * only here, so onCreate lets only this path through.
      */
     static public void launch(Context context, RTSData rtsData) {
-        if (sActive) {
+        if (sRunning) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
-            sSkipCreate = false;
+            sClosed = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity7.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -200,23 +200,23 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
      * Starts true and is set back to true in onDestroy, so a recreated or stray launch of this
      * activity finishes at once in onCreate.
      */
-    private static boolean sSkipCreate = true;
+    private static boolean sClosed = true;
 
     /**
      * True from onCreate to onDestroy, and read by launch to turn away a second session.
      */
-    private static boolean sActive = false;
+    private static boolean sRunning = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sSkipCreate) {
+        if (sClosed) {
             finish();
             return;
         }
         // Keeps the screen on for the whole session.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        sActive = true;
+        sRunning = true;
         setContentView(R.layout.rts_activity);
         initViews();
         initData();
@@ -265,8 +265,8 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        sSkipCreate = true;
-        sActive = false;
+        sClosed = true;
+        sRunning = false;
     }
 
     @Override
@@ -347,7 +347,7 @@ public class RTSActivity7 extends BaseActivity implements View.OnClickListener {
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        callInfo = JsonHelper.parseRecord(rtsData.getExtra());
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         // Total 60 * 60 * 1000 = 3,600,000 ms with 1000 ms ticks. It is created here but started

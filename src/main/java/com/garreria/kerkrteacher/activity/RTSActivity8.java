@@ -68,7 +68,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private static final int STATE_WAITING = 0;
     private static final int STATE_ACCEPTED = 1;
     private static final int STATE_REJECTED = 2;
-    private static boolean sSkipCreate = true;
+    private static boolean sPendingClose = true;
     private static boolean sActive = false;
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
     String account;
@@ -80,7 +80,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     private TextView nameText;
     private PhotoViewAttacher photoAttacher;
     private View sessionLayout;
-    private TextFields sessionInfo;
+    private TextFields extraInfo;
     private boolean photoShown;
     private Button penButton;
     private Button clearButton;
@@ -170,7 +170,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         } else {
             // Must be cleared before startActivity; onCreate finishes straight away while this is
             // still true.
-            sSkipCreate = false;
+            sPendingClose = false;
             final Intent intent = new Intent();
             intent.setClass(context, RTSActivity8.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -183,7 +183,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Not opened through launch: close right away
-        if (sSkipCreate) {
+        if (sPendingClose) {
             finish();
         } else {
             // Keeps the screen on for the whole session.
@@ -262,7 +262,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         observeCalleeAck(false);
         observeRtsEvents(false);
         // Resets both flags so the next launch can open a page again.
-        sSkipCreate = true;
+        sPendingClose = true;
         sActive = false;
     }
 
@@ -316,7 +316,7 @@ public class RTSActivity8 extends BaseActivity implements View.OnClickListener {
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
 
-        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
 
         startLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     private static final int STATUS_ACCEPTED = 1;
     private static final int STATUS_REJECTED = 2;
     private static final String EXTRA_RTS_DATA = "KEY_RTS_DATA";
-    private static boolean sSkipCreate = true;
+    private static boolean sActivityClosed = true;
     private static boolean sActive = false;
     private TextView timeView;
     TextView stepText;
@@ -81,8 +81,8 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     /**
      * 呼叫状态
      */
-    int callStatus;
-    private TextFields sessionInfo;
+    int callResult;
+    private TextFields extraInfo;
     private RTSActivity9.CallCountdownTimer countdownTimer;
     private PhotoView photoView;
     private boolean isAnswering;
@@ -124,7 +124,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         if (sActive) {
             RTSManager.getInstance().close(rtsData.getSessionId(), null);
         } else {
-            sSkipCreate = false;
+            sActivityClosed = false;
             Intent intent = new Intent();
             intent.setClass(context, RTSActivity9.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -136,7 +136,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (sSkipCreate) {
+        if (sActivityClosed) {
             finish();
             return;
         }
@@ -190,7 +190,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         observeOnlineAck(false);
         observeCalleeAck(false);
         observeSessionEvents(false);
-        sSkipCreate = true;
+        sActivityClosed = true;
         sActive = false;
     }
 
@@ -240,7 +240,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSData rtsData = (RTSData) getIntent().getSerializableExtra(EXTRA_RTS_DATA);
         account = rtsData.getAccount();
         sessionId = rtsData.getSessionId();
-        sessionInfo = JsonHelper.parseRecord(rtsData.getExtra());
+        extraInfo = JsonHelper.parseRecord(rtsData.getExtra());
         startSessionLayout.setVisibility(View.VISIBLE);
         sessionLayout.setVisibility(View.GONE);
         countdownTimer = new CallCountdownTimer(60 *60 * 1000, 1000);
@@ -279,14 +279,14 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
                 // 发送控制字段
                 sendMoveCommand();
                 ringPlayer.release();
-                callStatus = STATUS_ACCEPTED;
+                callResult = STATUS_ACCEPTED;
                 reportCallStatus();
                 break;
             case R.id.reject:
                 // 拒绝
                 view.setClickable(false);
                 ringPlayer.release();
-                callStatus = STATUS_REJECTED;
+                callResult = STATUS_REJECTED;
                 reportCallStatus();
                 break;
             case R.id.doodle_pen:
@@ -318,7 +318,7 @@ public class RTSActivity9 extends BaseActivity implements View.OnClickListener{
         RTSManager.getInstance().sendControlCommand(sessionId, "clearAll", new RTSActivity9VoidCallback(this));
     }
     private void reportCallStatus(){
-        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callStatus, store.getString(PrefKey.RECORDID));
+        HashMap<String ,String > params = ApiParams.recordFlagParams(getUserSession().getUserId(), store.getString(PrefKey.USERID), callResult, store.getString(PrefKey.RECORDID));
         sendRequest(ApiConfig.BASE_URL + "callStatusNetease.jspx", params, handler, 1024, false, "callStatusCode");
     }
     final void reportCallFinish(){

@@ -32,10 +32,10 @@ class RTSActivity9MessageHandler implements android.os.Handler.Callback {
                 activity.hideLoading();
                 // msg.obj must be a non-null BaseResponse, or the cast or field access fails.
                 BaseResponse baseResponse = (BaseResponse) msg.obj;
-                // Code 1000 means success. Only callStatus 2 then hangs up, and other results do
+                // Code 1000 means success. Only callResult 2 then hangs up, and other results do
                 // nothing.
                 if (baseResponse.code == 1000) {
-                    switch (activity.callStatus) {
+                    switch (activity.callResult) {
                         case 2:
                             activity.hangUp();
                             break;

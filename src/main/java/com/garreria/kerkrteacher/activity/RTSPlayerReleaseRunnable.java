@@ -12,6 +12,6 @@ class RTSPlayerReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.ringPlayer.release();
+        activity.videoChatPlayer.release();
     }
 }

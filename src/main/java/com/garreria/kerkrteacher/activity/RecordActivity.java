@@ -53,5 +53,5 @@ public class RecordActivity extends BaseActivity{
 
     }
 
-    public static Intent createIntent(Context context){return new Intent(context, RecordActivity.class);}
+    public static Intent newIntent(Context context){return new Intent(context, RecordActivity.class);}
 }

@@ -68,7 +68,7 @@ public class RegisterAccountActivity extends BaseActivity {
                 break;
         }
     }
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, com.garreria.kerkrteacher.activity.RegisterAccountActivity.class);
     }
 }

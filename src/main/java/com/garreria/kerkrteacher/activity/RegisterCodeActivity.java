@@ -86,7 +86,7 @@ public class RegisterCodeActivity extends BaseActivity {
         } else {
             store.putString(PrefKey.PHONE_NUMBER, phone);
             store.putString(PrefKey.REGISTER_CODE, code);
-            startActivity(RegisterAccountActivity.createIntent(this));
+            startActivity(RegisterAccountActivity.newIntent(this));
             finish();
         }
     }
@@ -108,7 +108,7 @@ public class RegisterCodeActivity extends BaseActivity {
     }
 
     private Handler handler = new Handler(new RegisterCodeHandler(this));
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, RegisterCodeActivity.class);
     }
 }

@@ -63,26 +63,26 @@ class ResultMessageHandler implements Handler.Callback {
                     // A non-empty photoId keeps the page open with new work; marks are cleared,
                     // the countdown is stopped, and the new work is shown.
                     if (!CommonUtils.isNullOrEmpty(imAccount.photoId)) {
-                        this.activity.answerList.clear();
-                        this.activity.marks.clear();
+                        this.activity.markList.clear();
+                        this.activity.markPoints.clear();
                         this.activity.workData = imAccount;
                         this.activity.countdownTimer.cancel();
                         this.activity.showWork();
                         break;
                     }
-                    this.activity.answerList.clear();
-                    this.activity.marks.clear();
+                    this.activity.markList.clear();
+                    this.activity.markPoints.clear();
                     this.activity.finish();
                     break;
                 } else if (imAccount.code == 1003 || imAccount.code == 1002) {
                     this.activity.loginIm(imAccount.accountId, imAccount.token);
-                    this.activity.answerList.clear();
-                    this.activity.marks.clear();
+                    this.activity.markList.clear();
+                    this.activity.markPoints.clear();
                     this.activity.finish();
                     break;
                 } else {
-                    this.activity.answerList.clear();
-                    this.activity.marks.clear();
+                    this.activity.markList.clear();
+                    this.activity.markPoints.clear();
                     CommonUtils.showToast(imAccount.message);
                     break;
                 }

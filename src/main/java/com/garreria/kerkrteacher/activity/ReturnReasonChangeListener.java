@@ -14,18 +14,18 @@ class ReturnReasonChangeListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int id) {
-        // Other ids leave returnReason unchanged, so an earlier choice, or none, stays in place.
+        // Other ids leave workWrongMsg unchanged, so an earlier choice, or none, stays in place.
         switch (id) {
             case R.id.rb_blur:
                 // Each radio maps to one return reason string, later sent by
                 // ReturnWorkClickListener2.
-                activity.returnReason = activity.getString(R.string.label_return_text1);
+                activity.workWrongMsg = activity.getString(R.string.label_return_text1);
                 break;
             case R.id.rb_vertical:
-                activity.returnReason = activity.getString(R.string.label_return_text2);
+                activity.workWrongMsg = activity.getString(R.string.label_return_text2);
                 break;
             case R.id.rb_not_work:
-                activity.returnReason = activity.getString(R.string.label_return_text3);
+                activity.workWrongMsg = activity.getString(R.string.label_return_text3);
                 break;
             default:
                 break;

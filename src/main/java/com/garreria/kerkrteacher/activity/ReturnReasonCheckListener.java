@@ -17,16 +17,16 @@ class ReturnReasonCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int id) {
         // Mapping is not in id order: rb_not_work uses text3 and rb_vertical uses text2. Unknown
-        // ids leave returnReason unchanged.
+        // ids leave pendingText unchanged.
         switch (id) {
             case R.id.rb_blur:
-                this.activity.returnReason = this.activity.getString(R.string.label_return_text1);
+                this.activity.pendingText = this.activity.getString(R.string.label_return_text1);
                 return;
             case R.id.rb_not_work:
-                this.activity.returnReason = this.activity.getString(R.string.label_return_text3);
+                this.activity.pendingText = this.activity.getString(R.string.label_return_text3);
                 return;
             case R.id.rb_vertical:
-                this.activity.returnReason = this.activity.getString(R.string.label_return_text2);
+                this.activity.pendingText = this.activity.getString(R.string.label_return_text2);
                 return;
             default:
                 return;

@@ -15,16 +15,16 @@ class ReturnReasonListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Maps each radio button to its reason text. ReturnWorkListener refuses to submit while
-        // returnReason is empty. Other ids leave it unchanged.
+        // pendingText is empty. Other ids leave it unchanged.
         switch (checkedId) {
             case R.id.rb_blur:
-                activity.returnReason = activity.getString(R.string.label_return_text1);
+                activity.pendingText = activity.getString(R.string.label_return_text1);
                 break;
             case R.id.rb_vertical:
-                activity.returnReason = activity.getString(R.string.label_return_text2);
+                activity.pendingText = activity.getString(R.string.label_return_text2);
                 break;
             case R.id.rb_not_work:
-                activity.returnReason = activity.getString(R.string.label_return_text3);
+                activity.pendingText = activity.getString(R.string.label_return_text3);
                 break;
         }
     }

@@ -18,15 +18,15 @@ class ReturnReasonListener2 implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 			case R.id.rb_blur:
-				activity.returnReason = activity.getString(R.string.label_return_text1);
+				activity.pendingText = activity.getString(R.string.label_return_text1);
 				break;
 			case R.id.rb_vertical:
-				activity.returnReason = activity.getString(R.string.label_return_text2);
+				activity.pendingText = activity.getString(R.string.label_return_text2);
 				break;
 			case R.id.rb_not_work:
-				activity.returnReason = activity.getString(R.string.label_return_text3);
+				activity.pendingText = activity.getString(R.string.label_return_text3);
 				break;
-			// An unknown id leaves returnReason as it was.
+			// An unknown id leaves pendingText as it was.
 			default:
 				break;
 		}

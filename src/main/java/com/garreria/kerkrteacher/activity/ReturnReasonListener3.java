@@ -6,7 +6,7 @@ import com.garreria.kerkrteacher.R;
 
 /**
  * Maps the checked return-reason radio button to its label text, stored in the activity's
- * returnReason.
+ * pendingText.
  */
 class ReturnReasonListener3 implements RadioGroup.OnCheckedChangeListener{
 
@@ -21,15 +21,15 @@ class ReturnReasonListener3 implements RadioGroup.OnCheckedChangeListener{
         {
             switch (checkedId) {
                 case R.id.rb_blur:
-                    activity.returnReason = activity.getString(R.string.label_return_text1);
+                    activity.pendingText = activity.getString(R.string.label_return_text1);
                     break;
                 case R.id.rb_vertical:
-                    activity.returnReason = activity.getString(R.string.label_return_text2);
+                    activity.pendingText = activity.getString(R.string.label_return_text2);
                     break;
                 case R.id.rb_not_work:
-                    activity.returnReason = activity.getString(R.string.label_return_text3);
+                    activity.pendingText = activity.getString(R.string.label_return_text3);
                     break;
-                // Any other id leaves returnReason as it was, so an earlier choice is kept.
+                // Any other id leaves pendingText as it was, so an earlier choice is kept.
                 default:
                     break;
             }

@@ -18,15 +18,15 @@ class ReturnWorkClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // returnReason is set by ReturnReasonChangeListener; with no reason picked the dialog
+        // workWrongMsg is set by ReturnReasonChangeListener; with no reason picked the dialog
         // stays open and a toast asks for one.
-        if (CommonUtils.isNullOrEmpty(activity.returnReason)) {
+        if (CommonUtils.isNullOrEmpty(activity.workWrongMsg)) {
             CommonUtils.showToast("请选择退回原因");
         } else {
             dialog.dismiss();
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
             HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(),
-                    activity.getUserSession().getSubjectCode(), activity.workId, activity.returnReason);
+                    activity.getUserSession().getSubjectCode(), activity.workId, activity.workWrongMsg);
             // The reply comes back on requestHandler as what 1009, tagged "returnWork".
             activity.sendRequest(url, params, activity.requestHandler, 1009, false, "returnWork");
         }

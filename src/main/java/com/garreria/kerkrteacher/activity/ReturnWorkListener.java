@@ -23,17 +23,17 @@ class ReturnWorkListener implements DialogInterface.OnClickListener {
 
 
     public void onClick(DialogInterface dialog, int which) {
-        // A reason must be picked first; ReturnReasonListener fills returnReason. Until then the
+        // A reason must be picked first; ReturnReasonListener fills pendingText. Until then the
         // dialog stays open.
-        if (CommonUtils.isNullOrEmpty(activity.returnReason)) {
+        if (CommonUtils.isNullOrEmpty(activity.pendingText)) {
             CommonUtils.showToast("请选择退回原因");
         } else {
             dialog.dismiss();
-            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId, activity.returnReason);
+            HashMap<String, String> params = ApiParams.photoReportParams(activity.getUserSession().getUserId(), activity.getUserSession().getSubjectCode(), activity.workId, activity.pendingText);
             String url = ApiConfig.BASE_URL + "fuzzyTeaSub.jspx";
-            // 1009 identifies this reply when it reaches requestHandler, which closes the screen on
+            // 1009 identifies this reply when it reaches resultHandler, which closes the screen on
             // success.
-            activity.sendRequest(url, params, activity.requestHandler, 1009, false, "returnWork");
+            activity.sendRequest(url, params, activity.resultHandler, 1009, false, "returnWork");
         }
     }
 }

@@ -12,8 +12,8 @@ class SelectCallbackListener implements ErrorTagPopup.OnConfirmListener {
 
     @Override
     public void onConfirm(String selectedGrade) {
-        // The confirmed grade becomes wrongLabel before markWrong runs.
-        activity.wrongLabel = (selectedGrade);
+        // The confirmed grade becomes wrongText before markWrong runs.
+        activity.wrongText = (selectedGrade);
         activity.markWrong();
     }
 

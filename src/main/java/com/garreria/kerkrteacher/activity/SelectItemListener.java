@@ -15,9 +15,9 @@ class SelectItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 gets fixed text, not errorReasons[0]; other rows index errorReasons by list position.
         if (position == 0) {
-            activity.wrongLabel = ("问问老师");
+            activity.wrongText = ("问问老师");
         } else {
-            activity.wrongLabel = (activity.errorReasons[position]);
+            activity.wrongText = (activity.errorReasons[position]);
         }
         activity.markWrong();
     }

@@ -54,11 +54,11 @@ public class SettingActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_modify_pwd:
-                startActivity(ModifyPwdActivity.createIntent(this));
+                startActivity(ModifyPwdActivity.getStartIntent(this));
                 break;
 
             case R.id.btn_modify_info:
-                startActivity(ModifyInfoActivity.createIntent(this,false));
+                startActivity(ModifyInfoActivity.getStartIntent(this,false));
                 break;
 
             case R.id.btn_push:

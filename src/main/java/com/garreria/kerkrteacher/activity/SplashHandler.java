@@ -19,7 +19,7 @@ class SplashHandler implements Handler.Callback {
                 activity.finish();
                 break;
             case SplashActivity.GUIDE_PAGE_MSG:
-                activity.startActivity(GuideActivity.createIntent(activity));
+                activity.startActivity(GuideActivity.newIntent(activity));
                 activity.finish();
                 break;
         }

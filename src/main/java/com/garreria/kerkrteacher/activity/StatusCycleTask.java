@@ -22,16 +22,16 @@ class StatusCycleTask implements Runnable {
             switch (index)
             {
             case 0:
-				activity.handler.sendEmptyMessage(18050);
+				activity.uiHandler.sendEmptyMessage(18050);
 				break;
             case 1:
-				activity.handler.sendEmptyMessage(18051);
+				activity.uiHandler.sendEmptyMessage(18051);
 				break;
             case 2:
-				activity.handler.sendEmptyMessage(18052);
+				activity.uiHandler.sendEmptyMessage(18052);
 				break;
             case 3:
-				activity.handler.sendEmptyMessage(18053);
+				activity.uiHandler.sendEmptyMessage(18053);
 				break;
             }
             activity.currentStep = 1 + activity.currentStep;

@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * Next button of the completion dialog; it submits with commentScore 1.
+ * Next button of the completion dialog; it submits with commentLevel 1.
  */
 class SubmitNextClickListener implements DialogInterface.OnClickListener {
 
@@ -29,7 +29,7 @@ class SubmitNextClickListener implements DialogInterface.OnClickListener {
         } else if (input.getText().toString().length() < 7) {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
         } else {
-            owner.activity.commentScore = 1;
+            owner.activity.commentLevel = 1;
             dialog.dismiss();
             owner.activity.submitComment(input);
         }

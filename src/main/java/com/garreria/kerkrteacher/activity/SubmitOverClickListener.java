@@ -7,7 +7,7 @@ import com.garreria.kerkrteacher.R;
 import com.garreria.kerkrteacher.media.CommonUtils;
 
 /**
- * Finish button of the completion dialog; it submits with commentScore 0.
+ * Finish button of the completion dialog; it submits with commentLevel 0.
  */
 class SubmitOverClickListener implements DialogInterface.OnClickListener {
 
@@ -30,7 +30,7 @@ class SubmitOverClickListener implements DialogInterface.OnClickListener {
             CommonUtils.showToast(owner.activity.getString(R.string.label_input_complete_less));
         } else {
             dialog.dismiss();
-            owner.activity.commentScore = 0;
+            owner.activity.commentLevel = 0;
             owner.activity.submitComment(input);
         }
     }

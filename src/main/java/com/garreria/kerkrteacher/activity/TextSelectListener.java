@@ -11,8 +11,8 @@ class TextSelectListener implements ErrorTagPopup.OnConfirmListener {
 
     @Override
     public void onConfirm(String popupText) {
-        // wrongLabel must be set before markWrong runs.
-        activity.wrongLabel = popupText;
+        // wrongReason must be set before markWrong runs.
+        activity.wrongReason = popupText;
         activity.markWrong();
     }
 }

@@ -12,12 +12,12 @@ class UndoClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Removes the last entry of both lists, keeping marks one longer than answerList; both
+        // Removes the last entry of both lists, keeping marks one longer than markRecords; both
         // lists need an entry.
         dialog.dismiss();
         activity.marks.remove(activity.marks.size() - 1);
-        activity.answerList.remove(activity.answerList.size() - 1);
-        activity.redrawCanvas();
+        activity.markRecords.remove(activity.markRecords.size() - 1);
+        activity.drawMarks();
     }
 
 }

@@ -17,7 +17,7 @@ class UndoLastListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         this.activity.labelList.remove(this.activity.labelList.size() - 1);
-        this.activity.answerList.remove(this.activity.answerList.size() - 1);
+        this.activity.markList.remove(this.activity.markList.size() - 1);
         this.activity.redrawCanvas();
     }
 }

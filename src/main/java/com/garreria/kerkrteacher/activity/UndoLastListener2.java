@@ -13,8 +13,8 @@ class UndoLastListener2 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Removes the newest mark and its choice together; both lists must be non-empty or this
         // throws.
-        activity.marks.remove(activity.marks.size() - 1);
-        activity.answerList.remove(activity.answerList.size() - 1);
-        activity.redrawCanvas();
+        activity.markPoints.remove(activity.markPoints.size() - 1);
+        activity.markList.remove(activity.markList.size() - 1);
+        activity.drawMarks();
     }
 }

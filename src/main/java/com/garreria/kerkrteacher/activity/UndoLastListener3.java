@@ -15,7 +15,7 @@ class UndoLastListener3 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Both lists must be non-empty, or remove(-1) throws IndexOutOfBoundsException.
         activity.marks.remove(activity.marks.size() - 1);
-        activity.answerList.remove(activity.answerList.size() - 1);
-        activity.redrawCanvas();
+        activity.workAnswers.remove(activity.workAnswers.size() - 1);
+        activity.redrawMarks();
     }
 }

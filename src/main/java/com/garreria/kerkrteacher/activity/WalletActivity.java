@@ -62,7 +62,7 @@ public class WalletActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_right:
-                startActivity(RecordActivity.createIntent(this));
+                startActivity(RecordActivity.newIntent(this));
                 break;
 
             case R.id.btn_withdraw://提现

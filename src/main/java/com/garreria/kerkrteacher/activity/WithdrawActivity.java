@@ -56,7 +56,7 @@ public class WithdrawActivity extends BaseActivity {
                 String amount = amountEdit.getText().toString().trim();
                 if (canWithdraw) {
                     if (!CommonUtils.isNullOrEmpty(amount)) {
-                        startActivity(WithdrawPwdActivity.createIntent(this, amount));
+                        startActivity(WithdrawPwdActivity.newIntent(this, amount));
                         // Finishing here means Back from the password screen skips this one.
                         finish();
                     } else {

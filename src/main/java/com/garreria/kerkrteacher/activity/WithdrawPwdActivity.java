@@ -55,7 +55,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		setTitle(R.string.withdrawActivity);
-		// The key must match the one written in createIntent; the value is null when the activity is
+		// The key must match the one written in newIntent; the value is null when the activity is
 		// started without it.
 		money = getIntent().getStringExtra("money");
 		//判断账户是否存在
@@ -116,7 +116,7 @@ public class WithdrawPwdActivity extends BaseActivity {
 	/**
 	 * Use this to start the screen; initData reads the amount back under the same "money" key.
 	 */
-	public static Intent createIntent(Context context,String money) {
+	public static Intent newIntent(Context context,String money) {
 		Intent intent = new Intent(context, WithdrawPwdActivity.class);
 		intent.putExtra("money", money);
 		return intent;

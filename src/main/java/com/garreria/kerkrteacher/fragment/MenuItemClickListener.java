@@ -36,7 +36,7 @@ class MenuItemClickListener implements View.OnClickListener {
                     fragment.startActivity(CountActivity.createIntent(fragment.getActivity()));
                     break;
                 case R.id.tv_message:
-                    fragment.startActivity(MessageCenterActivity.createIntent(fragment.getActivity()));
+                    fragment.startActivity(MessageCenterActivity.getStartIntent(fragment.getActivity()));
                     break;
             }
         } else {

@@ -257,7 +257,7 @@ public class AccountTest {
     @Test
     public void profileShowsTheStoredOneTakesTheCertificateAndSavesAChangedGrade() throws Exception {
         logIn("13800000002", "654321");
-        Intent open = ModifyInfoActivity.createIntent(RuntimeEnvironment.getApplication(), false);
+        Intent open = ModifyInfoActivity.getStartIntent(RuntimeEnvironment.getApplication(), false);
         ModifyInfoActivity activity = Robolectric.buildActivity(ModifyInfoActivity.class, open).setup().get();
         assertEquals("李明", text(activity, R.id.et_modify_name));
         assertEquals("上海市上海市", text(activity, R.id.tv_modify_distinct));

@@ -154,7 +154,7 @@ public class RTSActivityTest {
     @Test
     public void rejectReportsStatusTwoAndHangsUpOnTheServersReply() throws Exception {
         ring("S3001^R501^" + ApiConfig.BASE_URL + "photo/P201.png");
-        assertTrue(activity.ringPlayer.isPlaying());
+        assertTrue(activity.videoChatPlayer.isPlaying());
         activity.findViewById(R.id.reject).performClick();
         await(() -> activity.isFinishing());
         assertEquals(2, server.data.call("R501").callStatus);
@@ -288,7 +288,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts2WithoutASessionLengthConnectsAndEndsRecorded() throws Exception {
-        RTSActivity2.launch(RuntimeEnvironment.getApplication(), session(RECORD.replace("3600", "")));
+        RTSActivity2.start(RuntimeEnvironment.getApplication(), session(RECORD.replace("3600", "")));
         RTSActivity2 two = open(RTSActivity2.class);
         connect(two);
         two.findViewById(R.id.btn_end).performClick();
@@ -310,7 +310,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts4BoardStaysWhereDraggedAndTheEndIsReported() throws Exception {
-        RTSActivity4.launch(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity4.start(RuntimeEnvironment.getApplication(), session(RECORD));
         RTSActivity4 four = open(RTSActivity4.class);
         connect(four);
         await(() -> four.sharedBitmap != null);
@@ -331,7 +331,7 @@ public class RTSActivityTest {
 
     @Test
     public void rts5TimerGoesOnWhenTheEndDialogIsCancelled() throws Exception {
-        RTSActivity5.launch(RuntimeEnvironment.getApplication(), session(RECORD));
+        RTSActivity5.start(RuntimeEnvironment.getApplication(), session(RECORD));
         RTSActivity5 five = open(RTSActivity5.class);
         connect(five);
         five.onBackPressed();
@@ -374,7 +374,7 @@ public class RTSActivityTest {
     public void ringIsReleasedWhenTheCallTimesOutUnanswered() {
         timeOutUnanswered(open(RTSActivity8.class, RTSActivity8::launch).ringPlayer);
         timeOutUnanswered(open(RTSActivity9.class, RTSActivity9::launch).ringPlayer);
-        timeOutUnanswered(open(RTSActivity10.class, RTSActivity10::launch).ringPlayer);
+        timeOutUnanswered(open(RTSActivity10.class, RTSActivity10::launch).mMediaPlayer);
         timeOutUnanswered(open(RTSActivity11.class, RTSActivity11::launch).ringPlayer);
     }
 

@@ -131,7 +131,7 @@ public class WalletActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h300dp-xhdpi")
     public void theRecordsShowBothMonthsUnderAPinnedHeader() throws Exception {
-        RecordActivity records = open(RecordActivity.class, RecordActivity.createIntent(app));
+        RecordActivity records = open(RecordActivity.class, RecordActivity.newIntent(app));
         ListView list = (ListView) records.findViewById(R.id.record_list);
         await(() -> list.getCount() == 8);
         assertEquals("2024-06", row(list, 0));
@@ -210,7 +210,7 @@ public class WalletActivityTest {
 
     @Test
     public void anEmptyPayeeOrPasswordGoesNoFurtherAndAWrongPasswordIsRefused() throws Exception {
-        WithdrawPwdActivity pwd = open(WithdrawPwdActivity.class, WithdrawPwdActivity.createIntent(app, "20"));
+        WithdrawPwdActivity pwd = open(WithdrawPwdActivity.class, WithdrawPwdActivity.newIntent(app, "20"));
         await(() -> text(pwd.findViewById(R.id.et_zfb_account)).length() > 0);
         ((TextView) pwd.findViewById(R.id.et_zfb_name)).setText("");
         tap(pwd.findViewById(R.id.btn_withdraw));
