@@ -39,7 +39,7 @@ class BoardTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // Commits the gesture. The next pinch scales from the current scale, and the drag
                 // offset is folded into translatePoint.
-                activity.baseScale = activity.scale;
+                activity.baseScale = activity.scaleX;
                 activity.translatePoint.set(activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x), activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y));
                 break;
             // 触摸屏幕移动
@@ -56,17 +56,17 @@ class BoardTouchListener implements View.OnTouchListener {
                     float midX = event.getX();
                     float midY = event.getY();
                     //不允许白板移动出屏幕
-                    if (activity.translatePoint.x + (midX - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2 > 0) {
-                        midX = activity.sharedBitmap.getWidth() * activity.scale / 2 - activity.translatePoint.x + activity.startPoint.x;
+                    if (activity.translatePoint.x + (midX - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scaleX) / 2 > 0) {
+                        midX = activity.sharedBitmap.getWidth() * activity.scaleX / 2 - activity.translatePoint.x + activity.startPoint.x;
                     }
-                    if (activity.translatePoint.x + (midX - activity.startPoint.x) + (activity.sharedBitmap.getWidth() * activity.scale) / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667) {
-                        midX = activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667 - (activity.sharedBitmap.getWidth() * activity.scale) / 2 - activity.translatePoint.x + activity.startPoint.x;
+                    if (activity.translatePoint.x + (midX - activity.startPoint.x) + (activity.sharedBitmap.getWidth() * activity.scaleX) / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667) {
+                        midX = activity.store.getInt(PrefKey.SCREEN_HEIGHT)*527/667 - (activity.sharedBitmap.getWidth() * activity.scaleX) / 2 - activity.translatePoint.x + activity.startPoint.x;
                     }
-                    if (activity.translatePoint.y + (midY - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2 > 0) {
-                        midY = activity.sharedBitmap.getHeight() * activity.scale / 2 - activity.translatePoint.y + activity.startPoint.y;
+                    if (activity.translatePoint.y + (midY - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scaleX) / 2 > 0) {
+                        midY = activity.sharedBitmap.getHeight() * activity.scaleX / 2 - activity.translatePoint.y + activity.startPoint.y;
                     }
-                    if (activity.translatePoint.y + (midY - activity.startPoint.y) + (activity.sharedBitmap.getHeight() * activity.scale) / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
-                        midY = activity.store.getInt(PrefKey.SCREEN_WIDTH) - (activity.sharedBitmap.getHeight() * activity.scale) / 2 - activity.translatePoint.y + activity.startPoint.y;
+                    if (activity.translatePoint.y + (midY - activity.startPoint.y) + (activity.sharedBitmap.getHeight() * activity.scaleX) / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        midY = activity.store.getInt(PrefKey.SCREEN_WIDTH) - (activity.sharedBitmap.getHeight() * activity.scaleX) / 2 - activity.translatePoint.y + activity.startPoint.y;
                     }
                     activity.midPoint.set(midX, midY);
 
@@ -77,7 +77,7 @@ class BoardTouchListener implements View.OnTouchListener {
                     RTSTunData tunData = null;
                     JSONObject json = new JSONObject();
                     try {
-                        json.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scale) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scale) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scale) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scale) / 2) / activity.screenWidth);
+                        json.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scaleX) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scaleX) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scaleX) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scaleX) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scaleX) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scaleX) / 2) / activity.screenWidth);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -97,16 +97,16 @@ class BoardTouchListener implements View.OnTouchListener {
                         // Scale is relative to the finger distance at pointer down. For example,
                         // baseScale 1.5, a start distance of 200 and a current distance of 300 give
                         // 2.25.
-                        activity.scale = activity.baseScale * (fingerDis / activity.oldDist);
+                        activity.scaleX = activity.baseScale * (fingerDis / activity.oldDist);
                         // Zooming out stops at the loaded size. Pinching does not re-clamp the
                         // position.
-                        if (activity.scale < 1) {
-                            activity.scale = 1;
+                        if (activity.scaleX < 1) {
+                            activity.scaleX = 1;
                         }
                         RTSTunData tunData = null;
                         JSONObject json = new JSONObject();
                         try {
-                            json.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scale) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scale) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scale) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scale) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scale) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scale) / 2) / activity.screenWidth);
+                            json.put("yhc", "big").put("width", "" + (activity.sharedBitmap.getWidth() * activity.scaleX) / activity.screenHeight).put("height", "" + (activity.sharedBitmap.getHeight() * activity.scaleX) / activity.screenWidth).put("xxx", "" + (activity.translatePoint.x + (activity.midPoint.x - activity.startPoint.x) - (activity.sharedBitmap.getWidth() * activity.scaleX) / 2) * -1 / activity.screenHeight).put("yyy", "" + (activity.translatePoint.y + (activity.midPoint.y - activity.startPoint.y) - (activity.sharedBitmap.getHeight() * activity.scaleX) / 2) * -1 / activity.screenWidth).put("pointX", "" + ((activity.sharedBitmap.getWidth() * activity.scaleX) / 2) / activity.screenHeight).put("pointY", "" + ((activity.sharedBitmap.getHeight() * activity.scaleX) / 2) / activity.screenWidth);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -139,7 +139,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
     PointF imageCenter = new PointF();
     float pinchStartSpacing = 1.0f;
     List<MediaInfo> labelList = new ArrayList<>();
-    boolean dragging = false;
+    boolean touchEnabled = false;
     boolean showTagTip = false;
     float markerScale = 3.2f; //标记箭头和标签的缩小系数
     private View.OnTouchListener surfaceTouchListener = new ImageTouchListener(this);
@@ -537,7 +537,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // 按下超过100ms、处于标记状态且横向移动超过10时，拖动最后一个标记
-                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && dragging
+                if (Calendar.getInstance().getTimeInMillis() - lastTouchTime > 100 && touchEnabled
                         && (startPoint.x - event.getX() > 10 || event.getX() - startPoint.x > 10)) {
                     showTagTip = false;
                     int headerHeight = ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -563,7 +563,7 @@ public class CorrectActivity2 extends BaseActivity implements ContextMenuListene
                 break;
             case MotionEvent.ACTION_UP:
                 if (Calendar.getInstance().getTimeInMillis() - lastTouchTime < 200) {//单击切换最后一个标记的选中状态
-                    if (dragging) {
+                    if (touchEnabled) {
                         // Marks within 4% of either edge keep their side.
                         if (markList.get(markList.size() - 1).getRatioX() < 0.04 || markList.get(markList.size() - 1).getRatioX() > 0.96) {
                             break;

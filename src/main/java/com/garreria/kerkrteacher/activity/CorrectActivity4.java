@@ -85,7 +85,7 @@ public class CorrectActivity4
     int commentScore;
     long touchDownTime;
     long touchUpTime;
-    CustomDialog.Builder dialogBuilder;
+    CustomDialog.Builder dialog;
     private PhotoView tagPhotoView;
     private PhotoViewAttacher photoAttacher;
     private TextView workTimeView;
@@ -114,8 +114,8 @@ public class CorrectActivity4
     RelativeLayout drawingContainer;
     String pendingText;
     ArrayList<Choice> markList;
-    float ratioX;
-    float ratioY;
+    float markRatio;
+    float markPosition;
     float tapX;
     float tapY;
     float tapScale;
@@ -208,7 +208,7 @@ public class CorrectActivity4
         Log.d(LOG_TAG, "1screenCenter.set(x, y);" + x + "  " + y);
         screenCenter.set(x, y);//某一次位置
         viewCenter.set(x, y);
-        // drawMarks and drawTextOnBitmap scale text and offsets by screenWidth / 1080, so a stored
+        // drawMarks and drawLabel scale text and offsets by screenWidth / 1080, so a stored
         // value of 0 gives zero-size text.
         this.screenWidth = store.getInt(PrefKey.SCREEN_WIDTH);
     }
@@ -288,20 +288,20 @@ public class CorrectActivity4
 
     /**
      * Adds a "correct" mark at currentMark's position, so currentMark must already hold that
-     * position. It is visible only when ratioX, the X fraction, is above 0.9: 0.95 shows, 0.9
+     * position. It is visible only when markRatio, the X fraction, is above 0.9: 0.95 shows, 0.9
      * does not. One entry goes into each list, keeping them aligned.
      */
     private void markCorrect() {
         Choice tempMark = new Choice(1, "正确");
-        if (ratioX > 0.9) {
+        if (markRatio > 0.9) {
             tempMark.setVisible(true);
         } else {
             tempMark.setVisible(false);
         }
-        tempMark.setRatioX(ratioX);
-        tempMark.setRatioY(ratioY);
+        tempMark.setRatioX(markRatio);
+        tempMark.setRatioY(markPosition);
         addAnswer(tempMark);
-        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 1, "正确", ratioX > 0.9 ? true : false);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 1, "正确", markRatio > 0.9 ? true : false);
         markPoints.add(currentMark);
         drawMarks();
     }
@@ -311,15 +311,15 @@ public class CorrectActivity4
      */
     final void markWrong() {
         Choice tempMark = new Choice(0, wrongLabel);
-        if (ratioX > 0.9) {
+        if (markRatio > 0.9) {
             tempMark.setVisible(true);
         } else {
             tempMark.setVisible(false);
         }
-        tempMark.setRatioX(ratioX);//计算这一点在图片(X)中的百分比
-        tempMark.setRatioY(ratioY);//计算这一点在图片(Y)中的百分比
+        tempMark.setRatioX(markRatio);//计算这一点在图片(X)中的百分比
+        tempMark.setRatioY(markPosition);//计算这一点在图片(Y)中的百分比
         addAnswer(tempMark);
-        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongLabel, ratioX > 0.9 ? true : false);
+        currentMark = new MediaInfo(currentMark.getX(), currentMark.getY(), currentMark.getScale(), 0, wrongLabel, markRatio > 0.9 ? true : false);
         markPoints.add(currentMark);
         drawMarks();
     }
@@ -444,13 +444,13 @@ public class CorrectActivity4
     }
 
     private void showReturnDialog() {
-        this.dialogBuilder = new CustomDialog.Builder(this);
+        this.dialog = new CustomDialog.Builder(this);
         View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_return_back, null);
         ((RadioGroup) layoutView.findViewById(R.id.rg_return_reason)).setOnCheckedChangeListener(new ReturnReasonListener(this));
-        this.dialogBuilder.setContentView(layoutView)
+        this.dialog.setContentView(layoutView)
                 .setPositiveButton(R.string.label_cancel, new CloseDialogListener2(this))
                 .setNegativeButton(R.string.label_return, new ReturnWorkListener(this));
-        this.dialogBuilder.create().show();
+        this.dialog.create().show();
     }
 
     /**
@@ -485,12 +485,12 @@ public class CorrectActivity4
     private void showGiveUpDialog() {
         // Reset here so giveUpPending is true only after submitGiveUp has run.
         this.giveUpPending = false;
-        this.dialogBuilder = new CustomDialog.Builder(this);
+        this.dialog = new CustomDialog.Builder(this);
         View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_give_up, null);
-        this.dialogBuilder.setContentView(layoutView)
+        this.dialog.setContentView(layoutView)
                 .setPositiveButton(R.string.label_giveUp_cancel, new CancelDialogListener2(this))
                 .setNegativeButton(R.string.label_giveUp_sure, new GiveUpListener2(this));
-        this.dialogBuilder.create().show();
+        this.dialog.create().show();
     }
 
     @Override
@@ -503,15 +503,15 @@ public class CorrectActivity4
      */
     private void submitGiveUp() {
         this.giveUpPending = true;
-        this.dialogBuilder = new CustomDialog.Builder(this);
-        this.dialogBuilder.setTitle(R.string.label_work_title)
+        this.dialog = new CustomDialog.Builder(this);
+        this.dialog.setTitle(R.string.label_work_title)
                 .setMessage(R.string.label_work_info)
                 .setPositiveButton(R.string.label_sure, new ExitActivityListener(this));
         HashMap<String, String> params = ApiParams.photoParams(getUserSession().getUserId(), getUserSession().getSubjectCode(), workId);
         sendRequest(ApiConfig.BASE_URL + "giveUpTeaSub.jspx",
                 params, resultHandler, 1010, false, "giveUp"
         );
-        CustomDialog successDialog = dialogBuilder.create();
+        CustomDialog successDialog = dialog.create();
         successDialog.setCancelable(false);
         successDialog.setCanceledOnTouchOutside(false);
         successDialog.show();
@@ -637,7 +637,7 @@ public class CorrectActivity4
                             viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getY()
                     );
                     //文字
-                    drawCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    drawCanvas.drawBitmap(drawLabel(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
                 // Selected marks flip the layout. The icon goes left of the point and the plate
                 // further left, where an unselected mark has both to the right.
@@ -672,7 +672,7 @@ public class CorrectActivity4
                             viewCenter.y + (touchMovePoint.y - touchDownPoint.y) - markIcon.getHeight() / 2 - sourceBitmap.getHeight() * scale / 2 + scale / markPoints.get(i).getScale() * markPoints.get(i).getY()
                     );
                     //文字
-                    drawCanvas.drawBitmap(drawTextOnBitmap(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
+                    drawCanvas.drawBitmap(drawLabel(labelBitmap, text, 0, labelBitmap.getHeight() / 2 + screenWidth / 1080f * 40), drawMatrix, paint);
                 }
             }
             // The canvas is posted only inside this branch. The placeholder at index 0 keeps the
@@ -726,12 +726,12 @@ public class CorrectActivity4
                         }
                     }
                 } else if (showTagTip) {
-                    dialogBuilder = new CustomDialog.Builder(this);
-                    dialogBuilder.setTitle(R.string.label_tips)
+                    dialog = new CustomDialog.Builder(this);
+                    dialog.setTitle(R.string.label_tips)
                             .setMessage(R.string.label_tag_message)
                             .setPositiveButton(R.string.label_cancel, new DismissDialogListener2(this))
                             .setNegativeButton(R.string.label_sure, new UndoLastListener2(this));
-                    dialogBuilder.create().show();
+                    dialog.create().show();
                 }
                 break;
             }
@@ -750,9 +750,9 @@ public class CorrectActivity4
                             LinearLayout topLayout = (LinearLayout) findViewById(R.id.header);
                             int headerHeight = topLayout.getHeight();
                             //先删除最后一个标记点  因为后面将拖动标记点增加到最后
-                            MediaInfo mark =markPoints.get(markPoints.size() - 1);
+                            MediaInfo mediaInfo =markPoints.get(markPoints.size() - 1);
                             markPoints.remove(markPoints.size() - 1);
-                            if (mark.getSelected() == false) {
+                            if (mediaInfo.getSelected() == false) {
                                 // An unselected mark's icon sits right of its point, so the icon
                                 // width is subtracted in X; the selected branch adds it instead. Y
                                 // also subtracts the header height and windowTop.
@@ -770,7 +770,7 @@ public class CorrectActivity4
                                 if (top > sourceBitmap.getHeight() * scale)
                                     top = (int) (sourceBitmap.getHeight() * scale);
                                 //在新位置添加新点
-                                markPoints.add(new MediaInfo(left, top, scale, mark.getType(), mark.getText(), mark.getSelected()));
+                                markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getText(), mediaInfo.getSelected()));
                                 drawMarks();
                                 Choice tempMark = markList.get(markList.size() - 1);
                                 markList.remove(tempMark);
@@ -793,7 +793,7 @@ public class CorrectActivity4
                             if (top > sourceBitmap.getHeight() * scale)
                                 top = (int) (sourceBitmap.getHeight() * scale);
                             //在新位置添加新点
-                            markPoints.add(new MediaInfo(left, top, scale, mark.getType(), mark.getText(), mark.getSelected()));
+                            markPoints.add(new MediaInfo(left, top, scale, mediaInfo.getType(), mediaInfo.getText(), mediaInfo.getSelected()));
                             drawMarks();
                             Choice tempMark = markList.get(markList.size() - 1);
                             markList.remove(tempMark);
@@ -810,7 +810,7 @@ public class CorrectActivity4
         return true;
     }
     //文字 展示
-    public Bitmap drawTextOnBitmap(Bitmap src, String text, float x, float y) {
+    public Bitmap drawLabel(Bitmap src, String text, float x, float y) {
         // Draws the text onto src itself and returns the same bitmap, so src must be mutable for
         // the Canvas. Text size is 130 px on a 1080-px screen, scaled by screenWidth: 720 gives
         // 86.

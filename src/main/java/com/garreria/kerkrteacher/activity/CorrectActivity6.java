@@ -124,7 +124,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
     int titleBarHeight;
     int screenWidth;
     private boolean surfaceValid = true;
-    float scale = 1.0F;
+    float scaleX = 1.0F;
     float baseScale = 1.0F;
     int dragState = 0;
     PointF downPoint = new PointF();
@@ -281,7 +281,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         marks.add(currentMark);
         redrawMarks();
     }
-    boolean dragging=false;
+    boolean touchEnabled=false;
     boolean longPressFlag=false;
     /**
      * Same as markCorrect, but with type 0 and the chosen wrongReason as the label.
@@ -617,7 +617,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
         lockedCanvas.drawRect((float ) 0.0, (float ) 0.0, screenCenter.x*2, drawingContainer.getHeight(), new Paint());
         // Scaling about the bitmap's own centre keeps that centre fixed. The translate below can
         // then place it directly.
-        drawMatrix.setScale(scale, scale,baseBitmap.getWidth()/2,baseBitmap.getHeight()/2);
+        drawMatrix.setScale(scaleX, scaleX,baseBitmap.getWidth()/2,baseBitmap.getHeight()/2);
         // Moves the bitmap centre to imageCenter plus the drag delta. For example, a 1000 px wide
         // bitmap with imageCenter.x 540 and no drag gets x offset 540 - 500 = 40.
         drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-baseBitmap.getWidth()/2,imageCenter.y+(currentPoint.y-downPoint.y)-baseBitmap.getHeight()/2);
@@ -650,9 +650,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     drawMatrix.setScale(1/divisor,1/divisor);
                     // The x position is the photo's on-screen left edge plus the stored anchor,
                     // rescaled from the zoom it was placed at to the current one (getWidth *
-                    // scale / getScale), minus markOffset. For y, half the scaled left-piece
+                    // scaleX / getScale), minus markOffset. For y, half the scaled left-piece
                     // height is subtracted so the piece is centred on the anchor.
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale() -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale());
                     lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
                     String text=marks.get(j).getText();
                     // The text piece is stretched by label length / 2: four characters double it
@@ -660,7 +660,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     // is rejected by createScaledBitmap.
                     rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
                     drawMatrix.setScale(1/divisor,1/divisor);
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() +leftMarkBitmap.getWidth()/divisor -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale() +leftMarkBitmap.getWidth()/divisor -getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale());
                     // The baseline sits 43 px below the vertical middle at 1080 px screen width,
                     // scaled by screenWidth. On a 720 px screen that is about 28.7 px.
                     Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
@@ -683,14 +683,14 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                     drawMatrix.setScale(1/divisor,1/divisor);
                     // The left piece is shifted left by its own scaled width, and markOffset is
                     // added instead of subtracted, so its right edge meets the anchor.
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale() -leftMarkBitmap.getWidth()/divisor +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale() -leftMarkBitmap.getWidth()/divisor +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale());
                     lockedCanvas.drawBitmap(leftMarkBitmap, drawMatrix, paint);
                     String text=marks.get(j).getText();
                     rightMarkBitmap=Bitmap.createScaledBitmap(rightMarkBitmap,(int)(rightMarkBitmap.getWidth()*(text.length()/2.00f)),rightMarkBitmap.getHeight(),true);
                     drawMatrix.setScale(1/divisor,1/divisor);
                     // The text piece goes further left by its own scaled width, so the label ends
                     // where the left piece begins.
-                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scale*baseBitmap.getWidth()/2+marks.get(j).getX()*scale/marks.get(j).getScale()-leftMarkBitmap.getWidth()/divisor-rightMarkBitmap.getWidth()/divisor +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scale*baseBitmap.getHeight()/2+marks.get(j).getY()*scale/marks.get(j).getScale());
+                    drawMatrix.postTranslate(imageCenter.x+(currentPoint.x-downPoint.x)-scaleX*baseBitmap.getWidth()/2+marks.get(j).getX()*scaleX/marks.get(j).getScale()-leftMarkBitmap.getWidth()/divisor-rightMarkBitmap.getWidth()/divisor +getMarkOffset(),imageCenter.y+(currentPoint.y-downPoint.y)-leftMarkBitmap.getHeight()/divisor/2-scaleX*baseBitmap.getHeight()/2+marks.get(j).getY()*scaleX/marks.get(j).getScale());
 
                     Bitmap bitmap= drawTextOnBitmap(rightMarkBitmap,text,0,rightMarkBitmap.getHeight()/2+screenWidth/1080.00f*43);
                     lockedCanvas.drawBitmap(bitmap, drawMatrix, paint);
@@ -737,9 +737,9 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
             case MotionEvent.ACTION_UP://主点抬起
                 // An UP within 200 ms of lastTouchTime counts as a tap. A tap flips the last mark
                 // to the other side of its anchor and gives the matching answer the same
-                // visibility. workAnswers must not be empty while dragging is true.
+                // visibility. workAnswers must not be empty while touchEnabled is true.
                 if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<200){
-                    if (true == dragging ){
+                    if (true == touchEnabled ){
                         //X坐标边界检查
                         if(workAnswers.get(workAnswers.size()-1).getRatioX() < 0.04 || workAnswers.get(workAnswers.size()-1).getRatioX() > 0.96)break;
 
@@ -773,7 +773,7 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                 if(Calendar.getInstance().getTimeInMillis()-lastTouchTime<=100)break;
                 // Dragging starts only once the finger is more than 10 px away horizontally from
                 // downPoint. Dragging cancels the pending long-press dialog.
-                if((true == dragging)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
+                if((true == touchEnabled)&&(downPoint.x-event.getX()>10||event.getX()-downPoint.x>10)){
                     longPressFlag=false;
                     pxToDp(this,50f);
                     float headerHeight= ((LinearLayout) findViewById(R.id.header)).getHeight();
@@ -788,40 +788,40 @@ public class CorrectActivity6 extends BaseActivity implements ContextMenuListene
                         // to the right for selected marks. Example: with photo left edge at 40,
                         // finger at 800 and a 96 px piece (30 px after /3.2), xx = 800 - 40 - 90 =
                         // 670.
-                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
+                        int xx=   (int)(event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)));
                         // The anchor is clamped to the scaled photo: x to [0, width], and y to
                         // within half a scaled text-piece height of the top and bottom edges.
                         if(xx<0)xx=0;
                         if(yy<rightMarkBitmap.getHeight()/divisor/2)yy=(int) (rightMarkBitmap.getHeight()/divisor/2);
-                        if(xx>baseBitmap.getWidth()*scale)xx=(int)(baseBitmap.getWidth()*scale);
-                        if(yy>baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2)yy=(int)(baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2);
-                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale))>0.70){
+                        if(xx>baseBitmap.getWidth()*scaleX)xx=(int)(baseBitmap.getWidth()*scaleX);
+                        if(yy>baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2)yy=(int)(baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2);
+                        if(((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX))>0.70){
                             mark.setSelected(true);
                         }
-                        // The current scale is stored with the mark so redrawMarks can rescale
+                        // The current scaleX is stored with the mark so redrawMarks can rescale
                         // the anchor after later zooming.
-                        marks.add(new MediaInfo(xx,yy,scale,mark.getType(),mark.getText(),mark.getSelected()));
+                        marks.add(new MediaInfo(xx,yy,scaleX,mark.getType(),mark.getText(),mark.getSelected()));
                         redrawMarks();
                         Choice answer=workAnswers.get(workAnswers.size()-1);
                         workAnswers.remove(answer);
                         // The answer is rebuilt with its position as fractions of the scaled photo
                         // size: x as the start value and y as the end value. Its visibility
                         // follows the mark's side.
-                        workAnswers.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
+                        workAnswers.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)-leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scaleX)),mark.getSelected()));
                     }else{
-                        int xx=   (int)(event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)));
+                        int xx=   (int)(event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack),yy=(int)((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)));
                         if(xx<0)xx=0;
                         if(yy<rightMarkBitmap.getHeight()/divisor/2)yy=(int) (rightMarkBitmap.getHeight()/divisor/2);
-                        if(xx>baseBitmap.getWidth()*scale)xx=(int)(baseBitmap.getWidth()*scale);
-                        if(yy>baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2)yy=(int) (baseBitmap.getHeight()*scale-rightMarkBitmap.getHeight()/divisor/2);
-                        if(((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale))<0.30){
+                        if(xx>baseBitmap.getWidth()*scaleX)xx=(int)(baseBitmap.getWidth()*scaleX);
+                        if(yy>baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2)yy=(int) (baseBitmap.getHeight()*scaleX-rightMarkBitmap.getHeight()/divisor/2);
+                        if(((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX))<0.30){
                             mark.setSelected(false);
                         }
-                        marks.add(new MediaInfo(xx,yy,scale,mark.getType(),mark.getText(),mark.getSelected()));
+                        marks.add(new MediaInfo(xx,yy,scaleX,mark.getType(),mark.getText(),mark.getSelected()));
                         redrawMarks();
                         Choice answer=workAnswers.get(workAnswers.size()-1);
                         workAnswers.remove(answer);
-                        workAnswers.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scale*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scale)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scale*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scale)),mark.getSelected()));
+                        workAnswers.add(new Choice(answer.getId(),answer.getLabel(),((event.getX()-(imageCenter.x-scaleX*baseBitmap.getWidth()/2)+leftMarkBitmap.getWidth()/divisor*markSlack-markOffset)/(baseBitmap.getWidth()*scaleX)),((event.getY()-headerHeight-statusBarHeight-(imageCenter.y-scaleX*baseBitmap.getHeight()/2)-leftMarkBitmap.getHeight()/divisor)/(baseBitmap.getHeight()*scaleX)),mark.getSelected()));
                     }
                 }
                 break;

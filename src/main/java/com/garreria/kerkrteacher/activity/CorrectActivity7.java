@@ -121,7 +121,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
     long lastTouchTime;
     boolean canMark = false;
     boolean showTagTip = false;
-    float scale = 1.0F;
+    float scaleX = 1.0F;
     float baseScale = 1.0F;
     float pinchStartSpacing = 1.0F;
     int pointerMode = 0;
@@ -526,7 +526,7 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
         lockedCanvas = surfaceHolder.lockCanvas();
         drawMatrix = new Matrix();
         lockedCanvas.drawRect(0, 0, screenCenter.x * 2, drawingContainer.getHeight(), new Paint());
-        drawMatrix.setScale(scale, scale, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
+        drawMatrix.setScale(scaleX, scaleX, baseBitmap.getWidth() / 2, baseBitmap.getHeight() / 2);
         drawMatrix.postTranslate(imageCenter.x + (movePoint.x - downPoint.x) - baseBitmap.getWidth() / 2, imageCenter.y + (movePoint.y - downPoint.y) - baseBitmap.getHeight() / 2);
         lockedCanvas.drawBitmap(baseBitmap, drawMatrix, paint);
         for (int j = 1; j < marks.size(); j++) {
@@ -544,8 +544,8 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
             String text = label.getText();
             // The text piece is stretched by the text's length / 2.
             labelBitmap = Bitmap.createScaledBitmap(labelBitmap, (int) (labelBitmap.getWidth() * (text.length() / 2.00f)), labelBitmap.getHeight(), true);
-            float x = imageCenter.x + (movePoint.x - downPoint.x) - scale * baseBitmap.getWidth() / 2 + label.getX() * scale / label.getScale();
-            float y = imageCenter.y + (movePoint.y - downPoint.y) - markBitmap.getHeight() / markScale / 2 - scale * baseBitmap.getHeight() / 2 + label.getY() * scale / label.getScale();
+            float x = imageCenter.x + (movePoint.x - downPoint.x) - scaleX * baseBitmap.getWidth() / 2 + label.getX() * scaleX / label.getScale();
+            float y = imageCenter.y + (movePoint.y - downPoint.y) - markBitmap.getHeight() / markScale / 2 - scaleX * baseBitmap.getHeight() / 2 + label.getY() * scaleX / label.getScale();
             float iconX = selected ? x - markBitmap.getWidth() / markScale + markOffset : x - markOffset;
             float textX = selected ? iconX - labelBitmap.getWidth() / markScale : iconX + markBitmap.getWidth() / markScale;
             drawMatrix.setScale(1 / markScale, 1 / markScale);
@@ -606,22 +606,22 @@ public class CorrectActivity7 extends BaseActivity implements ContextMenuListene
                     MediaInfo mark = marks.remove(marks.size() - 1);
                     // The point sits markSlack scaled arrow widths beside the finger, on its side.
                     float slack = (mark.getSelected() ? 1 : -1) * markBitmap.getWidth() / markScale * markSlack;
-                    float left = event.getX() - (imageCenter.x - scale * baseBitmap.getWidth() / 2) + slack;
-                    float top = event.getY() - headerHeight - statusBarHeight - (imageCenter.y - scale * baseBitmap.getHeight() / 2);
+                    float left = event.getX() - (imageCenter.x - scaleX * baseBitmap.getWidth() / 2) + slack;
+                    float top = event.getY() - headerHeight - statusBarHeight - (imageCenter.y - scaleX * baseBitmap.getHeight() / 2);
                     int xx = (int) left, yy = (int) top;
                     // Clamped to the scaled photo, y by half a scaled text piece.
                     if (xx < 0) xx = 0;
                     if (yy < labelBitmap.getHeight() / markScale / 2) yy = (int) (labelBitmap.getHeight() / markScale / 2);
-                    if (xx > baseBitmap.getWidth() * scale) xx = (int) (baseBitmap.getWidth() * scale);
-                    if (yy > baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markScale / 2) yy = (int) (baseBitmap.getHeight() * scale - labelBitmap.getHeight() / markScale / 2);
-                    float newRatioX = (left - markOffset) / (baseBitmap.getWidth() * scale);
+                    if (xx > baseBitmap.getWidth() * scaleX) xx = (int) (baseBitmap.getWidth() * scaleX);
+                    if (yy > baseBitmap.getHeight() * scaleX - labelBitmap.getHeight() / markScale / 2) yy = (int) (baseBitmap.getHeight() * scaleX - labelBitmap.getHeight() / markScale / 2);
+                    float newRatioX = (left - markOffset) / (baseBitmap.getWidth() * scaleX);
                     // Past 70% a label turns to the left side, before 30% to the right.
                     if (!mark.getSelected() && newRatioX > 0.70) mark.setSelected(true);
                     if (mark.getSelected() && newRatioX < 0.30) mark.setSelected(false);
-                    marks.add(new MediaInfo(xx, yy, scale, mark.getType(), mark.getText(), mark.getSelected()));
+                    marks.add(new MediaInfo(xx, yy, scaleX, mark.getType(), mark.getText(), mark.getSelected()));
                     drawMarks();
                     Choice answer = markRecords.remove(markRecords.size() - 1);
-                    markRecords.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - markBitmap.getHeight() / markScale) / (baseBitmap.getHeight() * scale), mark.getSelected()));
+                    markRecords.add(new Choice(answer.getId(), answer.getLabel(), newRatioX, (top - markBitmap.getHeight() / markScale) / (baseBitmap.getHeight() * scaleX), mark.getSelected()));
                 }
                 break;
         }

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 /**
  * Pans, pinch-zooms and taps the work image, and picks up existing marks. imageCenter is the image
- * centre, so the left edge is imageCenter.x - width * scale / 2. scale applies to both axes.
+ * centre, so the left edge is imageCenter.x - width * scaleX / 2. scaleX scales both axes.
  */
 class CorrectTouchListener2 implements View.OnTouchListener {
 
@@ -47,18 +47,18 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             for (int i = 1; i < activity.marks.size(); i++) {
                 // Hit test in image coordinates. The x window widens by 30 px per url character,
                 // to the right when unselected and to the left when selected; y allows 20 px
-                // either side. For example, imageCenter.x 540, width 1000 and scale 1 put the
+                // either side. For example, imageCenter.x 540, width 1000 and scaleX 1 put the
                 // left edge at 40, so a touch at 300 tests 260.
-                if (startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) < (activity.marks
-                    .get(i).getX() * (activity.scale / activity.marks.get(i).getScale()))
+                if (startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2) < (activity.marks
+                    .get(i).getX() * (activity.scaleX / activity.marks.get(i).getScale()))
                         + (activity.marks.get(i).getSelected() ? 0 : (activity.marks.get(i).getText().length() * 30))
-                    && startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) > (activity.marks
-                        .get(i).getX() * (activity.scale / activity.marks.get(i).getScale()))
+                    && startX - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2) > (activity.marks
+                        .get(i).getX() * (activity.scaleX / activity.marks.get(i).getScale()))
                             - (activity.marks.get(i).getSelected() ? (activity.marks.get(i).getText().length() * 30) : 0)
-                    && startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) < (activity.marks
-                        .get(i).getY() * (activity.scale / activity.marks.get(i).getScale())) + 20
-                    && startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) > (activity.marks
-                        .get(i).getY() * (activity.scale / activity.marks.get(i).getScale())) - 20) {
+                    && startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) < (activity.marks
+                        .get(i).getY() * (activity.scaleX / activity.marks.get(i).getScale())) + 20
+                    && startY - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) > (activity.marks
+                        .get(i).getY() * (activity.scaleX / activity.marks.get(i).getScale())) - 20) {
                     activity.canMark = true;
                     activity.showTagTip = true;
                     // Moves the hit mark and its record to the end of their lists, so the last
@@ -90,7 +90,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
         case MotionEvent.ACTION_POINTER_UP:
             activity.pointerMode = 0;
             // The zoom reached is the base for a pinch that a new second finger goes on with.
-            activity.baseScale = activity.scale;
+            activity.baseScale = activity.scaleX;
             break;
         case MotionEvent.ACTION_MOVE:
             if (activity.pointerMode == 1) {
@@ -99,23 +99,23 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 // Clamps the drag so the image leaves no gap: left edge at most 0, right edge at
                 // least the screen width, top at most 0, bottom at least the container height.
                 if ((activity.imageCenter.x + (moveX - activity.downPoint.x) - activity.baseBitmap.getWidth()
-                    * activity.scale / 2) > 0) {
-                    moveX = activity.baseBitmap.getWidth() * activity.scale / 2 - activity.imageCenter.x
+                    * activity.scaleX / 2) > 0) {
+                    moveX = activity.baseBitmap.getWidth() * activity.scaleX / 2 - activity.imageCenter.x
                             + activity.downPoint.x;
                 }
                 if ((activity.imageCenter.x + (moveX - activity.downPoint.x) + activity.baseBitmap.getWidth()
-                    * activity.scale / 2) < (activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
-                    moveX = (activity.store.getInt(PrefKey.SCREEN_WIDTH)) - activity.baseBitmap.getWidth() * activity.scale
+                    * activity.scaleX / 2) < (activity.store.getInt(PrefKey.SCREEN_WIDTH))) {
+                    moveX = (activity.store.getInt(PrefKey.SCREEN_WIDTH)) - activity.baseBitmap.getWidth() * activity.scaleX
                             / 2 - activity.imageCenter.x + activity.downPoint.x;
                 }
                 if ((activity.imageCenter.y + (moveY - activity.downPoint.y) - activity.baseBitmap.getHeight()
-                    * activity.scale / 2) > 0) {
-                    moveY = activity.baseBitmap.getHeight() * activity.scale / 2 - activity.imageCenter.y
+                    * activity.scaleX / 2) > 0) {
+                    moveY = activity.baseBitmap.getHeight() * activity.scaleX / 2 - activity.imageCenter.y
                             + activity.downPoint.y;
                 }
                 if ((activity.imageCenter.y + (moveY - activity.downPoint.y) + activity.baseBitmap.getHeight()
-                    * activity.scale / 2) < activity.drawingContainer.getHeight()) {
-                    moveY = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.scale
+                    * activity.scaleX / 2) < activity.drawingContainer.getHeight()) {
+                    moveY = activity.drawingContainer.getHeight() - activity.baseBitmap.getHeight() * activity.scaleX
                             / 2 - activity.imageCenter.y + activity.downPoint.y;
                 }
                 activity.movePoint.set(moveX, moveY);
@@ -126,9 +126,9 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                     // Zoom is relative to baseScale, the scale committed when a finger last lifted.
                     // For example, baseScale 1.5 with fingers moving from 100 to 150 px apart gives
                     // 2.25. It never goes below 1.
-                    activity.scale = activity.baseScale * (newDist / activity.pinchStartSpacing);
-                    if (activity.scale < 1.f) {
-                        activity.scale = 1.f;
+                    activity.scaleX = activity.baseScale * (newDist / activity.pinchStartSpacing);
+                    if (activity.scaleX < 1.f) {
+                        activity.scaleX = 1.f;
                     }
                 }
             }
@@ -148,7 +148,7 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_UP:
             // Commits the gesture: the scale and the clamped drag offset become the new baseline.
-            activity.baseScale = activity.scale;
+            activity.baseScale = activity.scaleX;
             activity.imageCenter.set(activity.imageCenter.x + (activity.movePoint.x - activity.downPoint.x),
                 activity.imageCenter.y + (activity.movePoint.y - activity.downPoint.y));
             long timeInMillis = Calendar.getInstance().getTimeInMillis();
@@ -157,18 +157,18 @@ class CorrectTouchListener2 implements View.OnTouchListener {
             if (period < 200) {
                 // Tap position relative to the image's top left corner at the current scale.
                 activity.currentMark = new MediaInfo((int) (event.getX() - (activity.imageCenter.x - activity.baseBitmap
-                    .getWidth() * activity.scale / 2)), (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap
-                        .getHeight() * activity.scale / 2)), activity.scale);
+                    .getWidth() * activity.scaleX / 2)), (int) (event.getY() - (activity.imageCenter.y - activity.baseBitmap
+                        .getHeight() * activity.scaleX / 2)), activity.scaleX);
                 activity.tapX = event.getX()
-                        - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2);
+                        - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2);
                 activity.tapY = event.getY()
-                        - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2);
-                activity.tapScale = activity.scale;
+                        - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2);
+                activity.tapScale = activity.scaleX;
                 // ratioX is the tap's fraction across the scaled image after markOffset. A left
-                // edge of 40, a tap at 540, width 1000, scale 1 and markOffset 0 give 0.5.
+                // edge of 40, a tap at 540, width 1000, scaleX 1 and markOffset 0 give 0.5.
                 activity.ratioX = (event.getX()
-                        - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scale / 2) - activity.markOffset)
-                        / (activity.baseBitmap.getWidth() * activity.scale);
+                        - (activity.imageCenter.x - activity.baseBitmap.getWidth() * activity.scaleX / 2) - activity.markOffset)
+                        / (activity.baseBitmap.getWidth() * activity.scaleX);
 
                 // Decoded once and kept as a mutable ARGB_8888 copy.
                 if (activity.markBitmap == null) {
@@ -177,8 +177,8 @@ class CorrectTouchListener2 implements View.OnTouchListener {
                 }
                 // 减去对勾高度的一半，因为手指，对勾和mark图标的接触点应该是底部的中心
                 activity.ratioY = (event.getY()
-                        - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scale / 2) - activity.markBitmap
-                            .getHeight() / activity.markScale / 2) / (activity.baseBitmap.getHeight() * activity.scale);
+                        - (activity.imageCenter.y - activity.baseBitmap.getHeight() * activity.scaleX / 2) - activity.markBitmap
+                            .getHeight() / activity.markScale / 2) / (activity.baseBitmap.getHeight() * activity.scaleX);
                 // A tap outside the image hides the selector; a tap inside toggles it.
                 if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
                     activity.labelSelector.hide();

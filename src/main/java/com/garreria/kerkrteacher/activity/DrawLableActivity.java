@@ -52,7 +52,7 @@ public class DrawLableActivity extends BaseActivity {
     boolean dragging;
     float scale = 1f;
     float baseScale = 1f;
-    float pinchStartSpacing = 1f;
+    float oldDist = 1f;
     float labelScale = 3.2f; //标签的缩小系数
 
     @Override

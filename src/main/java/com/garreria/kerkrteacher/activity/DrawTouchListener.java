@@ -89,12 +89,12 @@ class DrawTouchListener implements View.OnTouchListener{
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     //只要有手指压下屏幕
-                    activity.pinchStartSpacing = activity.spacing(event);
+                    activity.oldDist = activity.spacing(event);
                     Log.d("dzh", "oldDist" + "-----------------oldDist----------" );
-                    Log.d("dzh", "oldDist=" + activity.pinchStartSpacing);
+                    Log.d("dzh", "oldDist=" + activity.oldDist);
 
                     // A finger spacing of 10 px or less does not enter zoom mode.
-                    if (activity.pinchStartSpacing > 10f) {
+                    if (activity.oldDist > 10f) {
                         activity.pointerMidpoint(activity.midPoint, event);
                         // 设置为缩放模式
                         activity.mode = 2;
@@ -119,7 +119,7 @@ class DrawTouchListener implements View.OnTouchListener{
                         if (newDist > 10f) {
                             // The scale is relative to baseScale, the scale before the pinch. A
                             // spacing that goes from 100 to 150 with baseScale 2 gives 3.
-                            activity.scale = newDist / activity.pinchStartSpacing * activity.baseScale;
+                            activity.scale = newDist / activity.oldDist * activity.baseScale;
                         }
                     }
 

@@ -42,7 +42,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 //手势模式为单指
                 this.activity.gestureMode = 1;
                 //下一步检查是不是点在已有的标记上
-                this.activity.dragging = false;
+                this.activity.touchEnabled = false;
                 // Starts at 1, so labelList[0] is never hit-tested; label i pairs with markList[i
                 // - 1].
                 for (int i = 1; i < this.activity.labelList.size(); i++) {
@@ -67,7 +67,7 @@ class ImageTouchListener implements View.OnTouchListener {
                                     (((float) this.activity.bgBitmap.getHeight()) * this.activity.zoomScale) / 2.0f);
                             labelY = this.activity.labelList.get(i).getY() * (this.activity.zoomScale / this.activity.labelList.get(i).getScale());
                             if (yDiff > labelY - 50.0f) {
-                                this.activity.dragging = true;
+                                this.activity.touchEnabled = true;
                                 //设置为可以移动标记
                                 this.activity.showTagTip = true;
                                 //把这一项置顶
@@ -206,7 +206,7 @@ class ImageTouchListener implements View.OnTouchListener {
                 }
                 // While a label is grabbed, the event is consumed here and the redraw below is not
                 // reached.
-                if (true == this.activity.dragging) {
+                if (true == this.activity.touchEnabled) {
                     this.activity.surfaceHolder.removeCallback(this.activity.surfaceCallback);
                     MediaInfo label = this.activity.labelList
                             .get(this.activity.labelList.size() - 1);
@@ -237,6 +237,6 @@ class ImageTouchListener implements View.OnTouchListener {
                 Log.d("dzh", "ACTION_POINTER_DOWN---------------------------");
                 break;
         }
-        return !this.activity.dragging;
+        return !this.activity.touchEnabled;
     }
 }

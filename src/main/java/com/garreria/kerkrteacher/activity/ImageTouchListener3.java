@@ -46,16 +46,16 @@ class ImageTouchListener3 implements View.OnTouchListener {
                     activity.tapScale = activity.scale;
                     // Horizontal tap position as a fraction of the scaled width, shifted left 11
                     // px. A value in 0..1 means inside the image.
-                    activity.ratioX = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2) - 11) / (activity.sourceBitmap.getWidth() * activity.scale);
+                    activity.markRatio = (event.getX() - (activity.viewCenter.x - activity.sourceBitmap.getWidth() * activity.scale / 2) - 11) / (activity.sourceBitmap.getWidth() * activity.scale);
                     if (activity.markIcon == null) {
                         // Decoded once as a mutable ARGB_8888 copy. Its height centres the
                         // vertical fraction below.
                         activity.markIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.br1_0829).copy(Bitmap.Config.ARGB_8888, true);
                     }
-                    activity.ratioY = (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2) - activity.markIcon.getHeight() / 2) / (activity.sourceBitmap.getHeight() * activity.scale);
+                    activity.markPosition = (event.getY() - (activity.viewCenter.y - activity.sourceBitmap.getHeight() * activity.scale / 2) - activity.markIcon.getHeight() / 2) / (activity.sourceBitmap.getHeight() * activity.scale);
                     // A tap outside the image always hides the selector. Each tap inside flips
                     // labelPanelShown.
-                    if (activity.ratioX < 0 || activity.ratioY < 0 || activity.ratioX > 1 || activity.ratioY > 1) {
+                    if (activity.markRatio < 0 || activity.markPosition < 0 || activity.markRatio > 1 || activity.markPosition > 1) {
                         activity.labelSelector.hide();
                         activity.labelPanelShown = false;
                     } else {

@@ -71,30 +71,30 @@ class MainMessageHandler implements Handler.Callback{
                 }
                 break;
             case 1015:
-                TeacherOverview overview = (TeacherOverview) message.obj;
-                if (overview.code == 1000) {
+                TeacherOverview response = (TeacherOverview) message.obj;
+                if (response.code == 1000) {
                     // Profile fields are stored only when teacherId is non-empty; the counts are
                     // shown either way.
-                    if (!CommonUtils.isNullOrEmpty(overview.teacherId)) {
-                        activity.store.putString(PrefKey.USER_HEADURL, overview.headUrl);
-                        activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(overview.provinceCode, overview.cityCode));
-                        activity.store.putString(PrefKey.USER_ID, overview.teacherId);
-                        activity.store.putString(PrefKey.USER_NAME, overview.userName);
+                    if (!CommonUtils.isNullOrEmpty(response.teacherId)) {
+                        activity.store.putString(PrefKey.USER_HEADURL, response.headUrl);
+                        activity.store.putString(PrefKey.USER_LOCATION, CommonUtils.getRegionName(response.provinceCode, response.cityCode));
+                        activity.store.putString(PrefKey.USER_ID, response.teacherId);
+                        activity.store.putString(PrefKey.USER_NAME, response.userName);
                         // Subject and grade are each stored twice, once as a display name and once
                         // as a raw code.
-                        activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(overview.subjectType, activity));
-                        activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(overview.grade, activity));
-                        activity.store.putString(PrefKey.USER_SUBJECT_CODE, overview.subjectType);
-                        activity.store.putString(PrefKey.USER_GRADE_CODE, overview.grade);
+                        activity.store.putString(PrefKey.USER_SUBJECT, CommonUtils.getSubjectName(response.subjectType, activity));
+                        activity.store.putString(PrefKey.USER_GRADE, CommonUtils.getGradeName(response.grade, activity));
+                        activity.store.putString(PrefKey.USER_SUBJECT_CODE, response.subjectType);
+                        activity.store.putString(PrefKey.USER_GRADE_CODE, response.grade);
                         // This userId is the key that case 1019 uses for its flag.
-                        activity.userId = overview.teacherId;
+                        activity.userId = response.teacherId;
                     }
 
-                    activity.onlineCountView.setText(overview.onlineCount);
-                    activity.taskCountView.setText(overview.taskCount);
+                    activity.onlineCountView.setText(response.onlineCount);
+                    activity.taskCountView.setText(response.taskCount);
 
                 } else {
-                    CommonUtils.showToast(overview.message);
+                    CommonUtils.showToast(response.message);
                 }
                 break;
 

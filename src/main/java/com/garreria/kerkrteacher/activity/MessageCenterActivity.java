@@ -18,7 +18,7 @@ import java.util.List;
 
 public class MessageCenterActivity extends BaseActivity {
 
-	MessageDao messageDao;
+	MessageDao messageManager;
 	private ImageView noMessageView;
 	private MessageAdapter messageAdapter;
 
@@ -44,7 +44,7 @@ public class MessageCenterActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		messageDao = new MessageDao(this);
+		messageManager = new MessageDao(this);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MessageCenterActivity extends BaseActivity {
 	}
 
 	final void loadMessages() {
-		List<MessageItem> messageList = messageDao.getMessages();
+		List<MessageItem> messageList = messageManager.getMessages();
 		if (messageList.size() == 0){
 			noMessageView.setVisibility(View.VISIBLE);
 		}else{

@@ -19,7 +19,7 @@ class MessageItemClickListener implements MessageAdapter.OnMessageClickListener{
         switch (v.getId()) {
             case R.id.btn_delete:
                 // 删除该消息
-                activity.messageDao.deleteMessage(item.getTime());
+                activity.messageManager.deleteMessage(item.getTime());
                 activity.loadMessages();
                 break;
             case R.id.item_message:

@@ -12,12 +12,12 @@ class PhotoLoadListener2 extends SimpleImageLoadingListener {
 
     final CorrectActivity4 activity;
     final PhotoView photoView;
-    final PopupWindow popupWindow;
+    final PopupWindow popup;
 
-    PhotoLoadListener2(CorrectActivity4 activity, PhotoView photoView, PopupWindow popupWindow) {
+    PhotoLoadListener2(CorrectActivity4 activity, PhotoView photoView, PopupWindow popup) {
         this.activity = activity;
         this.photoView = photoView;
-        this.popupWindow = popupWindow;
+        this.popup = popup;
     }
 
     @Override
@@ -26,10 +26,10 @@ class PhotoLoadListener2 extends SimpleImageLoadingListener {
         // The superclass handling runs first. Each loaded image then gets a new zoomable attacher,
         // and a tap on the photo closes the popup.
         super.onLoadingComplete(imageUri, view, loadedImage);
-        PhotoViewAttacher attacher = new PhotoViewAttacher(
+        PhotoViewAttacher mPhotoViewAttacher = new PhotoViewAttacher(
                 photoView);
-        attacher.setZoomable(true);
-        attacher.setOnViewTapListener(new PhotoTapListener2(this));
+        mPhotoViewAttacher.setZoomable(true);
+        mPhotoViewAttacher.setOnViewTapListener(new PhotoTapListener2(this));
 
     }
 }

@@ -23,9 +23,9 @@ class PhotoLoadListener4 extends com.nostra13.universalimageloader.core.listener
         // The attacher is created only after the image has loaded, with zoom on and a tap closing
         // the popup.
         super.onLoadingComplete(imageUri, view, loadedImage);
-        PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
-        attacher.setZoomable(true);
+        PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
+        mAttacher.setZoomable(true);
         // Every load attaches a new PhotoViewAttacher to the same view.
-        attacher.setOnViewTapListener(new PhotoTapDismissListener3(this));
+        mAttacher.setOnViewTapListener(new PhotoTapDismissListener3(this));
     }
 }

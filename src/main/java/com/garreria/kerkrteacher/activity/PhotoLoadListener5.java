@@ -25,10 +25,10 @@ class PhotoLoadListener5 extends com.nostra13.universalimageloader.core.listener
         super.onLoadingComplete(imageUri, view, loadedImage);
 
         // A new attacher is created for each load.
-        PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
-        attacher.setZoomable(true);
+        PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
+        mAttacher.setZoomable(true);
 
-        attacher.setOnViewTapListener(new PhotoTapListener3(this));
+        mAttacher.setOnViewTapListener(new PhotoTapListener3(this));
     }
 
 }

@@ -110,7 +110,7 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
     /**
      * 画板的缩放
      */
-    float scale = 1.0f;
+    float scaleX = 1.0f;
     float baseScale = 1.0f;
     int touchMode = 0;
     PointF startPoint = new PointF();
@@ -433,9 +433,9 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
             // 527/667, so a stored height of 667 clears 527 px.
             canvas.drawRect(0, 0, store.getInt(PrefKey.SCREEN_HEIGHT) * 527.0f / 667.0f, sharedBitmap.getHeight(), new Paint());
 
-            // scale is applied to both axes, keeping the aspect ratio, with the bitmap centre as
+            // scaleX is applied to both axes, keeping the aspect ratio, with the bitmap centre as
             // the pivot.
-            drawMatrix.setScale(scale, scale, sharedBitmap.getWidth() / 2, sharedBitmap.getHeight() / 2);
+            drawMatrix.setScale(scaleX, scaleX, sharedBitmap.getWidth() / 2, sharedBitmap.getHeight() / 2);
             // Adds the drag offset to the saved position, then subtracts half the bitmap size.
             // Example: an 800×600 bitmap dragged 50 px right from translatePoint (0,0) gets x = 0
             // + 50 − 400 = −350.
@@ -503,13 +503,13 @@ public class RTSActivity4 extends BaseActivity implements View.OnClickListener {
                             // The scale is the square root of the distance ratio, so fingers
                             // spreading from 100 px to 400 px give √4 = 2. The cap of 5 below is
                             // the only limit, and there is no lower bound.
-                            scale = (float) Math.sqrt(newDist / oldDist); // 根据当前触点距离, 得到对图片的缩放比例
+                            scaleX = (float) Math.sqrt(newDist / oldDist); // 根据当前触点距离, 得到对图片的缩放比例
 
                             // This replaces the midpoint set a few lines above with the true
                             // two-finger centre.
                             computeMidPoint(midPoint, event); //计算当前两个触点的中点坐标
-                            if (scale > 5) { //这里进行缩放比例的限制
-                                scale = 5;
+                            if (scaleX > 5) { //这里进行缩放比例的限制
+                                scaleX = 5;
                             }
 
                             drawFrame();

@@ -35,14 +35,14 @@ class ResultMessageHandler implements Handler.Callback {
             case 1007:
                 BaseResponse response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    this.activity.dialogBuilder = new CustomDialog.Builder(this.activity);
+                    this.activity.dialog = new CustomDialog.Builder(this.activity);
                     View v = LayoutInflater.from(this.activity).inflate(R.layout.dialog_complete, null);
                     EditText etWord = (EditText) v.findViewById(R.id.et_word);
 
                     // The dialog reads etWord from both buttons, so the same view is passed to
                     // each.
-                    this.activity.dialogBuilder.setContentView(v).setPositiveButton(R.string.label_complete_next, new NextInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new OverInputListener(this,etWord));
-                    CustomDialog alert = this.activity.dialogBuilder.create();
+                    this.activity.dialog.setContentView(v).setPositiveButton(R.string.label_complete_next, new NextInputListener(this,etWord)).setNegativeButton(R.string.label_complete_over, new OverInputListener(this,etWord));
+                    CustomDialog alert = this.activity.dialog.create();
                     alert.setCancelable(true);
                     alert.setCanceledOnTouchOutside(true);
                     WindowManager.LayoutParams lp = alert.getWindow().getAttributes();

@@ -68,26 +68,26 @@ class RtsTouchListener implements View.OnTouchListener {
                     break;
                 }
                 if (activity.touchMode == 1) {
-                    float moveX = event.getX();
-                    float moveY = event.getY();
+                    float x2 = event.getX();
+                    float y2 = event.getY();
                     // These four clamps keep the scaled image covering the view, so no edge moves
                     // inside the bound. Horizontally the bound is SCREEN_HEIGHT and vertically
                     // SCREEN_WIDTH, so the axes are swapped.
-                    if (activity.offset.x + (moveX - activity.startPoint.x) - activity.screenBitmap.getWidth() * activity.scale / 2 > 0) {
-                        moveX = activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
+                    if (activity.offset.x + (x2 - activity.startPoint.x) - activity.screenBitmap.getWidth() * activity.scale / 2 > 0) {
+                        x2 = activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
                     }
                     // The right-hand bound uses integer math before the float subtraction.
                     // Example: SCREEN_HEIGHT 1334 gives 1334 * 527 / 667 = 1054.
-                    if (activity.offset.x + (moveX - activity.startPoint.x) + activity.screenBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
-                        moveX = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
+                    if (activity.offset.x + (x2 - activity.startPoint.x) + activity.screenBitmap.getWidth() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667) {
+                        x2 = activity.store.getInt(PrefKey.SCREEN_HEIGHT) * 527 / 667 - activity.screenBitmap.getWidth() * activity.scale / 2 - activity.offset.x + activity.startPoint.x;
                     }
-                    if (activity.offset.y + (moveY - activity.startPoint.y) - activity.screenBitmap.getHeight() * activity.scale / 2 > 0) {
-                        moveY = activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
+                    if (activity.offset.y + (y2 - activity.startPoint.y) - activity.screenBitmap.getHeight() * activity.scale / 2 > 0) {
+                        y2 = activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
                     }
-                    if (activity.offset.y + (moveY - activity.startPoint.y) + activity.screenBitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
-                        moveY = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
+                    if (activity.offset.y + (y2 - activity.startPoint.y) + activity.screenBitmap.getHeight() * activity.scale / 2 < activity.store.getInt(PrefKey.SCREEN_WIDTH)) {
+                        y2 = activity.store.getInt(PrefKey.SCREEN_WIDTH) - activity.screenBitmap.getHeight() * activity.scale / 2 - activity.offset.y + activity.startPoint.y;
                     }
-                    activity.movePoint.set(moveX, moveY);
+                    activity.movePoint.set(x2, y2);
                     // Every value is a string giving a fraction of the screen, with width divided
                     // by screenHeight and height by screenWidth as in the clamps. xxx and yyy are
                     // the negated left and top edges of the image, and pointX and pointY are half

@@ -345,8 +345,8 @@ public class CorrectActivityTest {
         zooms.put(CorrectActivity3.class, a -> ((CorrectActivity3) a).scale);
         zooms.put(CorrectActivity4.class, a -> ((CorrectActivity4) a).scale);
         zooms.put(CorrectActivity5.class, a -> ((CorrectActivity5) a).scaleFactor);
-        zooms.put(CorrectActivity6.class, a -> ((CorrectActivity6) a).scale);
-        zooms.put(CorrectActivity7.class, a -> ((CorrectActivity7) a).scale);
+        zooms.put(CorrectActivity6.class, a -> ((CorrectActivity6) a).scaleX);
+        zooms.put(CorrectActivity7.class, a -> ((CorrectActivity7) a).scaleX);
         zooms.put(DrawLableActivity.class, a -> ((DrawLableActivity) a).scale);
         for (Map.Entry<Class<? extends Activity>, Function<Activity, Float>> zoom : zooms.entrySet()) {
             server = ServerStandIn.start();
