@@ -102,7 +102,7 @@ class CorrectMessageHandler2 implements Handler.Callback {
             case 1010:
                 response = (BaseResponse) msg.obj;
                 if (response.code == 1000) {
-                    // giveUpPending keeps the screen open after a successful give-up.
+                    // giveUpFlag keeps the screen open after a successful give-up.
                     if (!activity.giveUpFlag) {
                         activity.finish();
                     }

@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 /**
  * Touch handling for the label screen. A short tap adds a label, one finger pans the bitmap, two
- * fingers zoom, and a press near an existing label drags it. gestureMode 1 means pan, 2 means
+ * fingers zoom, and a press near an existing label drags it. mode 1 means pan, 2 means
  * zoom and 0 means neither.
  */
 class DrawTouchListener implements View.OnTouchListener{

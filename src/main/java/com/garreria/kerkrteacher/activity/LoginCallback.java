@@ -7,18 +7,15 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 /**
  * loginFuture is cleared on success, failure and exception alike.
  */
-class LoginCallback implements RequestCallback {
+class LoginCallback implements RequestCallback<LoginInfo> {
     final CorrectActivity2 activity;
 
     LoginCallback(CorrectActivity2 activity) {
         this.activity = activity;
     }
 
-    /**
-     * The result is cast to LoginInfo.
-     */
-    public void onSuccess(Object param) {
-        handleLoginInfo((LoginInfo) param);
+    public void onSuccess(LoginInfo info) {
+        handleLoginInfo(info);
     }
 
     public void onFailed(int code) {
